@@ -1,0 +1,6 @@
+package com.gy.io.periphera;
+
+public interface printResultListener 
+{
+    public void onGetPrintResultState(int iret);
+}
