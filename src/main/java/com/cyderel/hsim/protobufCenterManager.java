@@ -2,7 +2,7 @@ package com.cyderel.hsim;
 
 import android.util.Log;
 
-import com.alibaba.afastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.cyderel.hsim.entity.Hsim_MessageBean;
 import com.cyderel.hsim.entity.Hsim_SessionCloseBean;
 import com.cyderel.hsim.entity.Hsim_SessionCreateBean;

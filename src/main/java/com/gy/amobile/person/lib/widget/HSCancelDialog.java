@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.afastjson.JSONArray;
-import com.alibaba.afastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.config.ApiUrlV3;
 import com.gy.amobile.person.config.PersonHsxtConfig;

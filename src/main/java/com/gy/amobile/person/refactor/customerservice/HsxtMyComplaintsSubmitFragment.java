@@ -40,7 +40,7 @@ import com.gy.amobile.person.refactor.utils.DisplayUtil;
 import com.gy.amobile.person.refactor.utils.PictureUtils;
 import com.gy.amobile.person.refactor.utils.UploadImageUtil;
 import com.gy.amobile.person.refactor.utils.Utils;
-import com.gy.mobile.gyaf.FileUtils;
+import com.gy.amobile.person.dbutils.FileUtils;
 import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.helper.PreferenceHelper;

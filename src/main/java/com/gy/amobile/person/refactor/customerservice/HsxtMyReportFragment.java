@@ -32,7 +32,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.person.HSImageLoadManager;
 import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
-import com.gy.amobile.person.common.RoundImageView;
+import com.gy.mobile.gyaf.ui.widget.RoundImageView;
 import com.gy.amobile.person.config.ApiUrlV3;
 import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.lib.widget.HSNewDialog;

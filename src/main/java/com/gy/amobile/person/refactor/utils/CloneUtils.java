@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.gy.amobile.person.HSImageLoadManager;
 import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
-import com.gy.amobile.person.common.RoundImageView;
+import com.gy.mobile.gyaf.ui.widget.RoundImageView;
 import com.gy.amobile.person.refactor.hsxt.model.ConsumerOrder;
 import com.gy.amobile.person.refactor.hsxt.model.OrderDetail;
 import com.gy.amobile.person.refactor.im.util.StringUtil;

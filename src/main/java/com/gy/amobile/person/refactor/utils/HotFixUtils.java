@@ -1,5 +1,6 @@
 package com.gy.amobile.person.refactor.utils;
 
+import com.gy.amobile.person.FastJsonUtils;
 import android.os.Environment;
 
 import com.alibaba.fastjson.JSON;

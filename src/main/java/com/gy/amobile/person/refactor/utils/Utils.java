@@ -1,5 +1,6 @@
 package com.gy.amobile.person.refactor.utils;
 
+import com.gy.amobile.person.FastJsonUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -1947,9 +1948,7 @@ public class Utils {
      * @return
      */
     public static String buildJson(Hsim_MessageBean msgbean) {
-        // This is the com.alibaba.afastjson JSONObject, not the com.alibaba.fastjson one imported
-        // at the top.
-        com.alibaba.afastjson.JSONObject jso = new com.alibaba.afastjson.JSONObject();
+        com.alibaba.fastjson.JSONObject jso = new com.alibaba.fastjson.JSONObject();
         jso.put("mac", SystemTool.getMac());
         jso.put("timeId", msgbean.getGuid());
         // Each type code is honoured only if the bean is the matching subclass: "00" text, "10"

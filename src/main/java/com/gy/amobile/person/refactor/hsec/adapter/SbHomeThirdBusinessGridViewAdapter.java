@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.gy.amobile.person.HSImageLoadManager;
 import com.gy.amobile.person.R;
-import com.gy.amobile.person.common.RoundImageView;
+import com.gy.mobile.gyaf.ui.widget.RoundImageView;
 import com.gy.amobile.person.refactor.hsec.model.ThirdEntryBusinessBean;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import com.gy.amobile.person.refactor.utils.RequestUtils;
 import com.gy.code.db.table.DbModel;
 import com.gy.code.http.HttpCodeCallBack;
 import com.gy.code.http.HttpMethod;
-import com.gy.mobile.gyaf.FileUtils;
+import com.gy.amobile.person.dbutils.FileUtils;
 import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.StringUtils;
 

@@ -38,7 +38,7 @@ import com.baidu.mapapi.search.poi.PoiSortType;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.cundong.utils.WramMyListView;
-import com.cyderel.hsim.utils.StringUtil;
+import com.gy.amobile.person.refactor.im.util.StringUtil;
 import com.gy.amobile.person.ApplicationHelper;
 import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;

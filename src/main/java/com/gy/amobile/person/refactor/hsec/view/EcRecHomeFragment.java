@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.afastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.gy.amobile.person.ApplicationHelper;
 import com.gy.amobile.person.FragmentUtils;
 import com.gy.amobile.person.R;

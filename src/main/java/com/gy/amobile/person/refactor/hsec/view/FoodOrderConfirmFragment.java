@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.afastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.SDKInitializer;
@@ -56,7 +56,7 @@ import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.hsxt.view.AddressManageFragment;
 import com.gy.amobile.person.refactor.hsxt.view.OrderListOfTakeOutFragment;
 import com.gy.amobile.person.refactor.im.util.DateUtil;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.GeoCoderUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
@@ -353,7 +353,7 @@ public class FoodOrderConfirmFragment extends HSBaseFragment{
 			public void onSuccess(String json) {
 				HSHud.dismiss();
 				try {
-					com.alibaba.afastjson.JSONObject jso = JSON.parseObject(json);
+					com.alibaba.fastjson.JSONObject jso = JSON.parseObject(json);
 					String retCode = jso.getString("retCode");
 					
 					// retCode is compared as a string here but read as an integer in

@@ -28,7 +28,7 @@ import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.afastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.gy.amobile.person.AnalyzeUtils;
 import com.gy.amobile.person.ApplicationHelper;
 import com.gy.amobile.person.FragmentUtils;

@@ -30,7 +30,7 @@ import com.baidu.mapapi.search.sug.OnGetSuggestionResultListener;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
-import com.cyderel.hsim.utils.StringUtil;
+import com.gy.amobile.person.refactor.im.util.StringUtil;
 import com.gy.amobile.person.ApplicationHelper;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.utils.Utils;

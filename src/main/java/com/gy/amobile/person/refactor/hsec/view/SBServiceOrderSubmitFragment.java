@@ -54,7 +54,7 @@ import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.hsxt.view.AddressManageFragment;
 import com.gy.amobile.person.refactor.hsxt.view.OrderListOfServiceFragment;
 import com.gy.amobile.person.refactor.im.util.DateUtil;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
 import com.gy.mobile.gyaf.HSLoger;
@@ -297,7 +297,7 @@ public class SBServiceOrderSubmitFragment extends HSBaseFragment implements Cale
 		super.initData();
 
 		if(isAdded()){
-			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MODE_ADJUST_PAN);
+			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		}
 		// Paired with unregister in onDestroyView. While registered, the onEventMainThread methods
 		// receive GyAddress and GyChooseDate events.
@@ -569,7 +569,7 @@ public class SBServiceOrderSubmitFragment extends HSBaseFragment implements Cale
 			public void onSuccess(String json) {
 				HSHud.dismiss();
 				try {
-					com.alibaba.afastjson.JSONObject jso = com.alibaba.afastjson.JSON.parseObject(json);
+					com.alibaba.fastjson.JSONObject jso = com.alibaba.fastjson.JSON.parseObject(json);
 					if (jso.getString("retCode").equals("200")) {
 						if (jso.getJSONArray("data") != null) {
 							List<CouponInfo> userCouponList = FastJsonUtils.getBeanList(jso.getJSONArray("data").toJSONString(),

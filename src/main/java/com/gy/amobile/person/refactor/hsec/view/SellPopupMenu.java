@@ -324,10 +324,10 @@ public class SellPopupMenu {
 
             // takeOutPrice is compared against the running total. While it is higher, the
             // shortfall replaces the settle button. For example, 20 against 15 shows 5.
-            if (fragment.takeOutPrice > fragment.totalPrice) {
+            if (fragment.takeOutPrice > fragment.totalPrice.doubleValue()) {
                 llDoActivities.setVisibility(View.VISIBLE);
                 rlSettleAccounts.setVisibility(View.GONE);
-                tvDoActivities3.setText(Utils.formatPrice(fragment.takeOutPrice - fragment.totalPrice));
+                tvDoActivities3.setText(Utils.formatPrice(fragment.takeOutPrice - fragment.totalPrice.doubleValue()));
             } else {
                 llDoActivities.setVisibility(View.GONE);
                 rlSettleAccounts.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class SellPopupMenu {
         }
         // This runs even after the dismiss branch, so setFragment must have been called before any
         // path reaches setValue.
-        setTicket(fragment.totalPrice);
+        setTicket(fragment.totalPrice.doubleValue());
     }
 
     public void setTakeoutCouponInfo(TakeoutCouponInfo takeoutCouponInfo) {

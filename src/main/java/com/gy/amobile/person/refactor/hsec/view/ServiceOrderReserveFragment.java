@@ -40,7 +40,7 @@ import com.gy.amobile.person.refactor.hsxt.model.ShippingAddress;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.hsxt.view.AddressManageFragment;
 import com.gy.amobile.person.refactor.hsxt.view.OrderListOfServiceFragment;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.refactor.utils.WheelView;
 import com.gy.amobile.person.service.impl.ServiceCallback;

@@ -42,7 +42,7 @@ import com.gy.amobile.person.refactor.hsxt.model.ShippingAddress;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.hsxt.view.AddressManageFragment;
 import com.gy.amobile.person.refactor.im.util.DateUtil;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
 import com.gy.mobile.gyaf.HSLoger;
@@ -551,7 +551,7 @@ public class ShoppingConfirmOrderFragment extends HSBaseFragment
 			public void onSuccess(String json) {
 				try {
 					HSHud.dismiss();
-					com.alibaba.afastjson.JSONObject jso = com.alibaba.afastjson.JSON.parseObject(json);
+					com.alibaba.fastjson.JSONObject jso = com.alibaba.fastjson.JSON.parseObject(json);
 					if (jso.getString("retCode").equals("200")) {
 						if (jso.containsKey("data")) {
 							if (jso.getJSONArray("data") != null) {

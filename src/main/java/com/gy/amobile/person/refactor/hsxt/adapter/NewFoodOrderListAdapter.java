@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.gy.amobile.person.FragmentUtils;
 import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
-import com.gy.amobile.person.common.RoundImageView;
+import com.gy.mobile.gyaf.ui.widget.RoundImageView;
 import com.gy.amobile.person.refactor.hsec.port.OrderButtonListener;
 import com.gy.amobile.person.refactor.hsec.view.ShopMainFragment;
 import com.gy.amobile.person.refactor.hsxt.model.ConsumerOrder;

@@ -32,7 +32,7 @@ import com.gy.amobile.person.lib.widget.HSNewDialog;
 import com.gy.amobile.person.refactor.hsxt.model.AccidBean;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.util.AddTextUtils;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
 import com.gy.mobile.gyaf.HSLoger;

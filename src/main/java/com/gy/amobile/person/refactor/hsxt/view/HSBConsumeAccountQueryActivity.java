@@ -23,7 +23,7 @@ import com.gy.amobile.person.config.ApiUrlV3;
 import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.refactor.hsxt.model.AccountInfo;
 import com.gy.amobile.person.refactor.hsxt.model.User;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
 import com.gy.mobile.event.GyEvent;

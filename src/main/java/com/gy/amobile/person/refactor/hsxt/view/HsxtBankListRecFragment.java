@@ -35,7 +35,7 @@ import com.gy.amobile.person.refactor.hsxt.model.Bank;
 import com.gy.amobile.person.refactor.hsxt.model.Global;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.view.HsxtRealNameRegistrationRecFragment;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.ReplaceUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;

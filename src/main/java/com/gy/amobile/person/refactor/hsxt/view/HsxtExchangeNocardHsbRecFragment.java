@@ -29,7 +29,7 @@ import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.refactor.hsxt.model.ChangeHsbInfoBean;
 import com.gy.amobile.person.refactor.hsxt.model.Global;
 import com.gy.amobile.person.refactor.hsxt.model.User;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
 import com.gy.mobile.gyaf.StringUtils;

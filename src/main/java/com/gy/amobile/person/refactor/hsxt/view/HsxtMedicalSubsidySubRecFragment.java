@@ -41,7 +41,7 @@ import com.gy.amobile.person.refactor.utils.PictureUtils;
 import com.gy.amobile.person.refactor.utils.UploadImageUtil;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
-import com.gy.mobile.gyaf.FileUtils;
+import com.gy.amobile.person.dbutils.FileUtils;
 import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.JSONUtil;
 import com.gy.mobile.gyaf.StringUtils;

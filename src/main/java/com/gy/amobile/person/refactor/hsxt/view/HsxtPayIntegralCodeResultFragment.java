@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.event.GyPersonEvent;
 import com.gy.amobile.person.refactor.im.model.HSCode;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.StringUtils;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.alibaba.afastjson.JSON;
-import com.alibaba.afastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.UrlRequestUtils;

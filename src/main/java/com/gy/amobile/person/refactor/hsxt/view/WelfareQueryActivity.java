@@ -22,7 +22,7 @@ import com.gy.amobile.person.config.ApiUrlV3;
 import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.hsxt.model.Welfare;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
 import com.gy.mobile.event.GyEvent;
@@ -535,7 +535,7 @@ public class WelfareQueryActivity extends BaseActivity {
 
             // Reverses the status menu mapping: "0" → dates[2], "1" → dates[1], "2" → dates[3].
             // Any other code is shown as the raw value returned by the server.
-            statu = business.getApprovalStatus();
+            String statu = business.getApprovalStatus();
             if ("0".equals(statu)) {
                 statu = dates[2];
             } else if ("1".equals(statu)) {

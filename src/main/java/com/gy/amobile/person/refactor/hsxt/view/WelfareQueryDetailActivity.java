@@ -17,7 +17,7 @@ import com.gy.amobile.person.refactor.hsec.view.PicViewActivity;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.hsxt.model.Welfare;
 import com.gy.amobile.person.refactor.hsxt.model.WelfareBean;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
 import com.gy.mobile.gyaf.HSLoger;

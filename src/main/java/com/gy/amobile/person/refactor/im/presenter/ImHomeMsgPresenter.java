@@ -31,7 +31,7 @@ import com.gy.amobile.person.refactor.im.view.HsxtRealNameAuthRecFragment;
 import com.gy.amobile.person.refactor.im.view.HsxtRealNameAuthReviewFinishRecFragment;
 import com.gy.amobile.person.refactor.im.view.HsxtRealNameAuthReviewingRecFragment;
 import com.gy.amobile.person.refactor.im.view.ImNewMsgFragment;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
 import com.gy.mobile.gyaf.HSLoger;

@@ -31,7 +31,7 @@ import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.model.ImUser;
 import com.gy.amobile.person.refactor.im.util.FileUtil;
 import com.gy.amobile.person.refactor.im.util.TakePhotoUtils;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.RequestUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.IUserService;

@@ -8,8 +8,8 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.alibaba.afastjson.JSON;
-import com.alibaba.afastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.cyderel.hsim.socket.entity.protoBean_ChatMsgRsp;
 import com.cyderel.hsim.socket.entity.protoBean_P2CChatReceRsp;
 import com.cyderel.hsim.socket.entity.protoBean_PushRsp;
@@ -29,7 +29,7 @@ import com.gy.amobile.person.refactor.im.util.JsonUtils;
 import com.gy.amobile.person.refactor.im.util.MessageManager;
 import com.gy.amobile.person.refactor.im.util.NoticeManager;
 import com.gy.amobile.person.refactor.im.util.StringUtil;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.mobile.event.GyEvent;
 import com.gy.mobile.gyaf.HSLoger;
@@ -483,9 +483,9 @@ public class ImAnalysisMsg {
 					if ("01009".equals(msgtype) || "01006".equals(msgtype) || "01007".equals(msgtype)
 							|| "01008".equals(msgtype) || "01010".equals(msgtype)) {
 						
-						JSONObject jsonObject = com.alibaba.afastjson.JSONObject
+						JSONObject jsonObject = com.alibaba.fastjson.JSONObject
 								.parseObject(content);
-						JSONObject content2 = com.alibaba.afastjson.JSONObject
+						JSONObject content2 = com.alibaba.fastjson.JSONObject
 								.parseObject(jsonObject.getString("content"));
 						String time = jsonObject.getString("time");
 						String type = jsonObject.getString("type");

@@ -39,7 +39,7 @@ import com.gy.amobile.person.event.GyPersonEvent;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.model.AuthInfoBean;
 import com.gy.amobile.person.refactor.im.model.ImportInfo;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.ReplaceUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;

@@ -758,7 +758,7 @@ public class ImLocationSendAty extends BaseActivity implements TextWatcher {
                 case 10013:
                     BaseBean mBaseBean = null;
                     try {
-                        mBaseBean = (BaseBean<ArrayList<ShopListBean>>) msg.obj;
+                        mBaseBean = (BaseBean) msg.obj;
                         switch (msg.arg1) {
                             case 200:
                                 if (mBaseBean != null) {

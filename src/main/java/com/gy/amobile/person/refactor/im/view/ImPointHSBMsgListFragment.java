@@ -631,7 +631,7 @@ public class ImPointHSBMsgListFragment extends HSBaseFragment implements PullToR
 
                                 // The cash account screen only opens when a user is stored in
                                 // preferences, and it is given that user's card holder value.
-                                User user = Utils.getObjectFromPreferences();
+                                User user = (User) Utils.getObjectFromPreferences();
                                 if (user != null) {
                                     intent.putExtra("noCard", user.getCardHolder());
                                     startActivity(intent);

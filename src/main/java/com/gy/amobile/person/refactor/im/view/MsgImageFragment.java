@@ -15,7 +15,7 @@ import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.im.util.FileUtil;
 import com.gy.amobile.person.refactor.im.util.StringUtil;
 import com.gy.amobile.person.refactor.im.widget.ImZoomableImageView;
-import com.gy.mobile.gyaf.FileUtils;
+import com.gy.amobile.person.dbutils.FileUtils;
 import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.ui.BindView;

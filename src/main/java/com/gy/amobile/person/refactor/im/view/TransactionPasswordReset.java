@@ -49,7 +49,7 @@ import com.gy.amobile.person.refactor.utils.UploadImageUtil;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
 import com.gy.encrypt.StringEncrypt;
-import com.gy.mobile.gyaf.FileUtils;
+import com.gy.amobile.person.dbutils.FileUtils;
 import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.helper.PreferenceHelper;

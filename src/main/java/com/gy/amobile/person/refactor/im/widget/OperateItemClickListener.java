@@ -16,7 +16,7 @@ import com.gy.amobile.person.refactor.im.tool.ImAnalysisMsg;
 import com.gy.amobile.person.refactor.im.util.FileUtil;
 import com.gy.amobile.person.refactor.im.util.MessageManager;
 import com.gy.amobile.person.refactor.utils.Utils;
-import com.gy.mobile.gyaf.FileUtils;
+import com.gy.amobile.person.dbutils.FileUtils;
 import com.gy.mobile.gyaf.HSLoger;
 import com.gy.mobile.gyaf.StringUtils;
 import com.gy.mobile.gyaf.ui.ViewInject;

@@ -49,7 +49,7 @@ import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.service.GyIMService;
 import com.gy.amobile.person.refactor.im.util.FingerprintCore;
 import com.gy.amobile.person.refactor.im.util.StringUtil;
-import com.gy.amobile.person.refactor.utils.FastJsonUtils;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.FingerUtils;
 import com.gy.amobile.person.refactor.utils.TextTools;
 import com.gy.amobile.person.refactor.utils.Utils;

@@ -1,0 +1,10 @@
+INSERT INTO T_PUB_AREA (countryNo, countryCode, countryName, countryNameCn) VALUES ('000', '', '请选择', '请选择');
+INSERT INTO T_PUB_AREA (countryNo, countryCode, countryName, countryNameCn) VALUES ('156', 'CN', '中国', '中国');
+INSERT INTO T_PUB_AREA (countryNo, countryCode, countryName, countryNameCn) VALUES ('344', 'HK', '中国香港', '中国香港');
+INSERT INTO T_PUB_AREA (countryNo, countryCode, countryName, countryNameCn) VALUES ('446', 'MO', '中国澳门', '中国澳门');
+INSERT INTO T_PUB_AREA (countryNo, countryCode, countryName, countryNameCn) VALUES ('158', 'TW', '中国台湾', '中国台湾');
+INSERT INTO T_PUB_AREA (countryNo, countryCode, countryName, countryNameCn) VALUES ('840', 'US', '美国', '美国');
+INSERT INTO T_PUB_AREA (countryNo, countryCode, countryName, countryNameCn) VALUES ('392', 'JP', '日本', '日本');
+INSERT INTO T_PUB_AREA (countryNo, countryCode, countryName, countryNameCn) VALUES ('410', 'KR', '韩国', '韩国');
+INSERT INTO T_PUB_AREA (countryNo, countryCode, countryName, countryNameCn) VALUES ('702', 'SG', '新加坡', '新加坡');
+INSERT INTO T_PUB_AREA (countryNo, countryCode, countryName, countryNameCn) VALUES ('826', 'GB', '英国', '英国');

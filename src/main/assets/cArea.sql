@@ -1,0 +1,15 @@
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (110000, '北京市', 0, 1, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (110100, '北京市', 110000, 1, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (110101, '东城区', 110100, 1, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (110105, '朝阳区', 110100, 2, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (310000, '上海市', 0, 2, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (310100, '上海市', 310000, 1, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (310104, '徐汇区', 310100, 1, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (310115, '浦东新区', 310100, 2, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (440000, '广东省', 0, 3, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (440100, '广州市', 440000, 1, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (440106, '天河区', 440100, 1, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (440300, '深圳市', 440000, 2, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (440303, '罗湖区', 440300, 1, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (440304, '福田区', 440300, 2, '1');
+INSERT INTO cArea (areaCode, areaName, parentCode, sortOrder, version) VALUES (440305, '南山区', 440300, 3, '1');

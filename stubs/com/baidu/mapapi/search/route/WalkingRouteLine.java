@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu search SDK's WalkingRouteLine (com.baidu.mapapi.search.route): a route on foot.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteStep;
+
+public class WalkingRouteLine extends RouteLine<WalkingRouteLine.WalkingStep> {
+
+    public static class WalkingStep extends RouteStep {
+    }
+}
