@@ -203,6 +203,8 @@ public class ApplicationHelper extends BaseApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// 设置 standin.url(及 standin.im)时，服务地址都指向本机的替身服务
+		PersonHsxtConfig.pointAt(System.getProperty("standin.url"), System.getProperty("standin.im"));
 		
 		// Set first so code run by the later setup steps can already reach the application through
 		// helper.

@@ -112,7 +112,7 @@ public class DeviceManager {
 	};
 	private Runnable PlayingLoopTimeRunnableRef = new Runnable() {
 		public void run() {
-			reportSendPictureRet(1);
+			reportPlayingLoopSetRet(1);
 		}
 	};
 

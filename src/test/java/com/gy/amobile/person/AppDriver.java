@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -33,9 +34,15 @@ import java.util.List;
 public class AppDriver {
 
     private Activity current;
+    private ActivityController<? extends Activity> controller;
 
-    public Activity current() {
-        return current;
+    /**
+     * The stand-in servers on 127.0.0.1 (one pair per test JVM), back to their seed, with the setting
+     * that points the app at them; call it before the app is created (@BeforeClass).
+     */
+    public static standin.StandIn standIns() {
+        standin.StandIns.reset();
+        return standin.StandIns.start();
     }
 
     /** Taps the launcher icon: the launcher activity of the manifest, with the launcher's intent. */
@@ -52,12 +59,18 @@ public class AppDriver {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            controller = Robolectric.buildActivity(cls, intent);
             current = controller.setup().get();
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Delivers an intent to the activity on screen (a notification tapped while it runs). */
+    public Activity newIntent(Intent intent) {
+        controller.newIntent(intent);
+        return current;
     }
 
     /**
@@ -104,7 +117,7 @@ public class AppDriver {
         }
     }
 
-    /** The texts a user sees on the activity's screen, in view order. */
+    /** The texts a user sees on the activity's screen, in view order (pictures by their description, in brackets). */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<String>();
         collect(activity.getWindow().getDecorView(), out);
@@ -114,6 +127,9 @@ public class AppDriver {
     private static void collect(View view, List<String> out) {
         if (!view.isShown()) {
             return;
+        }
+        if (view instanceof ImageView && view.getContentDescription() != null) {
+            out.add("[" + view.getContentDescription() + "]");
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();

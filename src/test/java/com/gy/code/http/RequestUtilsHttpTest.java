@@ -162,7 +162,7 @@ public class RequestUtilsHttpTest {
 
     @Test
     public void downloadSavesFileWithProgress() throws IOException {
-        File target = new File(File.createTempFile("dl", "").getPath() + "-dir", "v2/app.apk");
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v2/app.apk");
         Recorder<File> cb = new Recorder<File>();
         RequestUtils.downLoadFile(base + "/apk", target.getPath(), cb);
         await(cb);

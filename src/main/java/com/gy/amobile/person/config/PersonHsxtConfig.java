@@ -722,4 +722,40 @@ public class PersonHsxtConfig {
                 return null;
         }
     }
+
+    /**
+     * 指向本机的替身服务(stubs/standin)：base 是替身 HTTP 服务的地址(如 http://127.0.0.1:8080)，im 是
+     * IM 替身的 host:port(为空时用 base 的 host:port)。各环境的地址字段都换成替身上对应服务的路径；代码里
+     * 写死的 http 地址经 http 代理(系统属性 http.proxyHost/http.proxyPort)也到替身。base 为空时什么都不改。
+     */
+    public static void pointAt(String base, String im) {
+        if (StringUtils.isEmpty(base)) {
+            return;
+        }
+        java.net.URI uri = java.net.URI.create(base);
+        String[][] paths = {{"UPDATE_URL", "/upgrade/app/checkUpgrade?"}, {"LOGIN_URL", "/hs/recustomer/customerLogin"},
+                {"LOGIN_URL_V1", "/hs/recustomer/v1/customerLogin"}, {"LOGOUT_URL", "/hs/recustomer/customerLogout"},
+                {"HS_URL", "/hs"}, {"EC_URL", "/ec"}, {"POINT_URL", "/point"}, {"APP_FILTER_URL", "/filter"},
+                {"CHECKTIME_URL", "/uts"}, {"HDBIZDOMAIN_URL", "/biz"}, {"HDIMIMGCADDR_URL", "/biz"},
+                {"HDIMPSISERVER_URL", "/psi"}, {"IMSERVICE_URL", "/biz/hsim-imgc/dl/dlf?rp="}, {"TFS_URL", "/tfs/"},
+                {"PICURL_URL", "/hsi-fs-server/fs/download/"}, {"THRIED_COMPANY_PS_URL", "/tps-ps"},
+                {"THRIED_COMPANY_PAY_URL", "/tps-pay"}, {"THRIED_ENTRY_BUSINESS", "/hsop-tps-access-bs/tps"}};
+        for (String env : new String[]{"DEVE_", "TEST_", "DEMO_", "UAT_", "PROD_"}) {
+            for (String[] path : paths) {
+                try {
+                    PersonHsxtConfig.class.getField(env + path[0]).set(null, base + path[1]);
+                } catch (NoSuchFieldException | IllegalAccessException e) {
+                    // 该环境没有这一项
+                }
+            }
+            try {
+                PersonHsxtConfig.class.getField(env + "TTMSGSERVER_URL").set(null,
+                        StringUtils.isEmpty(im) ? uri.getHost() + ":" + uri.getPort() : im);
+            } catch (NoSuchFieldException | IllegalAccessException e) {
+                // 该环境没有这一项
+            }
+        }
+        System.setProperty("http.proxyHost", uri.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(uri.getPort()));
+    }
 }

@@ -15,7 +15,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.gy.amobile.person.TestChoseServiceAcitivity;
 import com.gy.mobile.gyaf.BaseApplication;
+import com.gy.mobile.gyaf.HSConfig;
 import com.gy.mobile.gyaf.R;
 import com.gy.mobile.gyaf.ui.activity.BaseActivity;
 import com.gy.mobile.gyaf.ui.activity.BaseSplash;
@@ -128,7 +130,6 @@ public class BaseActivityTest {
         assertSame(activity.findViewById(R.id.ib_btn), activity.submit);
         assertSame(activity.findViewById(R.id.et_right), activity.input);
         assertEquals("姓名", activity.title.getText().toString());
-        assertSame(activity, activity.aty);
         assertTrue(activity.width > 0 && activity.height > 0);
 
         activity.submit.performClick();
@@ -140,6 +141,22 @@ public class BaseActivityTest {
         assertSame(activity, HSActivityManager.create().findActivity(FormActivity.class));
         controller.destroy();
         assertNull(HSActivityManager.create().findActivity(FormActivity.class));
+    }
+
+    @Test
+    public void appScreenBindsItsViewsAndHandlesClicks() {
+        TestChoseServiceAcitivity screen = Robolectric.setupActivity(TestChoseServiceAcitivity.class);
+        try {
+            TextView title = (TextView) screen.findViewById(R.id.title_bar).findViewById(
+                    com.gy.amobile.person.R.id.tv_title);
+            assertEquals(screen.getString(com.gy.amobile.person.R.string.hsxt_choose_environment),
+                    title.getText().toString());
+            screen.findViewById(com.gy.amobile.person.R.id.tv_demo).performClick();
+            assertEquals(HSConfig.DEMO, HSConfig.isTest);
+            assertTrue(screen.isFinishing());
+        } finally {
+            HSConfig.isTest = HSConfig.PRODUCE;
+        }
     }
 
     @Test

@@ -1,0 +1,81 @@
+package com.gy.amobile.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.gy.amobile.person.dbutils.SqlUtils;
+import com.gy.amobile.person.guide.GuidePageActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIn;
+
+/** The start: the update check on the splash, and the local reference data of the first run. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private static StandIn standIn;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        standIn = AppDriver.standIns();
+    }
+
+    @Before
+    public void seed() throws Exception {
+        standIn.store().reset();
+    }
+
+    @Test
+    public void newerReleaseIsOfferedAndLaterGoesOn() {
+        JSONObject release = new JSONObject();
+        release.put("version_code", "9.9");
+        release.put("update_type", 3);
+        release.put("up_info", "修复了一些问题");
+        release.put("fileId", "person-9.9.apk");
+        standIn.store().add("releases", release);
+
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        Dialog dialog = null;
+        for (int i = 0; i < 300 && dialog == null; i++) {
+            AppDriver.settle(100);
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull("the update dialog shows", dialog);
+        assertEquals("版本更新 9.9", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        Button later = (Button) dialog.findViewById(R.id.btn_neg);
+        assertEquals("以后再说", later.getText().toString());
+
+        later.performClick();
+        assertNotNull("later goes on to the guide", driver.waitFor(GuidePageActivity.class, 10000));
+    }
+
+    @Test
+    public void firstRunFillsAreasAndErrorTexts() {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        assertNotNull(driver.waitFor(GuidePageActivity.class, 30000));
+        for (int i = 0; i < 100 && SqlUtils.selectErrorMsg("215") == null; i++) {
+            AppDriver.settle(50);
+        }
+        assertEquals("登录已失效，请重新登录", SqlUtils.selectErrorMsg("215"));
+        // codes without a text, and success codes, keep the server's message
+        assertEquals(null, SqlUtils.selectErrorMsg("160360"));
+        assertEquals(null, SqlUtils.selectErrorMsg("200"));
+        assertEquals(3, SqlUtils.getAreaData("0").size());
+        assertEquals("深圳市", SqlUtils.getAreaData("440000").get(1).getString("areaName"));
+        assertTrue(SqlUtils.getAreaData("440300").size() == 3);
+    }
+}

@@ -1,0 +1,148 @@
+package com.gy.amobile.person.refactor.hsec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.gy.amobile.person.AppDriver;
+import com.gy.amobile.person.MainActivity;
+import com.gy.amobile.person.R;
+import com.gy.amobile.person.guide.GuidePageActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Test helper for the hsec screens: starts the app as a user does (splash, guide, skip) at a set place, and
+ * taps through views the way a user would.
+ */
+final class HsecApp {
+
+    static final String SHENZHEN = "22.5431,114.0579,广东省,深圳市,福田区,深南大道";
+
+    private HsecApp() {
+    }
+
+    /** Starts the app from its launcher icon and skips the guide; the nearby-business tab is the first screen. */
+    static MainActivity start() {
+        System.setProperty("standin.location", SHENZHEN);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        Activity guide = driver.waitFor(GuidePageActivity.class, 20000);
+        guide.findViewById(R.id.img_skip).performClick();
+        MainActivity main = driver.waitFor(MainActivity.class, 20000);
+        AppDriver.settle(1500);
+        return main;
+    }
+
+    /** Waits (running the main looper) until the condition holds; fails when it never does. */
+    static void until(java.util.function.BooleanSupplier condition, String what) {
+        if (!standin.StandIns.idleUntil(condition, 15000)) {
+            throw new AssertionError("never happened: " + what + "; server calls: " + standin.StandIns.start().calls());
+        }
+    }
+
+    /** Whether the activity shows the text (in a view on screen). */
+    static boolean shows(Activity activity, String text) {
+        for (String t : AppDriver.texts(activity)) {
+            if (t.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The fragment on top of the app's content frame. */
+    static Fragment top(FragmentActivity activity) {
+        AppDriver.idle(500);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** A view of the screen on top (the top fragment's view, else the activity's). */
+    @SuppressWarnings("unchecked")
+    static <V extends View> V view(Activity activity, int id) {
+        View root = activity.getWindow().getDecorView();
+        if (activity instanceof FragmentActivity) {
+            Fragment top = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content);
+            if (top != null && top.getView() != null) {
+                root = top.getView();
+            }
+        }
+        View v = root.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+        }
+        return (V) v;
+    }
+
+    static void tap(Activity activity, int id) {
+        view(activity, id).performClick();
+        AppDriver.idle(300);
+    }
+
+    static void tap(View view) {
+        view.performClick();
+        AppDriver.idle(300);
+    }
+
+    /** Taps the row of a list or grid that shows the given text. */
+    static void tapRow(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (contains(row, text)) {
+                list.performItemClick(row, i, i);
+                AppDriver.idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (contains(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the activity the host started for a result, as the system does. */
+    static <T extends Activity> T openForResult(Activity host, Class<T> cls) {
+        ShadowActivity.IntentForResult started = shadowOf(host).peekNextStartedActivityForResult();
+        if (started == null || !started.intent.getComponent().getClassName().equals(cls.getName())) {
+            throw new AssertionError("not started: " + cls.getSimpleName());
+        }
+        return Robolectric.buildActivity(cls, started.intent).setup().get();
+    }
+
+    /** Hands the result of a finished activity back to the host that started it. */
+    static void returnResult(Activity host, Activity finished) {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity shadow = shadowOf(finished);
+        Intent data = shadow.getResultIntent();
+        shadowOf(host).receiveResult(started.intent, shadow.getResultCode(), data);
+        AppDriver.settle(1000);
+    }
+}

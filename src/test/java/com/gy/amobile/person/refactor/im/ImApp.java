@@ -1,0 +1,169 @@
+package com.gy.amobile.person.refactor.im;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gy.amobile.person.AppDriver;
+import com.gy.amobile.person.MainActivity;
+import com.gy.amobile.person.R;
+import com.gy.amobile.person.guide.GuidePageActivity;
+import com.gy.amobile.person.refactor.hsxt.model.User;
+import com.gy.amobile.person.refactor.im.service.GyIMService;
+import com.gy.amobile.person.refactor.im.view.ImNewMsgFragment;
+import com.gy.amobile.person.refactor.utils.Utils;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandIns;
+
+/**
+ * Test helper for the im part: starts the app from its launcher icon, opens the "my account" tab
+ * (the message home, ImNewMsgFragment), logs in there as a user does, and taps through views.
+ */
+final class ImApp {
+    static final String HOLDER = "06002110001";
+    static final String HOLDER_PWD = "135790";
+    static final String HOLDER_TRADE_PWD = "246801";
+    static final String HOLDER_CUST_ID = "0600211000120160101";
+
+    final AppDriver driver = new AppDriver();
+    MainActivity main;
+
+    /** Launches the app, skips the guide and opens the message home tab. */
+    ImApp start() {
+        driver.launch();
+        Activity guide = driver.waitFor(GuidePageActivity.class, 20000);
+        guide.findViewById(R.id.img_skip).performClick();
+        // the home screen may go on to open the area chooser: the main screen stays below it
+        driver.waitFor(MainActivity.class, 5000);
+        main = MainActivity.main;
+        assertNotNull("main screen", main);
+        AppDriver.settle(300);
+        tap(main.findViewById(R.id.hsxt_bottombar_myaccount));
+        return this;
+    }
+
+    /** Starts the app and logs in as the card holder on the message home's login screen. */
+    ImApp loggedIn() {
+        return loggedIn(HOLDER, HOLDER_PWD);
+    }
+
+    ImApp loggedIn(String number, String password) {
+        start();
+        type(main.findViewById(R.id.etcardnum), number);
+        type(main.findViewById(R.id.etPwd), password);
+        tap(main.findViewById(R.id.tvSubmit));
+        assertTrue("logged in", until(() -> {
+            User u = (User) Utils.getObjectFromPreferences();
+            View login = main.findViewById(R.id.etcardnum);
+            return u != null && u.getHsUrl() != null && (login == null || !login.isShown());
+        }));
+        AppDriver.settle(300);
+        return this;
+    }
+
+    /**
+     * Runs the IM service the login started (the system would), so that the app connects to the IM
+     * stand-in; waits until the IM login is done.
+     */
+    ImApp online() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent[] started = new android.content.Intent[1];
+        assertTrue("IM service started", until(() -> {
+            android.content.Intent i = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+            if (i != null && GyIMService.class.getName().equals(i.getComponent().getClassName())) {
+                started[0] = i;
+            }
+            return started[0] != null;
+        }));
+        org.robolectric.Robolectric.buildService(GyIMService.class, started[0]).create().startCommand(0, 1);
+        assertTrue("IM login", until(() -> com.cyderel.hsim.protobufCenterManager.getInstance().isConnect()
+                && com.gy.amobile.person.ApplicationHelper.proto_userid != null
+                && !com.gy.amobile.person.ApplicationHelper.proto_userid.isEmpty()));
+        AppDriver.settle(300);
+        return this;
+    }
+
+    ImNewMsgFragment home() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ImNewMsgFragment) {
+                return (ImNewMsgFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The fragment on top of the app's content frame. */
+    Fragment top() {
+        AppDriver.idle(300);
+        return main.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Waits until the top fragment is of the class. */
+    @SuppressWarnings("unchecked")
+    <T extends Fragment> T topIs(Class<T> cls) {
+        assertTrue(cls.getSimpleName() + " on top", until(() -> cls.isInstance(top())));
+        return (T) top();
+    }
+
+    static void tap(View view) {
+        assertNotNull("view to tap", view);
+        view.performClick();
+        AppDriver.idle(300);
+    }
+
+    void tap(int id) {
+        tap(main.findViewById(id));
+    }
+
+    static void type(View field, String text) {
+        ((EditText) field).setText(text);
+        AppDriver.idle(100);
+    }
+
+    /** Waits (up to 10 s) until the condition holds while the app's requests come back. */
+    static boolean until(BooleanSupplier condition) {
+        return StandIns.idleUntil(condition, 10000);
+    }
+
+    static boolean toastShown(String text) {
+        return until(() -> ShadowToast.showedToast(text));
+    }
+
+    static boolean toastShown(int stringId) {
+        return toastShown(AppDriver.class.cast(null) == null ? str(stringId) : "");
+    }
+
+    static String str(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The view under root that shows exactly this text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,68 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: starts the stand-ins (HTTP, and IM when there) once per JVM and sets the setting
+ * (standin.url / standin.im) that ApplicationHelper.onCreate reads. Call start() from a static
+ * @BeforeClass method: Robolectric builds the Application before each test method.
+ */
+public final class StandIns {
+
+    private static StandIn server;
+
+    private StandIns() {
+    }
+
+    /** The running HTTP stand-in (started on first call), for seeding and inspection. */
+    public static synchronized StandIn start() {
+        try {
+            if (server == null) {
+                server = Main.startAll(0, 0);
+            }
+            System.setProperty("standin.url", server.url());
+            System.setProperty("standin.im", server.imAddress());
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Back to the seed: drops what earlier tests saved, sessions and uploads included. */
+    public static void reset() {
+        try {
+            start().store().reset();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds (HTTP callbacks are posted from background
+     * threads), at most timeoutMillis; returns whether it held.
+     */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+}
