@@ -117,6 +117,13 @@ class CoreRoutes implements StandIn.Routes {
             return reply(OK, version, children(areas, "0"));
         });
 
+        // 服务器时间(毫秒)
+        s.open(UTS + "/getTime", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("t", System.currentTimeMillis());
+            return o;
+        });
+
         s.open(EC + "/cartController/getCartItemNumMax", r -> ok(st.setting("cartItemNumMax")));
 
         // 登录后合并购物车：请求不带用户，购物车按用户保存，无可合并

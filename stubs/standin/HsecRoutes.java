@@ -2,15 +2,12 @@ package standin;
 
 import static standin.StandIn.*;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -367,9 +364,33 @@ class HsecRoutes implements StandIn.Routes {
                         "actuallyAmount", one.getString("actuallyAmount"), "totalAmount", one.getString("totalAmount"),
                         "totalPoints", one.getString("totalPoints"), "userNote", one.getString("userNote"),
                         "receiver", r.param("receiver"), "receiverAddress", r.param("receiverAddress"),
-                        "receiverContact", r.param("receiverContact"),
-                        "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+                        "receiverContact", r.param("receiverContact")));
                 order.put("statusCode", ORDER_NEW);
+                order.put("createTime", System.currentTimeMillis());
+                order.put("postAge", one.getString("firstPostAge"));
+                order.put("couponAmount", one.getString("couponAmount"));
+                order.put("shopStatus", 2);
+                if (shop != null) {
+                    order.put("shopName", shop.getString("vshopName"));
+                    order.put("companyResourceNo", shop.getString("resourceNo"));
+                    order.put("companyCustId", shop.getString("custId"));
+                    order.put("logo", shop.get("logo"));
+                }
+                JSONArray details = new JSONArray();
+                int quantity = 0;
+                for (int k = 0; k < lines.size(); k++) {
+                    JSONObject line = lines.getJSONObject(k);
+                    JSONObject g = st.find("hsecGoods", "id", line.getString("itemInfoId"));
+                    JSONObject sku = sku(g, line.getString("itemSkuId"));
+                    JSONArray pics = g.getJSONArray("pics");
+                    details.add(record("detailId", order.getString("orderId") + "-" + (k + 1), "itemId", g.getString("id"),
+                            "itemName", g.getString("name"), "mobileUrl", pics == null || pics.isEmpty() ? "" : pics.getJSONObject(0).getString("p200x200"),
+                            "skus", line.getString("skus"), "price", sku.getString("price"), "point", sku.getString("pv"),
+                            "couponAmount", line.getString("couponAmount"), "quantity", line.getIntValue("quantity")));
+                    quantity += line.getIntValue("quantity");
+                }
+                order.put("detailMaps", details);
+                order.put("totalQuantity", quantity);
                 order.put("lines", lines);
                 ids.add(order.getString("orderId"));
                 total = total.add(money(one.getString("actuallyAmount")));

@@ -27,6 +27,7 @@ class ImRoutes implements StandIn.Routes {
         profiles(s);
         friends(s);
         account(s);
+        passwords(s);
     }
 
     // ---- helpers ----
@@ -114,6 +115,12 @@ class ImRoutes implements StandIn.Routes {
             copy(d, "individualSign", u, "sign");
             return reply(OK, "保存成功", null);
         });
+        // the server's clock (DateUtil.getBeijinTime, the chat's message times)
+        s.open(UTS + "/getTime", r -> {
+            JSONObject o = reply(OK, "成功", null);
+            o.put("t", System.currentTimeMillis());
+            return o;
+        });
         s.open(HS + "/lcs/queryProvinceTree", r -> {
             List<JSONObject> tree = new ArrayList<JSONObject>();
             for (JSONObject p : st.where("hsxtProvinces", "countryNo", r.param("countryNo"))) {
@@ -191,7 +198,7 @@ class ImRoutes implements StandIn.Routes {
     // ---- the account panel and account security ----
 
     private void account(StandIn s) {
-        s.on(HS + "/cardHolderController/searchHsCardInfoByResNo", r -> {
+        s.open(HS + "/cardHolderController/searchHsCardInfoByResNo", r -> {
             JSONObject u = st.user(r.param("resNo"));
             return u == null ? fail(FAIL, "卡号不存在") : ok(u.containsKey("cardStatus") ? u.getString("cardStatus") : "1");
         });
@@ -207,6 +214,181 @@ class ImRoutes implements StandIn.Routes {
             return ok(d);
         });
         s.on(HS + "/customerAccount/searchRealNameAuthInfo", r -> ok(realName(r.user())));
+    }
+
+    // ---- passwords, security question, fingerprint ----
+
+    /** Whether sent is the MD5 of the user's trade password. */
+    static boolean tradeMd5Ok(JSONObject u, String sent) {
+        if (sent == null) {
+            return false;
+        }
+        if (u.containsKey("tradePwdMd5")) {
+            return u.getString("tradePwdMd5").equalsIgnoreCase(sent);
+        }
+        return u.getString("tradePwd") != null && HsxtRoutes.md5(u.getString("tradePwd")).equalsIgnoreCase(sent);
+    }
+
+    /** Sets a new trade password of which only the MD5 is known. */
+    static void setTradeMd5(JSONObject u, String md5) {
+        u.remove("tradePwd");
+        u.put("tradePwdMd5", md5.toLowerCase());
+        u.put("isSetTradePwd", true);
+    }
+
+    /** Whether the login password, sent as PhapiAes/StringEncrypt text under key, is the user's. */
+    static boolean loginOk(JSONObject u, String sent, String key) {
+        String pwd = CoreRoutes.aesDecode(sent, key);
+        return pwd != null && pwd.equals(u.getString("loginPwd"));
+    }
+
+    private void passwords(StandIn s) {
+        s.on(HS + "/findPwdController/updateLoginPwd", r -> {
+            JSONObject u = r.user();
+            String custId = u.getString("custId");
+            if (!loginOk(u, r.param("oldLoginPwd"), custId)) {
+                return fail(160108, "原登录密码错误");
+            }
+            String pwd = CoreRoutes.aesDecode(r.param("newLoginPwd"), custId);
+            if (pwd == null || !pwd.matches("\\d{6}")) {
+                return fail(FAIL, "新登录密码为6位数字");
+            }
+            u.put("loginPwd", pwd);
+            return reply(OK, "修改成功", null);
+        });
+        s.on(HS + "/tradePwd/updateTradePwd", r -> {
+            JSONObject u = r.user();
+            if (!tradeMd5Ok(u, r.param("oldTradePwd"))) {
+                return fail(HsxtRoutes.TRADE_PWD_WRONG, "原交易密码错误");
+            }
+            setTradeMd5(u, r.param("newTradePwd"));
+            return reply(OK, "修改成功", null);
+        });
+        s.on(HS + "/tradePwd/setTradePwd", r -> {
+            JSONObject u = r.user();
+            if (!loginOk(u, r.param("loginPwd"), r.param("randomToken"))) {
+                return fail(160108, "登录密码错误");
+            }
+            setTradeMd5(u, r.param("tradePwd"));
+            return reply(OK, "设置成功", null);
+        });
+        s.on(HS + "/customerAccount/customerInfo", r -> {
+            JSONObject u = r.user();
+            JSONObject base = new JSONObject(true);
+            base.put("isRealnameAuth", intOf(u.getString("realNameStatus"), 0));
+            base.put("isAuthMobile", intOf(u.getString("isAuthMobile"), 0));
+            base.put("isAuthEmail", intOf(u.getString("isAuthEmail"), 0));
+            JSONObject auth = realName(u);
+            auth.put("cerNo", u.getString("creNo"));
+            JSONObject d = new JSONObject(true);
+            d.put("baseInfo", base);
+            d.put("authInfo", auth);
+            return ok(d);
+        });
+        // 交易密码重置：申请（后台审核，status 0 待审 1 通过 2 驳回）、授权码、重置
+        s.on(HS + "/tradePwd/queryLastApplyBean", r -> {
+            List<JSONObject> applies = st.where("imTradePwdApplies", "custId", r.user().getString("custId"));
+            return ok(applies.isEmpty() ? null : applies.get(applies.size() - 1));
+        });
+        s.on(HS + "/tradePwd/createResetTransPwdApply", r -> {
+            JSONObject u = r.user();
+            if (!loginOk(u, r.param("loginPwd"), r.param("randomToken"))) {
+                return fail(160108, "登录密码错误");
+            }
+            JSONObject apply = new JSONObject(true);
+            apply.put("custId", u.getString("custId"));
+            apply.put("status", 0);
+            apply.put("resetState", 0);
+            apply.put("isExpired", 0);
+            apply.put("idCardPath", r.param("idCardPath"));
+            apply.put("handCredentialsPaht", r.param("handCredentialsPaht"));
+            st.add("imTradePwdApplies", apply);
+            return reply(OK, "申请已提交，请等待审核", null);
+        });
+        s.open(HS + "/tradePwd/sendAuthCode", r -> {
+            JSONObject u = st.user(r.param("perResNo"));
+            JSONObject apply = u == null ? null : approved(u);
+            if (apply == null) {
+                return fail(FAIL, "没有审核通过的重置申请");
+            }
+            apply.put("authCode", String.format("%06d", (int) (Math.random() * 1000000)));
+            return reply(OK, "授权码已发送到绑定手机", null);
+        });
+        s.on(HS + "/tradePwd/resetCardTradePwd", r -> {
+            JSONObject u = r.user();
+            JSONObject apply = approved(u);
+            if (apply == null || apply.getString("authCode") == null || !apply.getString("authCode").equals(r.param("voucher"))) {
+                return fail(FAIL, "授权码错误");
+            }
+            if (!loginOk(u, r.param("loginPwd"), r.param("randomToken"))) {
+                return fail(160108, "登录密码错误");
+            }
+            setTradeMd5(u, r.param("newTradePwd"));
+            apply.put("resetState", 1);
+            return reply(OK, "重置成功", null);
+        });
+        s.on(HS + "/findPwdController/updatePwdQuestionV2", r -> {
+            JSONObject u = r.user();
+            if (!loginOk(u, r.param("loginPwd"), u.getString("custId"))) {
+                return fail(FAIL, "登录密码错误");
+            }
+            JSONObject set = st.find("pwdQuestions", "custId", u.getString("custId"));
+            if (set == null) {
+                set = st.add("pwdQuestions", new JSONObject(true));
+                set.put("custId", u.getString("custId"));
+            }
+            set.put("question", r.param("question"));
+            set.remove("answer");
+            set.put("answerMd5", r.param("answer"));
+            return reply(OK, "设置成功", null);
+        });
+        // these carry the one-time key in "token": the user is the one of perCustId, while logged in
+        s.open(HS + "/recustomer/openFingerPrint", r -> {
+            JSONObject u = online(r);
+            return finger(r, u, "fingerLogin", true, u != null && loginOk(u, r.param("loginPwd"), r.param("token")));
+        });
+        s.open(HS + "/recustomer/closeFingerPrint", r -> finger(r, online(r), "fingerLogin", false, true));
+        s.open(HS + "/recustomer/openFrTransAuth", r -> {
+            JSONObject u = online(r);
+            return finger(r, u, "fingerPay", true, u != null && tradeMd5Ok(u, CoreRoutes.aesDecode(r.param("tradePwd"), r.param("token"))));
+        });
+        s.open(HS + "/recustomer/closeFrTransAuth", r -> finger(r, online(r), "fingerPay", false, true));
+    }
+
+    /** The user's approved, unused trade-password reset application, or null. */
+    private JSONObject approved(JSONObject u) {
+        for (JSONObject a : st.where("imTradePwdApplies", "custId", u.getString("custId"))) {
+            if (a.getIntValue("status") == 1 && a.getIntValue("resetState") == 0 && a.getIntValue("isExpired") == 0) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The logged-in user of the request's perCustId, or null. */
+    private JSONObject online(Req r) {
+        String custId = r.param("perCustId");
+        return custId != null && st.online(custId) ? st.user(custId) : null;
+    }
+
+    /** Adds (open) or removes the device of the request to the user's fingerprint list. */
+    private static JSONObject finger(Req r, JSONObject u, String list, boolean open, boolean pwdOk) {
+        if (u == null) {
+            return fail(EXPIRED, "登录已失效，请重新登录");
+        }
+        if (!pwdOk) {
+            return fail(FAIL, "密码错误");
+        }
+        JSONArray devices = u.getJSONArray(list);
+        if (devices == null) {
+            devices = new JSONArray();
+            u.put(list, devices);
+        }
+        devices.remove(r.param("deviceId"));
+        if (open) {
+            devices.add(r.param("deviceId"));
+        }
+        return reply(OK, open ? "开通成功" : "关闭成功", null);
     }
 
     /** What the user's real-name registration and authentication hold. */

@@ -6,12 +6,17 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /**
  * Stand-in: the paths that the login-cs part's jobs call (this file belongs to the login-cs part):
- * password recovery (SMS code, security question, email), registration without a card.
+ * password recovery (SMS code, security question, email), registration without a card, after-sales
+ * (table refunds), refund records (payRefunds), couriers (logistics), reports (complains), and the
+ * cancel / confirm-receipt of orders (hsec's table hsecOrders).
  * SMS codes are made here and kept in table "smsCodes" (mobile, code, purpose), where a test reads them.
  */
 class LoginRoutes implements StandIn.Routes {
@@ -157,6 +162,195 @@ class LoginRoutes implements StandIn.Routes {
             data.put("initPwd", pwd);
             return ok(data);
         });
+
+        // ---- 售后（表 refunds：一条申请的字段，加 orderDetails 商品与 refLineList 处理记录）----
+        s.on(EC + "/afterService/queryRefundList", r -> {
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            String statuses = r.param("statuses");
+            for (JSONObject rf : st.where("refunds", "custId", r.any("userId", "custId"))) {
+                if (statuses == null || statuses.isEmpty() || Arrays.asList(statuses.split(",")).contains(rf.getString("status"))) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("refund", without(rf, "orderDetails", "refLineList"));
+                    row.put("orderDetails", rf.get("orderDetails"));
+                    rows.add(row);
+                }
+            }
+            return page(rows, r);
+        });
+        s.on(EC + "/afterService/getRefundDetail", r -> {
+            JSONObject rf = st.find("refunds", "refId", r.param("refId"));
+            return rf == null ? fail(FAIL, "售后申请不存在") : ok(without(rf, "orderDetails"));
+        });
+        s.on(EC + "/afterService/cancelRefund", r -> refundStep(st, r, r.param("refId"), new int[]{0}, -1, "买家取消申请"));
+        s.on(EC + "/afterService/confirmReceipt", r -> refundStep(st, r, r.param("refId"), new int[]{9, 10}, 6, "买家确认收货"));
+        s.on(EC + "/afterService/shipments", r -> {
+            if (empty(r.param("logisticName")) || empty(r.param("logisticCode"))) {
+                return fail(FAIL, "请填写物流公司和运单号");
+            }
+            JSONObject out = refundStep(st, r, r.param("refId"), new int[]{3}, 4,
+                    "买家已发货：" + r.param("logisticName") + " " + r.param("logisticCode"));
+            if (out.getIntValue("retCode") == OK) {
+                JSONObject rf = st.find("refunds", "refId", r.param("refId"));
+                rf.put("logisticName", r.param("logisticName"));
+                rf.put("logisticCode", r.param("logisticCode"));
+                rf.put("userNote", r.param("userNote"));
+            }
+            return out;
+        });
+        s.open(EC + "/commonController/getLogisticList", r -> ok(st.list("logistics")));
+        s.on(EC + "/afterService/queryPayRefundList", r -> {
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            List<String> statuses = Arrays.asList(String.valueOf(r.param("statuses")).split(","));
+            for (JSONObject p : st.where("payRefunds", "userId", r.any("userId", "custId"))) {
+                if (statuses.contains(p.getString("status"))) {
+                    rows.add(without(p));
+                }
+            }
+            return page(rows, r);
+        });
+        // 可申请的售后类型：按订单的每件商品(明细号)给 "1" 退货退款、"2" 仅退款、"3" 换货；已在售后中的商品不再给
+        s.on(EC + "/afterService/getRefundTypeForItem", r -> {
+            JSONObject order = st.find("hsecOrders", "orderId", r.param("orderId"));
+            if (order == null || !order.getString("custId").equals(r.user().getString("custId"))) {
+                return fail(FAIL, "订单不存在");
+            }
+            JSONObject types = new JSONObject(true);
+            for (Object o : goodsOf(order)) {
+                String detailId = ((JSONObject) o).getString("detailId");
+                types.put(detailId, inRefund(st, detailId) ? new ArrayList<String>() : Arrays.asList("1", "2", "3"));
+            }
+            return ok(types);
+        });
+        s.on(EC + "/afterService/submitRefund", r -> {
+            JSONObject order = st.find("hsecOrders", "orderId", r.param("orderId"));
+            String ids = r.param("orderDetailIds");
+            int type = intOf(r.param("refundType"), 0);
+            if (order == null || empty(ids) || type < 1 || type > 3 || empty(r.param("reasonDesc"))) {
+                return fail(FAIL, "售后申请信息不完整");
+            }
+            List<Object> lines = new ArrayList<Object>();
+            for (Object o : goodsOf(order)) {
+                JSONObject line = (JSONObject) o;
+                if (Arrays.asList(ids.split(",")).contains(line.getString("detailId"))) {
+                    if (inRefund(st, line.getString("detailId"))) {
+                        return fail(205, "订单已提交售后");
+                    }
+                    JSONObject d = new JSONObject(true);
+                    d.put("orderDetailId", line.getString("detailId"));
+                    d.put("orderId", order.getString("orderId"));
+                    d.put("itemName", line.getString("itemName"));
+                    d.put("picUrl", line.getString("mobileUrl"));
+                    d.put("skus", line.getString("skus"));
+                    d.put("price", line.get("price"));
+                    d.put("quantity", line.get("quantity"));
+                    d.put("subTotal", line.getBigDecimal("price").multiply(line.getBigDecimal("quantity")));
+                    d.put("subPoints", line.getBigDecimal("point") == null ? 0 : line.getBigDecimal("point").multiply(line.getBigDecimal("quantity")));
+                    lines.add(d);
+                }
+            }
+            if (lines.isEmpty()) {
+                return fail(FAIL, "请选择售后商品");
+            }
+            JSONObject rf = new JSONObject(true);
+            rf.put("refId", "RF" + st.newId());
+            rf.put("custId", r.user().getString("custId"));
+            rf.put("orderId", order.getString("orderId"));
+            rf.put("orderDetailIds", ids);
+            rf.put("refundType", type);
+            rf.put("reasonDesc", r.param("reasonDesc"));
+            rf.put("picUrls", r.param("picUrls"));
+            rf.put("price", type == 3 ? null : r.param("price"));
+            rf.put("points", type == 3 ? null : r.param("points"));
+            rf.put("amountRefundCoupon", r.param("amountRefundCoupon"));
+            rf.put("vshopId", order.getString("vshopId"));
+            rf.put("vshopName", order.getString("vshopName"));
+            rf.put("status", 0);
+            rf.put("statusName", "申请售后");
+            rf.put("againApply", 0);
+            rf.put("createTime", now());
+            rf.put("orderDetails", lines);
+            rf.put("refLineList", new ArrayList<Object>());
+            st.add("refunds", rf);
+            return ok(rf.getString("refId"));
+        });
+
+        // ---- 订单：取消与确认收货（hsec 的表 hsecOrders）----
+        s.open(EC + "/commonController/getDictionarysByType", r -> {
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (JSONObject d : st.where("dictionaries", "dictionaryType", r.param("dictionaryType"))) {
+                rows.add(without(d));
+            }
+            return ok(rows);
+        });
+        s.on(EC + "/orderController/cancelOrder", r -> {
+            JSONObject order = st.find("hsecOrders", "orderId", r.param("orderId"));
+            if (order == null || !order.getString("custId").equals(r.user().getString("custId"))) {
+                return fail(FAIL, "订单不存在");
+            }
+            int status = order.getIntValue("statusCode");
+            if (status == ORDER_CANCELLED || status == ORDER_DONE || status == ORDER_CLOSED) {
+                return fail(FAIL, "订单当前状态不能取消");
+            }
+            order.put("statusCode", ORDER_CANCELLED);
+            order.put("cancelReason", r.param("cancelReason"));
+            return reply(OK, "订单已取消", null);
+        });
+        s.on(EC + "/orderController/confirmOrder", r -> {
+            for (String id : String.valueOf(r.param("orderIds")).split(",")) {
+                JSONObject order = st.find("hsecOrders", "orderId", id.trim());
+                if (order == null || !order.getString("custId").equals(r.user().getString("custId"))) {
+                    return fail(FAIL, "订单不存在");
+                }
+                if (order.getIntValue("statusCode") != 1003 && order.getIntValue("statusCode") != 1013) {
+                    return fail(FAIL, "订单当前状态不能确认收货");
+                }
+            }
+            for (String id : String.valueOf(r.param("orderIds")).split(",")) {
+                st.find("hsecOrders", "orderId", id.trim()).put("statusCode", ORDER_DONE);
+            }
+            return reply(OK, "确认收货成功", null);
+        });
+
+        // ---- 举报（表 complains；类型表 complainTypes）----
+        s.open(EC + "/complain/getComplainType", r -> ok(st.list("complainTypes")));
+        s.on(EC + "/complain/checkComplain", r -> {
+            for (JSONObject c : st.where("complains", "itemId", r.param("itemId"))) {
+                boolean mine = r.any("userId").equals(c.getString("userId"));
+                boolean handled = c.getIntValue("status") != 1;
+                return fail(mine ? (handled ? 316 : 306) : (handled ? 317 : 307), "商品已被举报");
+            }
+            return ok(null);
+        });
+        s.on(EC + "/complain/addComplain", r -> {
+            if (empty(r.param("complainType")) || empty(r.param("content")) || empty(r.param("itemID"))) {
+                return fail(FAIL, "举报信息不完整");
+            }
+            JSONObject c = new JSONObject(true);
+            c.put("userId", r.param("userID"));
+            c.put("itemId", r.param("itemID"));
+            c.put("itemName", r.param("itemName"));
+            c.put("itemUrls", r.param("itemUrls"));
+            c.put("picUrls", r.param("picUrls"));
+            c.put("virtualShopId", r.param("virtualShopId"));
+            c.put("virtualShopName", r.param("virtualShopName"));
+            c.put("complainType", r.param("complainType"));
+            c.put("content", r.param("content"));
+            c.put("createTime", now());
+            c.put("status", 1);
+            st.add("complains", c);
+            return ok(null);
+        });
+        s.on(EC + "/complain/getComplain", r -> {
+            List<JSONObject> mine = new ArrayList<JSONObject>();
+            for (JSONObject c : st.where("complains", "userId", r.any("userId"))) {
+                mine.add(0, without(c));
+            }
+            JSONObject pageOf = page(mine, r);
+            JSONObject data = new JSONObject(true);
+            data.put("result", pageOf.get("data"));
+            data.put("totalPage", pageOf.get("totalPage"));
+            return ok(data);
+        });
     }
 
     private static void newCode(Store st, String mobile, String purpose) {
@@ -175,5 +369,60 @@ class LoginRoutes implements StandIn.Routes {
 
     static String md5(String text) throws Exception {
         return CoreRoutes.hex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
+    }
+    private static final int ORDER_DONE = 1200, ORDER_CANCELLED = 1300, ORDER_CLOSED = 1400;
+
+    /** Moves a refund of the caller from one of the given statuses to the next, with a step record. */
+    private static JSONObject refundStep(Store st, Req r, String refId, int[] from, int to, String step) {
+        JSONObject rf = st.find("refunds", "refId", refId);
+        if (rf == null || !rf.getString("custId").equals(r.user().getString("custId"))) {
+            return fail(FAIL, "售后申请不存在");
+        }
+        boolean allowed = false;
+        for (int f : from) {
+            allowed |= rf.getIntValue("status") == f;
+        }
+        if (!allowed) {
+            return fail(FAIL, "售后申请当前状态不能办理");
+        }
+        JSONObject line = new JSONObject(true);
+        line.put("refId", refId);
+        line.put("statusBefore", rf.getIntValue("status"));
+        line.put("statusAfter", to);
+        line.put("stepName", step);
+        line.put("stepDetailInfo", step);
+        line.put("checkDateTime", now());
+        rf.put("status", to);
+        rf.put("statusName", step);
+        rf.put("endTime", line.getString("checkDateTime"));
+        List<Object> lines = rf.getJSONArray("refLineList") == null ? new ArrayList<Object>() : rf.getJSONArray("refLineList");
+        lines.add(line);
+        rf.put("refLineList", lines);
+        return ok(null);
+    }
+
+    /** The goods of an order of the table hsecOrders, as the order detail gives them. */
+    private static List<Object> goodsOf(JSONObject order) {
+        List<Object> goods = order.getJSONArray("detailMaps");
+        return goods == null ? new ArrayList<Object>() : goods;
+    }
+
+    private static boolean inRefund(Store st, String detailId) {
+        for (JSONObject rf : st.list("refunds")) {
+            int status = rf.getIntValue("status");
+            if (status != -1 && status != 1 && rf.getString("orderDetailIds") != null
+                    && Arrays.asList(rf.getString("orderDetailIds").split(",")).contains(detailId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.trim().isEmpty() || "null".equals(s.trim());
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
  * Stand-in launcher: starts the HTTP stand-in and the IM stand-in (imlib's ImStandIn) on one Store,
  * and sets the setting that points the app at them (system properties standin.url and
  * standin.im, read by ApplicationHelper.onCreate). main() prints their addresses and runs until killed:
- * java standin.Main [httpPort [imPort]] (0 or none: free ports).
+ * java standin.Main [httpPort [imPort]], or -Dstandin.ports=httpPort,imPort (0 or none: free ports).
  */
 public final class Main {
 
@@ -32,8 +32,8 @@ public final class Main {
     }
 
     public static void main(String[] args) throws Exception {
-        StandIn s = startAll(args.length > 0 ? Integer.parseInt(args[0]) : 0,
-                args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        String[] ports = args.length > 0 ? args : System.getProperty("standin.ports", "0,0").split(",");
+        StandIn s = startAll(Integer.parseInt(ports[0].trim()), ports.length > 1 ? Integer.parseInt(ports[1].trim()) : 0);
         System.out.println("HTTP stand-in: " + s.url());
         System.out.println("IM stand-in:   " + s.imAddress());
         System.out.println("Point the app at them: -Dstandin.url=" + s.url() + " -Dstandin.im=" + s.imAddress());

@@ -2,6 +2,12 @@ package standin;
 
 import static standin.StandIn.*;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Stand-in: the paths that the shell part's jobs call (this file belongs to the shell part).
  * Register each with s.on(prefix + path, handler) (login needed) or s.open(…).
@@ -10,5 +16,35 @@ class ShellRoutes implements StandIn.Routes {
 
     @Override
     public void register(StandIn s) {
+        final Store st = s.store();
+
+        // 易联支付下单(lib/pay/YiLianpayUtils)：key 是登录令牌；回给支付插件的请求报文(data)，
+        // 订单号为空或金额不是正数时回 35102
+        StandIn.Handler ylPay = r -> {
+            JSONObject u = st.userByToken(r.param("key"));
+            if (u == null) {
+                return fail(EXPIRED, "登录已失效，请重新登录");
+            }
+            String orderNo = r.param("orderNo");
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(r.param("transAmount").trim());
+            } catch (RuntimeException e) {
+                amount = null;
+            }
+            if (orderNo == null || orderNo.isEmpty() || amount == null || amount.signum() <= 0) {
+                return fail(35102, "支付申请失败");
+            }
+            JSONObject req = new JSONObject(true);
+            req.put("Version", "2.0.0");
+            req.put("MerchOrderId", orderNo);
+            req.put("Amount", amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+            req.put("OperateCode", r.param("operateCode"));
+            req.put("CustId", u.getString("custId"));
+            req.put("TradeTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+            return ok(req.toJSONString());
+        };
+        s.open(HS + "/payOperate/ylCommonPayment", ylPay);
+        s.open(EC + "/payOperate/ylCommonPayment", ylPay);
     }
 }

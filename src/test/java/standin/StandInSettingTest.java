@@ -22,6 +22,7 @@ import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.login.view.HsxtLoginAndRegisterActivity;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
+import com.gy.mobile.gyaf.BaseApplication;
 import com.gy.mobile.gyaf.ui.activity.BaseSplash;
 
 import org.junit.Before;
@@ -89,6 +90,7 @@ public class StandInSettingTest {
 
     @Test
     public void requestWithoutLoginSendsTheUserToTheLoginScreen() {
+        BaseApplication.selectFlag = BaseApplication.SB_FLAG; // the default tab: noLogin opens the login screen
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JSONObject body = new JSONObject();
         body.put("perCustId", "0600211000120160101");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +42,16 @@ public class AppDriver {
      * that points the app at them; call it before the app is created (@BeforeClass).
      */
     public static standin.StandIn standIns() {
+        if (System.getProperty("standin.location") == null) {
+            // the device's place, for the location stand-in (lat,lng,province,city,district,street)
+            System.setProperty("standin.location", "22.5431,114.0579,广东省,深圳市,福田区,深南大道");
+        }
         standin.StandIns.reset();
         return standin.StandIns.start();
+    }
+
+    public Activity current() {
+        return current;
     }
 
     /** Taps the launcher icon: the launcher activity of the manifest, with the launcher's intent. */
@@ -65,6 +74,22 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Starts the app as a returning user has it: a first run (the welcome guide shows while the local
+     * reference data is filled in), then the app started again, up to the given screen.
+     */
+    public <T extends Activity> T returning(Class<T> landing) {
+        launch();
+        if (waitFor(com.gy.amobile.person.guide.GuidePageActivity.class, 30000) == null) {
+            throw new IllegalStateException("the first run did not reach the guide");
+        }
+        for (int i = 0; i < 200 && com.gy.amobile.person.dbutils.SqlUtils.selectErrorMsg("215") == null; i++) {
+            settle(25);
+        }
+        launch();
+        return waitFor(landing, 30000);
     }
 
     /** Delivers an intent to the activity on screen (a notification tapped while it runs). */
@@ -125,7 +150,7 @@ public class AppDriver {
     }
 
     private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof ImageView && view.getContentDescription() != null) {

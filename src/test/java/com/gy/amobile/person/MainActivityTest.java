@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.gy.amobile.person.config.ApiUrlV3;
 import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.event.GyPersonEvent;
 import com.gy.amobile.person.refactor.hsec.view.EcRecHomeFragment;
@@ -30,7 +31,6 @@ import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.amobile.person.service.impl.ServiceCallback;
 import com.gy.mobile.gyaf.BaseApplication;
 import com.gy.mobile.gyaf.HSConfig;
-import com.gy.mobile.gyaf.helper.PreferenceHelper;
 import com.gy.mobile.gyaf.http.StringParams;
 
 import org.junit.Before;
@@ -60,13 +60,11 @@ public class MainActivityTest {
     @Before
     public void seed() throws Exception {
         standIn.store().reset();
-        PreferenceHelper.write(RuntimeEnvironment.getApplication(), "app_info", "is_first_run", false);
         driver = new AppDriver();
     }
 
     private MainActivity start() {
-        driver.launch();
-        MainActivity main = driver.waitFor(MainActivity.class, 30000);
+        MainActivity main = driver.returning(MainActivity.class);
         assertNotNull(main);
         AppDriver.settle(300);
         return main;
@@ -112,6 +110,7 @@ public class MainActivityTest {
 
     @Test
     public void notificationOpensItsTarget() {
+        loggedIn("06002110001");
         start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("msgType", "4000");
@@ -165,7 +164,7 @@ public class MainActivityTest {
         standIn.store().logout(user.getCustId());
         StringParams params = new StringParams();
         params.put("custId", user.getCustId());
-        UrlRequestUtils.getNoDialog(main, PersonHsxtConfig.getHSHttpUrlV3("/recustomer/isFrLoginTransOpen"), params, new ServiceCallback() {
+        UrlRequestUtils.getNoDialog(main, PersonHsxtConfig.getHSHttpUrlV3(ApiUrlV3.RECUSTOMER_ISFRLOGINTRANSOPEN), params, new ServiceCallback() {
         });
         Intent login = null;
         for (int i = 0; i < 100 && login == null; i++) {

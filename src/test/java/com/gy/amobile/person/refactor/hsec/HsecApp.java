@@ -59,6 +59,57 @@ final class HsecApp {
         return false;
     }
 
+    /** Starts the app and logs in as the card holder on the profile tab's login screen, then opens the given tab. */
+    static MainActivity loggedIn(int tab) {
+        final MainActivity main = start();
+        tap(main.findViewById(R.id.hsxt_bottombar_profile));
+        tap(main, R.id.ll_address_management);
+        until(() -> main.findViewById(R.id.etcardnum) != null, "login screen");
+        ((android.widget.EditText) main.findViewById(R.id.etcardnum)).setText("06002110001");
+        ((android.widget.EditText) main.findViewById(R.id.etPwd)).setText("135790");
+        tap(main.findViewById(R.id.tvSubmit));
+        until(() -> com.gy.amobile.person.refactor.utils.Utils.getObjectFromPreferences() != null
+                && main.findViewById(R.id.etcardnum) == null, "login");
+        AppDriver.settle(500);
+        tap(main.findViewById(tab));
+        AppDriver.settle(500);
+        return main;
+    }
+
+    /** The list inside a pull-to-refresh list of the screen on top. */
+    static android.widget.ListView list(Activity activity, int id) {
+        View v = view(activity, id);
+        if (v instanceof com.handmark.pulltorefresh.library.PullToRefreshListView) {
+            return ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView();
+        }
+        return (android.widget.ListView) v;
+    }
+
+    /** Pulls a pull-to-refresh list up past its end, as a finger does. */
+    static void pullUp(View ptr) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f;
+        float[] ys = {300, 280, 150, 0, -150};
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        }
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
+        AppDriver.idle(1000);
+    }
+
+    /** From the nearby-business home: opens a category, then the shop page of the named shop. */
+    static com.gy.amobile.person.refactor.hsec.view.ShopMainFragment openShop(final MainActivity main, String category, final String shop) {
+        final android.widget.GridView up = (android.widget.GridView) main.findViewById(R.id.gridview_csup);
+        until(() -> up.getAdapter().getCount() > 0, "home categories");
+        tapRow(up, category);
+        until(() -> shows(main, shop), "shop in the list");
+        tapRow(list(main, R.id.lv_listview), shop);
+        until(() -> top(main) instanceof com.gy.amobile.person.refactor.hsec.view.ShopMainFragment
+                && shop.equals(text(main, R.id.tv_name)), "shop page");
+        return (com.gy.amobile.person.refactor.hsec.view.ShopMainFragment) top(main);
+    }
+
     /** The fragment on top of the app's content frame. */
     static Fragment top(FragmentActivity activity) {
         AppDriver.idle(500);
@@ -118,6 +169,23 @@ final class HsecApp {
             }
         }
         return false;
+    }
+
+    /** The view on screen that shows exactly this text. */
+    static View withText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static String text(Activity activity, int id) {

@@ -36,7 +36,7 @@ public class NearbyShopsTest {
         HsecApp.tapRow(up, "美食");
         HsecApp.until(() -> HsecApp.top(main) instanceof ShopsTopicListFragment && HsecApp.shows(main, "深圳美食坊"), "shop list");
         assertTrue(HsecApp.shows(main, "美食"));
-        System.out.println("TEXTS " + com.gy.amobile.person.AppDriver.texts(main));
+        assertTrue(HsecApp.shows(main, "270.0m"));
         assertTrue(!HsecApp.shows(main, "福田丽人馆"));
     }
 

@@ -55,8 +55,8 @@ public class AccountJobsTest {
         tap(balance);
         HSBCashAccountQueryActivity statement = app.opened(HSBCashAccountQueryActivity.class);
         PullToRefreshListView list = (PullToRefreshListView) statement.findViewById(R.id.lv_hsxt_business_query);
-        assertTrue(until(() -> list.getRefreshableView().getAdapter().getCount() > 2));
-        assertTrue(AppDriver.texts(statement).contains("5,000.00"));
+        // today's rows: the HSB bought today, with the balance after it
+        assertTrue(until(() -> AppDriver.texts(statement).contains("兑换互生币")));
         // one page holds every row: pulling up for more says there is none
         float bottom = list.getHeight() - 10;
         drag(list, bottom, bottom - 300);

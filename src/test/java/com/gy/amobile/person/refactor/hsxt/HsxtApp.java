@@ -142,14 +142,19 @@ final class HsxtApp {
 
     /** The fragment of this class now on the app's content frame (added over the home screen). */
     <T extends Fragment> T shown(Class<T> cls) {
-        assertTrue(cls.getSimpleName() + " shown", until(() -> {
+        boolean ok = until(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (cls.isInstance(f) && f.isAdded() && f.getView() != null) {
                     return true;
                 }
             }
             return false;
-        }));
+        });
+        if (!ok) {
+            System.out.println("DBG fragments=" + main.getSupportFragmentManager().getFragments() + " calls=" + StandIns.start().calls()
+                    + " toasts=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + dialogText());
+        }
+        assertTrue(cls.getSimpleName() + " shown", ok);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f) && f.isAdded()) {
                 return cls.cast(f);
@@ -172,6 +177,36 @@ final class HsxtApp {
         return opened;
     }
 
+    /** Taps a button of the dialog on screen (btn_pos / btn_neg / btn_pos2 of the app's dialogs). */
+    static void dialogButton(int id) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("dialog", d);
+        tap(d.findViewById(id));
+    }
+
+    /** The texts of the dialog on screen. */
+    static String dialogText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null ? "" : String.valueOf(collect(d.getWindow().getDecorView(), new java.util.ArrayList<String>()));
+    }
+
+    private static List<String> collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The view of row i of a list, as its adapter makes it (with the row's listeners). */
+    static View row(android.widget.AdapterView<?> list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
     /** Presses the digits of the trade password on a screen's keypad, then its commit key. */
     static void keypad(View root, String digits) {
         int[] keys = {R.id.keypad_btn_zero, R.id.keypad_btn_one, R.id.keypad_btn_two, R.id.keypad_btn_three, R.id.keypad_btn_fore,
@@ -185,6 +220,9 @@ final class HsxtApp {
 
     /** Back to the stand-ins' seed (the card holder's trade password made 8 digits, as the app's keypads take). */
     static void reset() {
+        // an earlier test's app logs out of the IM stand-in first, or the next login of the same
+        // user kicks it out and that app's kick-out event logs the new one out too
+        com.cyderel.hsim.socket.mina.SocketMinaThreadManager.getInstance().logoutDisConnect();
         StandIns.reset();
         // the sandbox keeps statics between tests: drop the earlier tests' screens from the event bus
         try {

@@ -93,6 +93,20 @@ final class ImApp {
         return this;
     }
 
+    /** Taps a row of the left drawer's settings list (positions as MainActivity adds them). */
+    void drawer(int position) {
+        View item = main.findViewById(R.id.item_view).findViewWithTag(position);
+        assertNotNull("drawer item " + position, item);
+        tap(item);
+    }
+
+    /** The content view of the dialog the app showed last. */
+    static View dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("dialog", d);
+        return d.getWindow().getDecorView();
+    }
+
     ImNewMsgFragment home() {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ImNewMsgFragment) {
@@ -115,10 +129,11 @@ final class ImApp {
         return (T) top();
     }
 
+    /** Taps a view; a second later (the app drops taps closer than a second to the last one). */
     static void tap(View view) {
         assertNotNull("view to tap", view);
         view.performClick();
-        AppDriver.idle(300);
+        AppDriver.idle(1000);
     }
 
     void tap(int id) {
@@ -140,7 +155,7 @@ final class ImApp {
     }
 
     static boolean toastShown(int stringId) {
-        return toastShown(AppDriver.class.cast(null) == null ? str(stringId) : "");
+        return toastShown(str(stringId));
     }
 
     static String str(int id) {

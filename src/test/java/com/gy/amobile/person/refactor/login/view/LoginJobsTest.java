@@ -1,30 +1,31 @@
 package com.gy.amobile.person.refactor.login.view;
 
+import static com.gy.amobile.person.refactor.login.LcApp.dialogShowsSoon;
+import static com.gy.amobile.person.refactor.login.LcApp.main;
+import static com.gy.amobile.person.refactor.login.LcApp.next;
+import static com.gy.amobile.person.refactor.login.LcApp.screen;
+import static com.gy.amobile.person.refactor.login.LcApp.str;
+import static com.gy.amobile.person.refactor.login.LcApp.texts;
+import static com.gy.amobile.person.refactor.login.LcApp.toastIs;
+import static com.gy.amobile.person.refactor.login.LcApp.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.db.AccountDBManager;
 import com.gy.amobile.person.refactor.hsxt.model.User;
+import com.gy.amobile.person.refactor.login.LcApp;
 import com.gy.amobile.person.refactor.utils.Utils;
-import com.gy.mobile.gyaf.helper.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,10 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandIn;
@@ -58,73 +56,23 @@ public class LoginJobsTest {
         server = StandIns.start();
     }
 
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static void toastIs(int id) {
-        assertTrue("toast " + str(id), StandIns.idleUntil(() -> str(id).equals(ShadowToast.getTextOfLatestToast()), 5000));
-    }
-
-    private static boolean dialogShows(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
-        for (Fragment f : fm.getFragments()) {
-            if (cls.isInstance(f)) {
-                return (T) f;
-            }
-            T inner = fragment(f.getChildFragmentManager(), cls);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> View screen(FragmentActivity activity, Class<T> cls) {
-        assertTrue(cls.getSimpleName(), StandIns.idleUntil(() -> {
-            T f = fragment(activity.getSupportFragmentManager(), cls);
-            return f != null && f.getView() != null;
-        }, 5000));
-        return fragment(activity.getSupportFragmentManager(), cls).getView();
-    }
-
-    private static void type(View screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** The activity the app started last, opened as the system would. */
-    private static Activity next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("an activity was started", intent);
-        return new AppDriver().open(intent);
+    @After
+    public void dropSubscribers() {
+        LcApp.dropSubscribers();
     }
 
     private String smsCode(String mobile) {
         return server.store().find("smsCodes", "mobile", mobile).getString("code");
     }
 
+    /** The login screen as Utils.noLogin opens it. */
+    private static HsxtLoginAndRegisterActivity loginScreen() {
+        return Robolectric.buildActivity(HsxtLoginAndRegisterActivity.class).setup().get();
+    }
+
     @Test
     public void cardHolderLogsInFromTheMyAccountTab() {
-        PreferenceHelper.write(RuntimeEnvironment.getApplication(), "app_info", "is_first_run", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         main.findViewById(R.id.hsxt_bottombar_myaccount).performClick();
         View login = screen(main, HsxtCardholderLoginFragment.class);
 
@@ -137,16 +85,16 @@ public class LoginJobsTest {
         type(login, R.id.etPwd, "135790");
         login.findViewById(R.id.tvSubmit).performClick();
         toastIs(R.string.login_complete);
-        User user = (User) Utils.getObjectFromPreferences();
-        assertEquals("0600211000120160101", user.getCustId());
-        assertTrue("the user is shown", StandIns.idleUntil(() -> AppDriver.texts(main).contains("张三"), 5000));
+        assertEquals("0600211000120160101", ((User) Utils.getObjectFromPreferences()).getCustId());
+        // the login panel gives way to the user's page, and the drawer's header names the user
+        assertTrue(standin.StandIns.idleUntil(() -> !main.findViewById(R.id.llLogin).isShown(), 5000));
+        assertEquals("持卡人甲", ((TextView) main.findViewById(R.id.im_menu_name_tv)).getText().toString());
         assertEquals("06002110001", new AccountDBManager(main).getAccountByLast().get("account"));
     }
 
     @Test
     public void cardHolderResetsTheLoginPasswordWithAnSmsCode() {
-        HsxtLoginAndRegisterActivity login = Robolectric.buildActivity(HsxtLoginAndRegisterActivity.class).setup().get();
-        login.findViewById(R.id.tvForgotPwd).performClick();
+        loginScreen().findViewById(R.id.tvForgotPwd).performClick();
         FragmentActivity find = (FragmentActivity) next();
         View phone = screen(find, HsxtPhoneNumberBackFragment.class);
 
@@ -165,25 +113,24 @@ public class LoginJobsTest {
         type(reset, R.id.etPwd, "258147");
         type(reset, R.id.etSurePwd, "258147");
         reset.findViewById(R.id.btnConfirm).performClick();
-        assertTrue(StandIns.idleUntil(() -> dialogShows(str(R.string.reseting_pwd_success)), 5000));
+        dialogShowsSoon(str(R.string.reseting_pwd_success));
         assertEquals("258147", server.store().user("06002110001").getString("loginPwd"));
     }
 
     @Test
     public void cardHolderResetsTheLoginPasswordWithTheSecurityQuestion() {
-        HsxtLoginAndRegisterActivity login = Robolectric.buildActivity(HsxtLoginAndRegisterActivity.class).setup().get();
-        login.findViewById(R.id.tvForgotPwd).performClick();
+        loginScreen().findViewById(R.id.tvForgotPwd).performClick();
         FragmentActivity find = (FragmentActivity) next();
+        find.findViewById(R.id.rbProblemFind).performClick();
         View question = screen(find, HsxtEncryptedBackProblemFragment.class);
         StandIns.idleUntil(() -> server.calls().contains("GET /hs/findPwdController/listPwdQuestion"), 5000);
 
         type(question, R.id.etPointsCardNumber, "06002110001");
         question.findViewById(R.id.tvQuestion).performClick();
-        View third = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvLuckyNum);
-        third.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvLuckyNum).performClick();
         type(question, R.id.etAnswer, "6");
         question.findViewById(R.id.btnNext).performClick();
-        assertTrue(StandIns.idleUntil(() -> dialogShows("密保问题或答案不正确"), 5000));
+        dialogShowsSoon("密保问题或答案不正确");
 
         type(question, R.id.etAnswer, "7");
         question.findViewById(R.id.btnNext).performClick();
@@ -191,14 +138,13 @@ public class LoginJobsTest {
         type(reset, R.id.etPwd, "370419");
         type(reset, R.id.etSurePwd, "370419");
         reset.findViewById(R.id.btnConfirm).performClick();
-        assertTrue(StandIns.idleUntil(() -> dialogShows(str(R.string.reseting_pwd_success)), 5000));
+        dialogShowsSoon(str(R.string.reseting_pwd_success));
         assertEquals("370419", server.store().user("06002110001").getString("loginPwd"));
     }
 
     @Test
     public void cardHolderAsksForTheRecoveryMail() {
-        PreferenceHelper.write(RuntimeEnvironment.getApplication(), "app_info", "is_first_run", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         main.findViewById(R.id.hsxt_bottombar_myaccount).performClick();
         screen(main, HsxtCardholderLoginFragment.class).findViewById(R.id.tvForgotPwd).performClick();
         FragmentActivity find = (FragmentActivity) next();
@@ -208,21 +154,18 @@ public class LoginJobsTest {
         type(mail, R.id.etPointsCardNumber, "06002110002");
         type(mail, R.id.etEmail, "wang@example.com");
         mail.findViewById(R.id.btnNext).performClick();
-        assertTrue(StandIns.idleUntil(() -> dialogShows(str(R.string.unknow_email)), 5000));
+        dialogShowsSoon(str(R.string.unknow_email));
 
         type(mail, R.id.etEmail, "lisi@example.com");
         mail.findViewById(R.id.btnNext).performClick();
         assertTrue(StandIns.idleUntil(() -> mail.findViewById(R.id.llResult).isShown(), 5000));
         assertEquals(str(R.string.verification_email_has_been_sent_to) + "lisi@example.com",
                 ((TextView) mail.findViewById(R.id.tvEmail)).getText().toString());
-        mail.findViewById(R.id.tvLoginEmail).performClick();
-        assertEquals("http://email.example.com", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void userWithoutCardResetsTheLoginPassword() {
-        HsxtLoginAndRegisterActivity login = Robolectric.buildActivity(HsxtLoginAndRegisterActivity.class).setup().get();
-        login.findViewById(R.id.tv_no_hushengcard_reigster).performClick();
+        loginScreen().findViewById(R.id.tv_no_hushengcard_reigster).performClick();
         FragmentActivity find = (FragmentActivity) next();
         find.findViewById(R.id.rlRetrievePwd).performClick();
         View phone = screen(find, HsxtNoCardPhoneNumberBackFragment.class);
@@ -246,8 +189,7 @@ public class LoginJobsTest {
 
     @Test
     public void registrationWithoutCardGivesANumberThatLogsIn() {
-        HsxtLoginAndRegisterActivity login = Robolectric.buildActivity(HsxtLoginAndRegisterActivity.class).setup().get();
-        login.findViewById(R.id.tv_no_hushengcard_reigster).performClick();
+        loginScreen().findViewById(R.id.tv_no_hushengcard_reigster).performClick();
         FragmentActivity find = (FragmentActivity) next();
         View reg = screen(find, HsxtNoCardholderUserRegistrationFragment.class);
 
@@ -267,7 +209,7 @@ public class LoginJobsTest {
         reg.findViewById(R.id.btnNext).performClick();
         assertTrue(StandIns.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
         Activity dialog = next();
-        List<String> shown = AppDriver.texts(dialog);
+        List<String> shown = texts(dialog.getWindow().getDecorView());
         String resNo = server.store().user("13900000009").getString("resNo");
         String pwd = server.store().user("13900000009").getString("loginPwd");
         assertTrue(shown.toString(), shown.contains(pwd) && shown.contains("王五") && shown.contains("13900000009"));

@@ -1,0 +1,170 @@
+package com.gy.amobile.person.refactor.customerservice;
+
+import static com.gy.amobile.person.refactor.login.LcApp.dialogShowsSoon;
+import static com.gy.amobile.person.refactor.login.LcApp.login;
+import static com.gy.amobile.person.refactor.login.LcApp.main;
+import static com.gy.amobile.person.refactor.login.LcApp.screen;
+import static com.gy.amobile.person.refactor.login.LcApp.str;
+import static com.gy.amobile.person.refactor.login.LcApp.tapDialog;
+import static com.gy.amobile.person.refactor.login.LcApp.texts;
+import static com.gy.amobile.person.refactor.login.LcApp.toastIs;
+import static com.gy.amobile.person.refactor.login.LcApp.type;
+import static com.gy.amobile.person.refactor.login.LcApp.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gy.amobile.person.MainActivity;
+import com.gy.amobile.person.R;
+import com.gy.amobile.person.refactor.login.LcApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.StandIn;
+import standin.StandIns;
+
+/** After-sales, refund records and reports, reached from the profile tab as the app reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceJobsTest {
+
+    private StandIn server;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    @Before
+    public void loggedIn() {
+        StandIns.reset();
+        server = StandIns.start();
+        main = main();
+        login(main, "06 002 11 0001", "135790");
+        main.findViewById(R.id.hsxt_bottombar_profile).performClick();
+        StandIns.idleUntil(() -> false, 300);
+    }
+
+    @After
+    public void dropSubscribers() {
+        LcApp.dropSubscribers();
+    }
+
+    private int status(String refId) {
+        return server.store().find("refunds", "refId", refId).getIntValue("status");
+    }
+
+    /** The after-sales list, once its rows have come from the server. */
+    private ListView afterSales(int rows) {
+        main.findViewById(R.id.ll_my_sale_shopping).performClick();
+        View page = screen(main, SalesRecordFragment.class);
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.lv_listview)).getRefreshableView();
+        assertTrue(StandIns.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows, 5000));
+        return list;
+    }
+
+    /** The row of the list that shows this refund, laid out as the list shows it. */
+    private static View row(ListView list, String refId) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView number = (TextView) v.findViewById(R.id.tv_apply_number);
+            if (number != null && number.getText().toString().endsWith(refId)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + refId);
+    }
+
+    @Test
+    public void afterSalesListShowsTheRequestsAndFiltersThem() {
+        ListView list = afterSales(4);
+        assertEquals("待确认", ((TextView) row(list, "RF1001").findViewById(R.id.tv_order_status)).getText().toString());
+
+        main.findViewById(R.id.iv_search_list).performClick();
+        GridView filter = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_query);
+        filter.performItemClick(filter.getAdapter().getView(2, null, filter), 2, 2);
+        assertTrue(StandIns.idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 5000));
+        row(list, "RF1002");
+    }
+
+    @Test
+    public void detailShowsTheSellersRefusal() {
+        row(afterSales(4), "RF1004").findViewById(R.id.btn_see).performClick();
+        View detail = screen(main, CustomerServiceDetailFragment.class);
+        assertTrue(StandIns.idleUntil(() -> detail.findViewById(R.id.ll_company_refuse_reason).isShown(), 5000));
+        List<String> shown = texts(detail);
+        assertTrue(shown.toString(), shown.contains("生鲜商品签收后不支持退款") && shown.contains("RF1004") && shown.contains("不想要了"));
+    }
+
+    @Test
+    public void aPendingRequestIsCancelled() {
+        row(afterSales(4), "RF1001").findViewById(R.id.btn_cancel_customer_service).performClick();
+        dialogShowsSoon(str(R.string.hsxt_cancel_apply));
+        tapDialog(str(R.string.cancel_apply));
+        dialogShowsSoon(str(R.string.cancel_sales_record_success));
+        assertEquals(-1, status("RF1001"));
+    }
+
+    @Test
+    public void exchangedGoodsAreConfirmedReceived() {
+        row(afterSales(4), "RF1003").findViewById(R.id.btn_cancel_customer_service).performClick();
+        dialogShowsSoon(str(R.string.hsec_confirm_goods_success));
+        assertEquals(6, status("RF1003"));
+    }
+
+    @Test
+    public void returnedGoodsAreShippedWithACourierAndWaybill() {
+        row(afterSales(4), "RF1002").findViewById(R.id.btn_cancel_customer_service).performClick();
+        View ship = screen(main, AfterSalesDeliverGoodsFragment.class);
+        assertTrue(texts(ship).contains("深圳市福田区互生路1号"));
+        ship.findViewById(R.id.bt_deliver_goods).performClick();
+        toastIs(R.string.logisticName);
+
+        ship.findViewById(R.id.rl_logistics).performClick();
+        View couriers = screen(main, SelectLogisticsCompanyFragment.class);
+        GridView grid = (GridView) couriers.findViewById(R.id.gridview);
+        assertTrue(StandIns.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6, 5000));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        couriers.findViewById(R.id.btn_confirm).performClick();
+        StandIns.idleUntil(() -> false, 300);
+        assertEquals("顺丰速运", ((TextView) ship.findViewById(R.id.tv_logistics)).getText().toString());
+
+        ship.findViewById(R.id.bt_deliver_goods).performClick();
+        toastIs(R.string.logisticCode);
+        type(ship, R.id.et_waybill_number, "SF1234567890");
+        ship.findViewById(R.id.bt_deliver_goods).performClick();
+        dialogShowsSoon("发货成功");
+        assertEquals(4, status("RF1002"));
+        assertEquals("SF1234567890", server.store().find("refunds", "refId", "RF1002").getString("logisticCode"));
+    }
+
+    @Test
+    public void refundRecordsAreListed() {
+        main.findViewById(R.id.ll_my_sale_shopping).performClick();
+        screen(main, CustomerServiceFragment.class).findViewById(R.id.tv_application_security).performClick();
+        View page = screen(main, RufundRecordFragment.class);
+        StandIns.idleUntil(() -> false, 2000);
+        System.out.println("DBG " + texts(page) + " " + server.calls());
+        assertTrue(StandIns.idleUntil(() -> texts(page).contains("PR2001") && texts(page).contains("PR2002"), 5000));
+    }
+
+    @Test
+    public void myReportsAreListed() {
+        main.findViewById(R.id.ll_my_report).performClick();
+        View page = screen(main, HsxtListReportFragment.class);
+        assertTrue(StandIns.idleUntil(() -> texts(page).contains("蓝牙耳机") && texts(page).contains("已处理"), 5000));
+    }
+}
