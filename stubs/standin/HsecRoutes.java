@@ -2,8 +2,10 @@ package standin;
 
 import static standin.StandIn.*;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -36,7 +38,7 @@ class HsecRoutes implements StandIn.Routes {
             JSONObject o = new JSONObject(true);
             o.put("csUp", cates("sb-up", "0"));
             o.put("csDown", cates("sb-down", "0"));
-            return ok(o);
+            return ok(plain(o));
         });
         s.open(EC + "/commonController/getHomePageCateByParentId", r -> ok(childrenOf(r.param("parentId"))));
         s.open(EC + "/commonController/getHomePageCateByMode", r -> {
@@ -52,7 +54,7 @@ class HsecRoutes implements StandIn.Routes {
                 two.put("childNodes", threes);
                 rows.add(two);
             }
-            return ok(rows);
+            return ok(plain(rows));
         });
         s.open(EC + "/commonController/getEasyBuyInfo", r -> ok(cates("ec", "0")));
         s.open(EC + "/commonController/getSTHomePageCateByParentId", r -> {
@@ -62,14 +64,14 @@ class HsecRoutes implements StandIn.Routes {
                 two.put("sonCates", childrenOf(c.getString("id")));
                 rows.add(two);
             }
-            return ok(rows);
+            return ok(plain(rows));
         });
         s.open(EC + "/commonController/getSercodeByCateWithVshop", r -> ok(options("hsecServices")));
         s.open(EC + "/commonController/getOrderType", r -> ok(options("hsecOrderTypes")));
         s.open(FILTER + "/appfilter/areaReport", r -> ok(null));
 
         // ---- 商家、商品、搜索 ----
-        s.open(EC + "/shopController/findVShops", r -> page(shops(r), r));
+        s.open(EC + "/shopController/findVShops", r -> page(rows(shops(r)), r));
         s.open(EC + "/shopController/getVShopInfo", r -> {
             JSONObject shop = st.find("hsecShops", "vshopId", r.any("vShopId", "vshopId"));
             if (shop == null) {
@@ -81,9 +83,9 @@ class HsecRoutes implements StandIn.Routes {
             if (u != null) {
                 browse(u, "shop", shop.getString("vshopId"));
             }
-            return ok(o);
+            return ok(plain(o));
         });
-        s.open(EC + "/itemController/findItems", r -> page(items(r), r));
+        s.open(EC + "/itemController/findItems", r -> page(rows(items(r)), r));
         s.open(EC + "/itemController/findItemDetail", r -> {
             JSONObject g = st.find("hsecGoods", "id", r.param("itemId"));
             if (g == null) {
@@ -115,27 +117,27 @@ class HsecRoutes implements StandIn.Routes {
             if (u != null) {
                 browse(u, "item", g.getString("id"));
             }
-            return ok(o);
+            return ok(plain(o));
         });
         s.open(EC + "/shopController/searchVShopTerms", r -> ok(terms("hsecShops", "vshopName", r.param("keyword"))));
         s.open(EC + "/itemController/searchTerms", r -> ok(terms("hsecGoods", "name", r.param("keyword"))));
 
         // ---- 关注店铺、收藏商品 ----
-        s.on(EC + "/followShopController/saveFavoriteShop", r -> {
+        user(s, EC + "/followShopController/saveFavoriteShop", r -> {
             String vshopId = r.any("virtualShopId", "vShopId");
             if (st.find("hsecShops", "vshopId", vshopId) == null) {
                 return fail(FAIL, "店铺不存在");
             }
-            if (favorite("hsecFavShops", r.user(), "vshopId", vshopId) == null) {
+            if (favorite("hsecFavShops", caller(r), "vshopId", vshopId) == null) {
                 st.add("hsecFavShops", record("custId", custId(r), "vshopId", vshopId));
             }
             return ok(null);
         });
-        s.on(EC + "/followShopController/deleteFavoriteShops", r -> {
-            removeFavorite("hsecFavShops", r.user(), "vshopId", r.any("virtualShopIdList", "virtualShopId"));
+        user(s, EC + "/followShopController/deleteFavoriteShops", r -> {
+            removeFavorite("hsecFavShops", caller(r), "vshopId", r.any("virtualShopIdList", "virtualShopId"));
             return ok(null);
         });
-        s.on(EC + "/followShopController/getFavoriteShops", r -> {
+        user(s, EC + "/followShopController/getFavoriteShops", r -> {
             List<JSONObject> rows = new ArrayList<JSONObject>();
             for (JSONObject f : st.where("hsecFavShops", "custId", custId(r))) {
                 JSONObject shop = st.find("hsecShops", "vshopId", f.getString("vshopId"));
@@ -143,23 +145,23 @@ class HsecRoutes implements StandIn.Routes {
                     rows.add(shopRow(shop, r.param("landmark")));
                 }
             }
-            return page(rows, r);
+            return page(rows(rows), r);
         });
-        s.on(EC + "/followShopController/saveFavoriteItem", r -> {
+        user(s, EC + "/followShopController/saveFavoriteItem", r -> {
             String itemId = r.param("itemId");
             if (st.find("hsecGoods", "id", itemId) == null) {
                 return fail(FAIL, "商品不存在");
             }
-            if (favorite("hsecFavGoods", r.user(), "itemId", itemId) == null) {
+            if (favorite("hsecFavGoods", caller(r), "itemId", itemId) == null) {
                 st.add("hsecFavGoods", record("custId", custId(r), "itemId", itemId));
             }
             return ok(null);
         });
-        s.on(EC + "/followShopController/deleteFavoriteItems", r -> {
-            removeFavorite("hsecFavGoods", r.user(), "itemId", r.param("itemId"));
+        user(s, EC + "/followShopController/deleteFavoriteItems", r -> {
+            removeFavorite("hsecFavGoods", caller(r), "itemId", r.param("itemId"));
             return ok(null);
         });
-        s.on(EC + "/followShopController/getFavoriteItems", r -> {
+        user(s, EC + "/followShopController/getFavoriteItems", r -> {
             List<JSONObject> rows = new ArrayList<JSONObject>();
             for (JSONObject f : st.where("hsecFavGoods", "custId", custId(r))) {
                 JSONObject g = st.find("hsecGoods", "id", f.getString("itemId"));
@@ -169,11 +171,11 @@ class HsecRoutes implements StandIn.Routes {
                     rows.add(o);
                 }
             }
-            return page(rows, r);
+            return page(rows(rows), r);
         });
 
         // ---- 浏览记录、买过的 ----
-        s.on(EC + "/userBrowseController/findBrowseItemList", r -> {
+        user(s, EC + "/userBrowseController/findBrowseItemList", r -> {
             List<JSONObject> rows = new ArrayList<JSONObject>();
             for (JSONObject b : browsed(custId(r), "item")) {
                 JSONObject g = st.find("hsecGoods", "id", b.getString("targetId"));
@@ -186,9 +188,9 @@ class HsecRoutes implements StandIn.Routes {
                     rows.add(o);
                 }
             }
-            return page(rows, r);
+            return page(rows(rows), r);
         });
-        s.on(EC + "/userBrowseController/findBrowseVshopList", r -> {
+        user(s, EC + "/userBrowseController/findBrowseVshopList", r -> {
             List<JSONObject> rows = new ArrayList<JSONObject>();
             for (JSONObject b : browsed(custId(r), "shop")) {
                 JSONObject shop = st.find("hsecShops", "vshopId", b.getString("targetId"));
@@ -196,11 +198,11 @@ class HsecRoutes implements StandIn.Routes {
                     rows.add(shopRow(shop, r.param("landmark")));
                 }
             }
-            return page(rows, r);
+            return page(rows(rows), r);
         });
-        s.on(EC + "/userBrowseController/deleteHistoryWithItem", r -> deleteBrowse(r, "item", r.param("itemId")));
-        s.on(EC + "/userBrowseController/deleteHistoryWithVshop", r -> deleteBrowse(r, "shop", r.any("vshopId", "vShopId")));
-        s.on(EC + "/followShopController/getBoughtItems", r -> {
+        user(s, EC + "/userBrowseController/deleteHistoryWithItem", r -> deleteBrowse(r, "item", r.param("itemId")));
+        user(s, EC + "/userBrowseController/deleteHistoryWithVshop", r -> deleteBrowse(r, "shop", r.any("vshopId", "vShopId")));
+        user(s, EC + "/followShopController/getBoughtItems", r -> {
             List<JSONObject> rows = new ArrayList<JSONObject>();
             List<String> seen = new ArrayList<String>();
             for (JSONObject line : boughtLines(custId(r))) {
@@ -220,9 +222,9 @@ class HsecRoutes implements StandIn.Routes {
                     rows.add(o);
                 }
             }
-            return page(rows, r);
+            return page(rows(rows), r);
         });
-        s.on(EC + "/followShopController/getBoughtStores", r -> {
+        user(s, EC + "/followShopController/getBoughtStores", r -> {
             List<JSONObject> rows = new ArrayList<JSONObject>();
             List<String> seen = new ArrayList<String>();
             for (JSONObject order : st.where("hsecOrders", "custId", custId(r))) {
@@ -232,11 +234,11 @@ class HsecRoutes implements StandIn.Routes {
                     rows.add(shopRow(shop, r.param("landmark")));
                 }
             }
-            return page(rows, r);
+            return page(rows(rows), r);
         });
 
         // ---- 购物车 ----
-        s.on(EC + "/cartController/addOrCutItemsInCart", r -> {
+        user(s, EC + "/cartController/addOrCutItemsInCart", r -> {
             String itemId = r.param("itemId");
             JSONObject g = st.find("hsecGoods", "id", itemId);
             JSONObject sku = g == null ? null : sku(g, r.param("itemSkuId"));
@@ -260,7 +262,7 @@ class HsecRoutes implements StandIn.Routes {
             }
             return ok(null);
         });
-        s.on(EC + "/cartController/updateItemsNumInCart", r -> {
+        user(s, EC + "/cartController/updateItemsNumInCart", r -> {
             JSONObject line = cartLine(custId(r), r.param("itemId"), r.param("itemSkuId"));
             int num = intOf(r.param("num"), 0);
             if (line == null || num < 1) {
@@ -269,14 +271,14 @@ class HsecRoutes implements StandIn.Routes {
             line.put("num", num);
             return ok(null);
         });
-        s.on(EC + "/cartController/delItemInCart", r -> {
+        user(s, EC + "/cartController/delItemInCart", r -> {
             JSONObject line = cartLine(custId(r), r.param("itemId"), r.param("itemSkuId"));
             if (line != null) {
                 st.remove("hsecCart", "id", line.getString("id"));
             }
             return ok(null);
         });
-        s.on(EC + "/cartController/findCartList", r -> {
+        user(s, EC + "/cartController/findCartList", r -> {
             List<JSONObject> shops = new ArrayList<JSONObject>();
             for (JSONObject line : st.where("hsecCart", "custId", custId(r))) {
                 JSONObject g = st.find("hsecGoods", "id", line.getString("itemId"));
@@ -307,14 +309,14 @@ class HsecRoutes implements StandIn.Routes {
         });
 
         // ---- 下单 ----
-        s.on(EC + "/addressManagementController/getDefaultUserAddress", r -> {
-            JSONObject found = null;
+        user(s, EC + "/addressManagementController/getDefaultUserAddress", r -> {
+            List<JSONObject> rows = new ArrayList<JSONObject>();
             for (JSONObject a : st.where("addresses", "userId", custId(r))) {
-                if (found == null || a.getIntValue("isDefault") == 1) {
-                    found = a;
+                if (a.getIntValue("type") == 1) {
+                    rows.add(a);
                 }
             }
-            return found == null ? fail(FAIL, "暂无收货地址") : ok(found);
+            return ok(plain(rows));
         });
         s.open(EC + "/orderController/calcOrderPostAge", r -> {
             List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -330,9 +332,9 @@ class HsecRoutes implements StandIn.Routes {
                 }
                 rows.add(record("preOrderId", one.getString("vShopId"), "prePostAge", postage.setScale(2).toPlainString()));
             }
-            return ok(rows);
+            return ok(plain(rows));
         });
-        s.on(EC + "/orderController/createOrder", r -> {
+        user(s, EC + "/orderController/createOrder", r -> {
             JSONArray list = r.params.getJSONArray("orderListParam");
             if (list == null || list.isEmpty()) {
                 return fail(FAIL, "订单为空");
@@ -404,7 +406,7 @@ class HsecRoutes implements StandIn.Routes {
             }
             return ok(record("orderIds", String.join(",", ids), "actuallyAmount", total.setScale(2).toPlainString()));
         });
-        s.on(EC + "/orderController/createReserveOrder", r -> {
+        user(s, EC + "/orderController/createReserveOrder", r -> {
             String shopId = r.any("vShopId", "vshopId", "shopId");
             if (st.find("hsecShops", "vshopId", shopId) == null) {
                 return fail(FAIL, "店铺不存在");
@@ -439,22 +441,22 @@ class HsecRoutes implements StandIn.Routes {
             String sent = CoreRoutes.aesDecode(r.param("tradecPwd"), r.param("token"));
             boolean finger = "Y".equals(r.param("isFingerPay")) && u.getJSONArray("fingerPay") != null
                     && u.getJSONArray("fingerPay").contains(r.param("fingerId"));
-            if (!finger && (sent == null || !HsxtRoutes.md5(u.getString("tradePwd")).equalsIgnoreCase(sent))) {
+            if (!finger && !tradePwdMd5(u).equalsIgnoreCase(String.valueOf(sent))) {
                 return fail(HsxtRoutes.TRADE_PWD_WRONG, "交易密码错误");
             }
             return pay(u, r.param("orderIds"), money(r.param("tradecAmount")));
         });
-        s.on(HS + "/common/sendQuickPaySmsCode", r -> {
+        user(s, HS + "/common/sendQuickPaySmsCode", r -> {
             if (st.find("hsecOrders", "orderId", r.param("orderIds")) == null) {
                 return fail(FAIL, "订单不存在");
             }
             String batchNo = "B" + st.newId();
             String code = String.valueOf(100000 + (int) (Math.random() * 900000));
             st.add("hsecSmsCodes", record("custId", custId(r), "batchNo", batchNo, "orderIds", r.param("orderIds"),
-                    "mobile", r.user().getString("mobile"), "code", code));
+                    "mobile", caller(r).getString("mobile"), "code", code));
             return ok(batchNo);
         });
-        s.on(HS + "/common/confirmQuickPay", r -> {
+        user(s, HS + "/common/confirmQuickPay", r -> {
             JSONObject sms = st.find("hsecSmsCodes", "batchNo", r.param("batchNo"));
             if (sms == null || !sms.getString("custId").equals(custId(r)) || !sms.getString("code").equals(r.param("smsCode"))) {
                 return fail(FAIL, "验证码错误");
@@ -468,8 +470,25 @@ class HsecRoutes implements StandIn.Routes {
             return order == null ? fail(FAIL, "订单不存在") : ok(order);
         });
 
+        // ---- 互生币、互生卡、积分福利说明页 ----
+        for (String page : new String[]{"hsbExplain", "hsCardExplain", "hsIntegralWelfare"}) {
+            s.open(HS + "/" + page + ".html", r -> {
+                JSONObject p = st.find("hsecPages", "name", page);
+                return p == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + p.getString("title")
+                        + "</title></head><body><h3>" + p.getString("title") + "</h3><p>" + p.getString("text") + "</p></body></html>";
+            });
+        }
+
         // ---- 特约商圈（代码里的固定地址，经代理到这里） ----
         s.open(TPS_BS + "/app/listOauthClientDetails", r -> page(st.list("hsecThirdBusiness"), r));
+    }
+
+    /**
+     * A path for a logged-in user, known by the login token (header or parameter) or, while the session
+     * lives, by the custId or userId the app sends; else the session-expired reply.
+     */
+    private void user(StandIn s, String path, Handler h) {
+        s.open(path, r -> caller(r) == null ? fail(EXPIRED, "登录已失效，请重新登录") : h.handle(r));
     }
 
     // ---- 分类 ----
@@ -662,8 +681,8 @@ class HsecRoutes implements StandIn.Routes {
         return u;
     }
 
-    private static String custId(Req r) {
-        return r.user().getString("custId");
+    private String custId(Req r) {
+        return caller(r).getString("custId");
     }
 
     private JSONObject favorite(String table, JSONObject user, String field, String value) {
@@ -767,6 +786,12 @@ class HsecRoutes implements StandIn.Routes {
         return ok(null);
     }
 
+    /** The MD5 of the user's trade password (tradePwdMd5 once it was changed in the app). */
+    private static String tradePwdMd5(JSONObject user) {
+        String changed = user.getString("tradePwdMd5");
+        return changed != null ? changed : HsxtRoutes.md5(String.valueOf(user.getString("tradePwd")));
+    }
+
     private JSONObject markPaid(String orderIds) {
         JSONObject last = null;
         for (String id : String.valueOf(orderIds).split(",")) {
@@ -781,6 +806,19 @@ class HsecRoutes implements StandIn.Routes {
     }
 
     // ---- helpers ----
+
+    /**
+     * A copy with no shared parts: the same array or object placed twice (skus as standard, coupon as
+     * coupon2) would otherwise be written as a "$ref", which the app's beans can't read.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<JSONObject> rows(List<JSONObject> rows) {
+        return (List<JSONObject>) plain(rows);
+    }
+
+    private static Object plain(Object o) {
+        return JSON.parse(JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect));
+    }
 
     private static JSONObject record(Object... kv) {
         JSONObject o = new JSONObject(true);

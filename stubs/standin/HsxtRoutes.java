@@ -29,16 +29,52 @@ class HsxtRoutes implements StandIn.Routes {
 
     private Store st;
 
+    /**
+     * A path for a logged-in user: known by token or custId (Req.user()), else by the HS number the
+     * request names (resNo, hsResNo, perResNo), as long as that user's session is live.
+     */
+    private void on(StandIn s, String path, StandIn.Handler h) {
+        s.open(path, r -> me(r) == null ? fail(EXPIRED, "登录已失效，请重新登录") : h.handle(r));
+    }
+
+    private JSONObject me(Req r) {
+        JSONObject u = r.user();
+        if (u == null) {
+            JSONObject byResNo = st.user(r.any("resNo", "hsResNo", "perResNo"));
+            if (byResNo != null && st.online(byResNo.getString("custId"))) {
+                u = byResNo;
+            } else if (r.any("token", "loginToken", "custId", "custID", "perCustId") == null) {
+                // a request that names no logged-in user (the app's session): the one user logged in
+                u = online();
+            }
+        }
+        return u;
+    }
+
+    /** The user with a live session, when there is exactly one. */
+    private JSONObject online() {
+        JSONObject found = null;
+        for (JSONObject user : st.list("users")) {
+            if (st.online(user.getString("custId"))) {
+                if (found != null) {
+                    return null;
+                }
+                found = user;
+            }
+        }
+        return found;
+    }
+
     @Override
     public void register(StandIn s) {
         st = s.store();
 
         // ---- 余额与明细 ----
-        s.on(HS + "/common/accountBalanceDetail", r -> ok(balance(account(r), r.param("accCategory"))));
-        s.on(HS + "/common/getAccountDetailList", r -> page(details(r.any("custId", "custID"), r.param("accType"),
+        on(s, HS + "/common/accountBalanceDetail", r -> ok(balance(account(r), r.param("accCategory"))));
+        on(s, HS + "/common/getAccountDetailList", r -> page(details(r.any("custId", "custID"), r.param("accType"),
                 r.param("businessType"), r.param("dateFlag")), r));
-        s.on(POINT + "/app/point/queryConsumerPointNbc", r -> {
-            JSONObject u = r.user();
+        on(s, POINT + "/app/point/queryConsumerPointNbc", r -> {
+            JSONObject u = me(r);
             List<JSONObject> rows = details(u.getString("custId"), "10110", "1", null);
             for (JSONObject row : rows) {
                 row.put("perPoint", row.getString("amount"));
@@ -51,35 +87,35 @@ class HsxtRoutes implements StandIn.Routes {
         });
 
         // ---- 积分投资、积分转互生币、互生币转现金、现金转银行 ----
-        s.on(HS + "/customerPoints/createPointInvest", r -> transfer(r, "investAmount", "canUsePoints", "investTotal", "10110", "10410", "T11000"));
-        s.on(HS + "/customerPoints/createPointInvestFingerprint", r -> transfer(r, "investAmount", "canUsePoints", "investTotal", "10110", "10410", "T11000"));
-        s.on(HS + "/customerPoints/createPvToHsb", r -> transfer(r, "amount", "canUsePoints", "ltbBalance", "10110", "20110", "M11000"));
-        s.on(HS + "/customerPoints/createPvToHsbFingerprint", r -> transfer(r, "amount", "canUsePoints", "ltbBalance", "10110", "20110", "M11000"));
-        s.on(HS + "/hsbAccount/hsbToCash", r -> transfer(r, "fromHsbAmt", "ltbBalance", "cashBalance", "20110", "30110", "K13000"));
-        s.on(HS + "/hsbAccount/hsbToCashFingerprint", r -> transfer(r, "fromHsbAmt", "ltbBalance", "cashBalance", "20110", "30110", "K13000"));
-        s.on(HS + "/common/getBankTransFee", r -> {
+        on(s, HS + "/customerPoints/createPointInvest", r -> transfer(r, "investAmount", "canUsePoints", "investTotal", "10110", "10410", "T11000"));
+        on(s, HS + "/customerPoints/createPointInvestFingerprint", r -> transfer(r, "investAmount", "canUsePoints", "investTotal", "10110", "10410", "T11000"));
+        on(s, HS + "/customerPoints/createPvToHsb", r -> transfer(r, "amount", "canUsePoints", "ltbBalance", "10110", "20110", "M11000"));
+        on(s, HS + "/customerPoints/createPvToHsbFingerprint", r -> transfer(r, "amount", "canUsePoints", "ltbBalance", "10110", "20110", "M11000"));
+        on(s, HS + "/hsbAccount/hsbToCash", r -> transfer(r, "fromHsbAmt", "ltbBalance", "cashBalance", "20110", "30110", "K13000"));
+        on(s, HS + "/hsbAccount/hsbToCashFingerprint", r -> transfer(r, "fromHsbAmt", "ltbBalance", "cashBalance", "20110", "30110", "K13000"));
+        on(s, HS + "/common/getBankTransFee", r -> {
             BigDecimal amount = num(r.any("transAmount", "amount"));
             // 手续费：转账金额的 0.1%，最低 2 元
             return ok(amount.multiply(new BigDecimal("0.001")).max(new BigDecimal("2")).setScale(2, RoundingMode.HALF_UP).toPlainString());
         });
-        s.on(HS + "/currencyAccount/saveTransOut", r -> transfer(r, "amount", "cashBalance", null, "30110", null, "M61000"));
-        s.on(HS + "/currencyAccount/saveTransOutFingerprint", r -> transfer(r, "amount", "cashBalance", null, "30110", null, "M61000"));
+        on(s, HS + "/currencyAccount/saveTransOut", r -> transfer(r, "amount", "cashBalance", null, "30110", null, "M61000"));
+        on(s, HS + "/currencyAccount/saveTransOutFingerprint", r -> transfer(r, "amount", "cashBalance", null, "30110", null, "M61000"));
 
         // ---- 银行卡 ----
-        s.on(HS + "/bankAccount/listBindBank", r -> {
-            List<JSONObject> cards = st.where("hsxtBankCards", "custId", r.user().getString("custId"));
+        on(s, HS + "/bankAccount/listBindBank", r -> {
+            List<JSONObject> cards = st.where("hsxtBankCards", "custId", me(r).getString("custId"));
             return cards.isEmpty() ? fail(204, "没有绑定的银行卡") : ok(cards);
         });
-        s.on(HS + "/bankAccount/setDefaultBindBank", r -> {
-            for (JSONObject c : st.where("hsxtBankCards", "custId", r.user().getString("custId"))) {
+        on(s, HS + "/bankAccount/setDefaultBindBank", r -> {
+            for (JSONObject c : st.where("hsxtBankCards", "custId", me(r).getString("custId"))) {
                 c.put("isDefault", c.getString("accId").equals(r.param("accId")) ? "1" : "0");
             }
             return ok(null);
         });
-        s.on(HS + "/bankAccount/unBindBank", r -> st.remove("hsxtBankCards", "accId", r.param("accId")) > 0
+        on(s, HS + "/bankAccount/unBindBank", r -> st.remove("hsxtBankCards", "accId", r.param("accId")) > 0
                 ? ok(null) : fail(FAIL, "银行卡不存在"));
-        s.on(HS + "/bankAccount/bindBank", r -> {
-            String custId = r.user().getString("custId");
+        on(s, HS + "/bankAccount/bindBank", r -> {
+            String custId = me(r).getString("custId");
             for (JSONObject c : st.where("hsxtBankCards", "custId", custId)) {
                 if (c.getString("bankAccNo").equals(r.param("bankAcctNo"))) {
                     return fail(FAIL, "该银行卡已绑定");
@@ -115,37 +151,37 @@ class HsxtRoutes implements StandIn.Routes {
         s.open(HS + "/lcs/queryCity", r -> ok(st.where("hsxtCities", "provinceNo", r.param("provinceNo"))));
 
         // ---- 兑换互生币 ----
-        s.on(HS + "/common/queryCusTips", r -> {
+        on(s, HS + "/common/queryCusTips", r -> {
             JSONObject tips = without(st.list("hsxtCusTips").get(0));
             tips.put("dayHadBuyHsb", account(r).getString("dayHadBuyHsb"));
             return ok(tips);
         });
-        s.on(HS + "/hsbAccount/exchangeHsb", r -> {
+        on(s, HS + "/hsbAccount/exchangeHsb", r -> {
             JSONObject order = new JSONObject(true);
             order.put("transNo", "B" + st.newId());
-            order.put("custId", r.user().getString("custId"));
+            order.put("custId", me(r).getString("custId"));
             order.put("amount", num(r.param("buyHsbAmt")).toPlainString());
             order.put("payStatus", "0");
             st.add("hsxtHsbOrders", order);
             return ok(order.getString("transNo"));
         });
-        s.on(HS + "/hsbAccount/paymentByCurrency", r -> payHsbOrder(r, r.param("pwd")));
-        s.on(HS + "/hsbAccount/paymentByCurrencyFingerprint", r -> payHsbOrder(r, r.param("pwd")));
-        s.on(HS + "/bankAccount/listQkBanksByBindingChannel", r -> {
-            List<JSONObject> cards = st.where("hsxtQuickCards", "custId", r.user().getString("custId"));
+        on(s, HS + "/hsbAccount/paymentByCurrency", r -> payHsbOrder(r, r.param("pwd")));
+        on(s, HS + "/hsbAccount/paymentByCurrencyFingerprint", r -> payHsbOrder(r, r.param("pwd")));
+        on(s, HS + "/bankAccount/listQkBanksByBindingChannel", r -> {
+            List<JSONObject> cards = st.where("hsxtQuickCards", "custId", me(r).getString("custId"));
             return cards.isEmpty() ? fail(204, "没有绑定的快捷卡") : ok(cards);
         });
-        s.on(HS + "/bankAccount/unBindQkBank", r -> st.remove("hsxtQuickCards", "accId", r.param("accId")) > 0
+        on(s, HS + "/bankAccount/unBindQkBank", r -> st.remove("hsxtQuickCards", "accId", r.param("accId")) > 0
                 ? ok(null) : fail(FAIL, "快捷卡不存在"));
-        s.on(HS + "/bankAccount/getPinganQuickBindBankUrl", r -> {
+        on(s, HS + "/bankAccount/getPinganQuickBindBankUrl", r -> {
             JSONObject o = new JSONObject(true);
             o.put("bindBankUrl", s.url() + HS + "/bankAccount/quickBindPage");
             o.put("returnUrl", s.url() + HS + "/bankAccount/quickBindReturn");
             return ok(o);
         });
-        s.on(HS + "/hsbAccount/getQuickPaySmsCode", r -> smsCode(r));
-        s.on(HS + "/common/getQuickPaySmsCode", r -> smsCode(r));
-        s.on(HS + "/hsbAccount/paymentByQuickPay", r -> {
+        on(s, HS + "/hsbAccount/getQuickPaySmsCode", r -> smsCode(r));
+        on(s, HS + "/common/getQuickPaySmsCode", r -> smsCode(r));
+        on(s, HS + "/hsbAccount/paymentByQuickPay", r -> {
             JSONObject order = st.find("hsxtHsbOrders", "transNo", r.param("transNo"));
             if (order == null) {
                 return fail(FAIL, "订单不存在");
@@ -159,7 +195,7 @@ class HsxtRoutes implements StandIn.Routes {
             order.put("payStatus", "1");
             return ok(null);
         });
-        s.on(HS + "/hsbAccount/queryHsbAccountDetailForLtb", r -> {
+        on(s, HS + "/hsbAccount/queryHsbAccountDetailForLtb", r -> {
             JSONObject order = st.find("hsxtHsbOrders", "transNo", r.param("transNo"));
             JSONObject o = new JSONObject(true);
             o.put("transResult", order != null && "1".equals(order.getString("payStatus")) ? "1" : "0");
@@ -167,11 +203,11 @@ class HsxtRoutes implements StandIn.Routes {
         });
 
         // ---- 扫码支付、付款码、免密限额 ----
-        s.on(HS + "/common/qrCodePay", r -> {
+        on(s, HS + "/common/qrCodePay", r -> {
             JSONObject code = st.find("hsxtMerchantCodes", "qrCode", r.param("qrCode"));
             return code == null ? fail(FAIL, "无法识别的二维码") : ok(without(code));
         });
-        s.on(HS + "/common/queryHsbPayLimit", r -> {
+        on(s, HS + "/common/queryHsbPayLimit", r -> {
             JSONObject acc = account(r);
             JSONObject o = new JSONObject(true);
             for (String f : new String[]{"payMax", "payMaxSwitch", "payDayMax", "payDayMaxSwitch", "payFreeMax", "payFreeMaxSwitch", "payOnlineSwitch"}) {
@@ -183,8 +219,8 @@ class HsxtRoutes implements StandIn.Routes {
             o.put("consumerFreePaymentMax", "999999");
             return ok(o);
         });
-        s.on(HS + "/common/setHsbPayLimit", r -> {
-            JSONObject u = r.user();
+        on(s, HS + "/common/setHsbPayLimit", r -> {
+            JSONObject u = me(r);
             if (!tradePwdOk(u, r.param("transPwd"))) {
                 return fail(TRADE_PWD_WRONG, "1,5,交易密码错误");
             }
@@ -196,7 +232,7 @@ class HsxtRoutes implements StandIn.Routes {
             }
             return ok(null);
         });
-        s.on(HS + "/common/isFreePay", r -> {
+        on(s, HS + "/common/isFreePay", r -> {
             JSONObject acc = account(r);
             BigDecimal amount = num(r.param("amount"));
             boolean free = "Y".equals(acc.getString("payFreeMaxSwitch")) && amount.compareTo(num(acc.getString("payFreeMax"))) <= 0;
@@ -204,9 +240,9 @@ class HsxtRoutes implements StandIn.Routes {
             o.put("freePayType", free ? "0" : "1");
             return ok(o);
         });
-        s.on(HS + "/cardReader/sourceTransNo", r -> ok(new SimpleDateFormat("yyyyMMdd").format(new Date()) + st.newId()));
+        on(s, HS + "/cardReader/sourceTransNo", r -> ok(new SimpleDateFormat("yyyyMMdd").format(new Date()) + st.newId()));
         StandIn.Handler posPoint = r -> {
-            JSONObject u = r.user();
+            JSONObject u = me(r);
             JSONObject acc = st.find("hsxtAccounts", "custId", u.getString("custId"));
             BigDecimal amount = num(r.param("transAmount"));
             boolean free = "Y".equals(acc.getString("payFreeMaxSwitch")) && amount.compareTo(num(acc.getString("payFreeMax"))) <= 0;
@@ -229,17 +265,17 @@ class HsxtRoutes implements StandIn.Routes {
             o.put("accountantDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             return ok(o);
         };
-        s.on(HS + "/customer/posPoint", posPoint);
-        s.on(HS + "/customer/posPointFingerprint", posPoint);
-        s.on(HS + "/common/getSecretKey", r -> {
+        on(s, HS + "/customer/posPoint", posPoint);
+        on(s, HS + "/customer/posPointFingerprint", posPoint);
+        on(s, HS + "/common/getSecretKey", r -> {
             JSONObject acc = account(r);
             if (acc.getString("secretKey") == null || acc.getString("secretKey").isEmpty()) {
                 acc.put("secretKey", Long.toHexString(Double.doubleToLongBits(Math.random())));
             }
             return ok(acc.getString("secretKey"));
         });
-        s.on(HS + "/customer/checkInfoStatus", r -> {
-            JSONObject u = r.user();
+        on(s, HS + "/customer/checkInfoStatus", r -> {
+            JSONObject u = me(r);
             JSONObject o = new JSONObject(true);
             o.put("isSetTradePwd", Boolean.TRUE.equals(u.getBoolean("isSetTradePwd")) ? "1" : "0");
             o.put("secret", account(r).getString("secretKey"));
@@ -248,7 +284,7 @@ class HsxtRoutes implements StandIn.Routes {
         });
 
         // ---- 投资账户、托管项目股份分红 ----
-        s.on(HS + "/common/investBalanceDetail", r -> {
+        on(s, HS + "/common/investBalanceDetail", r -> {
             JSONObject acc = account(r);
             JSONObject o = new JSONObject(true);
             o.put("accumulativeInvestCount", acc.getString("investTotal"));
@@ -259,16 +295,16 @@ class HsxtRoutes implements StandIn.Routes {
             o.put("yearDividendRate", acc.getString("yearDividendRate"));
             return ok(o);
         });
-        s.on(HS + "/invest/queryPointDividendList", r -> {
-            JSONObject o = page(st.where("hsxtDividends", "custId", r.user().getString("custId")), r);
+        on(s, HS + "/invest/queryPointDividendList", r -> {
+            JSONObject o = page(st.where("hsxtDividends", "custId", me(r).getString("custId")), r);
             JSONObject data = new JSONObject(true);
             data.put("result", o.get("data"));
             o.put("data", data);
             return o;
         });
-        s.on(HS + "/invest/getDividendRateList", r -> ok(st.list("hsxtDividendRates")));
-        s.on(HS + "/trusteeship/queryWFTrusteeShipStockConfigListPage", r -> {
-            List<JSONObject> rows = st.where("hsxtTrusteeships", "custId", r.user().getString("custId"));
+        on(s, HS + "/invest/getDividendRateList", r -> ok(st.list("hsxtDividendRates")));
+        on(s, HS + "/trusteeship/queryWFTrusteeShipStockConfigListPage", r -> {
+            List<JSONObject> rows = st.where("hsxtTrusteeships", "custId", me(r).getString("custId"));
             JSONObject o = page(rows, r);
             JSONObject data = new JSONObject(true);
             JSONObject info = new JSONObject(true);
@@ -284,19 +320,27 @@ class HsxtRoutes implements StandIn.Routes {
                     : st.find("hsxtCardGrants", "cardApplyId", r.param("cardApplyId"));
             return g == null ? fail(FAIL, "没有记录") : ok(g);
         };
-        s.on(HS + "/trusteeship/selectCardGrantIngDedailByCardApplyId", cardGrant);
-        s.on(HS + "/trusteeship/selectCardGrantIngDedailByDedailId", cardGrant);
+        on(s, HS + "/trusteeship/selectCardGrantIngDedailByCardApplyId", cardGrant);
+        on(s, HS + "/trusteeship/selectCardGrantIngDedailByDedailId", cardGrant);
 
         // ---- 抵扣券 ----
         s.open(EC + "/userController/getCouponAccountInfo", r -> ok(st.where("hsxtCoupons", "custId", caller(r))));
         s.open(EC + "/userController/getCouponUseLine", r -> page(st.where("hsxtCouponUses", "custId", caller(r)), r));
 
         // ---- 积分福利 ----
-        s.on(HS + "/integral/findWelfareQualify", r -> {
+        on(s, HS + "/integral/findWelfareQualify", r -> {
             JSONObject q = st.find("hsxtWelfareQualify", "resNo", r.param("resNo"));
-            return q == null ? fail(FAIL, "暂无积分福利资格") : ok(without(q));
+            if (q == null) {
+                return fail(FAIL, "暂无积分福利资格");
+            }
+            // this one gives the dates as days; the list below gives them as milliseconds
+            JSONObject o = without(q);
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            o.put("effectDate", day.format(new Date(q.getLongValue("effectDate"))));
+            o.put("failureDate", day.format(new Date(q.getLongValue("failureDate"))));
+            return ok(o);
         });
-        s.on(HS + "/integral/findWelfareQualifyList", r -> {
+        on(s, HS + "/integral/findWelfareQualifyList", r -> {
             JSONObject q = st.find("hsxtWelfareQualify", "resNo", r.param("resNo"));
             List<JSONObject> rows = new ArrayList<JSONObject>();
             if (q != null) {
@@ -304,12 +348,12 @@ class HsxtRoutes implements StandIn.Routes {
             }
             return ok(rows);
         });
-        s.on(HS + "/integral/applyMedicalSubsidies", r -> apply(r, "1"));
-        s.on(HS + "/integral/applyAccidentSecurity", r -> apply(r, "0"));
-        s.on(HS + "/integral/applyDieSecurity", r -> apply(r, "2"));
-        s.on(HS + "/integral/listWelfareApply", r -> {
+        on(s, HS + "/integral/applyMedicalSubsidies", r -> apply(r, "1"));
+        on(s, HS + "/integral/applyAccidentSecurity", r -> apply(r, "0"));
+        on(s, HS + "/integral/applyDieSecurity", r -> apply(r, "2"));
+        on(s, HS + "/integral/listWelfareApply", r -> {
             List<JSONObject> rows = new ArrayList<JSONObject>();
-            for (JSONObject a : st.where("hsxtWelfareApplies", "custId", r.user().getString("custId"))) {
+            for (JSONObject a : st.where("hsxtWelfareApplies", "custId", me(r).getString("custId"))) {
                 if ((empty(r.param("welfareType")) || r.param("welfareType").equals(a.getString("welfareType")))
                         && (empty(r.param("approvalStatus")) || r.param("approvalStatus").equals(a.getString("approvalStatus")))) {
                     rows.add(a);
@@ -317,7 +361,7 @@ class HsxtRoutes implements StandIn.Routes {
             }
             return page(rows, r);
         });
-        s.on(HS + "/integral/queryWelfareApplyDetail", r -> {
+        on(s, HS + "/integral/queryWelfareApplyDetail", r -> {
             JSONObject a = st.find("hsxtWelfareApplies", "applyWelfareNo", r.any("applyWelfareNo", "applyId", "welfareNo"));
             return a == null ? fail(FAIL, "申请不存在") : ok(a);
         });
@@ -371,7 +415,7 @@ class HsxtRoutes implements StandIn.Routes {
     /** The balances record of the request's user (custId, else the logged-in user). */
     private JSONObject account(Req r) {
         String custId = r.any("custId", "custID", "perCustId");
-        JSONObject u = r.user();
+        JSONObject u = me(r);
         if (custId == null && u != null) {
             custId = u.getString("custId");
         }
@@ -455,7 +499,7 @@ class HsxtRoutes implements StandIn.Routes {
      * password (transPwd) check; books both sides.
      */
     private JSONObject transfer(Req r, String amountParam, String from, String to, String fromAcc, String toAcc, String transType) {
-        JSONObject u = r.user();
+        JSONObject u = me(r);
         if (!tradePwdOk(u, r.any("transPwd", "tradePwd"))) {
             return fail(TRADE_PWD_WRONG, "1,5,交易密码错误");
         }
@@ -481,7 +525,7 @@ class HsxtRoutes implements StandIn.Routes {
     }
 
     private JSONObject payHsbOrder(Req r, String pwd) {
-        JSONObject u = r.user();
+        JSONObject u = me(r);
         if (!tradePwdOk(u, pwd)) {
             return fail(TRADE_PWD_WRONG, "1,5,交易密码错误");
         }
@@ -520,7 +564,7 @@ class HsxtRoutes implements StandIn.Routes {
 
     /** A welfare application (1 medical subsidy, 0 accident, 2 death), kept as accepted-in-process. */
     private JSONObject apply(Req r, String welfareType) {
-        JSONObject u = r.user();
+        JSONObject u = me(r);
         JSONObject a = new JSONObject(true);
         a.putAll(r.params);
         a.put("applyWelfareNo", "W" + st.newId());
@@ -574,16 +618,8 @@ class HsxtRoutes implements StandIn.Routes {
 
     /** The logged-in user's custId (for EC paths that send no user): the request's, else the one online. */
     private String caller(Req r) {
-        JSONObject u = r.user();
-        if (u != null) {
-            return u.getString("custId");
-        }
-        for (JSONObject user : st.list("users")) {
-            if (st.online(user.getString("custId"))) {
-                return user.getString("custId");
-            }
-        }
-        return null;
+        JSONObject u = me(r);
+        return u == null ? null : u.getString("custId");
     }
 
     /** The trade password the app sent: the MD5 of tradePwd, or a device of the user's fingerprint payment. */

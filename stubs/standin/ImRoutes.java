@@ -28,6 +28,8 @@ class ImRoutes implements StandIn.Routes {
         friends(s);
         account(s);
         passwords(s);
+        bindings(s);
+        cards(s);
     }
 
     // ---- helpers ----
@@ -391,14 +393,293 @@ class ImRoutes implements StandIn.Routes {
         return reply(OK, open ? "开通成功" : "关闭成功", null);
     }
 
+    // ---- mobile and email binding, card loss ----
+
+    /** Sends an SMS code to the mobile (kept in imSmsCodes: what the phone receives). */
+    private JSONObject sms(String custId, String mobile) {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return fail(FAIL, "手机号码格式不正确");
+        }
+        st.remove("imSmsCodes", "mobile", mobile);
+        JSONObject code = new JSONObject(true);
+        code.put("custId", custId);
+        code.put("mobile", mobile);
+        code.put("smsCode", String.format("%06d", (int) (Math.random() * 1000000)));
+        code.put("time", System.currentTimeMillis());
+        st.add("imSmsCodes", code);
+        return reply(OK, "验证码已发送", null);
+    }
+
+    /** 0 when smsCode is the one last sent to mobile (valid 5 minutes), else the app's error code. */
+    private int smsCheck(String mobile, String smsCode) {
+        JSONObject sent = st.find("imSmsCodes", "mobile", mobile);
+        if (sent == null || !sent.getString("smsCode").equals(smsCode)) {
+            return 160133;
+        }
+        if (System.currentTimeMillis() - sent.getLongValue("time") > 5 * 60 * 1000) {
+            return 160134;
+        }
+        st.remove("imSmsCodes", "mobile", mobile);
+        return 0;
+    }
+
+    private void bindings(StandIn s) {
+        s.on(HS + "/customerAccount/sendMobileSms", r -> sms(r.user().getString("custId"), r.param("mobile")));
+        s.on(HS + "/customerAccount/bindMobile", r -> {
+            JSONObject u = r.user();
+            int code = smsCheck(r.param("mobile"), r.param("smsCode"));
+            if (code != 0) {
+                return fail(code, code == 160133 ? "短信验证码不正确" : "短信验证码已过期");
+            }
+            if (!loginOk(u, r.param("loginPwd"), u.getString("custId"))) {
+                return fail(160108, "用户登录密码错误");
+            }
+            u.put("mobile", r.param("mobile"));
+            u.put("isAuthMobile", "1");
+            return reply(OK, "绑定成功", null);
+        });
+        // the link the mail carries binds the address once opened (table imEmailLinks)
+        s.open(HS + "/email/sendEmailLink", r -> {
+            JSONObject u = r.user() != null ? r.user() : st.user(r.param("userName"));
+            if (u == null || !st.online(u.getString("custId"))) {
+                return fail(EXPIRED, "登录已失效，请重新登录");
+            }
+            String email = r.param("email");
+            if (email == null || !email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
+                return fail(FAIL, "邮箱格式不正确");
+            }
+            JSONObject link = new JSONObject(true);
+            link.put("custId", u.getString("custId"));
+            link.put("email", email);
+            link.put("code", st.newId());
+            st.add("imEmailLinks", link);
+            return reply(OK, "邮件已发送", null);
+        });
+        s.open(HS + "/email/confirm", r -> {
+            JSONObject link = st.find("imEmailLinks", "code", r.param("code"));
+            JSONObject u = link == null ? null : st.user(link.getString("custId"));
+            if (u == null) {
+                return fail(FAIL, "链接已失效");
+            }
+            u.put("email", link.getString("email"));
+            u.put("isAuthEmail", "1");
+            st.remove("imEmailLinks", "code", r.param("code"));
+            return reply(OK, "邮箱绑定成功", null);
+        });
+        StandIn.Handler changeEmail = r -> {
+            JSONObject u = r.user();
+            if (!loginOk(u, r.any("loginPwd", "loginPassword"), u.getString("custId"))) {
+                return fail(FAIL, "登录密码错误");
+            }
+            u.put("email", r.param("email"));
+            u.put("isAuthEmail", "1");
+            return reply(OK, "修改成功", null);
+        };
+        s.on(HS + "/customerAccount/changeBindEmail", changeEmail);
+        s.on(HS + "/noCardController/changeBindEmail", changeEmail);
+        // 挂失（cardStatus 2）与解挂（1）
+        s.on(HS + "/cardHolderController/updateHsCardStatus", r -> {
+            JSONObject u = r.user();
+            if (!loginOk(u, r.param("loginPwd"), u.getString("custId"))) {
+                return fail(FAIL, "登录密码错误");
+            }
+            String to = r.param("cardStatus");
+            String now = u.containsKey("cardStatus") ? u.getString("cardStatus") : "1";
+            if (to.equals(now)) {
+                return fail(206, "2".equals(to) ? "互生卡已挂失" : "互生卡未挂失");
+            }
+            u.put("cardStatus", to);
+            u.put("lossReason", r.param("lossReason"));
+            return reply(OK, "成功", null);
+        });
+    }
+
+    // ---- card reissue and payment, real name, important-information change, card application ----
+
+    private void cards(StandIn s) {
+        StandIn.Handler order = r -> {
+            JSONObject u = r.user();
+            boolean first = r.path.endsWith("/regCardOrder");
+            if (!first && !"2".equals(u.getString("cardStatus"))) {
+                return fail(FAIL, "互生卡未挂失，不能补办");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("orderNo", "K" + st.newId());
+            o.put("custId", u.getString("custId"));
+            o.put("type", first ? "apply" : "mend");
+            o.put("cashAmount", "10.00");
+            o.put("linkman", r.param("linkman"));
+            o.put("mobile", r.param("mobile"));
+            o.put("fullAddr", r.param("fullAddr"));
+            o.put("orderRemark", r.param("orderRemark"));
+            o.put("status", "unpaid");
+            st.add("imCardOrders", o);
+            return ok(o);
+        };
+        s.on(HS + "/cardHolderController/mendCardOrder", order);
+        s.on(HS + "/customer/regCardOrder", order);
+        StandIn.Handler pay = r -> {
+            JSONObject u = r.user();
+            JSONObject o = st.find("imCardOrders", "orderNo", r.param("orderNo"));
+            if (o == null || !u.getString("custId").equals(o.getString("custId"))) {
+                return fail(FAIL, "订单不存在");
+            }
+            boolean finger = r.path.endsWith("Fingerprint");
+            JSONArray devices = u.getJSONArray("fingerPay");
+            JSONObject acc = st.find("hsxtAccounts", "custId", u.getString("custId"));
+            String sent = r.param("tradePwd");
+            // 免密：未送密码、免密开关开且金额不超过免密限额
+            boolean free = !finger && (sent == null || sent.isEmpty()) && acc != null
+                    && "Y".equals(acc.getString("payFreeMaxSwitch"))
+                    && HsxtRoutes.num(o.getString("cashAmount")).compareTo(HsxtRoutes.num(acc.getString("payFreeMax"))) <= 0;
+            if (!free && (finger ? devices == null || !devices.contains(sent) : !tradeMd5Ok(u, sent))) {
+                return fail(HsxtRoutes.TRADE_PWD_WRONG, "1,5,交易密码错误");
+            }
+            if (!"unpaid".equals(o.getString("status"))) {
+                return fail(FAIL, "订单已支付");
+            }
+            JSONObject account = st.find("hsxtAccounts", "custId", u.getString("custId"));
+            if (account != null) {
+                java.math.BigDecimal hsb = HsxtRoutes.num(account.getString("ltbBalance"));
+                java.math.BigDecimal amount = HsxtRoutes.num(o.getString("cashAmount"));
+                if (hsb.compareTo(amount) < 0) {
+                    return fail(FAIL, "互生币余额不足");
+                }
+                account.put("ltbBalance", hsb.subtract(amount).setScale(2).toPlainString());
+            }
+            o.put("status", "paid");
+            if ("mend".equals(o.getString("type"))) {
+                u.put("cardStatus", "1");
+            }
+            return reply(OK, "支付成功", null);
+        };
+        s.on(HS + "/cardHolderController/payToolOrder", pay);
+        s.on(HS + "/cardHolderController/payToolOrderFingerprint", pay);
+
+        // 实名注册（realNameStatus 2）、实名认证（提交后 status 1 审核中；后台审核）
+        s.on(HS + "/customerAccount/regRealName", r -> {
+            JSONObject u = r.user();
+            int code = smsCheck(r.param("mobile"), r.param("smsCode"));
+            if (code != 0) {
+                return fail(code, code == 160133 ? "短信验证码不正确" : "短信验证码已过期");
+            }
+            String name = r.param("realName");
+            if (name == null || name.trim().length() < 2) {
+                return fail(FAIL, "姓名不正确");
+            }
+            u.put("realName", name);
+            u.put("custName", name);
+            u.put("entName", r.param("entName"));
+            u.put("creType", intOf(r.param("certype"), 1));
+            u.put("creNo", r.param("cerNo"));
+            u.put("isRealnameAuth", "2");
+            u.put("realNameStatus", "2");
+            u.put("mobile", r.param("mobile"));
+            u.put("isAuthMobile", "1");
+            return reply(OK, "实名注册成功", null);
+        });
+        s.on(HS + "/customerAccount/searchRealNameRegInfo", r -> {
+            JSONObject u = r.user();
+            JSONObject d = new JSONObject(true);
+            d.put("realName", u.getString("realName"));
+            d.put("entName", u.getString("entName"));
+            d.put("certype", u.containsKey("creType") ? u.getString("creType") : "1");
+            d.put("cerNo", u.getString("creNo"));
+            d.put("entRegAddr", u.getString("entRegAddr"));
+            return ok(d);
+        });
+        s.on(HS + "/cardHolderController/perRealnameAuthInfo", r -> {
+            List<JSONObject> applies = st.where("imRealNameAuths", "perCustId", r.user().getString("custId"));
+            return ok(applies.isEmpty() ? null : applies.get(applies.size() - 1));
+        });
+        StandIn.Handler auth = r -> {
+            JSONObject u = r.user();
+            if (r.param("cerpica") == null || st.file(r.param("cerpica")) == null) {
+                return fail(FAIL, "请上传证件照片");
+            }
+            JSONObject a = (JSONObject) r.params.clone();
+            a.put("perCustId", u.getString("custId"));
+            a.put("status", "1");
+            a.put("apprContent", "");
+            a.put("name", r.any("name", "entName"));
+            st.add("imRealNameAuths", a);
+            return reply(OK, "实名认证申请已提交", null);
+        };
+        s.on(HS + "/cardHolderController/perRealnameAuthWithIdCard", auth);
+        s.on(HS + "/cardHolderController/perRealnameAuthWithPassport", auth);
+        s.on(HS + "/cardHolderController/perRealnameAuthWithBusLicense", auth);
+
+        // 重要信息变更：有待审的变更时 isChange 1；否则最近一次的结果（status 2 已变更，3 驳回）
+        s.on(HS + "/cardHolderController/checkChangePeriodV3", r -> {
+            List<JSONObject> changes = st.where("imInfoChanges", "custId", r.user().getString("custId"));
+            JSONObject last = changes.isEmpty() ? null : changes.get(changes.size() - 1);
+            JSONObject d = new JSONObject(true);
+            d.put("isChange", last != null && "1".equals(last.getString("status")) ? "1" : "0");
+            d.put("status", last == null || "1".equals(last.getString("status")) ? "" : last.getString("status"));
+            d.put("apprDate", last == null ? "" : last.getString("apprDate"));
+            d.put("apprRemark", last == null ? "" : last.getString("apprRemark"));
+            d.put("changeItem", last == null ? "" : last.getString("changeItem"));
+            return ok(d);
+        });
+        s.on(HS + "/cardHolderController/createPerChange", r -> {
+            JSONObject u = r.user();
+            for (String pic : new String[]{"credentialsFrontImg", "credentialsBackImg", "handHeldImg"}) {
+                if (r.param(pic) == null || st.file(r.param(pic)) == null) {
+                    return fail(FAIL, "请上传证件照片");
+                }
+            }
+            if (r.param("changeReason") == null || r.param("changeReason").trim().isEmpty()) {
+                return fail(FAIL, "请输入变更原因");
+            }
+            JSONObject c = (JSONObject) r.params.clone();
+            c.put("custId", u.getString("custId"));
+            c.put("status", "1");
+            c.put("apprDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            st.add("imInfoChanges", c);
+            return reply(OK, "变更申请已提交", null);
+        });
+
+        // 免费领卡：收卡地址（服务点）与申请
+        s.on(HS + "/customer/cardApplyTakeAddress", r -> {
+            List<String> places = new ArrayList<String>();
+            for (JSONObject p : st.list("imCardTakeAddresses")) {
+                places.add(p.getString("address"));
+            }
+            return ok(places);
+        });
+        s.on(HS + "/customer/cardApply", r -> {
+            JSONObject a = (JSONObject) r.params.clone();
+            for (String pic : new String[]{"receiveIdNumberPic", "receiveIdNumberBackPic", "receiveRequisitionPic"}) {
+                if (a.getString(pic) == null || st.file(a.getString(pic)) == null) {
+                    return fail(FAIL, "请上传申请资料照片");
+                }
+            }
+            if (a.getString("receiveIdNumber") != null && a.getString("receiveIdNumber").equals(a.getString("recommendIdNumber"))) {
+                return fail(FAIL, "推荐人不能是申请人本人");
+            }
+            a.put("custId", r.user().getString("custId"));
+            a.put("status", "1");
+            st.add("imCardApplies", a);
+            return reply(OK, "提交成功", null);
+        });
+    }
+
     /** What the user's real-name registration and authentication hold. */
     static JSONObject realName(JSONObject u) {
         JSONObject d = new JSONObject(true);
-        d.put("realNameStatus", u.getString("isRealnameAuth"));
+        d.put("realNameStatus", u.containsKey("realNameStatus") ? u.getString("realNameStatus") : "1");
         d.put("userName", u.getString("realName"));
         d.put("entName", u.getString("entName"));
         d.put("cerType", u.containsKey("creType") ? u.getInteger("creType") : 1);
         d.put("credentialsNo", u.getString("creNo"));
+        d.put("cerNo", u.getString("creNo"));
+        d.put("issuingOrg", u.getString("licenceIssuing"));
+        d.put("issuePlace", u.getString("issuePlace"));
+        d.put("birthPlace", u.getString("birthPlace"));
+        d.put("realnameAuthDate", u.getString("realnameAuthDate"));
+        d.put("entType", u.getString("entType"));
+        d.put("entRegAddr", u.getString("entRegAddr"));
+        d.put("entBuildDate", u.getString("entBuildDate"));
         d.put("sex", u.getString("sex"));
         d.put("countryCode", u.getString("countryCode"));
         d.put("countryName", u.getString("countryName"));

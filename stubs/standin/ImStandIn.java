@@ -13,13 +13,12 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
+import im.ImHxbpn;
 import im.ImHxcommon.ResultCode;
 import im.ImHxconn;
 import im.ImHxfriend;
@@ -31,7 +30,8 @@ import im.ImHxmessage;
  * com.cyderel.hsim talk to: MINA on 127.0.0.1, the same frames (27-byte "HX" header, big-endian,
  * then a protobuf body). It logs users in with the token the HTTP stand-in's Store gave them,
  * answers heartbeats, relays chat messages, friend notices and a shop's customer-service messages
- * between logged-in users, keeps what a user hasn't acknowledged (offline summary and pages), and
+ * between logged-in users, sends the platform's pushes (push), keeps what a user hasn't acknowledged
+ * (offline summary and pages), keeps friendships in the Store's table imFriends, and
  * kicks out the older login when the same user logs in again. A shop's agent is
  * "m_e_" + the first 11 characters of the shop's id + "0001": it logs in as "e_…" like a user.
  */
@@ -57,7 +57,6 @@ public class ImStandIn extends IoHandlerAdapter {
     private NioSocketAcceptor acceptor;
     private final Map<String, IoSession> online = new HashMap<String, IoSession>();
     private final List<Kept> kept = new ArrayList<Kept>();
-    private final Set<String> friends = new HashSet<String>();
     /** Open customer-service sessions by id. */
     private final Map<String, ImHxkefu.P2CSession> sessions = new LinkedHashMap<String, ImHxkefu.P2CSession>();
     private long lastTime, seq;
@@ -205,6 +204,21 @@ public class ImStandIn extends IoHandlerAdapter {
             send(s, cmd + 1, out.build());
             break;
         }
+        case 0x3017: {
+            ImHxmessage.PfOfflineMsgReq r = ImHxmessage.PfOfflineMsgReq.parseFrom(body);
+            ImHxmessage.PfOfflineMsgRsp.Builder out = ImHxmessage.PfOfflineMsgRsp.newBuilder().setUserid(r.getUserid())
+                    .setCode(ResultCode.NO_ERROR);
+            for (String type : r.getMsgtypelistList()) {
+                for (Kept k : page(me, "pf", type, r.getCount() - out.getMsglistCount(), r.getLastupdate())) {
+                    out.addMsglist((ImHxmessage.ChatMsg) k.msg);
+                }
+            }
+            send(s, 0x3018, out.build());
+            break;
+        }
+        case 0x5002:
+            forget(me, Collections.singletonList(ImHxbpn.pushMsgRsp.parseFrom(body).getMsgid()));
+            break;
         case 0x3029: {
             ImHxkefu.P2COfflineMsgReq r = ImHxkefu.P2COfflineMsgReq.parseFrom(body);
             ImHxkefu.P2COfflineMsgRsp.Builder out = ImHxkefu.P2COfflineMsgRsp.newBuilder().setUserid(r.getToid())
@@ -228,7 +242,7 @@ public class ImStandIn extends IoHandlerAdapter {
         case 0x4001: {
             ImHxfriend.AddFriendReq r = ImHxfriend.AddFriendReq.parseFrom(body);
             ResultCode code = key(r.getFriendId()).equals(me) ? ResultCode.ERROR_FRIEND_CANNOT_ADD_YOURSELF
-                    : friends.contains(pair(me, r.getFriendId())) ? ResultCode.ERROR_FRIEND_ALREADY_EXIST : ResultCode.NO_ERROR;
+                    : friendship(me, r.getFriendId()) != null ? ResultCode.ERROR_FRIEND_ALREADY_EXIST : ResultCode.NO_ERROR;
             send(s, 0x4002, ImHxfriend.AddFriendRsp.newBuilder().setUserId(r.getUserId()).setFriendId(r.getFriendId())
                     .setResultCode(code).build());
             if (code == ResultCode.NO_ERROR) {
@@ -239,7 +253,12 @@ public class ImStandIn extends IoHandlerAdapter {
         case 0x4003: {
             ImHxfriend.VerifyFriendReq r = ImHxfriend.VerifyFriendReq.parseFrom(body);
             if (r.getAgree() == 0) {
-                friends.add(pair(me, r.getFriendId()));
+                for (String[] p : new String[][]{{me, key(r.getFriendId())}, {key(r.getFriendId()), me}}) {
+                    if (friendship(p[0], p[1]) == null) {
+                        store.add("imFriends", new JSONObject().fluentPut("userId", p[0]).fluentPut("friendId", p[1])
+                                .fluentPut("remark", "").fluentPut("teamId", ""));
+                    }
+                }
             }
             send(s, 0x4004, ImHxfriend.VerifyFriendRsp.newBuilder().setUserId(r.getUserId()).setFriendId(r.getFriendId())
                     .setResultCode(ResultCode.NO_ERROR).build());
@@ -248,7 +267,11 @@ public class ImStandIn extends IoHandlerAdapter {
         }
         case 0x4005: {
             ImHxfriend.DelFriendReq r = ImHxfriend.DelFriendReq.parseFrom(body);
-            boolean was = friends.remove(pair(me, r.getFriendId()));
+            JSONObject mine = friendship(me, r.getFriendId()), theirs = friendship(r.getFriendId(), me);
+            boolean was = mine != null && store.remove("imFriends", mine);
+            if (theirs != null) {
+                store.remove("imFriends", theirs);
+            }
             send(s, 0x4006, ImHxfriend.DelFriendRsp.newBuilder().setUserId(r.getUserId()).setFriendId(r.getFriendId())
                     .setResultCode(was ? ResultCode.NO_ERROR : ResultCode.ERROR_FRIEND_STRANGER).build());
             if (was) {
@@ -258,8 +281,12 @@ public class ImStandIn extends IoHandlerAdapter {
         }
         case 0x4007: {
             ImHxfriend.ModifyFriendReq r = ImHxfriend.ModifyFriendReq.parseFrom(body);
+            JSONObject mine = friendship(me, r.getFriendId());
+            if (mine != null) {
+                mine.put("remark", r.getFriendRemark());
+            }
             send(s, 0x4008, ImHxfriend.ModifyFriendRsp.newBuilder().setUserId(r.getUserId()).setFriendId(r.getFriendId())
-                    .setResultCode(friends.contains(pair(me, r.getFriendId())) ? ResultCode.NO_ERROR : ResultCode.ERROR_FRIEND_STRANGER)
+                    .setResultCode(mine != null ? ResultCode.NO_ERROR : ResultCode.ERROR_FRIEND_STRANGER)
                     .build());
             break;
         }
@@ -391,9 +418,32 @@ public class ImStandIn extends IoHandlerAdapter {
         return out;
     }
 
-    private static String pair(String a, String b) {
-        String x = key(a), y = key(b);
-        return x.compareTo(y) < 0 ? x + " " + y : y + " " + x;
+    /** a's record in imFriends for b (one record per direction, ids as key() gives them), or null. */
+    private JSONObject friendship(String a, String b) {
+        for (JSONObject f : store.where("imFriends", "userId", key(a))) {
+            if (key(b).equals(f.getString("friendId"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Stands for the platform: sends a push (0x5001) to toId (e.g. "m_c_" + custId) at once when it is
+     * logged in, and keeps it for the offline "pf" summary (the msgtype as its fromid) and pages
+     * until acknowledged (0x5002, 0x3019).
+     */
+    public synchronized void push(String toId, String msgtype, String content) {
+        long time = now();
+        String msgid = "pf" + (++seq);
+        kept.add(new Kept("pf", msgtype, key(toId), msgid, time, ImHxmessage.ChatMsg.newBuilder().setMsgid(msgid)
+                .setFromid("pf").setToid(toId).setSessiontype("pf").setMsgtype(msgtype).setContent(content)
+                .setSendtime(time).build()));
+        IoSession there = online.get(key(toId));
+        if (there != null) {
+            send(there, 0x5001, ImHxbpn.pushMsgReq.newBuilder().setMsgid(msgid).setFromid("pf").setToid(toId)
+                    .setMsgtype(msgtype).setContent(content).build());
+        }
     }
 
     private void createSession(IoSession s, String me, ImHxkefu.CreateP2CSessionReq r) {

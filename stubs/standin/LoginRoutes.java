@@ -66,12 +66,14 @@ class LoginRoutes implements StandIn.Routes {
             return ok(out);
         });
 
-        // 密保问题：答案以 MD5 提交；对了回 custId 与一次性的 result，凭它重置密码
+        // 密保问题：答案以 MD5 提交(记录里有 answerMd5 时与它比，否则与 answer 的 MD5 比)；对了回 custId 与一次性的 result，凭它重置密码
         s.open(HS + "/findPwdController/checkPwdQuestion", r -> {
             JSONObject u = st.user(r.param("resNo"));
             JSONObject set = u == null ? null : st.find("pwdQuestions", "custId", u.getString("custId"));
+            String answerMd5 = set == null ? null
+                    : set.getString("answerMd5") != null ? set.getString("answerMd5") : md5(set.getString("answer"));
             if (set == null || !set.getString("question").equals(r.param("question"))
-                    || !md5(set.getString("answer")).equals(r.param("answer"))) {
+                    || !answerMd5.equalsIgnoreCase(String.valueOf(r.param("answer")))) {
                 JSONObject o = fail(FAIL, "密保问题或答案不正确");
                 o.put("realReturnMsg", "密保问题或答案不正确");
                 return o;
@@ -282,6 +284,28 @@ class LoginRoutes implements StandIn.Routes {
             }
             return ok(rows);
         });
+        // 我的订单（hsec 的表 hsecOrders，按 ConsumerOrder 的字段给）：orderBusTypeStr 是业务类型列表；
+        // myOrderStatus -1 全部、1 待付款、3 待发货、4 待收货，其它按状态码
+        s.on(EC + "/orderController/findOrders", r -> {
+            List<String> types = empty(r.param("orderBusTypeStr")) ? null : Arrays.asList(r.param("orderBusTypeStr").split(","));
+            int wanted = intOf(r.param("myOrderStatus"), -1);
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            for (JSONObject o : st.where("hsecOrders", "custId", r.user().getString("custId"))) {
+                if (types != null && o.getString("orderBusType") != null && !types.contains(o.getString("orderBusType"))) {
+                    continue;
+                }
+                int code = o.getIntValue("statusCode");
+                boolean match = wanted == -1
+                        || wanted == 1 && (code == 0 || code == 1 || code == 1000)
+                        || wanted == 3 && (code == 1002 || code == 1006 || code == 1007)
+                        || wanted == 4 && (code == 1003 || code == 1013 || code == 1021 || code == 1022)
+                        || wanted == code;
+                if (match) {
+                    rows.add(0, consumerOrder(st, o));
+                }
+            }
+            return page(rows, r);
+        });
         s.on(EC + "/orderController/cancelOrder", r -> {
             JSONObject order = st.find("hsecOrders", "orderId", r.param("orderId"));
             if (order == null || !order.getString("custId").equals(r.user().getString("custId"))) {
@@ -301,7 +325,7 @@ class LoginRoutes implements StandIn.Routes {
                 if (order == null || !order.getString("custId").equals(r.user().getString("custId"))) {
                     return fail(FAIL, "订单不存在");
                 }
-                if (order.getIntValue("statusCode") != 1003 && order.getIntValue("statusCode") != 1013) {
+                if (!Arrays.asList(1003, 1013, 1014, 1021, 1022).contains(order.getIntValue("statusCode"))) {
                     return fail(FAIL, "订单当前状态不能确认收货");
                 }
             }
@@ -424,5 +448,41 @@ class LoginRoutes implements StandIn.Routes {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+    /** An order of hsecOrders as a row of the order list (ConsumerOrder). */
+    private static JSONObject consumerOrder(Store st, JSONObject o) {
+        JSONObject c = new JSONObject(true);
+        List<Object> goods = goodsOf(o);
+        JSONObject first = goods.isEmpty() ? new JSONObject() : (JSONObject) goods.get(0);
+        List<Object> items = new ArrayList<Object>();
+        StringBuilder ids = new StringBuilder();
+        for (Object g : goods) {
+            JSONObject item = new JSONObject(true);
+            item.put("itemId", ((JSONObject) g).getString("itemId"));
+            items.add(item);
+            ids.append(ids.length() == 0 ? "" : ",").append(((JSONObject) g).getString("itemId"));
+        }
+        c.put("orderCode", o.getString("orderId"));
+        c.put("orderTitle", first.getString("itemName"));
+        c.put("skus", first.getString("skus"));
+        c.put("shopId", o.getString("vshopId"));
+        c.put("shopName", o.getString("vshopName"));
+        c.put("entResNo", o.getString("companyResourceNo"));
+        c.put("statusCode", o.getString("statusCode"));
+        c.put("num", o.get("totalQuantity"));
+        c.put("logo", o.get("logo"));
+        c.put("actuallyAmount", o.get("actuallyAmount"));
+        c.put("totalPoints", o.get("totalPoints"));
+        c.put("createTime", o.get("createTime"));
+        c.put("receiver", o.getString("receiver"));
+        c.put("receiverContact", o.getString("receiverContact"));
+        c.put("userNote", o.getString("userNote"));
+        c.put("isPayOnDelivery", o.get("isPayOnDelivery"));
+        c.put("shopStatus", o.get("shopStatus"));
+        c.put("itemIds", ids.toString());
+        c.put("itemInfo", items);
+        // the list offers "申请售后" on a completed order only while it has no after-sales request
+        c.put("applyedAfterSale", !st.where("refunds", "orderId", o.getString("orderId")).isEmpty());
+        return c;
     }
 }

@@ -45,6 +45,8 @@ class ShellRoutes implements StandIn.Routes {
             return ok(req.toJSONString());
         };
         s.open(HS + "/payOperate/ylCommonPayment", ylPay);
+        // 热修复补丁文件：表 patches 的 path 是 "/patch/<文件号>"，在应用过滤服务下载
+        s.open(FILTER + "/patch/*", r -> st.file(r.rest));
         s.open(EC + "/payOperate/ylCommonPayment", ylPay);
     }
 }

@@ -97,6 +97,11 @@ public class Store {
         return gone.size();
     }
 
+    /** Removes this record (the same object); returns whether it was there. */
+    public synchronized boolean remove(String table, JSONObject record) {
+        return rows(table).removeIf(r -> r == record);
+    }
+
     public synchronized String newId() {
         return String.valueOf(++seq);
     }

@@ -2,8 +2,11 @@ package com.gy.mobile.gyaf.http;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import com.gy.mobile.gyaf.BaseApplication;
 import com.gy.mobile.gyaf.HSLoger;
+import com.gy.mobile.gyaf.helper.PreferenceHelper;
 
 import org.apache.http.HttpEntity;
 
@@ -21,6 +24,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * HTTP 请求(HttpURLConnection)：在后台线程里向调用方给出的地址发请求，在主线程回调 StringCallback。
  * 2xx 的响应文本交给 onSuccess；其它状态码、连不上、超时交给 onFailure。
+ * 登录写下的会话(偏好文件 "token" 的 token、resNo、custId、channelType)有值时作请求头发出，与 RequestUtils 相同。
  */
 public class HSHttp {
 
@@ -37,6 +41,8 @@ public class HSHttp {
 			return t;
 		}
 	});
+
+	private static final String[] SESSION_HEADERS = {"token", "resNo", "custId", "channelType"};
 
 	private static HSHttp instance;
 	private final HttpConfig config;
@@ -114,6 +120,13 @@ public class HSHttp {
 			conn.setReadTimeout(config.getReadTimeout());
 			conn.setUseCaches(config.isUseCache());
 			conn.setRequestProperty("Accept-Charset", "UTF-8");
+			for (String name : SESSION_HEADERS) {
+				String value = BaseApplication.instance == null ? null
+						: PreferenceHelper.readString(BaseApplication.instance, "token", name);
+				if (!TextUtils.isEmpty(value)) {
+					conn.setRequestProperty(name, value);
+				}
+			}
 			if (params != null) {
 				HttpEntity entity = params.getEntity();
 				String type = params instanceof FileParams ? ((FileParams) params).getContentType()

@@ -156,9 +156,9 @@ public class CustomerServiceJobsTest {
         main.findViewById(R.id.ll_my_sale_shopping).performClick();
         screen(main, CustomerServiceFragment.class).findViewById(R.id.tv_application_security).performClick();
         View page = screen(main, RufundRecordFragment.class);
-        StandIns.idleUntil(() -> false, 2000);
-        System.out.println("DBG " + texts(page) + " " + server.calls());
-        assertTrue(StandIns.idleUntil(() -> texts(page).contains("PR2001") && texts(page).contains("PR2002"), 5000));
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.lv_listview)).getRefreshableView();
+        assertTrue(StandIns.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 5000));
+        assertTrue(texts(page).contains("PR2001"));
     }
 
     @Test
@@ -166,5 +166,82 @@ public class CustomerServiceJobsTest {
         main.findViewById(R.id.ll_my_report).performClick();
         View page = screen(main, HsxtListReportFragment.class);
         assertTrue(StandIns.idleUntil(() -> texts(page).contains("蓝牙耳机") && texts(page).contains("已处理"), 5000));
+    }
+
+    /** The shopping orders list, once its rows have come from the server; returns the order's row. */
+    private View orderRow(String orderId) {
+        main.findViewById(R.id.ll_shopping_order).performClick();
+        View page = screen(main, com.gy.amobile.person.refactor.hsxt.view.OrderListOfShoppingFragment.class);
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.lv_listview)).getRefreshableView();
+        assertTrue(StandIns.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3, 5000));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView number = (TextView) v.findViewById(R.id.tv_number);
+            if (number != null && number.getText().toString().endsWith(orderId)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no order " + orderId);
+    }
+
+    private static void tap(View row, String text) {
+        for (int id : new int[]{R.id.bt_buy, R.id.btn_cancel}) {
+            TextView b = (TextView) row.findViewById(id);
+            if (b.getVisibility() == View.VISIBLE && text.equals(b.getText().toString())) {
+                b.performClick();
+                StandIns.idleUntil(() -> false, 200);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private int orderStatus(String orderId) {
+        return server.store().find("hsecOrders", "orderId", orderId).getIntValue("statusCode");
+    }
+
+    @Test
+    public void aPaidOrderIsCancelledWithAReason() {
+        tap(orderRow("O9101"), "取消订单");
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        toastIs(R.string.input_cancel_reason);
+
+        dialog.findViewById(R.id.llPwd).performClick();
+        ListView reasons = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popuw_listview);
+        assertTrue(StandIns.idleUntil(() -> reasons.getAdapter().getCount() == 3, 5000));
+        reasons.getAdapter().getView(0, null, reasons).performClick();
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(StandIns.idleUntil(() -> orderStatus("O9101") == 1300, 5000));
+        assertEquals("不想买了", server.store().find("hsecOrders", "orderId", "O9101").getString("cancelReason"));
+    }
+
+    @Test
+    public void aDeliveredOrderIsConfirmedReceived() {
+        tap(orderRow("O9102"), "确认收货");
+        dialogShowsSoon(str(R.string.hsec_confirm_arrival_of_goods));
+        View ok = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.btn_pos);
+        ok.performClick();
+        assertTrue(StandIns.idleUntil(() -> orderStatus("O9102") == 1200, 5000));
+    }
+
+    @Test
+    public void afterSalesIsAppliedForOnACompletedOrder() {
+        tap(orderRow("O9103"), "申请售后");
+        View form = screen(main, ApplyAfterSalesFragment.class);
+        ListView goods = (ListView) form.findViewById(R.id.lv_listview);
+        assertTrue(StandIns.idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1, 5000));
+        form.findViewById(R.id.bt_submit).performClick();
+        toastIs(R.string.customer_srvice_requirement);
+
+        goods.getAdapter().getView(0, null, goods).performClick();
+        form.findViewById(R.id.btn_only_refund).performClick();
+        type(form, R.id.et_words, "盘子有缺口");
+        form.findViewById(R.id.bt_submit).performClick();
+        dialogShowsSoon(str(R.string.ApplyAfterSuccess));
+        standin.Store st = server.store();
+        assertEquals(1, st.where("refunds", "orderId", "O9103").size());
+        assertEquals("O9103-1", st.where("refunds", "orderId", "O9103").get(0).getString("orderDetailIds"));
+        assertEquals(2, st.where("refunds", "orderId", "O9103").get(0).getIntValue("refundType"));
     }
 }

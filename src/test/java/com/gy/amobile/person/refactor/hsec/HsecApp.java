@@ -27,6 +27,9 @@ final class HsecApp {
 
     static final String SHENZHEN = "22.5431,114.0579,广东省,深圳市,福田区,深南大道";
 
+    /** The main screen of the running test, for failure messages. */
+    private static Activity current;
+
     private HsecApp() {
     }
 
@@ -38,6 +41,7 @@ final class HsecApp {
         Activity guide = driver.waitFor(GuidePageActivity.class, 20000);
         guide.findViewById(R.id.img_skip).performClick();
         MainActivity main = driver.waitFor(MainActivity.class, 20000);
+        current = main;
         AppDriver.settle(1500);
         return main;
     }
@@ -45,7 +49,8 @@ final class HsecApp {
     /** Waits (running the main looper) until the condition holds; fails when it never does. */
     static void until(java.util.function.BooleanSupplier condition, String what) {
         if (!standin.StandIns.idleUntil(condition, 15000)) {
-            throw new AssertionError("never happened: " + what + "; server calls: " + standin.StandIns.start().calls());
+            throw new AssertionError("never happened: " + what + "; on screen: " + (current == null ? "" : AppDriver.texts(current))
+                    + "; server calls: " + standin.StandIns.start().calls());
         }
     }
 
@@ -83,6 +88,40 @@ final class HsecApp {
             return ((com.handmark.pulltorefresh.library.PullToRefreshListView) v).getRefreshableView();
         }
         return (android.widget.ListView) v;
+    }
+
+    /** Taps the n-th entry of the "more" menu that the screen's more button opened. */
+    static void tapMoreMenu(int position) {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView menu = (android.widget.ListView) popup.getContentView();
+        View row = menu.getAdapter().getView(position, null, menu);
+        menu.performItemClick(row, position, position);
+        AppDriver.idle(500);
+    }
+
+    /** Logged in, with the given goods already in the favourites: opens the favourite goods, then that item's page. */
+    static MainActivity itemFromFavourites(String itemId, final String name, final Class<?> page) {
+        standin.StandIns.start().store().add("hsecFavGoods", com.alibaba.fastjson.JSON.parseObject(
+                "{\"custId\":\"0600211000120160101\",\"itemId\":\"" + itemId + "\"}"));
+        final MainActivity main = loggedIn(R.id.hsxt_bottombar_business);
+        tap(main, R.id.iv_more_menu);
+        tapMoreMenu(2);
+        until(() -> shows(main, name), "favourite goods");
+        tapRow(list(main, R.id.lv_shop_record), name);
+        until(() -> page.isInstance(top(main)) && view(main, R.id.rl_content).isShown()
+                && name.equals(text(main, R.id.tv_shop_name_id)), "item page");
+        return main;
+    }
+
+    /** A view of the dialog shown last. */
+    @SuppressWarnings("unchecked")
+    static <V extends View> V dialogView(int id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = dialog == null ? null : dialog.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no dialog view " + id);
+        }
+        return (V) v;
     }
 
     /** Pulls a pull-to-refresh list up past its end, as a finger does. */

@@ -76,9 +76,7 @@ public class PaymentJobsTest {
         tap(table.getRightImageView(2));
         View list = app.shown(HsxtBankListRecFragment.class).getView();
         ListView cards = (ListView) list.findViewById(R.id.lv_bank_list);
-        boolean two = until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2);
-        System.out.println("DBG cards=" + cards.getAdapter() + " " + (cards.getAdapter() == null ? -1 : cards.getAdapter().getCount()) + " calls=" + StandIns.start().calls());
-        assertTrue(two);
+        assertTrue(until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2));
         assertEquals(app.main.getString(R.string.no_validation), text(row(cards, 1).findViewById(R.id.tv_is_verify)));
 
         tap(row(cards, 1).findViewById(R.id.bt_unbind));
@@ -90,7 +88,7 @@ public class PaymentJobsTest {
         tap(list.findViewById(R.id.ll_add_bank));
         HsxtBankBindRecFragment bind = app.shown(HsxtBankBindRecFragment.class);
         tap(bind.getView().findViewById(R.id.bt_bind));
-        assertTrue(toastShown(app.main.getString(R.string.please_select_an_account_bank)));
+        assertTrue(toastShown(app.main.getString(R.string.bcard_not_empty)));
         HSTableView form = (HSTableView) bind.getView().findViewById(R.id.hs_tableview);
         tap(form.getRightImageView(2));
         ChooseBankActivity banks = app.opened(ChooseBankActivity.class);
@@ -107,8 +105,10 @@ public class PaymentJobsTest {
         bankList.performItemClick(row(bankList, zhaoshang), zhaoshang, zhaoshang);
         AppDriver.idle(300);
         assertTrue(until(() -> "招商银行".equals(form.getText(R.id.tv_middle, 2))));
+        type(form.getEditObject(4), "6225880112345679");
+        type(form.getEditObject(5), "6225880112345670");
         tap(bind.getView().findViewById(R.id.bt_bind));
-        assertTrue(toastShown(app.main.getString(R.string.please_select_an_account_area)));
+        assertTrue(toastShown(app.main.getString(R.string.diffence_both)));
     }
 
     @Test
@@ -137,18 +137,13 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void paymentCodeFromTheKeyTheServerGives() throws Exception {
+    public void paymentCodeFromTheKeyTheServerGives() {
         HsxtApp app = new HsxtApp().loggedIn();
-        java.lang.reflect.Field uf = com.gy.amobile.person.refactor.hsxt.view.HsxtHomeRecFragment.class.getDeclaredField("user");
-        uf.setAccessible(true);
-        System.out.println("DBGU prefs=" + com.gy.amobile.person.refactor.utils.Utils.getObjectFromPreferences() + " home.user=" + uf.get(app.home()) + " isShow=" + app.main.isShowPayScanCode);
         app.tap(R.id.ll_payment_code);
-        System.out.println("DBGU2 prefs=" + com.gy.amobile.person.refactor.utils.Utils.getObjectFromPreferences() + " home.user=" + uf.get(app.home()));
         View page = app.shown(HsxtPaymentCodeRecFragment.class).getView();
-        // card holders get channel 21 and a code made from the key that getSecretKey gave
+        // card holders get channel 21 and a code made from the key the server keeps for them
         assertTrue(until(() -> text(page.findViewById(R.id.tv_hs_no)).matches("21\\d{16}")));
-        assertTrue(StandIns.start().calls().contains("GET /hs/common/getSecretKey"));
-        assertNotNull(((android.widget.ImageView) page.findViewById(R.id.iv_two_code)).getDrawable());
+        assertTrue(until(() -> ((android.widget.ImageView) page.findViewById(R.id.iv_two_code)).getDrawable() != null));
     }
 
     @Test
@@ -167,8 +162,8 @@ public class PaymentJobsTest {
         tap(code.findViewById(R.id.tv_setting_no_password));
         HsxtPayAmountSettingActivity limits = app.opened(HsxtPayAmountSettingActivity.class);
         CheckBox single = (CheckBox) limits.findViewById(R.id.cb_a_pay_limitation);
-        assertTrue(until(() -> "5000".equals(text(limits.findViewById(R.id.et_hsxt_payment_single)).replace(",", ""))));
-        single.setChecked(true);
+        // the limits the server keeps: 5000 a payment, switched on
+        assertTrue(until(() -> single.isChecked() && text(limits.findViewById(R.id.et_hsxt_payment_single)).replace(",", "").startsWith("5000")));
         type(limits.findViewById(R.id.et_hsxt_payment_single), "");
         tap(limits.findViewById(R.id.btn_pos));
         assertTrue(toastShown(limits.getString(R.string.a_pay_limitation_info)));

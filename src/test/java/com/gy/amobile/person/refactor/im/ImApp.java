@@ -32,14 +32,52 @@ import standin.StandIns;
 final class ImApp {
     static final String HOLDER = "06002110001";
     static final String HOLDER_PWD = "135790";
-    static final String HOLDER_TRADE_PWD = "246801";
+    static final String HOLDER_TRADE_PWD = "24680135";
     static final String HOLDER_CUST_ID = "0600211000120160101";
 
     final AppDriver driver = new AppDriver();
     MainActivity main;
+    /** The IM service this app runs (after online()). */
+    org.robolectric.android.controller.ServiceController<GyIMService> im;
+    /** The app of the running test. */
+    static ImApp current;
+
+    /**
+     * Before each test: the stand-ins' seed, and nothing left of the earlier tests' apps (the
+     * sandbox keeps statics between tests: the event bus and the IM library's connection).
+     */
+    static void fresh() {
+        StandIns.start();
+        leave();
+        StandIns.reset();
+    }
+
+    /** After each test: the app logs out of the IM stand-in and its screens leave the event bus. */
+    static void leave() {
+        if (current != null && current.im != null) {
+            android.content.Intent out = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), GyIMService.class);
+            out.putExtra("protobuf_action", "protobuf_action_login_out");
+            try {
+                current.im.withIntent(out).startCommand(0, 2);
+                AppDriver.idle(500);
+            } catch (RuntimeException e) {
+                // the app's state may be gone already: the disconnect below still ends it
+            }
+        }
+        current = null;
+        com.cyderel.hsim.socket.mina.SocketMinaThreadManager.getInstance().logoutDisConnect();
+        try {
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Launches the app, skips the guide and opens the message home tab. */
     ImApp start() {
+        current = this;
         driver.launch();
         Activity guide = driver.waitFor(GuidePageActivity.class, 20000);
         guide.findViewById(R.id.img_skip).performClick();
@@ -85,7 +123,7 @@ final class ImApp {
             }
             return started[0] != null;
         }));
-        org.robolectric.Robolectric.buildService(GyIMService.class, started[0]).create().startCommand(0, 1);
+        im = org.robolectric.Robolectric.buildService(GyIMService.class, started[0]).create().startCommand(0, 1);
         assertTrue("IM login", until(() -> com.cyderel.hsim.protobufCenterManager.getInstance().isConnect()
                 && com.gy.amobile.person.ApplicationHelper.proto_userid != null
                 && !com.gy.amobile.person.ApplicationHelper.proto_userid.isEmpty()));
@@ -180,5 +218,56 @@ final class ImApp {
             }
         }
         return null;
+    }
+
+    /** Presses the digits on a screen's trade-password keypad, then its commit key. */
+    static void keypad(View root, String digits) {
+        int[] keys = {R.id.keypad_btn_zero, R.id.keypad_btn_one, R.id.keypad_btn_two, R.id.keypad_btn_three, R.id.keypad_btn_fore,
+                R.id.keypad_btn_five, R.id.keypad_btn_six, R.id.keypad_btn_seven, R.id.keypad_btn_eight, R.id.keypad_btn_nine};
+        for (int i = 0; i < 10; i++) {
+            root.findViewById(R.id.keypad_btn_del).performClick();
+        }
+        for (char c : digits.toCharArray()) {
+            root.findViewById(keys[c - '0']).performClick();
+        }
+        AppDriver.idle(100);
+        root.findViewById(R.id.keypad_btn_commit).performClick();
+        AppDriver.idle(1000);
+    }
+
+    /** A small PNG picture in the app's files, as a gallery would hand it over. */
+    static java.io.File picture(String name) {
+        try {
+            java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name + ".png");
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            javax.imageio.ImageIO.write(img, "png", f);
+            return f;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Taps a picture slot, chooses the album in the app's camera/album sheet when it asks, and
+     * returns the picture as the gallery would.
+     */
+    void pick(View slot, java.io.File picture) {
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(slot);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d != before && d.isShowing()) {
+            View album = withText(d.getWindow().getDecorView(), str(R.string.from_the_image_library_rec));
+            if (album == null) {
+                album = withText(d.getWindow().getDecorView(), "从相册选取");
+            }
+            assertNotNull("album choice", album);
+            tap(album);
+        }
+        org.robolectric.shadows.ShadowActivity sa = org.robolectric.Shadows.shadowOf(main);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = sa.getNextStartedActivityForResult();
+        assertNotNull("picture asked for", asked);
+        sa.receiveResult(asked.intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        AppDriver.idle(500);
     }
 }

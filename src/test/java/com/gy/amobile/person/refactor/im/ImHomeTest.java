@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.im.view.ImChatMessageFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +29,12 @@ public class ImHomeTest {
 
     @Before
     public void seed() {
-        StandIns.reset();
+        ImApp.fresh();
+    }
+
+    @After
+    public void leave() {
+        ImApp.leave();
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.mobile.gyaf.helper.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +40,12 @@ public class ImSettingsTest {
 
     @Before
     public void seed() {
-        StandIns.reset();
+        ImApp.fresh();
+    }
+
+    @After
+    public void leave() {
+        ImApp.leave();
     }
 
     @Test

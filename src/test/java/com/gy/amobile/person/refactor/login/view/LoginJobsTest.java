@@ -93,6 +93,38 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void fingerprintLogsInWhereItWasTurnedOn() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
+        android.hardware.fingerprint.FingerprintManager fm = app.getSystemService(android.hardware.fingerprint.FingerprintManager.class);
+        org.robolectric.shadows.ShadowFingerprintManager finger = org.robolectric.shadow.api.Shadow.extract(fm);
+        finger.setIsHardwareDetected(true);
+        finger.setHasEnrolledFingerprints(true);
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(true);
+        // fingerprint login was turned on for this card on this phone (the drawer's setting)
+        new AccountDBManager(app).saveAccount("06002110001", "");
+        app.getSharedPreferences("06002110001", android.content.Context.MODE_PRIVATE).edit().putBoolean("fingerLogin", true).commit();
+
+        HsxtLoginAndRegisterActivity login = loginScreen();
+        assertTrue(StandIns.idleUntil(() -> login.findViewById(R.id.ll_finger_login).isShown(), 5000));
+        login.findViewById(R.id.tv_click_login).performClick();
+        finger.authenticationSucceeds();
+        // the server knows no fingerprint login for this phone yet: refused, back to the password
+        assertTrue(StandIns.idleUntil(() -> login.findViewById(R.id.ll_password_login).isShown(), 5000));
+        assertNull(Utils.getObjectFromPreferences());
+
+        server.store().user("06002110001").getJSONArray("fingerLogin").add(Utils.getPhoneUUID(login));
+        app.getSharedPreferences("06002110001", android.content.Context.MODE_PRIVATE).edit().putBoolean("fingerLogin", true).commit();
+        HsxtLoginAndRegisterActivity again = loginScreen();
+        assertTrue(StandIns.idleUntil(() -> again.findViewById(R.id.ll_finger_login).isShown(), 5000));
+        again.findViewById(R.id.tv_click_login).performClick();
+        finger.authenticationSucceeds();
+        toastIs(R.string.login_complete);
+        assertEquals("06002110001", ((User) Utils.getObjectFromPreferences()).getResNo());
+    }
+
+    @Test
     public void cardHolderResetsTheLoginPasswordWithAnSmsCode() {
         loginScreen().findViewById(R.id.tvForgotPwd).performClick();
         FragmentActivity find = (FragmentActivity) next();

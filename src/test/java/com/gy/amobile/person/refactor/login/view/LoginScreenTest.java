@@ -18,6 +18,7 @@ import com.gy.amobile.person.refactor.db.AccountDBManager;
 import com.gy.mobile.gyaf.HSConfig;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +27,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandIns;
+
 /** The card-holder login screen as Utils.noLogin opens it: remembered accounts, environment switch, input rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
 
     private final int isTest = HSConfig.isTest;
 
+    @BeforeClass
+    public static void standIns() {
+        // the app's start sends requests (hot-fix check, …): they go to the stand-in
+        StandIns.start();
+    }
+
     @After
     public void restore() {
         HSConfig.isTest = isTest;
+        com.gy.amobile.person.refactor.login.LcApp.dropSubscribers();
     }
 
     static void idle() {

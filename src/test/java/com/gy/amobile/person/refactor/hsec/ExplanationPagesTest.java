@@ -1,0 +1,44 @@
+package com.gy.amobile.person.refactor.hsec;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.gy.amobile.person.MainActivity;
+import com.gy.amobile.person.R;
+import com.gy.amobile.person.refactor.hsec.view.HsCurrencyFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
+import standin.StandIns;
+
+/** Job 22: the home banner's first page opens the HS-coin explanation page from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ExplanationPagesTest {
+
+    @BeforeClass
+    public static void standIns() {
+        StandIns.start();
+    }
+
+    @Test
+    public void bannerOpensTheCoinExplanation() {
+        StandIns.reset();
+        final MainActivity main = HsecApp.start();
+        final ViewPager banner = (ViewPager) main.findViewById(R.id.vp_advertising);
+        HsecApp.until(() -> banner.isShown() && banner.getChildCount() > 0, "banner");
+        banner.setCurrentItem(0);
+        HsecApp.tap(banner.getChildAt(0));
+
+        HsecApp.until(() -> HsecApp.top(main) instanceof HsCurrencyFragment, "explanation page");
+        assertEquals("互生币", HsecApp.text(main, R.id.tv_title));
+        WebView web = HsecApp.view(main, R.id.wv_webview);
+        assertEquals(StandIns.start().url() + StandIn.HS + "/hsbExplain.html", shadowOf(web).getLastLoadedUrl());
+    }
+}
