@@ -437,14 +437,23 @@ class HsecRoutes implements StandIn.Routes {
             if (token == null || !u.getString("custId").equals(token.getString("custId"))) {
                 return fail(FAIL, "支付令牌无效");
             }
-            st.remove("hsecPayTokens", "token", r.param("token"));
-            String sent = CoreRoutes.aesDecode(r.param("tradecPwd"), r.param("token"));
+            BigDecimal amount = money(r.param("tradecAmount"));
             boolean finger = "Y".equals(r.param("isFingerPay")) && u.getJSONArray("fingerPay") != null
                     && u.getJSONArray("fingerPay").contains(r.param("fingerId"));
-            if (!finger && !tradePwdMd5(u).equalsIgnoreCase(String.valueOf(sent))) {
-                return fail(HsxtRoutes.TRADE_PWD_WRONG, "交易密码错误");
+            if (empty(r.param("tradecPwd")) && !finger) {
+                // no password: only within the account's password-free limit (isFreePay's rule)
+                JSONObject acc = st.find("hsxtAccounts", "custId", u.getString("custId"));
+                if (acc == null || !"Y".equals(acc.getString("payFreeMaxSwitch")) || amount.compareTo(money(acc.getString("payFreeMax"))) > 0) {
+                    return fail(HsxtRoutes.TRADE_PWD_WRONG, "交易密码错误");
+                }
+            } else if (!finger) {
+                String sent = CoreRoutes.aesDecode(r.param("tradecPwd"), r.param("token"));
+                if (!tradePwdMd5(u).equalsIgnoreCase(String.valueOf(sent))) {
+                    return fail(HsxtRoutes.TRADE_PWD_WRONG, "交易密码错误");
+                }
             }
-            return pay(u, r.param("orderIds"), money(r.param("tradecAmount")));
+            st.remove("hsecPayTokens", "token", r.param("token")); // a token pays once
+            return pay(u, r.param("orderIds"), amount);
         });
         user(s, HS + "/common/sendQuickPaySmsCode", r -> {
             if (st.find("hsecOrders", "orderId", r.param("orderIds")) == null) {

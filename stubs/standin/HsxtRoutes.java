@@ -202,6 +202,18 @@ class HsxtRoutes implements StandIn.Routes {
             return ok(o);
         });
 
+        // 互生卡工具订单（im 部分的表 imCardOrders）的支付状态：2 已支付，1 未支付
+        on(s, HS + "/common/getToolOrderDetail", r -> {
+            JSONObject o = st.find("imCardOrders", "orderNo", r.param("orderNo"));
+            if (o == null) {
+                return fail(FAIL, "订单不存在");
+            }
+            JSONObject d = new JSONObject(true);
+            d.put("orderNo", o.getString("orderNo"));
+            d.put("payStatus", "paid".equals(o.getString("status")) ? 2 : 1);
+            return ok(d);
+        });
+
         // ---- 扫码支付、付款码、免密限额 ----
         on(s, HS + "/common/qrCodePay", r -> {
             JSONObject code = st.find("hsxtMerchantCodes", "qrCode", r.param("qrCode"));
@@ -550,15 +562,21 @@ class HsxtRoutes implements StandIn.Routes {
         return ok(null);
     }
 
-    /** Sends (prints) a 6-digit code for the order's quick payment and keeps it on the order. */
+    /**
+     * Sends (prints) a 6-digit code for the order's quick payment and keeps it on the order: an HSB
+     * order (hsxtHsbOrders) or an HS-card order of the im part (imCardOrders, by orderNo).
+     */
     private JSONObject smsCode(Req r) {
         JSONObject order = st.find("hsxtHsbOrders", "transNo", r.any("transNo", "orderNo"));
+        if (order == null) {
+            order = st.find("imCardOrders", "orderNo", r.any("orderNo", "transNo"));
+        }
         if (order == null) {
             return fail(FAIL, "订单不存在");
         }
         String code = String.valueOf(100000 + (int) (Math.random() * 900000));
         order.put("smsCode", code);
-        System.out.println("[standin] quick-pay SMS code for " + order.getString("transNo") + ": " + code);
+        System.out.println("[standin] quick-pay SMS code for " + r.any("transNo", "orderNo") + ": " + code);
         return ok(null);
     }
 
@@ -622,7 +640,7 @@ class HsxtRoutes implements StandIn.Routes {
         return u == null ? null : u.getString("custId");
     }
 
-    /** The trade password the app sent: the MD5 of tradePwd, or a device of the user's fingerprint payment. */
+    /** The trade password the app sent: the MD5 of tradePwd (or tradePwdMd5), or a device of the user's fingerprint payment. */
     private static boolean tradePwdOk(JSONObject user, String sent) {
         if (user == null || sent == null || sent.isEmpty()) {
             return false;
@@ -630,6 +648,11 @@ class HsxtRoutes implements StandIn.Routes {
         JSONArray devices = user.getJSONArray("fingerPay");
         if (devices != null && devices.contains(sent)) {
             return true;
+        }
+        // after a password change (im's paths) only its MD5 is kept
+        String changed = user.getString("tradePwdMd5");
+        if (changed != null) {
+            return changed.equalsIgnoreCase(sent);
         }
         String pwd = user.getString("tradePwd");
         return pwd != null && md5(pwd).equalsIgnoreCase(sent);

@@ -26,10 +26,12 @@ class ImRoutes implements StandIn.Routes {
         st = s.store();
         profiles(s);
         friends(s);
+        labelsAndSearch(s);
         account(s);
         passwords(s);
         bindings(s);
         cards(s);
+        notices(s);
     }
 
     // ---- helpers ----
@@ -102,7 +104,7 @@ class ImRoutes implements StandIn.Routes {
             JSONObject u = r.user();
             String nickname = d.getString("nickname");
             if (nickname != null && nickname.trim().isEmpty()) {
-                return fail(211, "昵称不能为空");
+                return refuse(211, "昵称不能为空");
             }
             if (nickname != null) {
                 u.put("nickName", nickname);
@@ -167,8 +169,14 @@ class ImRoutes implements StandIn.Routes {
                 row.put("friendStatus", "2");
                 row.put("remark", f.getString("remark"));
                 row.put("teamId", f.getString("teamId"));
-                JSONObject team = st.find("imTeams", "teamId", f.getString("teamId"));
-                row.put("teamName", team == null ? null : team.getString("teamName"));
+                List<String> names = new ArrayList<String>();
+                for (String id : labels(f)) {
+                    JSONObject team = st.find("imTeams", "teamId", id);
+                    if (team != null) {
+                        names.add(team.getString("teamName"));
+                    }
+                }
+                row.put("teamName", String.join(",", names));
                 row.put("userNickname", friend.getString("nickName"));
                 list.add(row);
             }
@@ -183,11 +191,216 @@ class ImRoutes implements StandIn.Routes {
         });
     }
 
+    /** An hdbiz refusal: the app toasts its "message". */
+    static JSONObject refuse(int code, String message) {
+        JSONObject o = reply(code, message, null);
+        o.put("message", message);
+        return o;
+    }
+
+    /** The labels (teamId list, comma separated) of a friendship record. */
+    static List<String> labels(JSONObject friendship) {
+        List<String> ids = new ArrayList<String>();
+        String v = friendship.getString("teamId");
+        for (String id : v == null ? new String[0] : v.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
+    static void setLabels(JSONObject friendship, List<String> ids) {
+        friendship.put("teamId", String.join(",", ids));
+    }
+
+    /** The creator's label of that name other than except, or null. */
+    JSONObject labelNamed(String creator, String name, String except) {
+        for (JSONObject t : st.where("imTeams", "teamCreator", creator)) {
+            if (t.getString("teamName").equals(name) && !t.getString("teamId").equals(except)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The friendship record userId → friendId, or null. */
+    JSONObject friendship(String userId, String friendId) {
+        String to = friendId == null ? "" : friendId.replace("m_", "");
+        for (JSONObject f : friendsOf(userId == null ? "" : userId.replace("m_", ""))) {
+            if (to.equals(f.getString("friendId"))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The friendStatus the search replies give: 2 friends, 0 strangers. */
+    String friendStatus(String userId, JSONObject other) {
+        return friendship(userId, accountId(other)) != null ? "2" : "0";
+    }
+
+    private void labelsAndSearch(StandIn s) {
+        s.on(BIZ + "/hsim-bservice/team/addTeam", r -> {
+            JSONObject d = data(r);
+            String name = d.getString("teamName");
+            String creator = d.getString("teamCreator");
+            if (name == null || name.trim().isEmpty()) {
+                return refuse(201, "标签名称不能为空");
+            }
+            if (labelNamed(creator, name, "") != null) {
+                return refuse(702, "标签名称重复");
+            }
+            if (st.where("imTeams", "teamCreator", creator).size() >= 20) {
+                return refuse(701, "标签已达上限");
+            }
+            JSONObject t = new JSONObject(true);
+            t.put("teamId", "t" + st.newId());
+            t.put("teamName", name);
+            t.put("teamRemark", d.getString("teamRemark"));
+            t.put("teamCreator", creator);
+            st.add("imTeams", t);
+            List<JSONObject> out = new ArrayList<JSONObject>();
+            out.add(team(t));
+            return rows(out);
+        });
+        s.on(BIZ + "/hsim-bservice/team/updateTeamInfo", r -> {
+            JSONObject d = data(r);
+            JSONObject t = st.find("imTeams", "teamId", d.getString("teamId"));
+            if (t == null) {
+                return refuse(201, "标签不存在");
+            }
+            String name = d.getString("teamName");
+            if (name == null || name.trim().isEmpty()) {
+                return refuse(201, "标签名称不能为空");
+            }
+            if (labelNamed(t.getString("teamCreator"), name, t.getString("teamId")) != null) {
+                return refuse(702, "标签名称重复");
+            }
+            t.put("teamName", name);
+            if (d.containsKey("teamRemark")) {
+                t.put("teamRemark", d.getString("teamRemark"));
+            }
+            return rows(new ArrayList<Object>());
+        });
+        // the label's members become exactly the friends listed
+        s.on(BIZ + "/hsim-bservice/team/addFriendIntoTeam", r -> {
+            JSONObject d = data(r);
+            String teamId = d.getString("teamId");
+            if (st.find("imTeams", "teamId", teamId) == null) {
+                return refuse(201, "标签不存在");
+            }
+            List<String> members = new ArrayList<String>();
+            for (String id : String.valueOf(d.getString("friendId")).split(",")) {
+                members.add(id.trim().replace("m_", ""));
+            }
+            for (JSONObject f : friendsOf(String.valueOf(d.getString("userId")).replace("m_", ""))) {
+                List<String> ids = labels(f);
+                ids.remove(teamId);
+                if (members.contains(f.getString("friendId"))) {
+                    ids.add(teamId);
+                }
+                setLabels(f, ids);
+            }
+            return rows(new ArrayList<Object>());
+        });
+        s.on(BIZ + "/hsim-bservice/team/deleteTeam", r -> {
+            String teamId = data(r).getString("teamId");
+            JSONObject t = st.find("imTeams", "teamId", teamId);
+            if (t == null) {
+                return refuse(201, "标签不存在");
+            }
+            st.remove("imTeams", t);
+            for (JSONObject f : st.list("imFriends")) {
+                List<String> ids = labels(f);
+                if (ids.remove(teamId)) {
+                    setLabels(f, ids);
+                }
+            }
+            return rows(new ArrayList<Object>());
+        });
+        // a friend's labels become exactly the ones listed
+        s.on(BIZ + "/hsim-bservice/team/setTeamToFriend", r -> {
+            JSONObject d = data(r);
+            JSONObject f = friendship(String.valueOf(d.getString("userId")), d.getString("friendId"));
+            if (f == null) {
+                return refuse(201, "对方不是您的好友");
+            }
+            List<String> ids = new ArrayList<String>();
+            for (String id : String.valueOf(d.getString("teamId")).split(",")) {
+                if (!id.trim().isEmpty() && st.find("imTeams", "teamId", id.trim()) != null) {
+                    ids.add(id.trim());
+                }
+            }
+            setLabels(f, ids);
+            return rows(new ArrayList<Object>());
+        });
+
+        // search by HS card number or mobile (11 characters); an enterprise number answers "e"
+        s.on(BIZ + "/hsim-bservice/userCenter/getConsumerOrCompanyInfo", r -> {
+            JSONObject d = data(r);
+            String keyword = d.getString("keyword");
+            JSONObject me = st.user(d.getString("custId"));
+            if (keyword == null || keyword.length() != 11) {
+                return refuse(105, "请输入11位互生号或手机号");
+            }
+            List<JSONObject> list = new ArrayList<JSONObject>();
+            if (keyword.endsWith("0000") && !keyword.startsWith("1")) {
+                JSONObject e = new JSONObject(true);
+                e.put("searchType", "e");
+                e.put("resNo", keyword);
+                list.add(e);
+                return rows(list);
+            }
+            JSONObject u = st.user(keyword);
+            if (u != null && me != null && !u.getString("custId").equals(me.getString("custId"))) {
+                JSONObject row = profile(u);
+                row.put("searchType", "c");
+                row.put("nickname", u.getString("nickName"));
+                row.put("friendId", accountId(u));
+                JSONObject f = friendship(accountId(me), accountId(u));
+                row.put("friendStatus", f != null ? "2" : "0");
+                row.put("remark", f == null ? "" : f.getString("remark"));
+                row.put("teamId", f == null ? "" : f.getString("teamId"));
+                row.put("req_info", "");
+                list.add(row);
+            }
+            return rows(list);
+        });
+        // which of the phone book's numbers belong to users, and whether they are friends
+        s.on(BIZ + "/hsim-bservice/userCenter/getUserByPhoneContacts", r -> {
+            JSONObject d = data(r);
+            JSONObject me = st.user(d.getString("custId"));
+            List<JSONObject> list = new ArrayList<JSONObject>();
+            JSONArray book = d.getJSONArray("phoneContactList");
+            for (int i = 0; book != null && me != null && i < book.size(); i++) {
+                JSONObject c = book.getJSONObject(i);
+                JSONObject u = st.user(c.getString("mobile"));
+                if (u == null) {
+                    continue;
+                }
+                JSONObject row = profile(u);
+                row.put("nickname", u.getString("nickName"));
+                row.put("friendId", accountId(u));
+                row.put("friendStatus", friendStatus(accountId(me), u));
+                row.put("bookName", c.getString("bookName"));
+                list.add(row);
+            }
+            return rows(list);
+        });
+        // the 15-second check of a message the IM server did not confirm: the stand-in keeps no
+        // such message, so the answer is "not there" (the app then shows it as failed)
+        s.on(BIZ + "/hsim-bservice/checkdata/checkMsgExist", r -> rows(new ArrayList<Object>()));
+    }
+
     /** A label with its members (friendId: the members' account ids, comma separated). */
     JSONObject team(JSONObject t) {
         JSONObject o = (JSONObject) t.clone();
         StringBuilder members = new StringBuilder();
-        for (JSONObject f : st.where("imFriends", "teamId", t.getString("teamId"))) {
+        for (JSONObject f : st.list("imFriends")) {
+            if (!labels(f).contains(t.getString("teamId"))) {
+                continue;
+            }
             if (members.length() > 0) {
                 members.append(',');
             }
@@ -524,6 +737,22 @@ class ImRoutes implements StandIn.Routes {
             if (o == null || !u.getString("custId").equals(o.getString("custId"))) {
                 return fail(FAIL, "订单不存在");
             }
+            if ("110".equals(r.param("payChannel"))) {
+                // bank quick pay: the SMS code hsxt's getQuickPaySmsCode kept on the order
+                String code = r.param("smsCode");
+                if (code == null || !code.equals(o.getString("smsCode"))) {
+                    return fail(160133, "短信验证码不正确");
+                }
+                if (!"unpaid".equals(o.getString("status"))) {
+                    return fail(FAIL, "订单已支付");
+                }
+                o.put("status", "paid");
+                o.put("payChannel", "110");
+                if ("mend".equals(o.getString("type"))) {
+                    u.put("cardStatus", "1");
+                }
+                return reply(OK, "支付成功", null);
+            }
             boolean finger = r.path.endsWith("Fingerprint");
             JSONArray devices = u.getJSONArray("fingerPay");
             JSONObject acc = st.find("hsxtAccounts", "custId", u.getString("custId"));
@@ -661,6 +890,75 @@ class ImRoutes implements StandIn.Routes {
             a.put("status", "1");
             st.add("imCardApplies", a);
             return reply(OK, "提交成功", null);
+        });
+    }
+
+    // ---- answers to the platform's notices ----
+
+    private void notices(StandIn s) {
+        // an enterprise's invitation to bind the card (table imCardBindings: resNo, entResNo, userName, status)
+        s.on(HS + "/customerAccount/confirmBindCard", r -> {
+            JSONObject u = r.user();
+            String resNo = r.any("resourceNo", "resNo");
+            if (!u.getString("resNo").equals(resNo)) {
+                return fail(FAIL, "互生号与登录用户不符");
+            }
+            for (JSONObject b : st.where("imCardBindings", "resNo", resNo)) {
+                if (b.getString("entResNo").equals(r.param("entResNo")) && "bound".equals(b.getString("status"))) {
+                    return fail(858, "该账户已经绑卡成功");
+                }
+            }
+            JSONObject b = new JSONObject(true);
+            b.put("resNo", resNo);
+            b.put("entResNo", r.param("entResNo"));
+            b.put("userName", r.param("userName"));
+            b.put("status", "bound");
+            st.add("imCardBindings", b);
+            return reply(OK, "绑定成功", null);
+        });
+        s.on(HS + "/customerAccount/unBindCard", r -> {
+            JSONObject u = r.user();
+            JSONObject b = new JSONObject(true);
+            b.put("resNo", u.getString("resNo"));
+            b.put("entResNo", r.param("entResNo"));
+            b.put("userName", r.param("userName"));
+            b.put("status", "declined");
+            st.add("imCardBindings", b);
+            return reply(OK, "已拒绝绑定", null);
+        });
+        // the third-party payment platform's internal gateway, by "method": a one-time token, and
+        // the consumer's consent to a points refund (table imPointRefunds)
+        s.on(TPS_PS + "/tps/app/internal/", r -> {
+            JSONObject u = r.user();
+            String method = r.param("method");
+            if ("hspay.trade.token.random.get".equals(method)) {
+                JSONObject t = new JSONObject(true);
+                t.put("randomToken", "rt" + st.newId());
+                t.put("custId", u.getString("custId"));
+                st.add("imTpsTokens", t);
+                JSONObject d = new JSONObject(true);
+                d.put("randomToken", t.getString("randomToken"));
+                return ok(d);
+            }
+            if ("hspay.trade.point.back.submit".equals(method)) {
+                JSONObject biz = JSON.parseObject(r.param("bizContent"));
+                JSONObject token = biz == null ? null : st.find("imTpsTokens", "randomToken", biz.getString("randomToken"));
+                if (token == null || !u.getString("custId").equals(token.getString("custId"))) {
+                    return fail(FAIL, "令牌无效");
+                }
+                st.remove("imTpsTokens", token);
+                if (st.find("imPointRefunds", "refundId", biz.getString("refundId")) != null) {
+                    return fail(FAIL, "该退积分已处理");
+                }
+                JSONObject refund = new JSONObject(true);
+                refund.put("refundId", biz.getString("refundId"));
+                refund.put("tradeId", biz.getString("tradeId"));
+                refund.put("refundAmount", biz.getString("refundAmount"));
+                refund.put("custId", u.getString("custId"));
+                st.add("imPointRefunds", refund);
+                return reply(OK, "退积分成功", null);
+            }
+            return fail(FAIL, "不支持的方法");
         });
     }
 

@@ -74,6 +74,20 @@ public class ImStandIn extends IoHandlerAdapter {
         return ((InetSocketAddress) acceptor.getLocalAddress()).getPort();
     }
 
+    /**
+     * Back to the start (StandIns.reset): forgets kept messages, customer-service sessions and every
+     * login. Connections stay open (closing them would start the client's reconnects) but count as
+     * logged out until they log in again.
+     */
+    public synchronized void reset() {
+        kept.clear();
+        sessions.clear();
+        for (IoSession s : online.values()) {
+            s.removeAttribute("user");
+        }
+        online.clear();
+    }
+
     public void stop() {
         acceptor.unbind();
         acceptor.dispose(false);

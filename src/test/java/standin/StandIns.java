@@ -34,10 +34,13 @@ public final class StandIns {
         }
     }
 
-    /** Back to the seed: drops what earlier tests saved, sessions and uploads included. */
+    /** Back to the seed: drops what earlier tests saved, sessions and uploads included, and the IM stand-in's state. */
     public static void reset() {
         try {
             start().store().reset();
+            if (server.im() != null) {
+                server.im().reset();
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -162,5 +162,7 @@ public class ImStandInChatTest {
         assertFalse(protobufCenterManager.getInstance().isConnect());
         second.close();
         other.close();
+        // the holder's message store outlives this test (its DBManager is static): leave no chat behind
+        MessageManager.getInstance(app).delChatHisWithSb(OTHER);
     }
 }

@@ -1,7 +1,9 @@
 package com.gy.amobile.person.refactor.hsec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.gy.amobile.person.MainActivity;
@@ -43,7 +45,8 @@ public class CartTest {
         assertEquals(main.getString(R.string.choose_goods), HsecApp.lastToast());
 
         HsecApp.tap(main, R.id.ll_checkbox);
-        assertTrue(HsecApp.text(main, R.id.tv_sum).contains("58.00"));
+        TextView total = HsecApp.<View>view(main, R.id.rl_footer).findViewById(R.id.tv_sum);
+        assertEquals("58.00", total.getText().toString());
         HsecApp.tap(main, R.id.bt_settle);
         HsecApp.until(() -> HsecApp.top(main) instanceof ShoppingConfirmOrderFragment, "order confirm");
     }

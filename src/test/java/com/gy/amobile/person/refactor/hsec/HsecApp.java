@@ -182,6 +182,24 @@ final class HsecApp {
         AppDriver.idle(300);
     }
 
+    /** Lets the given app time pass frame by frame, drawing the screen each frame so scroll animations (a pager's slide) run. */
+    static void frames(Activity activity, long millis) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        for (long t = 0; t < millis; t += 16) {
+            AppDriver.idle(16);
+            root.draw(canvas);
+        }
+    }
+
+    /** Scrolls the screen (as a swipe would) until the view's top part is on screen. */
+    static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppDriver.idle(300);
+    }
+
     /** Taps the row of a list or grid that shows the given text. */
     static void tapRow(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
 
-/** Job 1: the nearby-business home shows the server's categories; a category lists its shops near the user. */
+/** Jobs 1 and 23: the nearby-business home shows the server's categories; a category lists its shops near the user. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyShopsTest {
 
@@ -32,6 +32,8 @@ public class NearbyShopsTest {
         final GridView up = (GridView) main.findViewById(R.id.gridview_csup);
         HsecApp.until(() -> up.isShown() && up.getAdapter().getCount() == 3, "home categories");
         assertTrue(HsecApp.shows(main, "外卖点餐"));
+        // job 23 (unfinished in the app): the home asks the partner-business service, and only logs the answer
+        assertTrue(StandIns.start().calls().contains("GET /hsop-tps-access-bs/tps/app/listOauthClientDetails"));
 
         HsecApp.tapRow(up, "美食");
         HsecApp.until(() -> HsecApp.top(main) instanceof ShopsTopicListFragment && HsecApp.shows(main, "深圳美食坊"), "shop list");

@@ -50,8 +50,10 @@ public class ShopJobsTest {
         final MainActivity main = HsecApp.start();
         HsecApp.openShop(main, "美食", "深圳美食坊");
         HsecApp.tap(main, R.id.llAddress);
-        HsecApp.until(() -> HsecApp.top(main) instanceof BaiduMapFragment && HsecApp.shows(main, "米"), "route");
+        HsecApp.until(() -> HsecApp.top(main) instanceof BaiduMapFragment, "map");
         assertTrue(HsecApp.shows(main, "地图"));
+        HsecApp.tap(main, R.id.mapbus);
+        HsecApp.until(() -> HsecApp.shows(main, main.getString(R.string.metre)), "route with its length");
     }
 
     /** Job 10. */
@@ -60,9 +62,11 @@ public class ShopJobsTest {
         StandIns.reset();
         final MainActivity main = HsecApp.start();
         HsecApp.openShop(main, "美食", "深圳美食坊");
+        HsecApp.scrollTo(HsecApp.view(main, R.id.vpContent));
         HsecApp.until(() -> HsecApp.shows(main, "冰镇柠檬茶"), "the shop's goods");
         HsecApp.tapRow(HsecApp.list(main, R.id.lvShop), "冰镇柠檬茶");
-        HsecApp.until(() -> HsecApp.top(main) instanceof SBGoodDetailFragment && HsecApp.shows(main, "12.50"), "item details");
-        assertTrue(HsecApp.shows(main, "冰镇柠檬茶"));
+        HsecApp.until(() -> HsecApp.top(main) instanceof SBGoodDetailFragment && "冰镇柠檬茶".equals(HsecApp.text(main, R.id.tv_shop_name_id)),
+                "item details");
+        assertEquals("12.50", HsecApp.text(main, R.id.tv_price));
     }
 }

@@ -27,8 +27,9 @@ public class ShopPageTest {
         StandIns.reset();
         final MainActivity main = HsecApp.start();
         HsecApp.openShop(main, "美食", "深圳美食坊");
-        assertEquals("互生号：06-002-11-0002", HsecApp.text(main, R.id.tv_hsnum));
+        assertEquals("互生号：06002110002", HsecApp.text(main, R.id.tv_hsnum).replace(" ", "")); // grouped by Utils.subsectionsHsReNo
         assertEquals("地址：广东省深圳市福田区深南大道2001号", HsecApp.text(main, R.id.tvAdd));
+        HsecApp.scrollTo(HsecApp.view(main, R.id.vpContent));
         HsecApp.until(() -> HsecApp.shows(main, "冰镇柠檬茶"), "the shop's goods");
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,7 +32,6 @@ final class HsxtApp {
 
     static final String HOLDER = "06002110001";
     static final String HOLDER_PWD = "135790";
-    static final String HOLDER_TRADE_PWD = "246801";
     static final String HOLDER_CUST_ID = "0600211000120160101";
 
     final AppDriver driver = new AppDriver();
@@ -80,12 +78,6 @@ final class HsxtApp {
         return f instanceof HsxtHomeRecFragment ? (HsxtHomeRecFragment) f : null;
     }
 
-    /** The fragment on top of the app's content frame. */
-    Fragment top() {
-        AppDriver.idle(300);
-        return main.getSupportFragmentManager().findFragmentById(R.id.content);
-    }
-
     static void tap(View view) {
         assertNotNull("view to tap", view);
         view.performClick();
@@ -103,7 +95,21 @@ final class HsxtApp {
 
     /** Waits (up to 10 s) until the condition holds while the app's requests come back. */
     static boolean until(java.util.function.BooleanSupplier condition) {
-        return StandIns.idleUntil(condition, 10000);
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            // app time passes too (delayed posts, animations) while the requests come back
+            AppDriver.idle(50);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
     }
 
     static boolean toastShown(String text) {
@@ -151,7 +157,7 @@ final class HsxtApp {
             return false;
         });
         if (!ok) {
-            System.out.println("DBG fragments=" + main.getSupportFragmentManager().getFragments() + " calls=" + StandIns.start().calls()
+            System.out.println(cls.getSimpleName() + " not shown; fragments=" + main.getSupportFragmentManager().getFragments() + " calls=" + StandIns.start().calls()
                     + " toasts=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + dialogText());
         }
         assertTrue(cls.getSimpleName() + " shown", ok);
@@ -218,7 +224,7 @@ final class HsxtApp {
         AppDriver.idle(300);
     }
 
-    /** Back to the stand-ins' seed (the card holder's trade password made 8 digits, as the app's keypads take). */
+    /** Back to the stand-ins' seed, with no screen of an earlier test still listening. */
     static void reset() {
         // an earlier test's app logs out of the IM stand-in first, or the next login of the same
         // user kicks it out and that app's kick-out event logs the new one out too
@@ -232,10 +238,6 @@ final class HsxtApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        com.alibaba.fastjson.JSONObject holder = StandIns.start().store().user(HOLDER);
-        if (holder.getString("tradePwd").length() != 8) {
-            holder.put("tradePwd", "24680135");
-        }
     }
 
     /** The card holder's trade password, as the stand-in keeps it. */
@@ -248,11 +250,4 @@ final class HsxtApp {
         return StandIns.start().store().find("hsxtAccounts", "custId", HOLDER_CUST_ID).getString(field);
     }
 
-    List<String> texts() {
-        return AppDriver.texts(main);
-    }
-
-    FragmentActivity activity() {
-        return main;
-    }
 }

@@ -65,9 +65,16 @@ public class ImAccountTest {
     /** Logs in and opens the account panel of the message home. */
     static ImApp panel() {
         ImApp app = new ImApp().loggedIn();
+        long asked = statusCalls();
         ImApp.tap(app.main.findViewById(R.id.handle));
-        ImApp.until(() -> "138****0001".equals(ImApp.text(app.main.findViewById(R.id.tvPhone))));
+        // the panel's links act once the account status has come back
+        ImApp.until(() -> statusCalls() > asked && "138****0001".equals(ImApp.text(app.main.findViewById(R.id.tvPhone))));
+        com.gy.amobile.person.AppDriver.idle(500);
         return app;
+    }
+
+    static long statusCalls() {
+        return StandIns.start().calls().stream().filter(c -> c.endsWith("/customerAccount/queryCustomerStatus")).count();
     }
 
     static JSONObject holder() {
@@ -172,6 +179,8 @@ public class ImAccountTest {
     @Test
     public void theRealNameIsRegisteredWithTheSmsCode() {
         Store st = StandIns.start().store();
+        holder().put("isRealnameAuth", "1");
+        holder().put("realNameStatus", "1");
         ImApp app = panel();
         ImApp.tap(app.main.findViewById(R.id.tv_no_real_name_reg));
         View v = app.topIs(HsxtRealNameRegistrationRecFragment.class).getView();
@@ -280,15 +289,12 @@ public class ImAccountTest {
         ImApp.tap(v.findViewById(R.id.bt_reg));
         View submit = app.topIs(HsxtImportantChangeSubmitRecFragment.class).getView();
         ImApp.tap(submit.findViewById(R.id.btn_change_submit));
-        System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + submit.findViewById(R.id.btn_change_submit).hasOnClickListeners());
         assertTrue(ImApp.toastShown(R.string.please_id_card_copy));
         java.io.File pic = ImApp.picture("change");
         app.pick(submit.findViewById(R.id.iv_change_front), pic);
         app.pick(submit.findViewById(R.id.iv_change_back), pic);
         app.pick(submit.findViewById(R.id.iv_change_hold), pic);
-        System.out.println("DEBUG toast2 " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ImApp.tap(submit.findViewById(R.id.btn_change_submit));
-        System.out.println("DEBUG toast3 " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(ImApp.until(() -> st.find("imInfoChanges", "custId", ImApp.HOLDER_CUST_ID) != null));
         JSONObject change = st.find("imInfoChanges", "custId", ImApp.HOLDER_CUST_ID);
         assertEquals("换了工作", change.getString("changeReason"));
@@ -298,6 +304,9 @@ public class ImAccountTest {
     @Test
     public void aFreeCardIsAppliedForWithPhotosAndTheAgreement() {
         Store st = StandIns.start().store();
+        // not real-name registered: the applicant's name and ID are typed in
+        holder().put("isRealnameAuth", "1");
+        holder().put("realNameStatus", "1");
         ImApp app = panel();
         ImApp.tap(app.main.findViewById(R.id.iv_nav_search));
         ImApp.tap(app.topIs(LingkaHomeFragment.class).getView().findViewById(R.id.btn_confirm));

@@ -252,6 +252,9 @@ final class ImApp {
      * returns the picture as the gallery would.
      */
     void pick(View slot, java.io.File picture) {
+        // the slot shows the picture once it is uploaded
+        android.graphics.drawable.Drawable shown = slot instanceof android.widget.ImageView
+                ? ((android.widget.ImageView) slot).getDrawable() : null;
         android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         tap(slot);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -268,6 +271,10 @@ final class ImApp {
         assertNotNull("picture asked for", asked);
         sa.receiveResult(asked.intent, Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
-        AppDriver.idle(500);
+        if (slot instanceof android.widget.ImageView) {
+            assertTrue("picture uploaded", until(() -> ((android.widget.ImageView) slot).getDrawable() != shown));
+        } else {
+            AppDriver.idle(1000);
+        }
     }
 }

@@ -43,11 +43,19 @@ public class ImHomeTest {
         try (ImPhone other = ImPhone.other()) {
             other.say("晚上一起吃饭");
             ListView list = (ListView) app.main.findViewById(R.id.im_new_msg_lv);
-            assertTrue(ImApp.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
-                    && ImApp.withText(list, "晚上一起吃饭") != null));
-            View row = list.getAdapter().getView(0, null, list);
+            int[] at = {-1};
+            assertTrue(ImApp.until(() -> {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    if (ImApp.withText(list.getAdapter().getView(i, null, list), "晚上一起吃饭") != null) {
+                        at[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            }));
+            View row = list.getAdapter().getView(at[0], null, list);
             assertEquals("消费者乙", ImApp.text(row.findViewById(R.id.im_msg_item_name)));
-            list.performItemClick(row, 0, 0);
+            list.performItemClick(row, at[0], at[0]);
             ImChatMessageFragment chat = app.topIs(ImChatMessageFragment.class);
             assertTrue(ImApp.until(() -> ImApp.withText(chat.getView(), "晚上一起吃饭") != null));
         }

@@ -9,6 +9,7 @@ import com.google.protobuf.MessageLite;
 
 import im.ImHxcommon.ResultCode;
 import im.ImHxconn;
+import im.ImHxfriend;
 import im.ImHxmessage;
 
 import java.io.Closeable;
@@ -34,13 +35,28 @@ final class ImPhone implements Closeable {
         return new ImPhone("nc_" + OTHER_CUST_ID, store.login(store.user(OTHER_CUST_ID)));
     }
 
+    private final String loginId;
+
     ImPhone(String loginId, String token) throws Exception {
+        this.loginId = loginId;
         String[] at = StandIns.start().imAddress().split(":");
         socket = new Socket(at[0], Integer.parseInt(at[1]));
         socket.setSoTimeout(10000);
         in = new DataInputStream(socket.getInputStream());
         send(0x2001, ImHxconn.LoginReq.newBuilder().setSCustID(loginId).setSLoginToken(token).setBForceLogin(true).build());
         assertEquals(ResultCode.NO_ERROR, ImHxconn.LoginAck.parseFrom(expect(0x2002)).getNRet());
+        socket.setSoTimeout(0);
+        reader = new Thread(() -> {
+            try {
+                while (true) {
+                    frames.add(read());
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        }, "ImPhone " + loginId);
+        reader.setDaemon(true);
+        reader.start();
     }
 
     void send(int cmd, MessageLite body) throws Exception {
@@ -48,16 +64,71 @@ final class ImPhone implements Closeable {
         socket.getOutputStream().write(ByteUtils.arraycat(PakeageHeadHelper.buildHeader(null, cmd, b.length), b));
     }
 
-    /** The body of the next frame of this command (others are skipped). */
+    /** The next frame off the socket: its command and body. */
+    private Object[] read() throws IOException {
+        byte[] head = new byte[27];
+        in.readFully(head);
+        SDataHeader h = PakeageHeadHelper.readHead(head);
+        byte[] body = new byte[h.getSize()];
+        in.readFully(body);
+        return new Object[]{h.getCmd(), body};
+    }
+
+    /** Frames read by the reader thread (after the login). */
+    private final java.util.concurrent.LinkedBlockingQueue<Object[]> frames = new java.util.concurrent.LinkedBlockingQueue<Object[]>();
+    private Thread reader;
+
+    /**
+     * The body of the next frame of this command (others are skipped); waits up to 10 s while the
+     * app's main looper runs (the app sends from its handlers).
+     */
     byte[] expect(int cmd) throws Exception {
+        if (reader == null) {
+            while (true) {
+                Object[] f = read();
+                if (((Number) f[0]).intValue() == cmd) {
+                    return (byte[]) f[1];
+                }
+            }
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Object[] f = frames.poll();
+            if (f == null) {
+                com.gy.amobile.person.AppDriver.idle(100);
+            } else if (((Number) f[0]).intValue() == cmd) {
+                return (byte[]) f[1];
+            }
+        }
+        throw new java.net.SocketTimeoutException("no frame 0x" + Integer.toHexString(cmd));
+    }
+
+    static final String THIRD_CUST_ID = "0600211000220160101";
+
+    /** The third seeded user (a card holder who is no one's friend yet), logged in on the IM stand-in. */
+    static ImPhone third() throws Exception {
+        Store store = StandIns.start().store();
+        return new ImPhone("c_" + THIRD_CUST_ID, store.login(store.user(THIRD_CUST_ID)));
+    }
+
+    private String me() {
+        return "m_" + loginId;
+    }
+
+    /** Asks the card holder for friendship, as the app's verification screen does. */
+    void askHolder(String note) throws Exception {
+        send(0x4001, ImHxfriend.AddFriendReq.newBuilder().setUserId(me()).setFriendId(HOLDER)
+                .setContent("{\"msg_icon\":\"\",\"msg_note\":\"" + note + "\",\"reqInfo\":\"我是" + note + "\"}")
+                .setVerify("我是" + note).build());
+        assertEquals(ResultCode.NO_ERROR, ImHxfriend.AddFriendRsp.parseFrom(expect(0x4002)).getResultCode());
+    }
+
+    /** The next friend notice (request, agreement, …) the stand-in hands this phone. */
+    ImHxmessage.ChatMsg friendNotice() throws Exception {
         while (true) {
-            byte[] head = new byte[27];
-            in.readFully(head);
-            SDataHeader h = PakeageHeadHelper.readHead(head);
-            byte[] body = new byte[h.getSize()];
-            in.readFully(body);
-            if (h.getCmd() == cmd) {
-                return body;
+            ImHxmessage.ChatMsg m = ImHxmessage.ChatMsg.parseFrom(expect(0x3008));
+            if ("friend".equals(m.getSessiontype())) {
+                return m;
             }
         }
     }
@@ -68,6 +139,16 @@ final class ImPhone implements Closeable {
                 .setMsgtype("nc2c").setGuid("" + System.nanoTime()).setContenttype("00")
                 .setContent("{\"msg_content\":\"" + text + "\",\"msg_code\":\"00\",\"msg_type\":\"2\",\"sub_msg_code\":\"10101\","
                         + "\"msg_note\":\"消费者乙\"}")
+                .build());
+        assertEquals(ResultCode.NO_ERROR, ImHxmessage.ChatMsgRsp.parseFrom(expect(0x3002)).getCode());
+    }
+
+    /** Sends the card holder a picture (the stand-in's file id, as the upload gives it). */
+    void sendPicture(String fileId) throws Exception {
+        send(0x3001, ImHxmessage.ChatMsg.newBuilder().setFromid(OTHER).setToid(HOLDER).setSessiontype("p2p")
+                .setMsgtype("nc2c").setGuid("" + System.nanoTime()).setContenttype("10")
+                .setContent("{\"msg_content\":\"" + fileId + "\",\"msg_imageNailsUrl\":\"" + fileId + "\",\"msg_code\":\"10\","
+                        + "\"msg_type\":\"2\",\"sub_msg_code\":\"10101\",\"msg_note\":\"消费者乙\"}")
                 .build());
         assertEquals(ResultCode.NO_ERROR, ImHxmessage.ChatMsgRsp.parseFrom(expect(0x3002)).getCode());
     }

@@ -1,5 +1,6 @@
 package com.gy.amobile.person.refactor.im.view;
 
+import com.gy.mobile.gyaf.ui.widget.HSHud;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -165,9 +166,11 @@ public class HsxtImportantChangeSubmitRecFragment extends HSBaseFragment {
 		params.put(copy);
 		String url = PersonHsxtConfig.getHSHttpUrlV3(ApiUrlV3.HSXT_RECONSITUTION_FILECONTROLLER_FILEUPLOAD)
 				+ "?custId=" + user.getCustId() + "&token=" + user.getToken() + "&isPub=1";
+		HSHud.showLoadingMessage(getActivity(), resources.getString(R.string.upload_pic), true);
 		new HSHttp(config).urlPost(url, params, new StringCallback() {
 			@Override
 			public void onSuccess(String json) {
+				HSHud.dismiss();
 				JSONObject obj = JSON.parseObject(json);
 				if (obj != null && "200".equals(obj.getString("retCode")) && isAdded()) {
 					fileIds[slot] = obj.getString("data");
@@ -181,6 +184,7 @@ public class HsxtImportantChangeSubmitRecFragment extends HSBaseFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				HSHud.dismiss();
 				if (isAdded()) {
 					ViewInject.toast(resources.getString(R.string.upload_pic_failed));
 				}
