@@ -22,8 +22,8 @@ import java.util.List;
  */
 class HsecRoutes implements StandIn.Routes {
 
-    /** Order status codes: created, paid (a detail shows statusCode above 1000 once paid). */
-    static final int ORDER_NEW = 1, ORDER_PAID = 1002;
+    /** Order states as the app names them (OrderStatusOptions): 1000 to pay, 1001 waiting for the seller (cash on delivery), 1002 paid. */
+    static final int ORDER_NEW = 1000, ORDER_TO_ACCEPT = 1001, ORDER_PAID = 1002;
     /** payOrder answers: order already paid. */
     static final int ORDER_ALREADY_PAID = 791;
 
@@ -367,7 +367,7 @@ class HsecRoutes implements StandIn.Routes {
                         "totalPoints", one.getString("totalPoints"), "userNote", one.getString("userNote"),
                         "receiver", r.param("receiver"), "receiverAddress", r.param("receiverAddress"),
                         "receiverContact", r.param("receiverContact")));
-                order.put("statusCode", ORDER_NEW);
+                order.put("statusCode", "1".equals(one.getString("isPayOnDelivery")) ? ORDER_TO_ACCEPT : ORDER_NEW);
                 order.put("createTime", System.currentTimeMillis());
                 order.put("postAge", one.getString("firstPostAge"));
                 order.put("couponAmount", one.getString("couponAmount"));

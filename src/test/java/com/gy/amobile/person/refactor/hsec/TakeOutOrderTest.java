@@ -2,6 +2,7 @@ package com.gy.amobile.person.refactor.hsec;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsec.view.FoodOrderConfirmFragment;
 import com.gy.amobile.person.refactor.hsxt.view.AddressManageFragment;
+import com.gy.amobile.person.refactor.hsxt.view.OrderListOfTakeOutFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +74,10 @@ public class TakeOutOrderTest {
         JSONObject order = orders.get(orders.size() - 1);
         assertEquals("v1001", order.getString("vshopId"));
         assertEquals(2, order.getJSONArray("detailMaps").size());
+
+        Dialog done = ShadowDialog.getLatestDialog();
+        HsecApp.tap(done.findViewById(R.id.btn_pos2));
+        HsecApp.until(() -> HsecApp.top(main) instanceof OrderListOfTakeOutFragment && HsecApp.shows(main, "订单号：" + order.getString("orderId")) && HsecApp.shows(main, "待接单"), "take-out orders");
 
     }
 

@@ -91,7 +91,8 @@ public class CardQuickPayTest {
         tap(screen.findViewById(R.id.btSubmit));
         assertTrue(toastShown(app.main.getString(R.string.please_get_a_verification_code)));
         tap(screen.findViewById(R.id.tv_security_code_id));
-        assertTrue(until(() -> order.getString("smsCode") != null));
+        // the app takes the code as asked for once the server's answer is back
+        assertTrue(toastShown(app.main.getString(R.string.verification_code_sent_successfully)));
         tap(screen.findViewById(R.id.btSubmit));
         assertTrue(toastShown(app.main.getString(R.string.please_enter_the_sms_verification_code)));
 
