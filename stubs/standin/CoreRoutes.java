@@ -262,12 +262,4 @@ class CoreRoutes implements StandIn.Routes {
         }
         return out;
     }
-
-    static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
-    }
 }

@@ -326,8 +326,8 @@ class HsecRoutes implements StandIn.Routes {
                 BigDecimal postage = BigDecimal.ZERO;
                 for (String itemId : String.valueOf(one.getString("itemIds")).split(",")) {
                     JSONObject g = st.find("hsecGoods", "id", itemId);
-                    if (g != null && money(g.getString("postage")).compareTo(postage) > 0) {
-                        postage = money(g.getString("postage"));
+                    if (g != null && num(g.getString("postage")).compareTo(postage) > 0) {
+                        postage = num(g.getString("postage"));
                     }
                 }
                 rows.add(record("preOrderId", one.getString("vShopId"), "prePostAge", postage.setScale(2).toPlainString()));
@@ -395,7 +395,7 @@ class HsecRoutes implements StandIn.Routes {
                 order.put("totalQuantity", quantity);
                 order.put("lines", lines);
                 ids.add(order.getString("orderId"));
-                total = total.add(money(one.getString("actuallyAmount")));
+                total = total.add(num(one.getString("actuallyAmount")));
                 for (int k = 0; k < lines.size(); k++) {
                     JSONObject cart = cartLine(custId(r), lines.getJSONObject(k).getString("itemInfoId"),
                             lines.getJSONObject(k).getString("itemSkuId"));
@@ -437,18 +437,18 @@ class HsecRoutes implements StandIn.Routes {
             if (token == null || !u.getString("custId").equals(token.getString("custId"))) {
                 return fail(FAIL, "支付令牌无效");
             }
-            BigDecimal amount = money(r.param("tradecAmount"));
+            BigDecimal amount = num(r.param("tradecAmount"));
             boolean finger = "Y".equals(r.param("isFingerPay")) && u.getJSONArray("fingerPay") != null
                     && u.getJSONArray("fingerPay").contains(r.param("fingerId"));
             if (empty(r.param("tradecPwd")) && !finger) {
                 // no password: only within the account's password-free limit (isFreePay's rule)
                 JSONObject acc = st.find("hsxtAccounts", "custId", u.getString("custId"));
-                if (acc == null || !"Y".equals(acc.getString("payFreeMaxSwitch")) || amount.compareTo(money(acc.getString("payFreeMax"))) > 0) {
+                if (!HsxtRoutes.payFree(acc, amount)) {
                     return fail(HsxtRoutes.TRADE_PWD_WRONG, "交易密码错误");
                 }
             } else if (!finger) {
                 String sent = CoreRoutes.aesDecode(r.param("tradecPwd"), r.param("token"));
-                if (!tradePwdMd5(u).equalsIgnoreCase(String.valueOf(sent))) {
+                if (!ImRoutes.tradeMd5Ok(u, sent)) {
                     return fail(HsxtRoutes.TRADE_PWD_WRONG, "交易密码错误");
                 }
             }
@@ -777,13 +777,13 @@ class HsecRoutes implements StandIn.Routes {
                 return fail(ORDER_ALREADY_PAID, "订单已支付");
             }
             orders.add(order);
-            due = due.add(money(order.getString("actuallyAmount")));
+            due = due.add(num(order.getString("actuallyAmount")));
         }
         if (amount.compareTo(due) != 0) {
             return fail(FAIL, "支付金额与订单金额不符");
         }
         JSONObject account = st.find("hsxtAccounts", "custId", user.getString("custId"));
-        BigDecimal balance = account == null ? BigDecimal.ZERO : money(account.getString("ltbBalance"));
+        BigDecimal balance = account == null ? BigDecimal.ZERO : num(account.getString("ltbBalance"));
         if (balance.compareTo(due) < 0) {
             return fail(590, "互生币余额不足");
         }
@@ -793,12 +793,6 @@ class HsecRoutes implements StandIn.Routes {
             order.put("payType", 3);
         }
         return ok(null);
-    }
-
-    /** The MD5 of the user's trade password (tradePwdMd5 once it was changed in the app). */
-    private static String tradePwdMd5(JSONObject user) {
-        String changed = user.getString("tradePwdMd5");
-        return changed != null ? changed : HsxtRoutes.md5(String.valueOf(user.getString("tradePwd")));
     }
 
     private JSONObject markPaid(String orderIds) {
@@ -837,11 +831,6 @@ class HsecRoutes implements StandIn.Routes {
         return o;
     }
 
-    /** Empty, or the text "null" that the app sends for a missing value. */
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty() || "null".equals(s.trim());
-    }
-
     private static boolean overlaps(List<String> ids, JSONArray have) {
         for (int i = 0; have != null && i < have.size(); i++) {
             if (ids.contains(have.getString(i))) {
@@ -849,14 +838,6 @@ class HsecRoutes implements StandIn.Routes {
             }
         }
         return false;
-    }
-
-    private static BigDecimal money(String s) {
-        try {
-            return s == null || s.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(s.replace(",", "").trim());
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
     }
 
     private static double[] point(String latLng) {

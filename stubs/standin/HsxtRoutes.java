@@ -7,8 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -247,7 +245,7 @@ class HsxtRoutes implements StandIn.Routes {
         on(s, HS + "/common/isFreePay", r -> {
             JSONObject acc = account(r);
             BigDecimal amount = num(r.param("amount"));
-            boolean free = "Y".equals(acc.getString("payFreeMaxSwitch")) && amount.compareTo(num(acc.getString("payFreeMax"))) <= 0;
+            boolean free = payFree(acc, amount);
             JSONObject o = new JSONObject(true);
             o.put("freePayType", free ? "0" : "1");
             return ok(o);
@@ -257,7 +255,7 @@ class HsxtRoutes implements StandIn.Routes {
             JSONObject u = me(r);
             JSONObject acc = st.find("hsxtAccounts", "custId", u.getString("custId"));
             BigDecimal amount = num(r.param("transAmount"));
-            boolean free = "Y".equals(acc.getString("payFreeMaxSwitch")) && amount.compareTo(num(acc.getString("payFreeMax"))) <= 0;
+            boolean free = payFree(acc, amount);
             if (!free || r.param("tradePwd") != null) {
                 if (!tradePwdOk(u, r.param("tradePwd"))) {
                     return fail(TRADE_PWD_WRONG, "1,5,交易密码错误");
@@ -646,32 +644,12 @@ class HsxtRoutes implements StandIn.Routes {
             return false;
         }
         JSONArray devices = user.getJSONArray("fingerPay");
-        if (devices != null && devices.contains(sent)) {
-            return true;
-        }
-        // after a password change (im's paths) only its MD5 is kept
-        String changed = user.getString("tradePwdMd5");
-        if (changed != null) {
-            return changed.equalsIgnoreCase(sent);
-        }
-        String pwd = user.getString("tradePwd");
-        return pwd != null && md5(pwd).equalsIgnoreCase(sent);
+        return devices != null && devices.contains(sent) || ImRoutes.tradeMd5Ok(user, sent);
     }
 
-    static String md5(String text) {
-        try {
-            return CoreRoutes.hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    static BigDecimal num(String s) {
-        try {
-            return s == null || s.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(s.replace(",", "").trim());
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
+    /** Whether the account pays this amount without the trade password (its password-free limit, switched on). */
+    static boolean payFree(JSONObject acc, BigDecimal amount) {
+        return acc != null && "Y".equals(acc.getString("payFreeMaxSwitch")) && amount.compareTo(num(acc.getString("payFreeMax"))) <= 0;
     }
 
     private static String plus(JSONObject acc, String field, BigDecimal delta) {

@@ -441,7 +441,7 @@ class ImRoutes implements StandIn.Routes {
         if (u.containsKey("tradePwdMd5")) {
             return u.getString("tradePwdMd5").equalsIgnoreCase(sent);
         }
-        return u.getString("tradePwd") != null && HsxtRoutes.md5(u.getString("tradePwd")).equalsIgnoreCase(sent);
+        return u.getString("tradePwd") != null && md5(u.getString("tradePwd")).equalsIgnoreCase(sent);
     }
 
     /** Sets a new trade password of which only the MD5 is known. */
@@ -758,9 +758,7 @@ class ImRoutes implements StandIn.Routes {
             JSONObject acc = st.find("hsxtAccounts", "custId", u.getString("custId"));
             String sent = r.param("tradePwd");
             // 免密：未送密码、免密开关开且金额不超过免密限额
-            boolean free = !finger && (sent == null || sent.isEmpty()) && acc != null
-                    && "Y".equals(acc.getString("payFreeMaxSwitch"))
-                    && HsxtRoutes.num(o.getString("cashAmount")).compareTo(HsxtRoutes.num(acc.getString("payFreeMax"))) <= 0;
+            boolean free = !finger && (sent == null || sent.isEmpty()) && HsxtRoutes.payFree(acc, num(o.getString("cashAmount")));
             if (!free && (finger ? devices == null || !devices.contains(sent) : !tradeMd5Ok(u, sent))) {
                 return fail(HsxtRoutes.TRADE_PWD_WRONG, "1,5,交易密码错误");
             }
@@ -769,8 +767,8 @@ class ImRoutes implements StandIn.Routes {
             }
             JSONObject account = st.find("hsxtAccounts", "custId", u.getString("custId"));
             if (account != null) {
-                java.math.BigDecimal hsb = HsxtRoutes.num(account.getString("ltbBalance"));
-                java.math.BigDecimal amount = HsxtRoutes.num(o.getString("cashAmount"));
+                java.math.BigDecimal hsb = num(account.getString("ltbBalance"));
+                java.math.BigDecimal amount = num(o.getString("cashAmount"));
                 if (hsb.compareTo(amount) < 0) {
                     return fail(FAIL, "互生币余额不足");
                 }

@@ -4,7 +4,6 @@ import static standin.StandIn.*;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -391,9 +390,6 @@ class LoginRoutes implements StandIn.Routes {
         return c != null && purpose.equals(c.getString("purpose")) && c.getString("code").equals(code);
     }
 
-    static String md5(String text) throws Exception {
-        return CoreRoutes.hex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
-    }
     private static final int ORDER_DONE = 1200, ORDER_CANCELLED = 1300, ORDER_CLOSED = 1400;
 
     /** Moves a refund of the caller from one of the given statuses to the next, with a step record. */
@@ -440,10 +436,6 @@ class LoginRoutes implements StandIn.Routes {
             }
         }
         return false;
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty() || "null".equals(s.trim());
     }
 
     private static String now() {

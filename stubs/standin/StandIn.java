@@ -9,9 +9,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -186,6 +188,37 @@ public final class StandIn {
             o.remove(f);
         }
         return o;
+    }
+
+    /** Empty, or the text "null" that the app sends for a missing value. */
+    public static boolean empty(String s) {
+        return s == null || s.trim().isEmpty() || "null".equals(s.trim());
+    }
+
+    /** An amount as the app sends or the store keeps it ("1,000.00"); zero when empty or not a number. */
+    public static BigDecimal num(String s) {
+        try {
+            return s == null || s.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(s.replace(",", "").trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** The MD5 of a text (UTF-8) in lower-case hex. */
+    public static String md5(String text) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
     }
 
     // ---- serving ----

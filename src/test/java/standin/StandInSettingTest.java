@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.SplashActivity;
 import com.gy.amobile.person.UrlRequestUtils;
@@ -60,7 +61,7 @@ public class StandInSettingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BaseSplash.SPLASH_TIME));
         Intent next = nextStarted();
         assertEquals(GuidePageActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(StandIns.idleUntil(() -> server.calls().contains("GET /ec/areaAndLocation/getMobileAreaFile"), 5000));
+        assertTrue(AppDriver.until(() -> server.calls().contains("GET /ec/areaAndLocation/getMobileAreaFile")));
         assertTrue(server.calls().contains("GET /filter/android/update/queryCurrentPatches"));
         assertTrue(server.calls().contains("GET /upgrade/app/checkUpgrade"));
     }
@@ -69,14 +70,14 @@ public class StandInSettingTest {
     public void cardHolderLogsInWithATokenTheStandInKnows() {
         Activity login = openLogin();
         submit(login, "06002110001", "135790");
-        assertTrue(StandIns.idleUntil(() -> {
+        assertTrue(AppDriver.until(() -> {
             User u = (User) Utils.getObjectFromPreferences();
             return u != null && (server.url() + "/hs").equals(u.getHsUrl());
-        }, 10000));
+        }));
         User user = (User) Utils.getObjectFromPreferences();
         assertEquals("06002110001", server.store().userByToken(user.getToken()).getString("resNo"));
         assertEquals(server.imAddress(), user.getTtMsgServer());
-        assertTrue(StandIns.idleUntil(() -> server.calls().contains("POST /ec/cartController/mergeCart"), 5000));
+        assertTrue(AppDriver.until(() -> server.calls().contains("POST /ec/cartController/mergeCart")));
     }
 
     @Test
@@ -84,7 +85,7 @@ public class StandInSettingTest {
         Activity login = openLogin();
         submit(login, "06002110001", "135791");
         String refused = login.getString(R.string.longin_fail_name_or_pwd_fail);
-        assertTrue(StandIns.idleUntil(() -> ShadowToast.showedToast(refused), 10000));
+        assertTrue(AppDriver.until(() -> ShadowToast.showedToast(refused)));
         assertNull(Utils.getObjectFromPreferences());
     }
 
@@ -116,10 +117,10 @@ public class StandInSettingTest {
 
     private static Intent nextStarted() {
         AtomicReference<Intent> next = new AtomicReference<Intent>();
-        assertTrue("an activity was started", StandIns.idleUntil(() -> {
+        assertTrue("an activity was started", AppDriver.until(() -> {
             next.set(shadowOf(app()).getNextStartedActivity());
             return next.get() != null;
-        }, 10000));
+        }));
         return next.get();
     }
 

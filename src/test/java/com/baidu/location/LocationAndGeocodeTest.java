@@ -1,16 +1,15 @@
 package com.baidu.location;
 
+import static com.gy.amobile.person.AppDriver.SHENZHEN;
+import static com.gy.amobile.person.AppDriver.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.baidu.mapapi.StandIn;
 import com.gy.amobile.person.refactor.hsec.view.BDLocationClass;
 import com.gy.amobile.person.refactor.utils.GeoCoderUtils;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,21 +25,13 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class LocationAndGeocodeTest {
 
-    private static final String SHENZHEN = "22.5431,114.0579,广东省,深圳市,福田区,深南大道";
-
     @After
     public void clearSetting() {
         System.clearProperty(StandIn.LOCATION_PROPERTY);
     }
 
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    @Test
-    public void onlyTheFirstFixReachesTheListenerUntilReArmed() {
-        System.setProperty(StandIn.LOCATION_PROPERTY, SHENZHEN);
-        final List<BDLocation> fixes = new ArrayList<BDLocation>();
+    /** The app's locator, started, with a listener that keeps the fixes it is told. */
+    private static BDLocationClass started(List<BDLocation> fixes) {
         BDLocationClass locator = new BDLocationClass(RuntimeEnvironment.getApplication());
         locator.seListenerInterface(new BDLocationClass.BDLocationListenerInterface() {
             @Override
@@ -49,31 +40,32 @@ public class LocationAndGeocodeTest {
             }
         });
         locator.start();
-        idleFor(3500);
+        return locator;
+    }
+
+    @Test
+    public void onlyTheFirstFixReachesTheListenerUntilReArmed() {
+        System.setProperty(StandIn.LOCATION_PROPERTY, SHENZHEN);
+        List<BDLocation> fixes = new ArrayList<BDLocation>();
+        BDLocationClass locator = started(fixes);
+        idle(3500);
         assertEquals(1, fixes.size());
         assertEquals("深圳市", fixes.get(0).getCity());
         assertEquals(22.5431, fixes.get(0).getLatitude(), 1e-9);
         assertEquals("广东省深圳市福田区深南大道", fixes.get(0).getAddrStr());
 
         locator.setFirstLoc(true);
-        idleFor(1000);
+        idle(1000);
         locator.stop();
-        idleFor(3000);
+        idle(3000);
         assertEquals(2, fixes.size());
     }
 
     @Test
     public void withoutTheSettingTheFixFails() {
-        final List<BDLocation> fixes = new ArrayList<BDLocation>();
-        BDLocationClass locator = new BDLocationClass(RuntimeEnvironment.getApplication());
-        locator.seListenerInterface(new BDLocationClass.BDLocationListenerInterface() {
-            @Override
-            public void dealwith(BDLocation location) {
-                fixes.add(location);
-            }
-        });
-        locator.start();
-        idleFor(100);
+        List<BDLocation> fixes = new ArrayList<BDLocation>();
+        BDLocationClass locator = started(fixes);
+        idle(100);
         locator.stop();
         assertEquals(BDLocation.TypeServerError, fixes.get(0).getLocType());
     }
@@ -90,7 +82,7 @@ public class LocationAndGeocodeTest {
         };
         new GeoCoderUtils(RuntimeEnvironment.getApplication(), "深圳市", "深南大道6008号").setLocationResultAddress(collect);
         new GeoCoderUtils(RuntimeEnvironment.getApplication(), "北京市", "长安街1号").setLocationResultAddress(collect);
-        idleFor(100);
+        idle(100);
 
         assertEquals(2, answers.size());
         String[] latLng = answers.get(0).split(",");

@@ -27,7 +27,7 @@ public class ApplicationHelperTest {
 
     @BeforeClass
     public static void patchOnServer() {
-        StandIn standIn = AppDriver.standIns();
+        StandIn standIn = standin.StandIns.start();
         JSONObject patch = new JSONObject();
         patch.put("appVersion", "1.0");
         patch.put("patchVersion", "2");
@@ -38,9 +38,7 @@ public class ApplicationHelperTest {
     @Test
     public void startFetchesNewerPatch() throws Exception {
         File jar = new File(HotFixUtils.HOTFIX_FILEPATH);
-        for (int i = 0; i < 200 && !(jar.exists() && jar.length() == PATCH.length); i++) {
-            AppDriver.settle(25);
-        }
+        AppDriver.until(() -> jar.exists() && jar.length() == PATCH.length);
         assertTrue(jar.exists());
         assertArrayEquals(PATCH, Files.readAllBytes(jar.toPath()));
         assertEquals("2", Utils.getObjectFromPreferences("currentAppVersion"));

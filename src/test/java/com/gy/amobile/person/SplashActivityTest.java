@@ -12,30 +12,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.person.dbutils.SqlUtils;
 import com.gy.amobile.person.guide.GuidePageActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandIn;
-
 /** The start: the update check on the splash, and the local reference data of the first run. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    private static StandIn standIn;
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        standIn = AppDriver.standIns();
-    }
-
-    @Before
-    public void seed() throws Exception {
-        standIn.store().reset();
-    }
+public class SplashActivityTest extends AppDriver {
 
     @Test
     public void newerReleaseIsOfferedAndLaterGoesOn() {
@@ -44,32 +28,24 @@ public class SplashActivityTest {
         release.put("update_type", 3);
         release.put("up_info", "修复了一些问题");
         release.put("fileId", "person-9.9.apk");
-        standIn.store().add("releases", release);
+        store().add("releases", release);
 
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        Dialog dialog = null;
-        for (int i = 0; i < 300 && dialog == null; i++) {
-            AppDriver.settle(100);
-            dialog = ShadowDialog.getLatestDialog();
-        }
-        assertNotNull("the update dialog shows", dialog);
+        launch();
+        assertTrue("the update dialog shows", until(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("版本更新 9.9", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         Button later = (Button) dialog.findViewById(R.id.btn_neg);
         assertEquals("以后再说", later.getText().toString());
 
         later.performClick();
-        assertNotNull("later goes on to the guide", driver.waitFor(GuidePageActivity.class, 10000));
+        assertNotNull("later goes on to the guide", waitFor(GuidePageActivity.class, 10000));
     }
 
     @Test
     public void firstRunFillsAreasAndErrorTexts() {
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        assertNotNull(driver.waitFor(GuidePageActivity.class, 30000));
-        for (int i = 0; i < 100 && SqlUtils.selectErrorMsg("215") == null; i++) {
-            AppDriver.settle(50);
-        }
+        launch();
+        assertNotNull(waitFor(GuidePageActivity.class, 30000));
+        until(() -> SqlUtils.selectErrorMsg("215") != null);
         assertEquals("登录已失效，请重新登录", SqlUtils.selectErrorMsg("215"));
         // codes without a text, and success codes, keep the server's message
         assertEquals(null, SqlUtils.selectErrorMsg("160360"));

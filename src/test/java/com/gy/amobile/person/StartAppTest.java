@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.gy.amobile.person.guide.GuidePageActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,14 +25,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppTest {
+public class StartAppTest extends AppDriver {
 
     private static final File OUT = new File(System.getProperty("start.out", "target/start"));
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        AppDriver.standIns();
-    }
 
     @Test
     public void firstRunLandsOnGuideThenMainScreen() throws Exception {
@@ -41,16 +35,15 @@ public class StartAppTest {
         PrintWriter report = new PrintWriter(new OutputStreamWriter(
                 new FileOutputStream(new File(OUT, "screens.txt")), "UTF-8"));
         try {
-            AppDriver driver = new AppDriver();
-            driver.launch();
-            GuidePageActivity guide = driver.waitFor(GuidePageActivity.class, 30000);
+            launch();
+            GuidePageActivity guide = waitFor(GuidePageActivity.class, 30000);
             assertNotNull("the first run lands on the welcome guide", guide);
             show(report, "first run", guide, "guide.png");
 
-            driver.launch();
-            MainActivity main = driver.waitFor(MainActivity.class, 30000);
+            launch();
+            MainActivity main = waitFor(MainActivity.class, 30000);
             assertNotNull("the next start lands on the main screen", main);
-            AppDriver.settle(1500);
+            settle(1500);
             show(report, "next start", main, "main.png");
         } finally {
             report.close();
@@ -58,8 +51,8 @@ public class StartAppTest {
     }
 
     private static void show(PrintWriter report, String when, Activity activity, String png) throws Exception {
-        List<String> texts = AppDriver.texts(activity);
-        File file = AppDriver.screenshot(activity, new File(OUT, png));
+        List<String> texts = texts(activity);
+        File file = screenshot(activity, new File(OUT, png));
         String head = "== " + when + ": " + activity.getClass().getSimpleName() + " (" + file.getPath() + ")";
         report.println(head);
         System.out.println(head);

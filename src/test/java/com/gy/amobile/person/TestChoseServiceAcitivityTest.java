@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.gy.mobile.gyaf.HSConfig;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,12 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The developers' server chooser: a tap picks the environment and closes it. */
 @RunWith(RobolectricTestRunner.class)
-public class TestChoseServiceAcitivityTest {
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        AppDriver.standIns();
-    }
+public class TestChoseServiceAcitivityTest extends AppDriver {
 
     @After
     public void production() {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.refactor.utils.RequestUtils;
 import com.gy.code.common.Callback;
 import com.gy.mobile.gyaf.helper.PreferenceHelper;
@@ -175,16 +176,7 @@ public class RequestUtilsHttpTest {
     }
 
     private static void await(Recorder<?> cb) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cb.finished && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("no onFinished", cb.finished);
+        assertTrue("no onFinished", AppDriver.until(() -> cb.finished));
     }
 
     private static void answer(HttpExchange ex, int code, byte[] body) throws IOException {

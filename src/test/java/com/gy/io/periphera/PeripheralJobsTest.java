@@ -1,5 +1,6 @@
 package com.gy.io.periphera;
 
+import static com.gy.amobile.person.AppDriver.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.gy.io.periphera.api.PrintEnCodeAPI;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,16 +83,8 @@ public class PeripheralJobsTest {
         dm.getCloudConnectManager().setConnectToCloudIdStateListener(new connectToCloudIdStateListener() {
             public void GetResultOfSetConnectToCloudId(boolean ok) { heard.add("connect " + ok); }
         });
-        idle();
+        idle(0);
         heard.clear(); // the service's first state query: "connected false"
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private void expect(String... lines) {
@@ -123,7 +114,7 @@ public class PeripheralJobsTest {
         receipt.SetCenter(1);
         receipt.printLine("合计 12.50".getBytes());
         receipt.BeginToPrintALL();
-        idle();
+        idle(0);
         expect("print 0");
         assertEquals(Arrays.asList("互生小票 No.0001", "合计 12.50"), terminal.printed);
     }
@@ -131,33 +122,33 @@ public class PeripheralJobsTest {
     @Test
     public void scansACode() {
         dm.getScanCardManager().openScanDevice();
-        idle();
+        idle(0);
         assertTrue(terminal.scan("6901234567892"));
-        idle();
+        idle(0);
         dm.getScanCardManager().closeScanDevice();
-        idle();
+        idle(0);
         expect("scan open 0", "scan 6901234567892", "scan close 0");
     }
 
     @Test
     public void readsASwipedCard() {
         dm.getMagneticCardManager().openMagneticCardDevice();
-        idle();
+        idle(0);
         assertTrue(terminal.swipeCard(2, "6222020200112233445=2812"));
-        idle();
+        idle(0);
         expect("card open 0", "card 6222020200112233445=2812");
     }
 
     @Test
     public void readsPinAndDigitsFromThePad() {
         dm.getPassworWdManager().openPasswordInput("0001");
-        idle();
+        idle(0);
         assertTrue(terminal.keyIn("135790"));
-        idle();
+        idle(0);
         dm.getPassworWdManager().openNumInput();
-        idle();
+        idle(0);
         terminal.keyIn("88");
-        idle();
+        idle(0);
         expect("pad open 0", "pin 135790", "pad open 0", "num 88");
     }
 
@@ -165,9 +156,9 @@ public class PeripheralJobsTest {
     public void showsAPictureOnTheCustomerDisplay() throws Exception {
         byte[] picture = png();
         dm.getAdvertisingManager().sendPictureToCloud(1, file("ad.png", picture).getPath());
-        idle();
+        idle(0);
         dm.getAdvertisingManager().setCloudAdvertisingPlayingLoopTime(5);
-        idle();
+        idle(0);
         expect("picture 0", "loop 0");
         assertArrayEquals(picture, terminal.pictures.get(1));
         assertEquals(5, terminal.loopSeconds);
@@ -178,14 +169,14 @@ public class PeripheralJobsTest {
         terminal.addBox("GY-BOX-01", "收银台云盒");
         terminal.addBox("GY-BOX-02", "仓库云盒");
         dm.getCloudConnectManager().getCloudList();
-        idle();
+        idle(0);
         expect("box GY-BOX-01 收银台云盒 false", "box GY-BOX-02 仓库云盒 false");
         dm.getCloudConnectManager().ConnectToCloud("GY-BOX-02");
-        idle();
+        idle(0);
         expect("connect true", "connected true");
         assertTrue(dm.getCloudConnectManager().IsCloudConnected());
         dm.getCloudConnectManager().getCloudList();
-        idle();
+        idle(0);
         expect("box GY-BOX-01 收银台云盒 false", "box GY-BOX-02 仓库云盒 true");
     }
 
@@ -202,7 +193,7 @@ public class PeripheralJobsTest {
         dm.getAdvertisingManager().sendPictureToCloud(1, new File(app.getFilesDir(), "none.png").getPath());
         dm.getAdvertisingManager().sendPictureToCloud(1, file("note.png", "不是图片".getBytes()).getPath());
         dm.getAdvertisingManager().sendPictureToCloud(1, file("big.png", big).getPath());
-        idle();
+        idle(0);
         expect("picture 2", "picture 3", "picture 4");
         assertTrue(terminal.pictures.isEmpty());
     }
@@ -211,20 +202,20 @@ public class PeripheralJobsTest {
     public void cardReaderTypeTurnedOffIsNotReported() {
         dm.getMagneticCardManager().setReadMagneticCardByCloud(false);
         dm.getMagneticCardManager().openMagneticCardDevice();
-        idle();
+        idle(0);
         terminal.swipeCard(2, "6222020200112233445=2812");
         terminal.swipeCard(1, "6222020200998877665=2901");
-        idle();
+        idle(0);
         expect("card open 0", "card 6222020200998877665=2901");
     }
 
     @Test
     public void digitsTypedWhileThePadClosesAreDropped() {
         dm.getPassworWdManager().openPasswordInput("0001");
-        idle();
+        idle(0);
         dm.getPassworWdManager().closeKeyInput();
         terminal.keyIn("135790"); // the terminal has not yet seen the close
-        idle();
+        idle(0);
         expect("pad open 0");
     }
 
@@ -237,9 +228,9 @@ public class PeripheralJobsTest {
         dm.getScanCardManager().openScanDevice();
         dm.getAdvertisingManager().setCloudAdvertisingPlayingLoopTime(5);
         dm.getAdvertisingManager().sendPictureToCloud(2, file("ad.png", png()).getPath());
-        idleFor(4000);
+        idle(4000);
         expect("scan open -1", "loop 1");
-        idleFor(16000);
+        idle(16000);
         expect("print -2", "picture 1");
     }
 }

@@ -14,25 +14,18 @@ import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.mobile.gyaf.helper.PreferenceHelper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The welcome guide of the first run: pages are swiped, Go shows on the last one and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class GuidePageActivityTest {
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        AppDriver.standIns();
-    }
+public class GuidePageActivityTest extends AppDriver {
 
     @Test
     public void swipeToLastPageThenGoOpensMainScreen() {
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        GuidePageActivity guide = driver.waitFor(GuidePageActivity.class, 30000);
+        launch();
+        GuidePageActivity guide = waitFor(GuidePageActivity.class, 30000);
         assertNotNull(guide);
         assertFalse(PreferenceHelper.readBoolean(guide, "app_info", "is_first_run", true));
         View pages = guide.findViewById(R.id.ScrollLayout);
@@ -45,7 +38,7 @@ public class GuidePageActivityTest {
         assertTrue(((android.view.ViewGroup) guide.findViewById(R.id.ll_dots)).getChildAt(3).isEnabled());
 
         go.performClick();
-        assertNotNull(driver.waitFor(MainActivity.class, 30000));
+        assertNotNull(waitFor(MainActivity.class, 30000));
         assertTrue(guide.isFinishing());
     }
 
@@ -58,6 +51,6 @@ public class GuidePageActivityTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, right - i * right / 6, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, right / 6, y, 0));
-        AppDriver.idle(500);
+        idle(500);
     }
 }

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.gy.amobile.person.AppDriver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -68,13 +68,8 @@ public class HSHttpTest {
             done = true;
         }
 
-        Result await() throws InterruptedException {
-            long end = System.nanoTime() + 10_000_000_000L;
-            while (!done && System.nanoTime() < end) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue("no callback", done);
+        Result await() {
+            assertTrue("no callback", AppDriver.until(() -> done));
             assertTrue("callback off the main thread", onMainThread);
             return this;
         }

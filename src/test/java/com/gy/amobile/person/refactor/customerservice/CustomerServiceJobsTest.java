@@ -1,15 +1,5 @@
 package com.gy.amobile.person.refactor.customerservice;
 
-import static com.gy.amobile.person.refactor.login.LcApp.dialogShowsSoon;
-import static com.gy.amobile.person.refactor.login.LcApp.login;
-import static com.gy.amobile.person.refactor.login.LcApp.main;
-import static com.gy.amobile.person.refactor.login.LcApp.screen;
-import static com.gy.amobile.person.refactor.login.LcApp.str;
-import static com.gy.amobile.person.refactor.login.LcApp.tapDialog;
-import static com.gy.amobile.person.refactor.login.LcApp.texts;
-import static com.gy.amobile.person.refactor.login.LcApp.toastIs;
-import static com.gy.amobile.person.refactor.login.LcApp.type;
-import static com.gy.amobile.person.refactor.login.LcApp.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +9,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gy.amobile.person.MainActivity;
+import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.R;
-import com.gy.amobile.person.refactor.login.LcApp;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,46 +21,26 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.StandIn;
-import standin.StandIns;
-
 /** After-sales, refund records and reports, reached from the profile tab as the app reaches them. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceJobsTest {
-
-    private StandIn server;
-    private MainActivity main;
-
-    @BeforeClass
-    public static void standIns() {
-        StandIns.start();
-    }
+public class CustomerServiceJobsTest extends AppDriver {
 
     @Before
     public void loggedIn() {
-        StandIns.reset();
-        server = StandIns.start();
-        main = main();
-        login(main, "06 002 11 0001", "135790");
-        main.findViewById(R.id.hsxt_bottombar_profile).performClick();
-        StandIns.idleUntil(() -> false, 300);
-    }
-
-    @After
-    public void dropSubscribers() {
-        LcApp.dropSubscribers();
+        login();
+        tap(main, R.id.hsxt_bottombar_profile);
     }
 
     private int status(String refId) {
-        return server.store().find("refunds", "refId", refId).getIntValue("status");
+        return store().find("refunds", "refId", refId).getIntValue("status");
     }
 
     /** The after-sales list, once its rows have come from the server. */
     private ListView afterSales(int rows) {
         main.findViewById(R.id.ll_my_sale_shopping).performClick();
-        View page = screen(main, SalesRecordFragment.class);
+        View page = shown(main, SalesRecordFragment.class).getView();
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.lv_listview)).getRefreshableView();
-        assertTrue(StandIns.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows, 5000));
+        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows));
         return list;
     }
 
@@ -96,15 +64,15 @@ public class CustomerServiceJobsTest {
         main.findViewById(R.id.iv_search_list).performClick();
         GridView filter = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_query);
         filter.performItemClick(filter.getAdapter().getView(2, null, filter), 2, 2);
-        assertTrue(StandIns.idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 5000));
+        assertTrue(until(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
         row(list, "RF1002");
     }
 
     @Test
     public void detailShowsTheSellersRefusal() {
         row(afterSales(4), "RF1004").findViewById(R.id.btn_see).performClick();
-        View detail = screen(main, CustomerServiceDetailFragment.class);
-        assertTrue(StandIns.idleUntil(() -> detail.findViewById(R.id.ll_company_refuse_reason).isShown(), 5000));
+        View detail = shown(main, CustomerServiceDetailFragment.class).getView();
+        assertTrue(until(() -> detail.findViewById(R.id.ll_company_refuse_reason).isShown()));
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.contains("生鲜商品签收后不支持退款") && shown.contains("RF1004") && shown.contains("不想要了"));
     }
@@ -112,68 +80,68 @@ public class CustomerServiceJobsTest {
     @Test
     public void aPendingRequestIsCancelled() {
         row(afterSales(4), "RF1001").findViewById(R.id.btn_cancel_customer_service).performClick();
-        dialogShowsSoon(str(R.string.hsxt_cancel_apply));
-        tapDialog(str(R.string.cancel_apply));
-        dialogShowsSoon(str(R.string.cancel_sales_record_success));
+        until(() -> dialogShows(str(R.string.hsxt_cancel_apply)), "dialog");
+        tap(withText(dialog(), str(R.string.cancel_apply)));
+        until(() -> dialogShows(str(R.string.cancel_sales_record_success)), "dialog");
         assertEquals(-1, status("RF1001"));
     }
 
     @Test
     public void exchangedGoodsAreConfirmedReceived() {
         row(afterSales(4), "RF1003").findViewById(R.id.btn_cancel_customer_service).performClick();
-        dialogShowsSoon(str(R.string.hsec_confirm_goods_success));
+        until(() -> dialogShows(str(R.string.hsec_confirm_goods_success)), "dialog");
         assertEquals(6, status("RF1003"));
     }
 
     @Test
     public void returnedGoodsAreShippedWithACourierAndWaybill() {
         row(afterSales(4), "RF1002").findViewById(R.id.btn_cancel_customer_service).performClick();
-        View ship = screen(main, AfterSalesDeliverGoodsFragment.class);
+        View ship = shown(main, AfterSalesDeliverGoodsFragment.class).getView();
         assertTrue(texts(ship).contains("深圳市福田区互生路1号"));
         ship.findViewById(R.id.bt_deliver_goods).performClick();
-        toastIs(R.string.logisticName);
+        toastIs(str(R.string.logisticName));
 
         ship.findViewById(R.id.rl_logistics).performClick();
-        View couriers = screen(main, SelectLogisticsCompanyFragment.class);
+        View couriers = shown(main, SelectLogisticsCompanyFragment.class).getView();
         GridView grid = (GridView) couriers.findViewById(R.id.gridview);
-        assertTrue(StandIns.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6, 5000));
+        assertTrue(until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         couriers.findViewById(R.id.btn_confirm).performClick();
-        StandIns.idleUntil(() -> false, 300);
+        settle(300);
         assertEquals("顺丰速运", ((TextView) ship.findViewById(R.id.tv_logistics)).getText().toString());
 
         ship.findViewById(R.id.bt_deliver_goods).performClick();
-        toastIs(R.string.logisticCode);
-        type(ship, R.id.et_waybill_number, "SF1234567890");
+        toastIs(str(R.string.logisticCode));
+        type(ship.findViewById(R.id.et_waybill_number), "SF1234567890");
         ship.findViewById(R.id.bt_deliver_goods).performClick();
-        dialogShowsSoon("发货成功");
+        until(() -> dialogShows("发货成功"), "dialog");
         assertEquals(4, status("RF1002"));
-        assertEquals("SF1234567890", server.store().find("refunds", "refId", "RF1002").getString("logisticCode"));
+        assertEquals("SF1234567890", store().find("refunds", "refId", "RF1002").getString("logisticCode"));
     }
 
     @Test
     public void refundRecordsAreListed() {
         main.findViewById(R.id.ll_my_sale_shopping).performClick();
-        screen(main, CustomerServiceFragment.class).findViewById(R.id.tv_application_security).performClick();
-        View page = screen(main, RufundRecordFragment.class);
+        shown(main, CustomerServiceFragment.class).getView().findViewById(R.id.tv_application_security).performClick();
+        View page = shown(main, RufundRecordFragment.class).getView();
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.lv_listview)).getRefreshableView();
-        assertTrue(StandIns.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 5000));
+        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
         assertTrue(texts(page).contains("PR2001"));
     }
 
     @Test
     public void myReportsAreListed() {
         main.findViewById(R.id.ll_my_report).performClick();
-        View page = screen(main, HsxtListReportFragment.class);
-        assertTrue(StandIns.idleUntil(() -> texts(page).contains("蓝牙耳机") && texts(page).contains("已处理"), 5000));
+        View page = shown(main, HsxtListReportFragment.class).getView();
+        assertTrue(until(() -> texts(page).contains("蓝牙耳机") && texts(page).contains("已处理")));
     }
 
     /** The shopping orders list, once its rows have come from the server; returns the order's row. */
     private View orderRow(String orderId) {
         main.findViewById(R.id.ll_shopping_order).performClick();
-        View page = screen(main, com.gy.amobile.person.refactor.hsxt.view.OrderListOfShoppingFragment.class);
+        View page = shown(main, com.gy.amobile.person.refactor.hsxt.view.OrderListOfShoppingFragment.class).getView();
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.lv_listview)).getRefreshableView();
-        assertTrue(StandIns.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3, 5000));
+        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
             TextView number = (TextView) v.findViewById(R.id.tv_number);
@@ -189,7 +157,7 @@ public class CustomerServiceJobsTest {
             TextView b = (TextView) row.findViewById(id);
             if (b.getVisibility() == View.VISIBLE && text.equals(b.getText().toString())) {
                 b.performClick();
-                StandIns.idleUntil(() -> false, 200);
+                settle(200);
                 return;
             }
         }
@@ -197,49 +165,49 @@ public class CustomerServiceJobsTest {
     }
 
     private int orderStatus(String orderId) {
-        return server.store().find("hsecOrders", "orderId", orderId).getIntValue("statusCode");
+        return store().find("hsecOrders", "orderId", orderId).getIntValue("statusCode");
     }
 
     @Test
     public void aPaidOrderIsCancelledWithAReason() {
         tap(orderRow("O9101"), "取消订单");
-        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = dialog();
         dialog.findViewById(R.id.btnConfirm).performClick();
-        toastIs(R.string.input_cancel_reason);
+        toastIs(str(R.string.input_cancel_reason));
 
         dialog.findViewById(R.id.llPwd).performClick();
         ListView reasons = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popuw_listview);
-        assertTrue(StandIns.idleUntil(() -> reasons.getAdapter().getCount() == 3, 5000));
+        assertTrue(until(() -> reasons.getAdapter().getCount() == 3));
         reasons.getAdapter().getView(0, null, reasons).performClick();
         dialog.findViewById(R.id.btnConfirm).performClick();
-        assertTrue(StandIns.idleUntil(() -> orderStatus("O9101") == 1300, 5000));
-        assertEquals("不想买了", server.store().find("hsecOrders", "orderId", "O9101").getString("cancelReason"));
+        assertTrue(until(() -> orderStatus("O9101") == 1300));
+        assertEquals("不想买了", store().find("hsecOrders", "orderId", "O9101").getString("cancelReason"));
     }
 
     @Test
     public void aDeliveredOrderIsConfirmedReceived() {
         tap(orderRow("O9102"), "确认收货");
-        dialogShowsSoon(str(R.string.hsec_confirm_arrival_of_goods));
-        View ok = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.btn_pos);
+        until(() -> dialogShows(str(R.string.hsec_confirm_arrival_of_goods)), "dialog");
+        View ok = dialog().findViewById(R.id.btn_pos);
         ok.performClick();
-        assertTrue(StandIns.idleUntil(() -> orderStatus("O9102") == 1200, 5000));
+        assertTrue(until(() -> orderStatus("O9102") == 1200));
     }
 
     @Test
     public void afterSalesIsAppliedForOnACompletedOrder() {
         tap(orderRow("O9103"), "申请售后");
-        View form = screen(main, ApplyAfterSalesFragment.class);
+        View form = shown(main, ApplyAfterSalesFragment.class).getView();
         ListView goods = (ListView) form.findViewById(R.id.lv_listview);
-        assertTrue(StandIns.idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1, 5000));
+        assertTrue(until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1));
         form.findViewById(R.id.bt_submit).performClick();
-        toastIs(R.string.customer_srvice_requirement);
+        toastIs(str(R.string.customer_srvice_requirement));
 
         goods.getAdapter().getView(0, null, goods).performClick();
         form.findViewById(R.id.btn_only_refund).performClick();
-        type(form, R.id.et_words, "盘子有缺口");
+        type(form.findViewById(R.id.et_words), "盘子有缺口");
         form.findViewById(R.id.bt_submit).performClick();
-        dialogShowsSoon(str(R.string.ApplyAfterSuccess));
-        standin.Store st = server.store();
+        until(() -> dialogShows(str(R.string.ApplyAfterSuccess)), "dialog");
+        standin.Store st = store();
         assertEquals(1, st.where("refunds", "orderId", "O9103").size());
         assertEquals("O9103-1", st.where("refunds", "orderId", "O9103").get(0).getString("orderDetailIds"));
         assertEquals(2, st.where("refunds", "orderId", "O9103").get(0).getIntValue("refundType"));

@@ -18,10 +18,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job 3: the city picker opened from the nearby-business home; the choice comes back to the home's label. */
 @RunWith(RobolectricTestRunner.class)
-public class ChooseCityTest {
+public class ChooseCityTest extends HsecApp {
 
     @After
     public void clear() {
@@ -30,32 +31,34 @@ public class ChooseCityTest {
 
     @Test
     public void pickedCityIsShownOnTheHome() {
-        MainActivity main = HsecApp.start();
-        assertEquals("深圳", HsecApp.text(main, R.id.tv_location_rec));
+        MainActivity main = start();
+        assertEquals("深圳", text(view(main, R.id.tv_location_rec)));
 
-        HsecApp.tap(main, R.id.tv_location_rec);
-        ChooseAreaActivity area = HsecApp.openForResult(main, ChooseAreaActivity.class);
+        tap(main, R.id.tv_location_rec);
+        ChooseAreaActivity area = opened(ChooseAreaActivity.class);
         // the map search stand-in knows the city of the place setting: the user is now in Guangzhou
         System.setProperty("standin.location", "23.1291,113.2644,广东省,广州市,天河区,天河路");
-        HsecApp.tapRow((ListView) area.findViewById(R.id.lv_choose_province), "广东省");
-        HsecApp.tapRow((ListView) area.findViewById(R.id.lv_choose_city), "广州市");
+        tapRow((ListView) area.findViewById(R.id.lv_choose_province), "广东省");
+        tapRow((ListView) area.findViewById(R.id.lv_choose_city), "广州市");
         assertTrue(area.isFinishing());
 
-        HsecApp.returnResult(main, area);
-        assertEquals("广州", HsecApp.text(main, R.id.tv_location_rec));
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(started.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        settle(1000);
+        assertEquals("广州", text(view(main, R.id.tv_location_rec)));
     }
 
     @Test
     public void offlineCityTapClosesWithoutAResult() {
-        MainActivity main = HsecApp.start();
-        HsecApp.tap(main, R.id.tv_location_rec);
-        ChooseAreaActivity area = HsecApp.openForResult(main, ChooseAreaActivity.class);
+        MainActivity main = start();
+        tap(main, R.id.tv_location_rec);
+        ChooseAreaActivity area = opened(ChooseAreaActivity.class);
         ConnectivityManager cm = (ConnectivityManager) area.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        HsecApp.tapRow((ListView) area.findViewById(R.id.lv_choose_province), "广东省");
-        HsecApp.tapRow((ListView) area.findViewById(R.id.lv_choose_city), "广州市");
+        tapRow((ListView) area.findViewById(R.id.lv_choose_province), "广东省");
+        tapRow((ListView) area.findViewById(R.id.lv_choose_city), "广州市");
 
-        assertEquals(area.getString(R.string.not_net), HsecApp.lastToast());
+        assertEquals(area.getString(R.string.not_net), lastToast());
         assertTrue(area.isFinishing());
         assertNull(shadowOf(area).getResultIntent());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(area).getResultCode());

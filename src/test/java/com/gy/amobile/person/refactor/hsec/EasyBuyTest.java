@@ -7,33 +7,24 @@ import com.gy.amobile.person.refactor.hsec.view.GoodsTopicListFragment;
 
 import android.view.View;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIns;
-
 /** Job 5: the easy-buy tab lists the server's categories; a sub-category cell lists its goods. */
 @RunWith(RobolectricTestRunner.class)
-public class EasyBuyTest {
-
-    @BeforeClass
-    public static void standIns() {
-        StandIns.start();
-    }
+public class EasyBuyTest extends HsecApp {
 
     @Test
     public void subCategoryListsItsGoods() {
-        StandIns.reset();
-        final MainActivity main = HsecApp.start();
-        HsecApp.tap(main.findViewById(R.id.hsxt_bottombar_welfare));
-        HsecApp.until(() -> HsecApp.top(main) instanceof EcRecHomeFragment
-                && HsecApp.shows(main, "数码") && HsecApp.shows(main, "手机配件"), "easy-buy categories");
+        final MainActivity main = start();
+        tap(main.findViewById(R.id.hsxt_bottombar_welfare));
+        until(() -> top(main) instanceof EcRecHomeFragment
+                && shows(main, "数码") && shows(main, "手机配件"), "easy-buy categories");
 
-        View cell = HsecApp.withText(HsecApp.top(main).getView(), "手机壳");
-        HsecApp.tap((View) cell.getParent());
-        HsecApp.until(() -> HsecApp.top(main) instanceof GoodsTopicListFragment && HsecApp.shows(main, "29.00"), "goods of the category");
-        HsecApp.until(() -> HsecApp.shows(main, "深圳美食坊"), "the goods' shop");
+        View cell = withText(top(main).getView(), "手机壳");
+        tap((View) cell.getParent());
+        until(() -> top(main) instanceof GoodsTopicListFragment && shows(main, "29.00"), "goods of the category");
+        until(() -> shows(main, "深圳美食坊"), "the goods' shop");
     }
 }

@@ -10,7 +10,6 @@ import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsec.view.HsCurrencyFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,25 +19,19 @@ import standin.StandIns;
 
 /** Job 22: the home banner's first page opens the HS-coin explanation page from the server. */
 @RunWith(RobolectricTestRunner.class)
-public class ExplanationPagesTest {
-
-    @BeforeClass
-    public static void standIns() {
-        StandIns.start();
-    }
+public class ExplanationPagesTest extends HsecApp {
 
     @Test
     public void bannerOpensTheCoinExplanation() {
-        StandIns.reset();
-        final MainActivity main = HsecApp.start();
+        final MainActivity main = start();
         final ViewPager banner = (ViewPager) main.findViewById(R.id.vp_advertising);
-        HsecApp.until(() -> banner.isShown() && banner.getChildCount() > 0, "banner");
+        until(() -> banner.isShown() && banner.getChildCount() > 0, "banner");
         banner.setCurrentItem(0);
-        HsecApp.tap(banner.getChildAt(0));
+        tap(banner.getChildAt(0));
 
-        HsecApp.until(() -> HsecApp.top(main) instanceof HsCurrencyFragment, "explanation page");
-        assertEquals("互生币", HsecApp.text(main, R.id.tv_title));
-        WebView web = HsecApp.view(main, R.id.wv_webview);
+        until(() -> top(main) instanceof HsCurrencyFragment, "explanation page");
+        assertEquals("互生币", text(view(main, R.id.tv_title)));
+        WebView web = view(main, R.id.wv_webview);
         assertEquals(StandIns.start().url() + StandIn.HS + "/hsbExplain.html", shadowOf(web).getLastLoadedUrl());
     }
 }

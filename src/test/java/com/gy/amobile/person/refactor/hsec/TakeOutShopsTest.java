@@ -7,33 +7,24 @@ import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsec.view.TakeOutFoodsTopicListFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIns;
-
 /** Job 2: "外卖点餐" on the home lists the shops that deliver; past the last page there is no more. */
 @RunWith(RobolectricTestRunner.class)
-public class TakeOutShopsTest {
-
-    @BeforeClass
-    public static void standIns() {
-        StandIns.start();
-    }
+public class TakeOutShopsTest extends HsecApp {
 
     @Test
     public void takeOutListsTheDeliveringShops() {
-        StandIns.reset();
-        final MainActivity main = HsecApp.start();
-        HsecApp.until(() -> main.findViewById(R.id.tv_takeout_food).isShown(), "home data");
-        HsecApp.tap(main, R.id.tv_takeout_food);
-        HsecApp.until(() -> HsecApp.top(main) instanceof TakeOutFoodsTopicListFragment
-                && HsecApp.shows(main, "深圳美食坊"), "take-out shops");
-        assertFalse(HsecApp.shows(main, "福田丽人馆"));
+        final MainActivity main = start();
+        until(() -> main.findViewById(R.id.tv_takeout_food).isShown(), "home data");
+        tap(main, R.id.tv_takeout_food);
+        until(() -> top(main) instanceof TakeOutFoodsTopicListFragment
+                && shows(main, "深圳美食坊"), "take-out shops");
+        assertFalse(shows(main, "福田丽人馆"));
 
-        HsecApp.pullUp(HsecApp.view(main, R.id.lv_listview));
-        assertEquals(main.getString(R.string.no_date), HsecApp.lastToast());
+        drag(view(main, R.id.lv_listview), 300, -150); // pulled up past the end
+        assertEquals(main.getString(R.string.no_date), lastToast());
     }
 }

@@ -1,20 +1,16 @@
 package com.gy.amobile.person.refactor.hsxt;
 
-import static com.gy.amobile.person.refactor.hsxt.HsxtApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsxt.view.QuickPaymentForBuyHSCardActivity;
 import com.gy.amobile.person.refactor.im.view.HsCardReissueFragment;
 import com.gy.amobile.person.refactor.im.view.HsCardReissuePayFragment;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +22,7 @@ import standin.Store;
 
 /** Job 11: an HS-card reissue order paid by bank quick pay. */
 @RunWith(RobolectricTestRunner.class)
-public class CardQuickPayTest {
-
-    @BeforeClass
-    public static void startStandIns() {
-        StandIns.start();
-    }
-
-    @Before
-    public void seed() {
-        HsxtApp.reset();
-    }
+public class CardQuickPayTest extends HsxtApp {
 
     /** How many times the app has asked for the bound quick-pay cards. */
     static long cardLists() {
@@ -45,7 +31,7 @@ public class CardQuickPayTest {
 
     @Test
     public void reissueOrderPaidByQuickPay() {
-        Store st = StandIns.start().store();
+        Store st = store();
         JSONObject u = st.user(HOLDER);
         u.put("cardStatus", "2");
         u.put("makeSymbol", 1);
@@ -55,50 +41,50 @@ public class CardQuickPayTest {
         long lists = cardLists();
 
         // the message home's account panel → card reissue → its pay screen
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.hsxt_bottombar_myaccount);
-        app.tap(R.id.handle);
-        assertTrue(until(() -> app.main.findViewById(R.id.tvCardReissue).isShown()));
-        app.tap(R.id.tvCardReissue);
-        View form = app.shown(HsCardReissueFragment.class).getView();
+        loggedIn();
+        tap(main, R.id.hsxt_bottombar_myaccount);
+        tap(main, R.id.handle);
+        assertTrue(until(() -> main.findViewById(R.id.tvCardReissue).isShown()));
+        tap(main, R.id.tvCardReissue);
+        View form = shown(main, HsCardReissueFragment.class).getView();
         assertTrue(until(() -> text(form.findViewById(R.id.tvAddress)).length() > 0));
         type(form.findViewById(R.id.et_postreg_reason), "卡片遗失");
         tap(form.findViewById(R.id.bt_next_step));
-        View pay = app.shown(HsCardReissuePayFragment.class).getView();
+        View pay = shown(main, HsCardReissuePayFragment.class).getView();
         assertTrue(until(() -> cardLists() == lists + 1));
-        AppDriver.idle(500);
+        idle(500);
         JSONObject order = st.find("imCardOrders", "custId", HOLDER_CUST_ID);
 
         // no card bound any more when the quick-pay screen opens
         List<JSONObject> cards = st.where("hsxtQuickCards", "custId", HOLDER_CUST_ID);
         st.remove("hsxtQuickCards", "custId", HOLDER_CUST_ID);
         tap(pay.findViewById(R.id.tv_fast_card_payment));
-        QuickPaymentForBuyHSCardActivity quick = app.opened(QuickPaymentForBuyHSCardActivity.class);
+        QuickPaymentForBuyHSCardActivity quick = opened(QuickPaymentForBuyHSCardActivity.class);
         assertTrue(until(() -> cardLists() == lists + 2));
-        AppDriver.idle(500);
+        idle(500);
         tap(quick.findViewById(R.id.btSubmit));
-        assertTrue(toastShown(app.main.getString(R.string.not_bind_quick_payment_tips)));
+        assertTrue(toastShown(main.getString(R.string.not_bind_quick_payment_tips)));
         quick.finish();
 
         for (JSONObject card : cards) {
             st.add("hsxtQuickCards", card);
         }
         tap(pay.findViewById(R.id.tv_fast_card_payment));
-        QuickPaymentForBuyHSCardActivity screen = app.opened(QuickPaymentForBuyHSCardActivity.class);
+        QuickPaymentForBuyHSCardActivity screen = opened(QuickPaymentForBuyHSCardActivity.class);
         assertTrue(text(screen.findViewById(R.id.hsb_cash_order_no_id)).contains(order.getString("orderNo")));
         android.widget.ListView bankList = (android.widget.ListView) screen.findViewById(R.id.bank_listview_id);
         assertTrue(until(() -> bankList.getAdapter().getCount() > bankList.getHeaderViewsCount() + bankList.getFooterViewsCount()));
         tap(screen.findViewById(R.id.btSubmit));
-        assertTrue(toastShown(app.main.getString(R.string.please_get_a_verification_code)));
+        assertTrue(toastShown(main.getString(R.string.please_get_a_verification_code)));
         tap(screen.findViewById(R.id.tv_security_code_id));
         // the app takes the code as asked for once the server's answer is back
-        assertTrue(toastShown(app.main.getString(R.string.verification_code_sent_successfully)));
+        assertTrue(toastShown(main.getString(R.string.verification_code_sent_successfully)));
         tap(screen.findViewById(R.id.btSubmit));
-        assertTrue(toastShown(app.main.getString(R.string.please_enter_the_sms_verification_code)));
+        assertTrue(toastShown(main.getString(R.string.please_enter_the_sms_verification_code)));
 
         type(screen.findViewById(R.id.et_sms_verification_code_id), order.getString("smsCode"));
         tap(screen.findViewById(R.id.btSubmit));
-        assertTrue(until(() -> dialogText().contains(app.main.getString(R.string.pay_order_sucess))));
+        assertTrue(until(() -> dialogText().contains(main.getString(R.string.pay_order_sucess))));
         assertEquals("paid", order.getString("status"));
         // paid by the bank card: the HSB balance stays
         assertEquals(hsb, balance("ltbBalance"));

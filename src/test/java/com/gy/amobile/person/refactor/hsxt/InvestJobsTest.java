@@ -1,15 +1,12 @@
 package com.gy.amobile.person.refactor.hsxt;
 
-import static com.gy.amobile.person.refactor.hsxt.HsxtApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsxt.view.HsxtDeductibleCouponsRecFragment;
 import com.gy.amobile.person.refactor.hsxt.view.HsxtInvestAccountRecFragment;
@@ -20,56 +17,25 @@ import com.gy.amobile.person.refactor.hsxt.view.ShareBonusDetailFragment;
 import com.gy.amobile.person.refactor.hsxt.view.ShareBonusFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIns;
-
 /** Investment returns, the hosted-project share bonus and the deductible coupons of the account queries. */
 @RunWith(RobolectricTestRunner.class)
-public class InvestJobsTest {
-
-    @BeforeClass
-    public static void startStandIns() {
-        StandIns.start();
-    }
-
-    @Before
-    public void seed() {
-        HsxtApp.reset();
-    }
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> cls) {
-        assertTrue(until(() -> {
-            for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-                if (cls.isInstance(f) && f.getView() != null) {
-                    return true;
-                }
-            }
-            return false;
-        }));
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        return null;
-    }
+public class InvestJobsTest extends HsxtApp {
 
     @Test
     public void investmentReturnsAndTheYearlyRates() {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.ll_investment_account);
-        View bonus = child(app.page(HsxtInvestAccountRecFragment.class), IntegralInvestBonusFragment.class).getView();
+        loggedIn();
+        tap(main, R.id.ll_investment_account);
+        View bonus = shown(main, IntegralInvestBonusFragment.class).getView();
         assertTrue(until(() -> "2,000.00".equals(text(bonus.findViewById(R.id.tvAccBal)))));
         assertEquals("100.00", text(bonus.findViewById(R.id.tv_invest_share)));
         assertEquals("5.00%", text(bonus.findViewById(R.id.tv_ratio)));
 
         tap(bonus.findViewById(R.id.tv_year_investment_details));
-        OverTheYearShareOutActivity years = app.opened(OverTheYearShareOutActivity.class);
+        OverTheYearShareOutActivity years = opened(OverTheYearShareOutActivity.class);
         ViewGroup chart = (ViewGroup) years.findViewById(R.id.hlv_chart);
         // one bar a year, oldest first, each with its rate
         assertTrue(until(() -> chart.getChildCount() == 3));
@@ -81,36 +47,36 @@ public class InvestJobsTest {
 
     @Test
     public void hostedProjectShareBonus() {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.ll_investment_account);
-        HsxtInvestAccountRecFragment invest = app.page(HsxtInvestAccountRecFragment.class);
+        loggedIn();
+        tap(main, R.id.ll_investment_account);
+        HsxtInvestAccountRecFragment invest = shown(main, HsxtInvestAccountRecFragment.class);
         tap(invest.getView().findViewById(R.id.rb_project_share_bonus));
-        View bonus = child(invest, ShareBonusFragment.class).getView();
+        View bonus = shown(main, ShareBonusFragment.class).getView();
         assertTrue(until(() -> "1,500.00".equals(text(bonus.findViewById(R.id.tv_invest_share_bonus_total_money)))));
         assertEquals("2023", text(bonus.findViewById(R.id.tv_dividendYear)));
 
         ListView rows = ((PullToRefreshListView) bonus.findViewById(R.id.lv_share_bonus_list)).getRefreshableView();
         int first = rows.getHeaderViewsCount();
         rows.performItemClick(row(rows, first), first, first);
-        AppDriver.idle(300);
-        View detail = app.shown(ShareBonusDetailFragment.class).getView();
+        idle(300);
+        View detail = shown(main, ShareBonusDetailFragment.class).getView();
         assertEquals("0.10%", text(detail.findViewById(R.id.tv_share_ratio)));
     }
 
     @Test
     public void deductibleCouponsAndTheirUse() {
         // the usage record is kept from users whose real name is authenticated: this card holder's is not
-        StandIns.start().store().user(HOLDER).put("isRealnameAuth", "0");
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.ll_hsxt_rec_deduction_certificate_account);
-        View coupons = app.page(HsxtDeductibleCouponsRecFragment.class).getView();
+        store().user(HOLDER).put("isRealnameAuth", "0");
+        loggedIn();
+        tap(main, R.id.ll_hsxt_rec_deduction_certificate_account);
+        View coupons = shown(main, HsxtDeductibleCouponsRecFragment.class).getView();
         assertTrue(until(() -> "8".equals(text(coupons.findViewById(R.id.tv_available_used_coupons)))));
-        assertEquals(app.main.getString(R.string.long_term), text(coupons.findViewById(R.id.tv_long_term)));
+        assertEquals(main.getString(R.string.long_term), text(coupons.findViewById(R.id.tv_long_term)));
 
         tap(coupons.findViewById(R.id.tv_used_coupons));
-        HsxtMyUsedcouponsActivity uses = app.opened(HsxtMyUsedcouponsActivity.class);
+        HsxtMyUsedcouponsActivity uses = opened(HsxtMyUsedcouponsActivity.class);
         ListView list = ((PullToRefreshListView) uses.findViewById(R.id.lv_listview)).getRefreshableView();
         assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2));
-        assertTrue(until(() -> AppDriver.texts(uses).contains(uses.getString(R.string.return_str))));
+        assertTrue(until(() -> texts(uses).contains(uses.getString(R.string.return_str))));
     }
 }

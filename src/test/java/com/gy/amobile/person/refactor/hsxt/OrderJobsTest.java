@@ -1,63 +1,38 @@
 package com.gy.amobile.person.refactor.hsxt;
 
-import static com.gy.amobile.person.refactor.hsxt.HsxtApp.*;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 
-import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsxt.view.OrderDetailOfShoppingFragment;
 import com.gy.amobile.person.refactor.hsxt.view.OrderListOfShoppingFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIns;
-
 /** My orders from the profile tab. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
-
-    @BeforeClass
-    public static void startStandIns() {
-        StandIns.start();
-    }
-
-    @Before
-    public void seed() {
-        HsxtApp.reset();
-    }
-
-    private static int rowShowing(ListView list, String text) {
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            if (withText(row(list, i), text) != null) {
-                return i;
-            }
-        }
-        return -1;
-    }
+public class OrderJobsTest extends HsxtApp {
 
     @Test
     public void shoppingOrdersCancelAndDetail() {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.ll_shopping_order);
-        View orders = app.shown(OrderListOfShoppingFragment.class).getView();
+        loggedIn();
+        tap(main, R.id.ll_shopping_order);
+        View orders = shown(main, OrderListOfShoppingFragment.class).getView();
         ListView list = ((PullToRefreshListView) orders.findViewById(R.id.lv_listview)).getRefreshableView();
         assertTrue(until(() -> list.getAdapter() != null && rowShowing(list, "电热水壶") >= 0));
 
         // cancelling a paid order asks for a reason first
         tap(row(list, rowShowing(list, "电热水壶")).findViewById(R.id.btn_cancel));
-        dialogButton(R.id.btnConfirm);
-        assertTrue(toastShown(app.main.getString(R.string.input_cancel_reason)));
+        tap(dialog().findViewById(R.id.btnConfirm));
+        assertTrue(toastShown(main.getString(R.string.input_cancel_reason)));
 
         tap(row(list, rowShowing(list, "纯棉毛巾")).findViewById(R.id.ll_click));
-        View detail = app.shown(OrderDetailOfShoppingFragment.class).getView();
+        View detail = shown(main, OrderDetailOfShoppingFragment.class).getView();
         ListView goods = (ListView) detail.findViewById(R.id.lv_listview);
         // the order's goods and its receiver, as the server keeps them
         assertTrue(until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1));

@@ -1,15 +1,12 @@
 package com.gy.amobile.person.refactor.hsxt;
 
-import static com.gy.amobile.person.refactor.hsxt.HsxtApp.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsxt.view.ChooseBankActivity;
 import com.gy.amobile.person.refactor.hsxt.view.HsxtBankBindRecFragment;
@@ -24,74 +21,60 @@ import com.gy.amobile.person.refactor.hsxt.view.HsxtPayAmountSettingActivity;
 import com.gy.amobile.person.refactor.hsxt.view.HsxtPaymentCodeRecFragment;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIns;
-
 /** Cash to a bank card, the bank cards, buying HSB, the payment and points codes and the password-free limits. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentJobsTest {
-
-    @BeforeClass
-    public static void startStandIns() {
-        StandIns.start();
-    }
-
-    @Before
-    public void seed() {
-        HsxtApp.reset();
-    }
+public class PaymentJobsTest extends HsxtApp {
 
     @Test
     public void cashToTheDefaultBankCard() {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.ll_cash_transfer);
-        View page = app.page(HsxtCurrency2BankRecFragment.class).getView();
+        loggedIn();
+        tap(main, R.id.ll_cash_transfer);
+        View page = shown(main, HsxtCurrency2BankRecFragment.class).getView();
         HSTableView table = (HSTableView) page.findViewById(R.id.hs_tableview);
         // the default card comes back masked in the bank row
         assertTrue(until(() -> table.getText(R.id.tv_middle, 2).endsWith("3445")));
         type(table.getEditObject(1), "50");
         tap(page.findViewById(R.id.btSubmit));
-        assertTrue(toastShown(String.format(app.main.getString(R.string.hb_to_bank_min_tip), "100")));
+        assertTrue(toastShown(String.format(main.getString(R.string.hb_to_bank_min_tip), "100")));
 
         type(table.getEditObject(1), "500");
         tap(page.findViewById(R.id.btSubmit));
-        keypad(app.shown(HsxtCurrency2BankSubmitRecFragment.class).getView(), tradePwd());
-        HsxtGenericPaySuccessFragment done = app.shown(HsxtGenericPaySuccessFragment.class);
-        assertEquals(app.main.getString(R.string.cash_transfer_success), text(done.getView().findViewById(R.id.tv_success_info)));
+        keypad(shown(main, HsxtCurrency2BankSubmitRecFragment.class).getView(), tradePwd());
+        HsxtGenericPaySuccessFragment done = shown(main, HsxtGenericPaySuccessFragment.class);
+        assertEquals(main.getString(R.string.cash_transfer_success), text(done.getView().findViewById(R.id.tv_success_info)));
         assertEquals("2500.00", balance("cashBalance"));
     }
 
     @Test
     public void bankCardsListUnbindAndAdd() {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.ll_cash_transfer);
-        View page = app.page(HsxtCurrency2BankRecFragment.class).getView();
+        loggedIn();
+        tap(main, R.id.ll_cash_transfer);
+        View page = shown(main, HsxtCurrency2BankRecFragment.class).getView();
         HSTableView table = (HSTableView) page.findViewById(R.id.hs_tableview);
         assertTrue(until(() -> table.getText(R.id.tv_middle, 2).endsWith("3445")));
         tap(table.getRightImageView(2));
-        View list = app.shown(HsxtBankListRecFragment.class).getView();
+        View list = shown(main, HsxtBankListRecFragment.class).getView();
         ListView cards = (ListView) list.findViewById(R.id.lv_bank_list);
         assertTrue(until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2));
-        assertEquals(app.main.getString(R.string.no_validation), text(row(cards, 1).findViewById(R.id.tv_is_verify)));
+        assertEquals(main.getString(R.string.no_validation), text(row(cards, 1).findViewById(R.id.tv_is_verify)));
 
         tap(row(cards, 1).findViewById(R.id.bt_unbind));
-        assertTrue(dialogText().contains(app.main.getString(R.string.delete_bank_card_tip)));
-        dialogButton(R.id.btn_pos);
-        assertTrue(toastShown(app.main.getString(R.string.hsxt_delete_success)));
-        assertEquals(1, StandIns.start().store().where("hsxtBankCards", "custId", HOLDER_CUST_ID).size());
+        assertTrue(dialogText().contains(main.getString(R.string.delete_bank_card_tip)));
+        tap(dialog().findViewById(R.id.btn_pos));
+        assertTrue(toastShown(main.getString(R.string.hsxt_delete_success)));
+        assertEquals(1, store().where("hsxtBankCards", "custId", HOLDER_CUST_ID).size());
 
         tap(list.findViewById(R.id.ll_add_bank));
-        HsxtBankBindRecFragment bind = app.shown(HsxtBankBindRecFragment.class);
+        HsxtBankBindRecFragment bind = shown(main, HsxtBankBindRecFragment.class);
         tap(bind.getView().findViewById(R.id.bt_bind));
-        assertTrue(toastShown(app.main.getString(R.string.bcard_not_empty)));
+        assertTrue(toastShown(main.getString(R.string.bcard_not_empty)));
         HSTableView form = (HSTableView) bind.getView().findViewById(R.id.hs_tableview);
         tap(form.getRightImageView(2));
-        ChooseBankActivity banks = app.opened(ChooseBankActivity.class);
+        ChooseBankActivity banks = opened(ChooseBankActivity.class);
         ListView bankList = (ListView) banks.findViewById(R.id.bank_listview);
         assertTrue(until(() -> bankList.getAdapter().getCount() == 6));
         // sorted by the pinyin of the names: 招商银行 (Z…) comes last but one, 邮政储蓄银行 (Y…) before it
@@ -103,34 +86,34 @@ public class PaymentJobsTest {
         }
         assertTrue(zhaoshang > 0);
         bankList.performItemClick(row(bankList, zhaoshang), zhaoshang, zhaoshang);
-        AppDriver.idle(300);
+        idle(300);
         assertTrue(until(() -> "招商银行".equals(form.getText(R.id.tv_middle, 2))));
         type(form.getEditObject(4), "6225880112345679");
         type(form.getEditObject(5), "6225880112345670");
         tap(bind.getView().findViewById(R.id.bt_bind));
-        assertTrue(toastShown(app.main.getString(R.string.diffence_both)));
+        assertTrue(toastShown(main.getString(R.string.diffence_both)));
     }
 
     @Test
     public void buyHsbPaidFromTheCashAccount() {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.ll_exchange_hsb);
-        View page = app.shown(HsxtExchangeHsbRecFragment.class).getView();
+        loggedIn();
+        tap(main, R.id.ll_exchange_hsb);
+        View page = shown(main, HsxtExchangeHsbRecFragment.class).getView();
         HSTableView table = (HSTableView) page.findViewById(R.id.hsTableView);
-        AppDriver.settle(1000);
+        settle(1000);
         tap(page.findViewById(R.id.bt_ubmit));
-        assertTrue(toastShown(app.main.getString(R.string.please_input_hsxt_account)));
+        assertTrue(toastShown(main.getString(R.string.please_input_hsxt_account)));
         type(table.getEditObject(0), "5000");
         tap(page.findViewById(R.id.bt_ubmit));
-        assertTrue(toastShown(String.format(app.main.getString(R.string.unreal_number), "100-1000")));
+        assertTrue(toastShown(String.format(main.getString(R.string.unreal_number), "100-1000")));
 
         type(table.getEditObject(0), "500");
         tap(page.findViewById(R.id.bt_ubmit));
-        View pay = app.shown(HsxtExchangeHsbSumbitRecFragment.class).getView();
+        View pay = shown(main, HsxtExchangeHsbSumbitRecFragment.class).getView();
         tap(pay.findViewById(R.id.tv_currency_pay));
         keypad(pay, tradePwd());
-        HsxtGenericPaySuccessFragment done = app.shown(HsxtGenericPaySuccessFragment.class);
-        assertEquals(app.main.getString(R.string.HS_title_coins_to_consumer_success),
+        HsxtGenericPaySuccessFragment done = shown(main, HsxtGenericPaySuccessFragment.class);
+        assertEquals(main.getString(R.string.HS_title_coins_to_consumer_success),
                 text(done.getView().findViewById(R.id.tv_success_info)));
         assertEquals("5500.00", balance("ltbBalance"));
         assertEquals("2500.00", balance("cashBalance"));
@@ -138,9 +121,9 @@ public class PaymentJobsTest {
 
     @Test
     public void paymentCodeFromTheKeyTheServerGives() {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.ll_payment_code);
-        View page = app.shown(HsxtPaymentCodeRecFragment.class).getView();
+        loggedIn();
+        tap(main, R.id.ll_payment_code);
+        View page = shown(main, HsxtPaymentCodeRecFragment.class).getView();
         // card holders get channel 21 and a code made from the key the server keeps for them
         assertTrue(until(() -> text(page.findViewById(R.id.tv_hs_no)).matches("21\\d{16}")));
         assertTrue(until(() -> ((android.widget.ImageView) page.findViewById(R.id.iv_two_code)).getDrawable() != null));
@@ -148,19 +131,19 @@ public class PaymentJobsTest {
 
     @Test
     public void pointsCodeShowsTheHsNumber() {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.ll_integral_code);
-        View page = app.shown(HsxtIntegralCodeRecFragment.class).getView();
+        loggedIn();
+        tap(main, R.id.ll_integral_code);
+        View page = shown(main, HsxtIntegralCodeRecFragment.class).getView();
         assertTrue(until(() -> text(page.findViewById(R.id.tv_hs_no)).replace(" ", "").equals(HOLDER)));
     }
 
     @Test
     public void passwordFreeLimits() {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.ll_payment_code);
-        View code = app.shown(HsxtPaymentCodeRecFragment.class).getView();
+        loggedIn();
+        tap(main, R.id.ll_payment_code);
+        View code = shown(main, HsxtPaymentCodeRecFragment.class).getView();
         tap(code.findViewById(R.id.tv_setting_no_password));
-        HsxtPayAmountSettingActivity limits = app.opened(HsxtPayAmountSettingActivity.class);
+        HsxtPayAmountSettingActivity limits = opened(HsxtPayAmountSettingActivity.class);
         CheckBox single = (CheckBox) limits.findViewById(R.id.cb_a_pay_limitation);
         // the limits the server keeps: 5000 a payment, switched on
         assertTrue(until(() -> single.isChecked() && text(limits.findViewById(R.id.et_hsxt_payment_single)).replace(",", "").startsWith("5000")));
@@ -175,6 +158,6 @@ public class PaymentJobsTest {
 
         type(limits.findViewById(R.id.et_password_id), tradePwd());
         tap(limits.findViewById(R.id.btn_pos));
-        assertTrue(until(() -> "3000".equals(StandIns.start().store().find("hsxtAccounts", "custId", HOLDER_CUST_ID).getString("payMax"))));
+        assertTrue(until(() -> "3000".equals(store().find("hsxtAccounts", "custId", HOLDER_CUST_ID).getString("payMax"))));
     }
 }

@@ -1,6 +1,5 @@
 package com.gy.amobile.person.refactor.hsxt;
 
-import static com.gy.amobile.person.refactor.hsxt.HsxtApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,27 +19,13 @@ import com.gy.amobile.person.refactor.hsxt.view.HsxtScanCodePayRecFragment;
 
 import java.util.Arrays;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandIns;
-
 /** Scan a merchant's code with the camera and pay it with HSB. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanPayTest {
-
-    @BeforeClass
-    public static void startStandIns() {
-        StandIns.start();
-    }
-
-    @Before
-    public void seed() {
-        HsxtApp.reset();
-    }
+public class ScanPayTest extends HsxtApp {
 
     /** A camera preview frame (NV21) showing the QR code of this text. */
     private static byte[] frameShowing(String text, Camera.Size size) throws Exception {
@@ -60,9 +45,9 @@ public class ScanPayTest {
 
     @Test
     public void scanAMerchantCodeAndPay() throws Exception {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.ll_scan_code_pay);
-        HsxtScanCodePayRecFragment scan = app.shown(HsxtScanCodePayRecFragment.class);
+        loggedIn();
+        tap(main, R.id.ll_scan_code_pay);
+        HsxtScanCodePayRecFragment scan = shown(main, HsxtScanCodePayRecFragment.class);
         // the camera the scan screen opened shows the merchant's code
         java.lang.reflect.Field f = HsxtScanCodePayRecFragment.class.getDeclaredField("camera");
         f.setAccessible(true);
@@ -70,19 +55,19 @@ public class ScanPayTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frameShowing("HSPAY:06002110000:Q001", size));
 
-        View pay = app.shown(HsxtPayScanCodeResultFragment.class).getView();
+        View pay = shown(main, HsxtPayScanCodeResultFragment.class).getView();
         assertTrue(until(() -> "互生体验店".equals(text(pay.findViewById(R.id.tv_hsxt_pay_consumer_businesses)))));
         tap(pay.findViewById(R.id.btSubmit));
-        assertTrue(toastShown(app.main.getString(R.string.pls_input_cash_con)));
+        assertTrue(toastShown(main.getString(R.string.pls_input_cash_con)));
 
         KeyboardEditText amount = (KeyboardEditText) pay.findViewById(R.id.et_using_number);
         type(amount, "100");
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
         until(() -> text(pay.findViewById(R.id.hsxt_payment_of_reciprocal_coins)).length() > 0);
         // 100 is within the password-free limit: paid at once
-        com.gy.amobile.person.AppDriver.settle(1000);
+        settle(1000);
         tap(pay.findViewById(R.id.btSubmit));
-        View certificate = app.shown(HsxtPayTransactionCertificateResultFragment.class).getView();
+        View certificate = shown(main, HsxtPayTransactionCertificateResultFragment.class).getView();
         assertEquals("互生体验店", text(certificate.findViewById(R.id.tv_hsxt_pay_consumer_businesses)));
         assertEquals("4900.00", balance("ltbBalance"));
     }

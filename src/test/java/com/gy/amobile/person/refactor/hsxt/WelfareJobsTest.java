@@ -1,17 +1,14 @@
 package com.gy.amobile.person.refactor.hsxt;
 
-import static com.gy.amobile.person.refactor.hsxt.HsxtApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsxt.view.AccidApplicationSecurityFrag;
 import com.gy.amobile.person.refactor.hsxt.view.AccidFragment;
@@ -26,7 +23,6 @@ import com.gy.mobile.gyaf.ui.widget.HSTableView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-import standin.StandIns;
-
 /** The points welfare: medical subsidy, accident protection, the death benefit and the applications' status. */
 @RunWith(RobolectricTestRunner.class)
-public class WelfareJobsTest {
-
-    @BeforeClass
-    public static void startStandIns() {
-        StandIns.start();
-    }
+public class WelfareJobsTest extends HsxtApp {
 
     @Before
     public void seed() {
-        HsxtApp.reset();
         // welfare is for card holders whose real name is authenticated
-        StandIns.start().store().user(HOLDER).put("isRealnameAuth", "3");
+        store().user(HOLDER).put("isRealnameAuth", "3");
     }
 
     /** Picks a date in the date dialog that a tap opened, days from today. */
@@ -61,106 +49,89 @@ public class WelfareJobsTest {
         tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    private static <T extends Fragment> T child(Fragment parent, Class<T> cls) {
-        assertTrue(until(() -> {
-            for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-                if (cls.isInstance(f) && f.getView() != null) {
-                    return true;
-                }
-            }
-            return false;
-        }));
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void medicalSubsidyApplication() {
         // a card holder qualified for the medical subsidy (welfare type 1)
-        StandIns.start().store().find("hsxtWelfareQualify", "resNo", HOLDER).put("welfareType", 1);
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.li_medical_subsidy_program);
-        View form = app.shown(HsxtMedicalSubsidyRecFragment.class).getView();
+        store().find("hsxtWelfareQualify", "resNo", HOLDER).put("welfareType", 1);
+        loggedIn();
+        tap(main, R.id.li_medical_subsidy_program);
+        View form = shown(main, HsxtMedicalSubsidyRecFragment.class).getView();
         HSTableView table = (HSTableView) form.findViewById(R.id.hsTableView);
-        AppDriver.settle(1000);
+        settle(1000);
         tap(form.findViewById(R.id.bt_submit_now));
-        assertTrue(toastShown(app.main.getString(R.string.chose_heal_time)));
+        assertTrue(toastShown(main.getString(R.string.chose_heal_time)));
 
         tap(table.getView(1).findViewById(R.id.itemContainer));
         pickDate(-2);
         tap(table.getView(2).findViewById(R.id.itemContainer));
         pickDate(-5);
         tap(form.findViewById(R.id.bt_submit_now));
-        assertTrue(toastShown(app.main.getString(R.string.st_over_et)));
+        assertTrue(toastShown(main.getString(R.string.st_over_et)));
 
         tap(table.getView(2).findViewById(R.id.itemContainer));
         pickDate(-1);
         type(table.getEditObject(3), "深圳");
         type(table.getEditObject(4), "人民医院");
         tap(form.findViewById(R.id.bt_submit_now));
-        View documents = app.shown(HsxtMedicalSubsidySubRecFragment.class).getView();
+        View documents = shown(main, HsxtMedicalSubsidySubRecFragment.class).getView();
         tap(documents.findViewById(R.id.bt_submit));
-        assertTrue(toastShown(app.main.getString(R.string.hscard_face)));
+        assertTrue(toastShown(main.getString(R.string.hscard_face)));
     }
 
     @Test
     public void accidentProtectionQualification() {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.li_accident_protection);
-        AccidFragment accid = app.shown(AccidFragment.class);
-        View mine = child(accid, AccidMyQualificationsFrag.class).getView();
-        assertTrue(until(() -> app.main.getString(R.string.get_accid).equals(text(mine.findViewById(R.id.tv_my_qualifications)))));
-        assertEquals("2023/01/01" + app.main.getString(R.string.hsxt_to) + "2099/12/31", text(mine.findViewById(R.id.tv_effective_time)));
+        loggedIn();
+        tap(main, R.id.li_accident_protection);
+        AccidFragment accid = shown(main, AccidFragment.class);
+        View mine = shown(main, AccidMyQualificationsFrag.class).getView();
+        assertTrue(until(() -> main.getString(R.string.get_accid).equals(text(mine.findViewById(R.id.tv_my_qualifications)))));
+        assertEquals("2023/01/01" + main.getString(R.string.hsxt_to) + "2099/12/31", text(mine.findViewById(R.id.tv_effective_time)));
 
         tap(accid.getView().findViewById(R.id.tv_application_security));
-        View apply = child(accid, AccidApplicationSecurityFrag.class).getView();
+        View apply = shown(main, AccidApplicationSecurityFrag.class).getView();
         ((CheckBox) apply.findViewById(R.id.cb_secturity_type1)).setChecked(true);
         tap(apply.findViewById(R.id.bt_submit));
-        View claim = app.shown(AccidMedicalFragment.class).getView();
+        View claim = shown(main, AccidMedicalFragment.class).getView();
         tap(claim.findViewById(R.id.bt_submit));
-        assertTrue(toastShown(app.main.getString(R.string.chose_heal_time)));
+        assertTrue(toastShown(main.getString(R.string.chose_heal_time)));
     }
 
     @Test
     public void deathBenefitForADeceasedCardHolder() {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.li_accident_protection);
-        AccidFragment accid = app.shown(AccidFragment.class);
+        loggedIn();
+        tap(main, R.id.li_accident_protection);
+        AccidFragment accid = shown(main, AccidFragment.class);
         tap(accid.getView().findViewById(R.id.tv_application_security));
-        View apply = child(accid, AccidApplicationSecurityFrag.class).getView();
+        View apply = shown(main, AccidApplicationSecurityFrag.class).getView();
         ((CheckBox) apply.findViewById(R.id.cb_secturity_type2)).setChecked(true);
         tap(apply.findViewById(R.id.bt_submit));
-        assertTrue(toastShown(app.main.getString(R.string.input_dead_people_no)));
+        assertTrue(toastShown(main.getString(R.string.input_dead_people_no)));
 
         // the deceased's qualification is asked for as soon as the number is complete
         type(apply.findViewById(R.id.et_husheng_number), "06002110009");
-        AppDriver.settle(1000);
+        settle(1000);
         type(apply.findViewById(R.id.et_husheng_name), "王五");
         tap(apply.findViewById(R.id.tv_startDate));
         pickDate(-3);
         tap(apply.findViewById(R.id.tv_endDate));
         pickDate(-1);
         tap(apply.findViewById(R.id.bt_submit));
-        assertTrue(toastShown(app.main.getString(R.string.hsxt_name_input_and_cardholder_name_is_not_consistent)));
+        assertTrue(toastShown(main.getString(R.string.hsxt_name_input_and_cardholder_name_is_not_consistent)));
 
         type(apply.findViewById(R.id.et_husheng_name), "李四");
         tap(apply.findViewById(R.id.bt_submit));
-        app.shown(HelmetePlusFragment.class);
+        shown(main, HelmetePlusFragment.class);
     }
 
     @Test
     public void welfareApplicationsAndOneOfThem() {
-        HsxtApp app = new HsxtApp().loggedIn();
-        app.tap(R.id.li_integral_welfare_inquiries);
-        WelfareQueryActivity list = app.opened(WelfareQueryActivity.class);
+        loggedIn();
+        tap(main, R.id.li_integral_welfare_inquiries);
+        WelfareQueryActivity list = opened(WelfareQueryActivity.class);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_hsxt_business_query)).getRefreshableView();
-        assertTrue(until(() -> AppDriver.texts(list).contains("W2024001")));
+        assertTrue(until(() -> texts(list).contains("W2024001")));
         tap(row(rows, rows.getHeaderViewsCount()));
-        WelfareQueryDetailActivity detail = app.opened(list, WelfareQueryDetailActivity.class);
-        assertTrue(until(() -> AppDriver.texts(detail).contains("YB001")));
+        WelfareQueryDetailActivity detail = opened(WelfareQueryDetailActivity.class);
+        assertTrue(until(() -> texts(detail).contains("YB001")));
     }
 }

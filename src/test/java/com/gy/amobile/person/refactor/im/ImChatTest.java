@@ -19,106 +19,89 @@ import com.gy.amobile.person.refactor.im.view.ImConcernCompanyFg;
 import com.gy.amobile.person.refactor.im.view.ImNewMsgFragment;
 import com.gy.amobile.person.refactor.im.view.MsgImgVideoActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import im.ImHxmessage;
-import standin.StandIns;
 
 /** The chat screen: text, media, viewing pictures, a shop's customer service, clearing and deleting. */
 @RunWith(RobolectricTestRunner.class)
-public class ImChatTest {
-    @BeforeClass
-    public static void standIns() {
-        StandIns.start();
-    }
-
-    @Before
-    public void seed() {
-        ImApp.fresh();
-    }
-
-    @After
-    public void leave() {
-        ImApp.leave();
-    }
-
+public class ImChatTest extends ImApp {
     /** Opens the chat with the seeded friend from the contacts, as the user does. */
-    static ImChatMessageFragment chatWithFriend(ImApp app) {
-        ImApp.tap(app.main.findViewById(R.id.im_address_list));
-        View v = app.top().getView();
-        ListView lv = ImContactsTest.rows(v.findViewById(R.id.lv_listview));
-        assertTrue(ImApp.until(() -> ImApp.withText(lv, "消费者乙") != null));
+    ImChatMessageFragment chatWithFriend() {
+        tap(main.findViewById(R.id.im_address_list));
+        View v = top(main).getView();
+        ListView lv = rows(v.findViewById(R.id.lv_listview));
+        assertTrue(until(() -> withText(lv, "消费者乙") != null));
         View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
-        ImApp.tap(row.findViewById(R.id.im_address_list_chat));
-        return app.topIs(ImChatMessageFragment.class);
+        tap(row.findViewById(R.id.im_address_list_chat));
+        return topIs(ImChatMessageFragment.class);
     }
 
     static ListView messages(ImChatMessageFragment chat) {
-        return ImContactsTest.rows(chat.getView().findViewById(R.id.message_list));
+        return rows(chat.getView().findViewById(R.id.message_list));
     }
 
     @Test
     public void aTextReachesTheFriend() throws Exception {
-        ImApp app = new ImApp().loggedIn().online();
+        login();
+        online();
         try (ImPhone other = ImPhone.other()) {
-            ImChatMessageFragment chat = chatWithFriend(app);
+            ImChatMessageFragment chat = chatWithFriend();
             View v = chat.getView();
-            ImApp.type(v.findViewById(R.id.message_text), "  ");
-            ImApp.tap(v.findViewById(R.id.btn_send));
-            assertTrue(ImApp.toastShown(R.string.message_null));
-            ImApp.type(v.findViewById(R.id.message_text), "明天见[微笑]");
-            ImApp.tap(v.findViewById(R.id.btn_send));
+            type(v.findViewById(R.id.message_text), "  ");
+            tap(v.findViewById(R.id.btn_send));
+            assertTrue(toastShown(str(R.string.message_null)));
+            type(v.findViewById(R.id.message_text), "明天见[微笑]");
+            tap(v.findViewById(R.id.btn_send));
             ImHxmessage.ChatMsg got = other.received();
             assertEquals(ImPhone.HOLDER, got.getFromid());
             assertEquals("明天见[微笑]", JSONObject.parseObject(got.getContent()).getString("msg_content"));
-            assertTrue(ImApp.until(() -> ImApp.withText(messages(chat), "明天见[微笑]") != null));
+            assertTrue(until(() -> withText(messages(chat), "明天见[微笑]") != null));
         }
     }
 
     @Test
     public void aPhotoFromTheCameraReachesTheFriend() throws Exception {
-        ImApp app = new ImApp().loggedIn().online();
+        login();
+        online();
         try (ImPhone other = ImPhone.other()) {
-            ImChatMessageFragment chat = chatWithFriend(app);
+            ImChatMessageFragment chat = chatWithFriend();
             View v = chat.getView();
-            ImApp.tap(v.findViewById(R.id.btn_more));
+            tap(v.findViewById(R.id.btn_more));
             // (the manifest asks for the camera: the sandbox's package manager grants it)
-            ImApp.tap(v.findViewById(R.id.btn_photo));
-            ShadowActivity sa = Shadows.shadowOf(app.main);
+            tap(v.findViewById(R.id.btn_photo));
+            ShadowActivity sa = Shadows.shadowOf(main);
             ShadowActivity.IntentForResult camera = sa.getNextStartedActivityForResult();
             assertNotNull(camera);
             assertEquals(ImCameraPhoto.class.getName(), camera.intent.getComponent().getClassName());
-            String shot = ImApp.picture("shot").getPath();
+            String shot = picture("shot.png").getPath();
             sa.receiveResult(camera.intent, Activity.RESULT_OK,
                     new Intent().putExtra("photoPath", shot).putExtra("thumPath", shot));
             ImHxmessage.ChatMsg got = other.received();
             JSONObject content = JSONObject.parseObject(got.getContent());
             assertEquals("10", content.getString("msg_code"));
             String url = content.getString("msg_content");
-            assertNotNull(StandIns.start().store().file(url.substring(url.lastIndexOf('/') + 1)));
+            assertNotNull(store().file(url.substring(url.lastIndexOf('/') + 1)));
         }
     }
 
     @Test
     public void aReceivedPictureOpensInTheViewer() throws Exception {
-        ImApp app = new ImApp().loggedIn().online();
-        String id = StandIns.start().store().putFile("beach.png", java.nio.file.Files.readAllBytes(ImApp.picture("beach").toPath()));
+        login();
+        online();
+        String id = store().putFile("beach.png", java.nio.file.Files.readAllBytes(picture("beach.png").toPath()));
         try (ImPhone other = ImPhone.other()) {
-            ImChatMessageFragment chat = chatWithFriend(app);
+            ImChatMessageFragment chat = chatWithFriend();
             other.sendPicture(id);
             ListView lv = messages(chat);
-            assertTrue(ImApp.until(() -> lv.findViewById(R.id.message_image) != null));
-            ImApp.tap(lv.findViewById(R.id.message_image));
-            Intent viewer = Shadows.shadowOf(app.main).getNextStartedActivity();
+            assertTrue(until(() -> lv.findViewById(R.id.message_image) != null));
+            tap(lv.findViewById(R.id.message_image));
+            Intent viewer = Shadows.shadowOf(main).getNextStartedActivity();
             assertNotNull(viewer);
             assertEquals(MsgImgVideoActivity.class.getName(), viewer.getComponent().getClassName());
             MsgImgVideoActivity gallery = Robolectric.buildActivity(MsgImgVideoActivity.class, viewer).setup().get();
@@ -130,34 +113,36 @@ public class ImChatTest {
 
     @Test
     public void aShopsCustomerServiceWelcomesAndTakesTheQuestion() throws Exception {
-        StandIns.start().store().add("hsecFavShops",
-                new JSONObject().fluentPut("custId", ImApp.HOLDER_CUST_ID).fluentPut("vshopId", "v1001"));
-        ImApp app = new ImApp().loggedIn().online();
-        ImApp.tap(app.main.findViewById(R.id.im_address_list));
-        ListView lv = ImContactsTest.rows(app.top().getView().findViewById(R.id.lv_listview));
-        assertTrue(ImApp.until(() -> lv.findViewById(R.id.im_adr_list_company) != null));
-        ImApp.tap(lv.findViewById(R.id.im_adr_list_company));
-        ListView shops = ImContactsTest.rows(app.topIs(ImConcernCompanyFg.class).getView().findViewById(R.id.lv_listview));
-        assertTrue(ImApp.until(() -> ImApp.withText(shops, "深圳美食坊") != null));
+        store().add("hsecFavShops",
+                new JSONObject().fluentPut("custId", HOLDER_CUST_ID).fluentPut("vshopId", "v1001"));
+        login();
+        online();
+        tap(main.findViewById(R.id.im_address_list));
+        ListView lv = rows(top(main).getView().findViewById(R.id.lv_listview));
+        assertTrue(until(() -> lv.findViewById(R.id.im_adr_list_company) != null));
+        tap(lv.findViewById(R.id.im_adr_list_company));
+        ListView shops = rows(topIs(ImConcernCompanyFg.class).getView().findViewById(R.id.lv_listview));
+        assertTrue(until(() -> withText(shops, "深圳美食坊") != null));
         ImContactsTest.tapRow(shops, 0);
-        ImChatMessageFragment chat = app.topIs(ImChatMessageFragment.class);
-        assertTrue(ImApp.until(() -> ImApp.withText(messages(chat), "您好，请问有什么可以帮您？") != null));
-        ImApp.type(chat.getView().findViewById(R.id.message_text), "今天营业吗");
-        ImApp.tap(chat.getView().findViewById(R.id.btn_send));
-        assertTrue(ImApp.until(() -> ImApp.withText(messages(chat), "今天营业吗") != null));
+        ImChatMessageFragment chat = topIs(ImChatMessageFragment.class);
+        assertTrue(until(() -> withText(messages(chat), "您好，请问有什么可以帮您？") != null));
+        type(chat.getView().findViewById(R.id.message_text), "今天营业吗");
+        tap(chat.getView().findViewById(R.id.btn_send));
+        assertTrue(until(() -> withText(messages(chat), "今天营业吗") != null));
     }
 
     @Test
     public void aFriendIsDeletedAfterConfirmation() throws Exception {
-        ImApp app = new ImApp().loggedIn().online();
-        ImChatMessageFragment chat = chatWithFriend(app);
-        ImApp.tap(chat.getView().findViewById(R.id.im_title_more));
-        ImApp.tap(ImApp.withText(ImApp.dialog(), ImApp.str(R.string.deletefriend)));
-        ImApp.tap(ImApp.dialog().findViewById(R.id.btn_pos));
-        assertTrue(ImApp.toastShown(R.string.delfriend_success));
+        login();
+        online();
+        ImChatMessageFragment chat = chatWithFriend();
+        tap(chat.getView().findViewById(R.id.im_title_more));
+        tap(withText(dialog(), str(R.string.deletefriend)));
+        tap(dialog().findViewById(R.id.btn_pos));
+        assertTrue(toastShown(str(R.string.delfriend_success)));
         assertNull(ImContactsTest.friendship(ImContactsTest.HOLDER_ACCOUNT, ImContactsTest.OTHER_ACCOUNT));
         assertNull(ImContactsTest.friendship(ImContactsTest.OTHER_ACCOUNT, ImContactsTest.HOLDER_ACCOUNT));
-        assertTrue(ImApp.until(() -> app.top() == null || app.top() instanceof ImNewMsgFragment
-                || !(app.top() instanceof ImChatMessageFragment)));
+        assertTrue(until(() -> top(main) == null || top(main) instanceof ImNewMsgFragment
+                || !(top(main) instanceof ImChatMessageFragment)));
     }
 }

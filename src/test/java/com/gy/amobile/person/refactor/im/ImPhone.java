@@ -21,23 +21,23 @@ import standin.StandIns;
 import standin.Store;
 
 /** Another user's phone on the IM stand-in: a plain socket speaking the app's frames. */
-final class ImPhone implements Closeable {
-    static final String OTHER_CUST_ID = "9100000000220160101";
-    static final String OTHER = "m_nc_" + OTHER_CUST_ID;
-    static final String HOLDER = "m_c_" + ImApp.HOLDER_CUST_ID;
+public final class ImPhone implements Closeable {
+    public static final String OTHER_CUST_ID = "9100000000220160101";
+    public static final String OTHER = "m_nc_" + OTHER_CUST_ID;
+    public static final String HOLDER = "m_c_" + com.gy.amobile.person.AppDriver.HOLDER_CUST_ID;
 
     private final Socket socket;
     private final DataInputStream in;
 
     /** The seeded no-card user, logged in on the IM stand-in. */
-    static ImPhone other() throws Exception {
+    public static ImPhone other() throws Exception {
         Store store = StandIns.start().store();
         return new ImPhone("nc_" + OTHER_CUST_ID, store.login(store.user(OTHER_CUST_ID)));
     }
 
     private final String loginId;
 
-    ImPhone(String loginId, String token) throws Exception {
+    public ImPhone(String loginId, String token) throws Exception {
         this.loginId = loginId;
         String[] at = StandIns.start().imAddress().split(":");
         socket = new Socket(at[0], Integer.parseInt(at[1]));
@@ -134,7 +134,7 @@ final class ImPhone implements Closeable {
     }
 
     /** Sends the card holder a text, as the app's chat screen does. */
-    void say(String text) throws Exception {
+    public void say(String text) throws Exception {
         send(0x3001, ImHxmessage.ChatMsg.newBuilder().setFromid(OTHER).setToid(HOLDER).setSessiontype("p2p")
                 .setMsgtype("nc2c").setGuid("" + System.nanoTime()).setContenttype("00")
                 .setContent("{\"msg_content\":\"" + text + "\",\"msg_code\":\"00\",\"msg_type\":\"2\",\"sub_msg_code\":\"10101\","
@@ -154,7 +154,7 @@ final class ImPhone implements Closeable {
     }
 
     /** The next chat message the holder sends this phone. */
-    ImHxmessage.ChatMsg received() throws Exception {
+    public ImHxmessage.ChatMsg received() throws Exception {
         return ImHxmessage.ChatMsg.parseFrom(expect(0x3008));
     }
 

@@ -11,54 +11,36 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.gy.amobile.person.R;
+import com.gy.encrypt.StringEncrypt;
 import com.gy.amobile.person.refactor.im.view.ImNetInfoFragment;
 import com.gy.amobile.person.refactor.im.view.ResetCardTradePwdFragment;
 import com.alibaba.fastjson.JSONObject;
+import standin.StandIns;
 import standin.Store;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.mobile.gyaf.helper.PreferenceHelper;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandIns;
-
 /** The left drawer's settings: network info, QR code, passwords, notices, fingerprint, cache, version, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class ImSettingsTest {
-    @BeforeClass
-    public static void standIns() {
-        StandIns.start();
-    }
-
-    @Before
-    public void seed() {
-        ImApp.fresh();
-    }
-
-    @After
-    public void leave() {
-        ImApp.leave();
-    }
-
+public class ImSettingsTest extends ImApp {
     @Test
     public void theNicknameIsSavedAndMayNotBeEmpty() {
-        ImApp app = new ImApp().loggedIn();
-        app.drawer(0);
-        ImNetInfoFragment info = app.topIs(ImNetInfoFragment.class);
+        login();
+        drawer(0);
+        ImNetInfoFragment info = topIs(ImNetInfoFragment.class);
         EditText nick = (EditText) info.getView().findViewById(R.id.im_net_info_nick_name);
         edit(nick, " ");
-        assertTrue(ImApp.toastShown(R.string.im_cant_null));
+        assertTrue(toastShown(str(R.string.im_cant_null)));
         edit(nick, "新昵称");
-        assertTrue(ImApp.toastShown(R.string.im_save_info_success));
-        assertEquals("新昵称", StandIns.start().store().user(ImApp.HOLDER_CUST_ID).getString("nickName"));
+        assertTrue(toastShown(str(R.string.im_save_info_success)));
+        assertEquals("新昵称", store().user(HOLDER_CUST_ID).getString("nickName"));
     }
 
     /** Types into a field of the profile the way the screen takes it: focus, text, focus leaves. */
@@ -68,122 +50,130 @@ public class ImSettingsTest {
         field.requestFocus();
         field.setText(text);
         field.clearFocus();
-        ImApp.until(() -> !field.hasFocus());
+        until(() -> !field.hasFocus());
     }
 
     @Test
     public void myQrCodeShowsMyCard() {
-        ImApp app = new ImApp().loggedIn();
-        ImApp.tap(app.main.findViewById(R.id.im_menu_qr_code));
-        View dialog = ImApp.dialog();
-        assertEquals("持卡人甲", ImApp.text(dialog.findViewById(R.id.tv_user_name)));
+        login();
+        tap(main.findViewById(R.id.im_menu_qr_code));
+        View dialog = dialog();
+        assertEquals("持卡人甲", text(dialog.findViewById(R.id.tv_user_name)));
         ImageView code = (ImageView) dialog.findViewById(R.id.iv_two_code);
-        assertTrue(ImApp.until(() -> code.getDrawable() != null));
+        assertTrue(until(() -> code.getDrawable() != null));
     }
 
     @Test
     public void noticePreferencesAreKept() {
-        ImApp app = new ImApp().loggedIn();
-        app.drawer(4);
-        CheckBox voice = (CheckBox) ImApp.dialog().findViewById(R.id.im_setting_voice);
+        login();
+        drawer(4);
+        CheckBox voice = (CheckBox) dialog().findViewById(R.id.im_setting_voice);
         assertTrue(voice.isChecked());
-        ImApp.tap(voice);
+        tap(voice);
         assertFalse(PreferenceHelper.readBoolean(RuntimeEnvironment.getApplication(), "setting", "voice", true));
     }
 
     @Test
     public void theVersionCheckFindsNoNewerVersion() {
-        ImApp app = new ImApp().loggedIn();
-        app.drawer(8);
-        assertTrue(ImApp.toastShown(R.string.no_new_version));
+        login();
+        drawer(8);
+        assertTrue(toastShown(str(R.string.no_new_version)));
     }
 
     @Test
     public void loggingOutEndsTheSession() {
-        ImApp app = new ImApp().loggedIn();
-        ImApp.tap(app.main.findViewById(R.id.im_left_menu_login_out));
-        View confirm = ImApp.withText(ImApp.dialog(), ImApp.str(R.string.confirm));
+        login();
+        tap(main.findViewById(R.id.im_left_menu_login_out));
+        View confirm = withText(dialog(), str(R.string.confirm));
         assertNotNull(confirm);
-        ImApp.tap(confirm);
-        assertTrue(ImApp.toastShown(R.string.hsxt_exit_success));
-        assertTrue(ImApp.until(() -> Utils.getObjectFromPreferences() == null));
-        assertFalse(StandIns.start().store().online(ImApp.HOLDER_CUST_ID));
+        tap(confirm);
+        assertTrue(toastShown(str(R.string.hsxt_exit_success)));
+        assertTrue(until(() -> Utils.getObjectFromPreferences() == null));
+        assertFalse(store().online(HOLDER_CUST_ID));
     }
 
     @Test
     public void theLoginPasswordIsChangedButNotToTheSameOne() {
-        ImApp app = new ImApp().loggedIn();
-        app.drawer(1);
-        View d = ImApp.dialog();
-        ImApp.type(d.findViewById(R.id.etOldPwd), ImApp.HOLDER_PWD);
-        ImApp.type(d.findViewById(R.id.etPwd), ImApp.HOLDER_PWD);
-        ImApp.type(d.findViewById(R.id.etSurePwd), ImApp.HOLDER_PWD);
-        ImApp.tap(d.findViewById(R.id.btnConfirm));
-        assertTrue(ImApp.toastShown(R.string.two_input_is_same2));
-        ImApp.type(d.findViewById(R.id.etPwd), "258036");
-        ImApp.type(d.findViewById(R.id.etSurePwd), "258036");
-        ImApp.tap(d.findViewById(R.id.btnConfirm));
-        ImApp.tap(ImApp.dialog().findViewById(R.id.btn_pos));
-        assertTrue(ImApp.until(() -> "258036".equals(StandIns.start().store().user(ImApp.HOLDER_CUST_ID).getString("loginPwd"))));
-        assertTrue(ImApp.until(() -> ImApp.withText(ImApp.dialog(), ImApp.str(R.string.hsxt_change_password_success_islogin)) != null));
+        login();
+        drawer(1);
+        View d = dialog();
+        type(d.findViewById(R.id.etOldPwd), HOLDER_PWD);
+        type(d.findViewById(R.id.etPwd), HOLDER_PWD);
+        type(d.findViewById(R.id.etSurePwd), HOLDER_PWD);
+        tap(d.findViewById(R.id.btnConfirm));
+        assertTrue(toastShown(str(R.string.two_input_is_same2)));
+        type(d.findViewById(R.id.etPwd), "258036");
+        type(d.findViewById(R.id.etSurePwd), "258036");
+        tap(d.findViewById(R.id.btnConfirm));
+        tap(dialog().findViewById(R.id.btn_pos));
+        assertTrue(until(() -> "258036".equals(store().user(HOLDER_CUST_ID).getString("loginPwd"))));
+        assertTrue(until(() -> withText(dialog(), str(R.string.hsxt_change_password_success_islogin)) != null));
     }
 
     @Test
     public void aFirstTradePasswordIsSet() {
-        JSONObject u = StandIns.start().store().user(ImApp.HOLDER_CUST_ID);
+        JSONObject u = store().user(HOLDER_CUST_ID);
         u.put("isSetTradePwd", false);
         u.remove("tradePwd");
-        ImApp app = new ImApp().loggedIn();
-        app.drawer(2);
-        assertTrue(ImApp.until(() -> ImApp.dialog().findViewById(R.id.etloginPwd) != null));
-        View d = ImApp.dialog();
-        ImApp.type(d.findViewById(R.id.etloginPwd), ImApp.HOLDER_PWD);
-        ImApp.type(d.findViewById(R.id.etPwd), "31415926");
-        ImApp.type(d.findViewById(R.id.etSurePwd), "31415927");
-        ImApp.tap(d.findViewById(R.id.btnConfirm));
-        assertTrue(ImApp.toastShown(R.string.no_new_confirm_pwd));
-        ImApp.type(d.findViewById(R.id.etSurePwd), "31415926");
-        ImApp.tap(d.findViewById(R.id.btnConfirm));
-        assertTrue(ImApp.until(() -> ImRoutesView.tradePwdIs(u, "31415926")));
+        login();
+        drawer(2);
+        assertTrue(until(() -> dialog().findViewById(R.id.etloginPwd) != null));
+        until(() -> StandIns.start().calls().contains("GET /ec/orderController/getRedomToken"), "the dialog's token asked for");
+        settle(500);
+        View d = dialog();
+        type(d.findViewById(R.id.etloginPwd), HOLDER_PWD);
+        type(d.findViewById(R.id.etPwd), "31415926");
+        type(d.findViewById(R.id.etSurePwd), "31415927");
+        tap(d.findViewById(R.id.btnConfirm));
+        assertTrue(toastShown(str(R.string.no_new_confirm_pwd)));
+        type(d.findViewById(R.id.etSurePwd), "31415926");
+        tap(d.findViewById(R.id.btnConfirm));
+        assertTrue(until(() -> tradePwdIs(u, "31415926")));
+    }
+
+    /** Whether the stand-in keeps pwd as the user's trade password now (only its MD5 after a change). */
+    private static boolean tradePwdIs(JSONObject user, String pwd) {
+        String md5 = user.getString("tradePwdMd5");
+        return md5 != null ? md5.equalsIgnoreCase(StringEncrypt.string2MD5(pwd)) : pwd.equals(user.getString("tradePwd"));
     }
 
     @Test
     public void anApprovedResetSetsANewTradePassword() {
-        Store st = StandIns.start().store();
-        st.add("imTradePwdApplies", JSONObject.parseObject("{\"custId\":\"" + ImApp.HOLDER_CUST_ID + "\",\"status\":1,\"resetState\":0,\"isExpired\":0}"));
-        ImApp app = new ImApp().loggedIn();
-        app.drawer(2);
-        ResetCardTradePwdFragment reset = app.topIs(ResetCardTradePwdFragment.class);
+        Store st = store();
+        st.add("imTradePwdApplies", JSONObject.parseObject("{\"custId\":\"" + HOLDER_CUST_ID + "\",\"status\":1,\"resetState\":0,\"isExpired\":0}"));
+        login();
+        drawer(2);
+        ResetCardTradePwdFragment reset = topIs(ResetCardTradePwdFragment.class);
         View v = reset.getView();
-        ImApp.tap(v.findViewById(R.id.tv_send_auth_code));
-        JSONObject apply = st.find("imTradePwdApplies", "custId", ImApp.HOLDER_CUST_ID);
-        assertTrue(ImApp.until(() -> apply.getString("authCode") != null));
-        ImApp.type(v.findViewById(R.id.et_reset_paw_auth_code), apply.getString("authCode"));
-        ImApp.type(v.findViewById(R.id.et_loginpassword), ImApp.HOLDER_PWD);
-        ImApp.type(v.findViewById(R.id.et_new_transaction_paw), "1357");
-        ImApp.type(v.findViewById(R.id.et_confim_transaction_paw), "1357");
-        ImApp.tap(v.findViewById(R.id.bt_commit));
-        assertTrue(ImApp.toastShown(ImApp.str(R.string.hsxt_input_new_trancation_password_8)));
-        ImApp.type(v.findViewById(R.id.et_new_transaction_paw), "97531864");
-        ImApp.type(v.findViewById(R.id.et_confim_transaction_paw), "97531864");
-        ImApp.tap(v.findViewById(R.id.bt_commit));
-        assertTrue(ImApp.until(() -> ImRoutesView.tradePwdIs(st.user(ImApp.HOLDER_CUST_ID), "97531864")));
+        tap(v.findViewById(R.id.tv_send_auth_code));
+        JSONObject apply = st.find("imTradePwdApplies", "custId", HOLDER_CUST_ID);
+        assertTrue(until(() -> apply.getString("authCode") != null));
+        type(v.findViewById(R.id.et_reset_paw_auth_code), apply.getString("authCode"));
+        type(v.findViewById(R.id.et_loginpassword), HOLDER_PWD);
+        type(v.findViewById(R.id.et_new_transaction_paw), "1357");
+        type(v.findViewById(R.id.et_confim_transaction_paw), "1357");
+        tap(v.findViewById(R.id.bt_commit));
+        assertTrue(toastShown(str(R.string.hsxt_input_new_trancation_password_8)));
+        type(v.findViewById(R.id.et_new_transaction_paw), "97531864");
+        type(v.findViewById(R.id.et_confim_transaction_paw), "97531864");
+        tap(v.findViewById(R.id.bt_commit));
+        assertTrue(until(() -> tradePwdIs(st.user(HOLDER_CUST_ID), "97531864")));
     }
 
     @Test
     public void theSecurityQuestionIsSaved() {
-        ImApp app = new ImApp().loggedIn();
-        app.drawer(3);
-        View d = ImApp.dialog();
-        assertTrue(ImApp.until(() -> ImApp.text(d.findViewById(R.id.tvProblem)).length() > 0));
-        ImApp.type(d.findViewById(R.id.etLoginPwd), ImApp.HOLDER_PWD);
-        ImApp.tap(d.findViewById(R.id.btnConfirm));
-        assertTrue(ImApp.toastShown(R.string.setting_question_answer));
-        ImApp.type(d.findViewById(R.id.etAnswer), "小白");
-        ImApp.tap(d.findViewById(R.id.btnConfirm));
-        assertTrue(ImApp.until(() -> {
-            JSONObject set = StandIns.start().store().find("pwdQuestions", "custId", ImApp.HOLDER_CUST_ID);
-            return set != null && ImRoutesView.md5("小白").equals(set.getString("answerMd5"));
+        login();
+        drawer(3);
+        View d = dialog();
+        assertTrue(until(() -> text(d.findViewById(R.id.tvProblem)).length() > 0));
+        type(d.findViewById(R.id.etLoginPwd), HOLDER_PWD);
+        tap(d.findViewById(R.id.btnConfirm));
+        assertTrue(toastShown(str(R.string.setting_question_answer)));
+        type(d.findViewById(R.id.etAnswer), "小白");
+        tap(d.findViewById(R.id.btnConfirm));
+        assertTrue(until(() -> {
+            JSONObject set = store().find("pwdQuestions", "custId", HOLDER_CUST_ID);
+            return set != null && StringEncrypt.string2MD5("小白").equals(set.getString("answerMd5"));
         }));
     }
 
@@ -195,15 +185,15 @@ public class ImSettingsTest {
         fingers.setDefaultFingerprints(1);
         org.robolectric.Shadows.shadowOf(a.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
         org.robolectric.Shadows.shadowOf(a.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(true);
-        ImApp app = new ImApp().loggedIn();
-        app.drawer(5);
-        View d = ImApp.dialog();
-        ImApp.tap(d.findViewById(R.id.iv_open_or_close_login));
-        assertTrue(ImApp.toastShown(R.string.use_finger_print_agree_agreement));
-        ImApp.tap(d.findViewById(R.id.cb_agree_agreement));
-        ImApp.tap(d.findViewById(R.id.iv_open_or_close_login));
-        ImApp.type(d.findViewById(R.id.etLoginPwd), ImApp.HOLDER_PWD);
-        ImApp.tap(d.findViewById(R.id.btnConfirm));
-        assertTrue(ImApp.until(() -> StandIns.start().store().user(ImApp.HOLDER_CUST_ID).getJSONArray("fingerLogin").size() == 1));
+        login();
+        drawer(5);
+        View d = dialog();
+        tap(d.findViewById(R.id.iv_open_or_close_login));
+        assertTrue(toastShown(str(R.string.use_finger_print_agree_agreement)));
+        tap(d.findViewById(R.id.cb_agree_agreement));
+        tap(d.findViewById(R.id.iv_open_or_close_login));
+        type(d.findViewById(R.id.etLoginPwd), HOLDER_PWD);
+        tap(d.findViewById(R.id.btnConfirm));
+        assertTrue(until(() -> store().user(HOLDER_CUST_ID).getJSONArray("fingerLogin").size() == 1));
     }
 }

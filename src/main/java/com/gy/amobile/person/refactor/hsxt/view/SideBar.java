@@ -24,7 +24,7 @@ public class SideBar extends View {
     private OnTouchingLetterChangedListener listener;
     private TextView textDialog;
     private int choose = -1;
-    private final Paint paint = new Paint();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SideBar(Context context) {
         super(context);
@@ -49,15 +49,12 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int height = getHeight();
-        int width = getWidth();
-        int single = height / LETTERS.length;
-        paint.setAntiAlias(true);
-        paint.setTextSize(single * 0.7f);
+        float rowHeight = getHeight() / (float) LETTERS.length;
+        paint.setTextSize(Math.min(rowHeight * 0.8f, 12 * getResources().getDisplayMetrics().scaledDensity));
         for (int i = 0; i < LETTERS.length; i++) {
             paint.setColor(i == choose ? Color.RED : Color.DKGRAY);
-            float x = width / 2f - paint.measureText(LETTERS[i]) / 2f;
-            canvas.drawText(LETTERS[i], x, single * (i + 1), paint);
+            float x = (getWidth() - paint.measureText(LETTERS[i])) / 2;
+            canvas.drawText(LETTERS[i], x, rowHeight * (i + 1) - rowHeight * 0.2f, paint);
         }
     }
 

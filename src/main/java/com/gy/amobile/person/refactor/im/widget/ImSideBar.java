@@ -1,31 +1,12 @@
 package com.gy.amobile.person.refactor.im.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
-/**
- * The A-Z (and #) bar beside a sorted list. Touching a letter tells the listener, which scrolls
- * the list to it, and shows the letter large in the text view set with setTextView.
- */
-public class ImSideBar extends View {
-	public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
-			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+import com.gy.amobile.person.refactor.hsxt.view.SideBar;
 
-	/** Told the letter under the finger. */
-	public interface OnTouchingLetterChangedListener {
-		void onTouchingLetterChanged(String s);
-	}
-
-	private OnTouchingLetterChangedListener listener;
-	private TextView textDialog;
-	private int choose = -1;
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+/** The A-Z (and #) bar beside the im part's sorted lists: the account part's SideBar. */
+public class ImSideBar extends SideBar {
 
 	public ImSideBar(Context context) {
 		super(context);
@@ -37,50 +18,5 @@ public class ImSideBar extends View {
 
 	public ImSideBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	public void setTextView(TextView textDialog) {
-		this.textDialog = textDialog;
-	}
-
-	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
-		this.listener = listener;
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-		float rowHeight = getHeight() / (float) LETTERS.length;
-		paint.setTextSize(Math.min(rowHeight * 0.8f, 12 * getResources().getDisplayMetrics().scaledDensity));
-		for (int i = 0; i < LETTERS.length; i++) {
-			paint.setColor(i == choose ? Color.RED : Color.DKGRAY);
-			float x = (getWidth() - paint.measureText(LETTERS[i])) / 2;
-			canvas.drawText(LETTERS[i], x, rowHeight * (i + 1) - rowHeight * 0.2f, paint);
-		}
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent event) {
-		int index = (int) (event.getY() / getHeight() * LETTERS.length);
-		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-			choose = -1;
-			if (textDialog != null) {
-				textDialog.setVisibility(View.INVISIBLE);
-			}
-			invalidate();
-			return true;
-		}
-		if (index != choose && index >= 0 && index < LETTERS.length) {
-			choose = index;
-			if (listener != null) {
-				listener.onTouchingLetterChanged(LETTERS[index]);
-			}
-			if (textDialog != null) {
-				textDialog.setText(LETTERS[index]);
-				textDialog.setVisibility(View.VISIBLE);
-			}
-			invalidate();
-		}
-		return true;
 	}
 }

@@ -5,20 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.db.AccountDBManager;
 import com.gy.mobile.gyaf.HSConfig;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,49 +25,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIns;
-
 /** The card-holder login screen as Utils.noLogin opens it: remembered accounts, environment switch, input rules. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreenTest {
+public class LoginScreenTest extends AppDriver {
 
     private final int isTest = HSConfig.isTest;
-
-    @BeforeClass
-    public static void standIns() {
-        // the app's start sends requests (hot-fix check, …): they go to the stand-in
-        StandIns.start();
-    }
 
     @After
     public void restore() {
         HSConfig.isTest = isTest;
-        com.gy.amobile.person.refactor.login.LcApp.dropSubscribers();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** The login screen as Utils.noLogin opens it. */
     static HsxtLoginAndRegisterActivity openLogin() {
         HsxtLoginAndRegisterActivity activity = Robolectric.buildActivity(HsxtLoginAndRegisterActivity.class).setup().get();
-        idle();
+        idle(0);
         return activity;
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -83,18 +54,18 @@ public class LoginScreenTest {
         assertEquals("06002110001", etNum.getText().toString().replace(" ", ""));
 
         activity.findViewById(R.id.img_more).performClick();
-        idle();
+        idle(0);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView list = (ListView) popup.getContentView().findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
-        idle();
+        idle(0);
         assertEquals("06002110000", etNum.getText().toString().replace(" ", ""));
 
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.img_clear).performClick();
-        idle();
+        idle(0);
         assertEquals(1, db.getAccountList().size());
         assertEquals("06002110001", db.getAccountList().get(0).get("account"));
         assertEquals(1, list.getAdapter().getCount());
@@ -108,11 +79,11 @@ public class LoginScreenTest {
         assertEquals(activity.getString(R.string.development_environment), chooser.getText().toString());
 
         chooser.performClick();
-        idle();
+        idle(0);
         View item = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.test_environment));
         assertNotNull(item);
         item.performClick();
-        idle();
+        idle(0);
         assertEquals(2, HSConfig.isTest);
         assertEquals(activity.getString(R.string.test_environment), chooser.getText().toString());
 
@@ -130,13 +101,13 @@ public class LoginScreenTest {
         etNum.setText("00 002 11 0000");
         etPwd.setText("123456");
         submit.performClick();
-        idle();
+        idle(0);
         assertEquals(activity.getString(R.string.input_in_your_right_number), ShadowToast.getTextOfLatestToast());
 
         etNum.setText("06 002 11 0001");
         etPwd.setText("12345");
         submit.performClick();
-        idle();
+        idle(0);
         assertEquals(activity.getString(R.string.pwd_is_six_number), ShadowToast.getTextOfLatestToast());
     }
 }
