@@ -95,7 +95,8 @@ public class AppDriver {
 
     /**
      * The app logs out of the IM stand-in (else the next login of the same user kicks it out, and its
-     * kick-out logs the new one out too), and its screens leave the event bus (the sandbox keeps statics).
+     * kick-out logs the new one out too), and its screens leave the event bus and its IM databases
+     * (the sandbox keeps statics).
      */
     @After
     public void leave() {
@@ -115,6 +116,12 @@ public class AppDriver {
             java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // the IM databases are kept open per user for the process: the next test's app has its own files
+            java.lang.reflect.Field databases = com.gy.amobile.person.refactor.im.db.DBManager.class.getDeclaredField("managers");
+            databases.setAccessible(true);
+            ((java.util.Map<?, ?>) databases.get(null)).clear();
+            com.gy.amobile.person.refactor.im.util.MessageManager.clearMessageManager();
+            com.gy.amobile.person.refactor.im.util.NoticeManager.clearNoticeManager();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

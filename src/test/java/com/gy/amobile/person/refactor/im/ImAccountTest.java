@@ -2,6 +2,7 @@ package com.gy.amobile.person.refactor.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -31,6 +32,7 @@ import com.gy.amobile.person.refactor.im.view.ImReportTheLossOfFragment;
 import com.gy.amobile.person.refactor.im.view.MobileBindFragment;
 import com.gy.amobile.person.refactor.im.view.MobileBindInfoFragment;
 import com.gy.mobile.gyaf.ui.widget.HSTableView;
+import com.gy.mobile.gyaf.util.OnClickDoubleEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +49,9 @@ public class ImAccountTest extends ImApp {
         login();
         long asked = statusCalls();
         tap(main.findViewById(R.id.handle));
-        // the panel's links act once the account status has come back
-        until(() -> statusCalls() > asked && "138****0001".equals(text(main.findViewById(R.id.tvPhone))));
+        // the panel's links act once the account status has come back and set their listeners
+        until(() -> statusCalls() > asked && "138****0001".equals(text(main.findViewById(R.id.tvPhone)))
+                && shadowOf((View) main.findViewById(R.id.tvChange)).getOnClickListener() instanceof OnClickDoubleEvent, "account status");
         idle(500);
     }
 
