@@ -578,9 +578,38 @@ class HsxtRoutes implements StandIn.Routes {
         return ok(null);
     }
 
-    /** A welfare application (1 medical subsidy, 0 accident, 2 death), kept as accepted-in-process. */
+    /** The documents that each kind of welfare application needs (by welfareType: 0 accident, 1 medical subsidy, 2 death). */
+    private static final String[][] DOCUMENTS = {
+            {"hscPositivePath", "hscReversePath", "cerPositivePath", "cerReversePath", "ofrPath", "cdlPath", "ddcPath", "imrPath", "medicalProvePath"},
+            {"hscPositivePath", "hscReversePath", "cerPositivePath", "cerReversePath", "ofrPath", "cdlPath", "omrPath", "ddcPath"},
+            {"deathProvePath", "ifpPath", "hrcPath", "aipPath"}};
+
+    /**
+     * A welfare application (1 medical subsidy, 0 accident, 2 death), kept as accepted-in-process: it
+     * has its dates and the documents its kind needs (those of the social insurance too, when it names
+     * a health card), each an uploaded file.
+     */
     private JSONObject apply(Req r, String welfareType) {
         JSONObject u = me(r);
+        if (empty(r.param("startDate")) || empty(r.param("endDate"))) {
+            return fail(FAIL, "请选择日期");
+        }
+        List<String> needed = new ArrayList<String>(java.util.Arrays.asList(DOCUMENTS[Integer.parseInt(welfareType)]));
+        if (!"2".equals(welfareType) && !empty(r.param("healthCardNo"))) {
+            needed.addAll(java.util.Arrays.asList("sscPath", "medicalAcceptPath", "costCountPath"));
+        }
+        for (String field : needed) {
+            if (!(r.params.get(field) instanceof JSONArray) || r.params.getJSONArray(field).isEmpty()) {
+                return fail(FAIL, "请上传全部证明材料");
+            }
+        }
+        for (String field : r.params.keySet()) {
+            for (int i = 0; field.endsWith("Path") && r.params.get(field) instanceof JSONArray && i < r.params.getJSONArray(field).size(); i++) {
+                if (st.file(r.params.getJSONArray(field).getString(i)) == null) {
+                    return fail(FAIL, "证明材料未上传");
+                }
+            }
+        }
         JSONObject a = new JSONObject(true);
         a.putAll(r.params);
         a.put("applyWelfareNo", "W" + st.newId());

@@ -1,14 +1,18 @@
 package com.gy.amobile.person.refactor.hsxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsxt.view.AccidApplicationSecurityFrag;
 import com.gy.amobile.person.refactor.hsxt.view.AccidFragment;
@@ -28,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.Calendar;
+import java.util.List;
 
 /** The points welfare: medical subsidy, accident protection, the death benefit and the applications' status. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +53,20 @@ public class WelfareJobsTest extends HsxtApp {
         c.add(Calendar.DAY_OF_MONTH, daysFromToday);
         d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Taps a picture slot and hands the picture over from the album; waits until the slot shows it. */
+    private void upload(View slot, File picture) {
+        Drawable before = ((ImageView) slot).getDrawable();
+        tap(slot);
+        pick(main, picture);
+        until(() -> ((ImageView) slot).getDrawable() != before, "picture uploaded");
+    }
+
+    /** The card holder's welfare application that the stand-in received last. */
+    private static JSONObject lastApplication() {
+        List<JSONObject> applies = store().where("hsxtWelfareApplies", "custId", HOLDER_CUST_ID);
+        return applies.get(applies.size() - 1);
     }
 
     @Test
@@ -76,6 +96,19 @@ public class WelfareJobsTest extends HsxtApp {
         View documents = shown(main, HsxtMedicalSubsidySubRecFragment.class).getView();
         tap(documents.findViewById(R.id.bt_submit));
         assertTrue(toastShown(main.getString(R.string.hscard_face)));
+
+        // without a health card number: the cards, the documents and the receipts, not the inpatient record
+        File pic = picture("document.png");
+        for (int slot : new int[]{R.id.iv_upload_card_front, R.id.iv_upload_card_back, R.id.iv_upload_id, R.id.iv_upload_id_back,
+                R.id.iv_yuanshi, R.id.iv_feiyong, R.id.iv_menzhen, R.id.iv_jibing}) {
+            upload(documents.findViewById(slot), pic);
+        }
+        tap(documents.findViewById(R.id.bt_submit));
+        until(() -> dialogShows(main.getString(R.string.apply_medical_success)), "the application accepted");
+        JSONObject apply = lastApplication();
+        assertEquals("1", apply.getString("welfareType"));
+        assertEquals("人民医院", apply.getString("hospital"));
+        assertNotNull(store().file(apply.getJSONArray("ddcPath").getString(0)));
     }
 
     @Test
@@ -94,6 +127,23 @@ public class WelfareJobsTest extends HsxtApp {
         View claim = shown(main, AccidMedicalFragment.class).getView();
         tap(claim.findViewById(R.id.bt_submit));
         assertTrue(toastShown(main.getString(R.string.chose_heal_time)));
+
+        HSTableView table = (HSTableView) claim.findViewById(R.id.hsTableView);
+        tap(table.getView(1).findViewById(R.id.itemContainer));
+        pickDate(-3);
+        tap(table.getView(2).findViewById(R.id.itemContainer));
+        pickDate(-1);
+        File pic = picture("document.png");
+        for (int slot : new int[]{R.id.iv_upload_card_front, R.id.iv_upload_card_back, R.id.iv_upload_id, R.id.iv_upload_id_back,
+                R.id.iv_upload_original_receipt_copies, R.id.iv_upload_expense_detail_list_copies, R.id.iv_case_copies,
+                R.id.iv_upload_in_hospital_case_copies, R.id.iv_upload_logout}) {
+            upload(claim.findViewById(slot), pic);
+        }
+        tap(claim.findViewById(R.id.bt_submit));
+        until(() -> dialogShows(main.getString(R.string.hsxt_apply_for_alternate_accident_harm_to_guarantee_success)), "the claim accepted");
+        JSONObject medical = lastApplication();
+        assertEquals("0", medical.getString("welfareType"));
+        assertNotNull(store().file(medical.getJSONArray("medicalProvePath").getString(0)));
     }
 
     @Test
@@ -120,7 +170,17 @@ public class WelfareJobsTest extends HsxtApp {
 
         type(apply.findViewById(R.id.et_husheng_name), "李四");
         tap(apply.findViewById(R.id.bt_submit));
-        shown(main, HelmetePlusFragment.class);
+        View documents = shown(main, HelmetePlusFragment.class).getView();
+        File pic = picture("document.png");
+        for (int slot : new int[]{R.id.iv_upload_card_front, R.id.iv_upload_card_back, R.id.iv_upload_id, R.id.iv_upload_die}) {
+            upload(documents.findViewById(slot), pic);
+        }
+        tap(documents.findViewById(R.id.bt_submit));
+        until(() -> dialogShows(main.getString(R.string.apply_for_death_benefits_success)), "the death benefit applied for");
+        JSONObject benefit = lastApplication();
+        assertEquals("2", benefit.getString("welfareType"));
+        assertEquals("06002110009", benefit.getString("deathResNo"));
+        assertNotNull(store().file(benefit.getJSONArray("deathProvePath").getString(0)));
     }
 
     @Test
