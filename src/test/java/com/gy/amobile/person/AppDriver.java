@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -535,6 +536,18 @@ public class AppDriver {
             return f;
         } catch (IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a picture slot and hands the picture over from the album; waits until the slot shows it. */
+    public void upload(View slot, File picture) {
+        Drawable before = slot instanceof ImageView ? ((ImageView) slot).getDrawable() : null;
+        tap(slot);
+        pick(main, picture);
+        if (slot instanceof ImageView) {
+            until(() -> ((ImageView) slot).getDrawable() != before, "picture uploaded");
+        } else {
+            idle(1000);
         }
     }
 

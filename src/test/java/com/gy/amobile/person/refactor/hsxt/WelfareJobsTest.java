@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -53,14 +51,6 @@ public class WelfareJobsTest extends HsxtApp {
         c.add(Calendar.DAY_OF_MONTH, daysFromToday);
         d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** Taps a picture slot and hands the picture over from the album; waits until the slot shows it. */
-    private void upload(View slot, File picture) {
-        Drawable before = ((ImageView) slot).getDrawable();
-        tap(slot);
-        pick(main, picture);
-        until(() -> ((ImageView) slot).getDrawable() != before, "picture uploaded");
     }
 
     /** The card holder's welfare application that the stand-in received last. */

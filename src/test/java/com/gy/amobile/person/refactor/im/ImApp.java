@@ -4,9 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.ApplicationHelper;
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.File;
 
 /** The im part's tests: on the "my account" tab (the message home), with the app online on the IM stand-in. */
 public abstract class ImApp extends AppDriver {
@@ -46,17 +43,5 @@ public abstract class ImApp extends AppDriver {
         View item = main.findViewById(R.id.item_view).findViewWithTag(position);
         assertNotNull("drawer item " + position, item);
         tap(item);
-    }
-
-    /** Taps a picture slot and hands the picture over from the album; waits until the slot shows it. */
-    void upload(View slot, File picture) {
-        Drawable before = slot instanceof ImageView ? ((ImageView) slot).getDrawable() : null;
-        tap(slot);
-        pick(main, picture);
-        if (slot instanceof ImageView) {
-            until(() -> ((ImageView) slot).getDrawable() != before, "picture uploaded");
-        } else {
-            idle(1000);
-        }
     }
 }
