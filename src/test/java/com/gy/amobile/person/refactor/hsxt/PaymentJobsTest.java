@@ -35,8 +35,9 @@ public class PaymentJobsTest extends HsxtApp {
         tap(main, R.id.ll_cash_transfer);
         View page = shown(main, HsxtCurrency2BankRecFragment.class).getView();
         HSTableView table = (HSTableView) page.findViewById(R.id.hs_tableview);
-        // the default card comes back masked in the bank row
-        assertTrue(until(() -> table.getText(R.id.tv_middle, 2).endsWith("3445")));
+        // the default card comes back masked in the bank row, and the balance that the amount is checked against
+        String cash = String.format("%,.2f", Double.parseDouble(balance("cashBalance")));
+        assertTrue(until(() -> table.getText(R.id.tv_middle, 2).endsWith("3445") && cash.equals(table.getText(R.id.tv_middle, 0))));
         type(table.getEditObject(1), "50");
         tap(page.findViewById(R.id.btSubmit));
         assertTrue(toastShown(String.format(main.getString(R.string.hb_to_bank_min_tip), "100")));
