@@ -92,8 +92,11 @@ public class AccountJobsTest extends HsxtApp {
         loggedIn();
         tap(main, R.id.ll_hsb_to_cash);
         HsxtHSB2CurrencyRecFragment page = shown(main, HsxtHSB2CurrencyRecFragment.class);
-        EditText amount = ((com.gy.mobile.gyaf.ui.widget.HSTableView) page.getView().findViewById(R.id.hs_tableview)).getEditObject(1);
-        settle(1000);
+        com.gy.mobile.gyaf.ui.widget.HSTableView table = (com.gy.mobile.gyaf.ui.widget.HSTableView) page.getView().findViewById(R.id.hs_tableview);
+        EditText amount = table.getEditObject(1);
+        // the amount is checked against the HSB balance once it has come back
+        String hsb = String.format("%,.2f", Double.parseDouble(balance("ltbBalance")));
+        assertTrue(until(() -> hsb.equals(table.getText(R.id.tv_middle, 0))));
         type(amount, "50");
         tap(page.getView().findViewById(R.id.bt_ubmit));
         assertTrue(toastShown(main.getString(R.string.input_number_not_under_101)));

@@ -101,7 +101,8 @@ public class PaymentJobsTest extends HsxtApp {
         tap(main, R.id.ll_exchange_hsb);
         View page = shown(main, HsxtExchangeHsbRecFragment.class).getView();
         HSTableView table = (HSTableView) page.findViewById(R.id.hsTableView);
-        settle(1000);
+        // the limits that the amount is checked against have come back when the tip shows them
+        assertTrue(until(() -> text(page.findViewById(R.id.tv_tips)).contains("100-1000")));
         tap(page.findViewById(R.id.bt_ubmit));
         assertTrue(toastShown(main.getString(R.string.please_input_hsxt_account)));
         type(table.getEditObject(0), "5000");
