@@ -44,8 +44,7 @@ public class ChooseCityTest extends HsecApp {
 
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(started.intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
-        settle(1000);
-        assertEquals("广州", text(view(main, R.id.tv_location_rec)));
+        assertTrue(until(() -> "广州".equals(text(view(main, R.id.tv_location_rec)))));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class CardQuickPayTest extends HsxtApp {
         tap(form.findViewById(R.id.bt_next_step));
         View pay = shown(main, HsCardReissuePayFragment.class).getView();
         assertTrue(until(() -> cardLists() == lists + 1));
-        idle(500);
+        settle(500);
         JSONObject order = st.find("imCardOrders", "custId", HOLDER_CUST_ID);
 
         // no card bound any more when the quick-pay screen opens
@@ -61,7 +61,7 @@ public class CardQuickPayTest extends HsxtApp {
         tap(pay.findViewById(R.id.tv_fast_card_payment));
         QuickPaymentForBuyHSCardActivity quick = opened(QuickPaymentForBuyHSCardActivity.class);
         assertTrue(until(() -> cardLists() == lists + 2));
-        idle(500);
+        settle(500);
         tap(quick.findViewById(R.id.btSubmit));
         assertTrue(toastShown(main.getString(R.string.not_bind_quick_payment_tips)));
         quick.finish();
