@@ -126,8 +126,8 @@ class CoreRoutes implements StandIn.Routes {
 
         s.open(EC + "/cartController/getCartItemNumMax", r -> ok(st.setting("cartItemNumMax")));
 
-        // 登录后合并购物车：请求不带用户，购物车按用户保存，无可合并
-        s.open(EC + "/cartController/mergeCart", r -> ok(null));
+        // 登录后合并购物车：请求带登录用户的 token；购物车只按登录用户保存(hsecCart)，无未登录的车可并，回他车里的商品行数
+        s.on(EC + "/cartController/mergeCart", r -> ok(st.where("hsecCart", "custId", r.user().getString("custId")).size()));
 
         s.on(HS + "/recustomer/isFrLoginTransOpen", r -> {
             JSONObject u = r.user();
@@ -166,7 +166,7 @@ class CoreRoutes implements StandIn.Routes {
                     o.put("bigImgUrl", id);
                     o.put("smallImgUrl", id);
                 } else if ("audio".equals(kind)) {
-                    o.put("timelen", String.valueOf(amrSeconds(content)));
+                    o.put("timelen", String.valueOf(Math.max(amrSeconds(content), wavSeconds(content))));
                 } else {
                     o.put("firstFrameUrl", "");
                 }
@@ -244,6 +244,24 @@ class CoreRoutes implements StandIn.Routes {
             frames++;
         }
         return Math.round(frames * 0.02f);
+    }
+
+    /** Length of a WAV (RIFF) recording in whole seconds (data bytes / bytes a second), 0 when it isn't one. */
+    static int wavSeconds(byte[] wav) {
+        if (wav == null || wav.length < 12 || !new String(wav, 0, 12, StandardCharsets.ISO_8859_1).matches("(?s)RIFF....WAVE")) {
+            return 0;
+        }
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        int byteRate = 0;
+        for (int at = 12, size; at + 8 <= wav.length && (size = b.getInt(at + 4)) >= 0; at += 8 + size + (size & 1)) {
+            String chunk = new String(wav, at, 4, StandardCharsets.ISO_8859_1);
+            if (chunk.equals("fmt ") && at + 20 <= wav.length) {
+                byteRate = b.getInt(at + 16);
+            } else if (chunk.equals("data")) {
+                return byteRate <= 0 ? 0 : Math.round(Math.min(size, wav.length - at - 8) / (float) byteRate);
+            }
+        }
+        return 0;
     }
 
     private static boolean has(JSONObject record, String listField, String value) {

@@ -7,10 +7,17 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in: the paths that the hsec part's jobs call (this file belongs to the hsec part): categories,
@@ -18,7 +25,9 @@ import java.util.List;
  * orders (retail, take-out, service, table booking), paying orders with HSB and by quick-pay card, and the
  * partner businesses. Categories, shops and goods come from the seed tables hsecCates, hsecShops and
  * hsecGoods; what the app saves (hsecFavShops, hsecFavGoods, hsecBrowse, hsecCart, hsecOrders) is kept, so
- * a later list shows it. Paying debits the HSB balance of the hsxt part's hsxtAccounts record.
+ * a later list shows it. Paying debits the HSB balance of the hsxt part's hsxtAccounts record. Also the document
+ * samples' list that the after-sales screen asks for (table imageDocs), and a plain picture (one colour) for each
+ * picture that these records name, on the picture host (img.hs.local/hsec/…) and on the file server (hsec/…).
  */
 class HsecRoutes implements StandIn.Routes {
 
@@ -26,6 +35,8 @@ class HsecRoutes implements StandIn.Routes {
     static final int ORDER_NEW = 1000, ORDER_TO_ACCEPT = 1001, ORDER_PAID = 1002;
     /** payOrder answers: order already paid. */
     static final int ORDER_ALREADY_PAID = 791;
+    /** Width and height of the plain pictures. */
+    static final int PICTURE_SIZE = 48;
 
     private Store st;
 
@@ -490,6 +501,11 @@ class HsecRoutes implements StandIn.Routes {
 
         // ---- 特约商圈（代码里的固定地址，经代理到这里） ----
         s.open(TPS_BS + "/app/listOauthClientDetails", r -> page(st.list("hsecThirdBusiness"), r));
+
+        // ---- 证件样图清单（我的售后、实名认证），种子数据写到的图片 ----
+        s.open(HS + "/common/queryImageDocList", r -> ok(st.list("imageDocs")));
+        s.open("/hsec/*", r -> picture("hsec/" + r.rest));
+        s.open(FILES + "/hsec/*", r -> picture("hsec/" + r.rest));
     }
 
     /**
@@ -806,6 +822,27 @@ class HsecRoutes implements StandIn.Routes {
             last = order;
         }
         return last;
+    }
+
+    // ---- 图片 ----
+
+    /** The plain picture when a record of the tables that name pictures names this one ("hsec/…"), else null (404). */
+    private byte[] picture(String name) throws IOException {
+        for (String table : new String[]{"hsecShops", "hsecGoods", "hsecThirdBusiness", "imageDocs"}) {
+            if (JSON.toJSONString(st.list(table)).contains(name + "\"")) {
+                return plainPicture();
+            }
+        }
+        return null;
+    }
+
+    /** A 48×48 PNG of one colour. */
+    private static byte[] plainPicture() throws IOException {
+        BufferedImage image = new BufferedImage(PICTURE_SIZE, PICTURE_SIZE, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), 0x90A4AE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---- helpers ----

@@ -71,14 +71,20 @@ class HsxtRoutes implements StandIn.Routes {
         on(s, HS + "/common/accountBalanceDetail", r -> ok(balance(account(r), r.param("accCategory"))));
         on(s, HS + "/common/getAccountDetailList", r -> page(details(r.any("custId", "custID"), r.param("accType"),
                 r.param("businessType"), r.param("dateFlag")), r));
+        // the points of the holder's purchases at businesses (hsxtConsumerPoints), from startDate to endDate, newest first
         on(s, POINT + "/app/point/queryConsumerPointNbc", r -> {
-            JSONObject u = me(r);
-            List<JSONObject> rows = details(u.getString("custId"), "10110", "1", null);
-            for (JSONObject row : rows) {
-                row.put("perPoint", row.getString("amount"));
-                row.put("entResNo", u.getString("entResNo"));
-                row.put("entNEame", "互生体验店");
+            List<JSONObject> rows = new ArrayList<JSONObject>();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (JSONObject p : st.where("hsxtConsumerPoints", "perResNo", me(r).getString("resNo"))) {
+                JSONObject row = without(p, "daysAgo");
+                row.put("transDate", f.format(new Date(System.currentTimeMillis() - p.getIntValue("daysAgo") * 86400000L)));
+                String day = row.getString("transDate").substring(0, 10);
+                if ((empty(r.param("startDate")) || day.compareTo(r.param("startDate")) >= 0)
+                        && (empty(r.param("endDate")) || day.compareTo(r.param("endDate")) <= 0)) {
+                    rows.add(row);
+                }
             }
+            rows.sort((a, b) -> b.getString("transDate").compareTo(a.getString("transDate")));
             JSONObject o = page(rows, r);
             o.put("curPage", intOf(r.param("curPage"), 1));
             return o;
@@ -289,7 +295,14 @@ class HsxtRoutes implements StandIn.Routes {
             JSONObject o = new JSONObject(true);
             o.put("isSetTradePwd", Boolean.TRUE.equals(u.getBoolean("isSetTradePwd")) ? "1" : "0");
             o.put("secret", account(r).getString("secretKey"));
-            o.put("address", "");
+            // the holder's platform contact address, else his default address
+            JSONObject a = null;
+            for (JSONObject each : st.where("addresses", "userId", u.getString("custId"))) {
+                if ("Y".equals(each.getString("isPlatformDefault")) || a == null && each.getIntValue("isDefault") == 1) {
+                    a = each;
+                }
+            }
+            o.put("address", a == null ? "" : a.getString("province") + a.getString("city") + a.getString("area") + a.getString("address"));
             return ok(o);
         });
 

@@ -388,9 +388,19 @@ class ImRoutes implements StandIn.Routes {
             }
             return rows(list);
         });
-        // the 15-second check of a message the IM server did not confirm: the stand-in keeps no
-        // such message, so the answer is "not there" (the app then shows it as failed)
-        s.on(BIZ + "/hsim-bservice/checkdata/checkMsgExist", r -> rows(new ArrayList<Object>()));
+        // the 15-second check of a message the IM server did not confirm: the messages the IM
+        // stand-in took (imMessages) from this sender to this receiver with this content
+        s.on(BIZ + "/hsim-bservice/checkdata/checkMsgExist", r -> {
+            JSONObject d = data(r);
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject m : st.where("imMessages", "content", d.getString("msgContent"))) {
+                if (ImStandIn.key(d.getString("fromId")).equals(m.getString("fromId"))
+                        && ImStandIn.key(d.getString("toId")).equals(m.getString("toId"))) {
+                    found.add(m);
+                }
+            }
+            return rows(found);
+        });
     }
 
     /** A label with its members (friendId: the members' account ids, comma separated). */
@@ -425,10 +435,16 @@ class ImRoutes implements StandIn.Routes {
             d.put("email", u.getString("email"));
             d.put("authEmail", "1".equals(u.getString("isAuthEmail")) ? 1 : 0);
             d.put("bindbank", "1".equals(u.getString("isBindBank")) ? 1 : 0);
-            d.put("qkBank", 0);
+            d.put("qkBank", st.where("hsxtQuickCards", "custId", u.getString("custId")).isEmpty() ? 0 : 1);
             return ok(d);
         });
         s.on(HS + "/customerAccount/searchRealNameAuthInfo", r -> ok(realName(r.user())));
+        // the drawer's About page: a plain page from imPages
+        s.open(HS + "/abouths.html", r -> {
+            JSONObject p = st.find("imPages", "name", "abouths");
+            return p == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + p.getString("title")
+                    + "</title></head><body><h3>" + p.getString("title") + "</h3><p>" + p.getString("text") + "</p></body></html>";
+        });
     }
 
     // ---- passwords, security question, fingerprint ----
@@ -720,7 +736,7 @@ class ImRoutes implements StandIn.Routes {
             o.put("orderNo", "K" + st.newId());
             o.put("custId", u.getString("custId"));
             o.put("type", first ? "apply" : "mend");
-            o.put("cashAmount", "10.00");
+            o.put("cashAmount", String.valueOf(st.setting("hsCardFee")));
             o.put("linkman", r.param("linkman"));
             o.put("mobile", r.param("mobile"));
             o.put("fullAddr", r.param("fullAddr"));

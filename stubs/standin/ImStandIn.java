@@ -1,5 +1,6 @@
 package standin;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.MessageLite;
 
@@ -32,8 +33,11 @@ import im.ImHxmessage;
  * answers heartbeats, relays chat messages, friend notices and a shop's customer-service messages
  * between logged-in users, sends the platform's pushes (push), keeps what a user hasn't acknowledged
  * (offline summary and pages), keeps friendships in the Store's table imFriends, and
- * kicks out the older login when the same user logs in again. A shop's agent is
- * "m_e_" + the first 11 characters of the shop's id + "0001": it logs in as "e_…" like a user.
+ * kicks out the older login when the same user logs in again. A shop's agents are its record's
+ * kefuIds in hsecShops (users whose custId is the shop's resource number and a 4-digit agent
+ * number); agent "m_e_" + id logs in as "e_" + id like a user. A consumer's session goes to a
+ * connected agent of the shop; with none connected, the consumer leaves a message (0x6023) for the
+ * shop. Every message taken is kept in the Store's table imMessages (checkMsgExist reads it).
  */
 public class ImStandIn extends IoHandlerAdapter {
 
@@ -59,6 +63,8 @@ public class ImStandIn extends IoHandlerAdapter {
     private final List<Kept> kept = new ArrayList<Kept>();
     /** Open customer-service sessions by id. */
     private final Map<String, ImHxkefu.P2CSession> sessions = new LinkedHashMap<String, ImHxkefu.P2CSession>();
+    /** Sessions for leaving a message while no agent is connected: id -> {consumer, shop's entid}. */
+    private final Map<String, String[]> leaving = new HashMap<String, String[]>();
     private long lastTime, seq;
 
     public ImStandIn(Store store) {
@@ -82,6 +88,7 @@ public class ImStandIn extends IoHandlerAdapter {
     public synchronized void reset() {
         kept.clear();
         sessions.clear();
+        leaving.clear();
         for (IoSession s : online.values()) {
             s.removeAttribute("user");
         }
@@ -158,7 +165,7 @@ public class ImStandIn extends IoHandlerAdapter {
     // ---- commands ----
 
     /** "m_c_123", "c_123" and (as the client pages) "c_123" with every "m_"/"p_"/"w_" cut: one key. */
-    private static String key(String id) {
+    static String key(String id) {
         return id == null ? "" : id.replace("p_", "").replace("w_", "").replace("m_", "");
     }
 
@@ -339,6 +346,18 @@ public class ImStandIn extends IoHandlerAdapter {
             }
             break;
         }
+        case 0x6023: {
+            ImHxkefu.P2CLeaveMsgReq m = ImHxkefu.P2CLeaveMsgReq.parseFrom(body);
+            String[] open = leaving.get(m.getSessionid());
+            boolean ok = open != null && open[0].equals(me) && open[1].equals(m.getEntid()) && key(m.getFromid()).equals(me);
+            long time = now();
+            send(s, 0x6024, ImHxkefu.P2CLeaveMsgRsp.newBuilder().setUserid(m.getFromid()).setGuid(m.getGuid()).setSendtime(time)
+                    .setCode(ok ? ResultCode.NO_ERROR : ResultCode.ERROR_P2C_INVALID_SESSION).build());
+            if (ok) {
+                taken(m.getFromid(), m.getEntid(), "leave" + (++seq), time, m.getContent());
+            }
+            break;
+        }
         case 0x6011:
         case 0x6013: {
             ImHxkefu.P2CMsgAckReq r = ImHxkefu.P2CMsgAckReq.parseFrom(body);
@@ -375,10 +394,18 @@ public class ImStandIn extends IoHandlerAdapter {
     /** Keeps the message for its receiver and hands it over at once when the receiver is logged in. */
     private void relay(String category, String from, String to, String msgid, long time, int cmd, MessageLite msg) {
         kept.add(new Kept(category, from, key(to), msgid, time, msg));
+        taken(from, to, msgid, time, msg instanceof ImHxmessage.ChatMsg ? ((ImHxmessage.ChatMsg) msg).getContent()
+                : ((ImHxkefu.P2CMsg) msg).getContent());
         IoSession there = online.get(key(to));
         if (there != null) {
             send(there, cmd, msg);
         }
+    }
+
+    /** Records a message the server took, as checkMsgExist looks it up. */
+    private void taken(String from, String to, String msgid, long time, String content) {
+        store.add("imMessages", new JSONObject(true).fluentPut("msgId", msgid).fluentPut("fromId", key(from))
+                .fluentPut("toId", key(to)).fluentPut("sendTime", String.valueOf(time)).fluentPut("content", content));
     }
 
     private void notice(String what, String from, String to, String content) {
@@ -462,31 +489,48 @@ public class ImStandIn extends IoHandlerAdapter {
 
     private void createSession(IoSession s, String me, ImHxkefu.CreateP2CSessionReq r) {
         String ent = r.getEntid();
+        JSONObject shop = store.find("hsecShops", "custId", ent);
         ImHxkefu.CreateP2CSessionRsp.Builder out = ImHxkefu.CreateP2CSessionRsp.newBuilder().setResptime(now())
                 .setContent(r.getContent());
-        if (ent.length() < 11) {
+        if (shop == null) {
             send(s, 0x6002, out.setCode(ResultCode.ERROR_P2C_INVALID_ENTID).build());
             return;
         }
-        // the client reads characters 15-18 of the agent id as the agent's number
-        String kefuid = "m_e_" + ent.substring(0, 11) + "0001";
+        // a connected agent of the shop, the one already serving this consumer first
+        String kefuid = null;
         ImHxkefu.P2CSession session = null;
-        for (ImHxkefu.P2CSession open : sessions.values()) {
-            if (key(open.getConsumerid()).equals(me) && open.getKefuid().equals(kefuid)) {
-                session = open;
+        JSONArray agents = shop.getJSONArray("kefuIds");
+        for (int i = 0; agents != null && i < agents.size(); i++) {
+            String agent = "m_e_" + agents.getString(i);
+            if (online.get(key(agent)) == null) {
+                continue;
             }
+            kefuid = kefuid == null ? agent : kefuid;
+            for (ImHxkefu.P2CSession open : sessions.values()) {
+                if (session == null && key(open.getConsumerid()).equals(me) && open.getKefuid().equals(agent)) {
+                    session = open;
+                    kefuid = agent;
+                }
+            }
+        }
+        if (kefuid == null) {
+            // no agent connected: a session for leaving a message to the shop (0x6023)
+            ImHxkefu.P2CSession leave = ImHxkefu.P2CSession.newBuilder().setConsumerid(r.getConsumerid()).setKefuid(ent)
+                    .setSessionid("leave" + (++seq)).build();
+            leaving.put(leave.getSessionid(), new String[]{me, ent});
+            send(s, 0x6002, out.setCode(ResultCode.ERROR_P2C_KEFU_OFFLINE).setWelcomeword(shop.getOrDefault("kefuOffline", "").toString())
+                    .setSession(leave).build());
+            return;
         }
         if (session == null) {
             session = ImHxkefu.P2CSession.newBuilder().setConsumerid(r.getConsumerid()).setKefuid(kefuid)
                     .setSessionid("session" + (++seq)).build();
             sessions.put(session.getSessionid(), session);
-            IoSession agent = online.get(key(kefuid));
-            if (agent != null) {
-                send(agent, 0x6026, ImHxkefu.CreateP2CSessionNotify.newBuilder().setUserid(kefuid)
-                        .setConsumerid(r.getConsumerid()).setContent(r.getContent()).setSendtime(now())
-                        .setSessionid(session.getSessionid()).build());
-            }
+            send(online.get(key(kefuid)), 0x6026, ImHxkefu.CreateP2CSessionNotify.newBuilder().setUserid(kefuid)
+                    .setConsumerid(r.getConsumerid()).setContent(r.getContent()).setSendtime(now())
+                    .setSessionid(session.getSessionid()).build());
         }
-        send(s, 0x6002, out.setCode(ResultCode.NO_ERROR).setWelcomeword("您好，请问有什么可以帮您？").setSession(session).build());
+        send(s, 0x6002, out.setCode(ResultCode.NO_ERROR).setWelcomeword(shop.getOrDefault("kefuWelcome", "").toString())
+                .setSession(session).build());
     }
 }

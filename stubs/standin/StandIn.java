@@ -250,7 +250,7 @@ public final class StandIn {
             type = "application/octet-stream";
         } else if (out instanceof String) {
             bytes = ((String) out).getBytes(StandardCharsets.UTF_8);
-            type = "text/plain;charset=UTF-8";
+            type = ex.getRequestURI().getPath().endsWith(".html") ? "text/html;charset=UTF-8" : "text/plain;charset=UTF-8";
         } else if (out == null) {
             status = 404;
             bytes = new byte[0];

@@ -35,6 +35,8 @@ import com.gy.amobile.person.guide.GuidePageActivity;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.service.GyIMService;
 import com.gy.amobile.person.refactor.utils.Utils;
+import com.gy.code.http.HttpManagerImpl;
+import com.gy.mobile.gyaf.http.HSHttp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -169,6 +171,7 @@ public class AppDriver {
         main = waitFor(MainActivity.class, 20000);
         assertNotNull("main screen, not " + current, main);
         settle(1500);
+        until(AppDriver::answered); // what the main screen asked for, however busy the machine
         return main;
     }
 
@@ -194,6 +197,7 @@ public class AppDriver {
                     && ShadowToast.showedToast(str(R.string.login_complete));
         }, "logged in");
         settle(500);
+        until(AppDriver::answered); // what the app asks for once logged in
         return main;
     }
 
@@ -269,6 +273,32 @@ public class AppDriver {
         while (System.currentTimeMillis() < end) {
             idle(50);
             sleep(20);
+        }
+    }
+
+    /**
+     * Whether every request that the app has sent through its HTTP clients (HSHttp, HttpManagerImpl)
+     * has come back and its answer has been handled on the main thread: for a wait on the app's own
+     * state when the screen shows nothing of it, e.g. {@code until(AppDriver::answered, "...")}.
+     */
+    public static boolean answered() {
+        if (!done(HSHttp.class, null, "EXECUTOR") || !done(HttpManagerImpl.class, HttpManagerImpl.getInstance(), "executor")) {
+            return false;
+        }
+        sleep(10); // a request handed to a pool's thread a moment ago counts once that thread took it
+        idle(0);
+        return done(HSHttp.class, null, "EXECUTOR") && done(HttpManagerImpl.class, HttpManagerImpl.getInstance(), "executor");
+    }
+
+    /** Whether the app's request pool (a static or an instance field) has finished every request given to it. */
+    private static boolean done(Class<?> owner, Object instance, String field) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(instance);
+            return pool.getTaskCount() == pool.getCompletedTaskCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -514,6 +544,15 @@ public class AppDriver {
         return d.getWindow().getDecorView();
     }
 
+    /** Waits until the dialog shown last is on screen and shows the view (a dialog that an answer opens), and returns the view. */
+    public View inDialog(int id) {
+        until(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null && d.findViewById(id).isShown();
+        }, "a dialog with " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
     /** Whether the dialog shown last is on screen with this text. */
     public static boolean dialogShows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -547,7 +586,7 @@ public class AppDriver {
         if (slot instanceof ImageView) {
             until(() -> ((ImageView) slot).getDrawable() != before, "picture uploaded");
         } else {
-            idle(1000);
+            until(AppDriver::answered, "picture uploaded");
         }
     }
 

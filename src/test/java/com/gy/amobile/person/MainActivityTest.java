@@ -7,8 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.RadioButton;
@@ -20,6 +25,9 @@ import com.gy.amobile.person.refactor.hsec.view.EcRecHomeFragment;
 import com.gy.amobile.person.refactor.hsec.view.SurroundBusinessHomeRecFragment;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.hsxt.view.HsxtHomeRecFragment;
+import com.gy.amobile.person.refactor.im.model.MsgContent;
+import com.gy.amobile.person.refactor.im.model.Notice;
+import com.gy.amobile.person.refactor.im.presenter.NotificationCenter;
 import com.gy.amobile.person.refactor.im.view.ImMyNewFriendFragment;
 import com.gy.amobile.person.refactor.login.view.HsxtLoginAndRegisterActivity;
 import com.gy.amobile.person.refactor.utils.Utils;
@@ -32,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -67,14 +77,33 @@ public class MainActivityTest extends AppDriver {
     }
 
     @Test
-    public void notificationOpensItsTarget() {
+    public void notificationOpensItsTarget() throws Exception {
         storedLogin(HOLDER);
         startAgain();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        intent.putExtra("msgType", "4000");
-        MainActivity main = (MainActivity) newIntent(intent);
+        // a friend request comes in: the app puts up its notification
+        MsgContent request = new MsgContent();
+        request.setMsg_type("1");
+        request.setMsg_code("4000");
+        Notice notice = new Notice();
+        notice.setMsgContent(request);
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationCenter.getInstance(app).setNotiType(app, R.drawable.ic_launcher, "新消息", "持卡人丙请求添加您为好友", notice);
+        MainActivity main = (MainActivity) tapNotification();
         idle(100);
         assertTrue(top(main) instanceof ImMyNewFriendFragment);
+    }
+
+    /**
+     * Taps the notification put up last, as the system does: its intent goes to the running screen
+     * (onNewIntent) when the manifest gives that screen a launch mode that keeps it, else to a new one.
+     */
+    private Activity tapNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        shown.get(shown.size() - 1).contentIntent.send();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        boolean keeps = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+        return keeps && intent.getComponent().getClassName().equals(current().getClass().getName()) ? newIntent(intent) : open(intent);
     }
 
     @Test
@@ -95,8 +124,7 @@ public class MainActivityTest extends AppDriver {
     public void versionItemChecksForUpdate() {
         MainActivity main = startAgain();
         clickText(main.findViewById(R.id.left_drawer), "版本号");
-        settle(1500);
-        assertEquals("当前已是最新版本", lastToast());
+        toastIs("当前已是最新版本");
     }
 
     @Test

@@ -666,8 +666,9 @@ public class HsxtMyReportFragment extends HSBaseFragment implements
 							int retCode = json.getIntValue("retCode");
 							if (retCode == 200) {
 								JSONArray data = json.getJSONArray("data");
-								// Types are appended, never cleared, so each successful load adds
-								// its names to those already held.
+								// A tap on the chooser before the silent load is back asks again:
+								// the list holds the last answer's names only.
+								reasonList.clear();
 								for (int i = 0; i < data.size(); i++) {
 									JSONObject jsonObject = JSONObject
 											.parseObject(data.get(i).toString());

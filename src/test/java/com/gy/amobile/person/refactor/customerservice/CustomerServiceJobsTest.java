@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.R;
+import com.gy.amobile.person.config.PersonHsxtConfig;
+import com.gy.amobile.person.refactor.im.model.SamplePicture;
+import com.gy.amobile.person.refactor.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +62,11 @@ public class CustomerServiceJobsTest extends AppDriver {
     @Test
     public void afterSalesListShowsTheRequestsAndFiltersThem() {
         ListView list = afterSales(4);
+        // the screen keeps the document samples' list (docCode, name, picture) that the server gives
+        assertTrue(until(() -> Utils.getObjectFromPreferences(PersonHsxtConfig.PICTURE) != null));
+        List<?> docs = (List<?>) Utils.getObjectFromPreferences(PersonHsxtConfig.PICTURE);
+        assertEquals(3, docs.size());
+        assertEquals("hsec/doc1001.png", ((SamplePicture) docs.get(0)).getFileId());
         assertEquals("待确认", ((TextView) row(list, "RF1001").findViewById(R.id.tv_order_status)).getText().toString());
 
         main.findViewById(R.id.iv_search_list).performClick();

@@ -16,6 +16,7 @@ import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsec.model.GoodsDetailBean;
+import com.gy.mobile.gyaf.ui.widget.HSHud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +43,14 @@ public class ReportJobsTest extends AppDriver {
         bundle.putSerializable("detailBean", goods);
         FragmentUtils.addNoDrawingFragment(main, new HsxtMyReportFragment(),
                 (android.support.v4.app.Fragment) main.getSupportFragmentManager().findFragmentById(R.id.content), bundle, R.id.content);
-        View form = shown(main, HsxtMyReportFragment.class).getView();
+        // the type chooser is tapped before the types that the form asked for are back: it asks again
+        main.getSupportFragmentManager().executePendingTransactions();
+        View form = main.getSupportFragmentManager().findFragmentById(R.id.content).getView();
         assertFalse(form.findViewById(R.id.bt_submit).isEnabled());
 
         form.findViewById(R.id.tv_choose_report_reason).performClick();
         ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-        assertTrue(until(() -> types.getAdapter().getCount() == 3));
+        until(() -> types.getAdapter().getCount() == 3 && !HSHud.isShowDialog(), "the types, each once");
         types.performItemClick(null, 2, 2);
         type(form.findViewById(R.id.et_report_reason), "与描述的型号不一致");
         assertFalse("a picture is still needed", form.findViewById(R.id.bt_submit).isEnabled());
@@ -56,7 +59,7 @@ public class ReportJobsTest extends AppDriver {
         pictures.performItemClick(row(pictures, 0), 0, 0);
         settle(100);
         assertEquals(Intent.ACTION_PICK, pick(main, picture("evidence.jpg")).getAction());
-        assertTrue(until(() -> form.findViewById(R.id.bt_submit).isEnabled()));
+        until(() -> form.findViewById(R.id.bt_submit).isEnabled(), "the picture uploaded");
 
         form.findViewById(R.id.bt_submit).performClick();
         until(() -> dialogShows(str(R.string.isSure_Report_this_goods)), "dialog");

@@ -1,8 +1,10 @@
 package com.gy.amobile.person.refactor.hsec;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -103,6 +105,12 @@ public abstract class HsecApp extends AppDriver {
         until(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() > 0, "address row");
         tap(row(addresses, 0)); // the row itself takes the tap
         until(() -> form.isInstance(top(main)) && shows(main, formShows), "form with the address");
+    }
+
+    /** Whether the picture shows what the image loader got from the stand-in: its plain 48×48 picture. */
+    static boolean showsPlainPicture(ImageView picture) {
+        return picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 48;
     }
 
     /** Scrolls the screen (as a swipe would) until the view's top part is on screen. */

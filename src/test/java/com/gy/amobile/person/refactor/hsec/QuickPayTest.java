@@ -27,8 +27,7 @@ public class QuickPayTest extends HsecApp {
         final StandIn s = StandIns.start();
         final MainActivity main = toPayment();
         until(() -> s.calls().contains("GET /hs/bankAccount/listQkBanksByBindingChannel")
-                && view(main, R.id.ll_change_others_pay).isShown(), "other ways to pay");
-        settle(300);
+                && view(main, R.id.ll_change_others_pay).isShown() && answered(), "other ways to pay");
         tap(main, R.id.ll_change_others_pay);
         final QuickPaymentForOnlineRetailersActivity pay = opened(QuickPaymentForOnlineRetailersActivity.class);
         until(() -> shows(pay, "招商银行"), "the bound card");
@@ -46,8 +45,7 @@ public class QuickPayTest extends HsecApp {
         List<JSONObject> sent = s.store().where("hsecSmsCodes", "custId", HOLDER_CUST_ID);
         code.setText(sent.get(sent.size() - 1).getString("code"));
         tap(pay.findViewById(R.id.btSubmit));
-        until(() -> s.calls().contains("POST /hs/common/confirmQuickPay"), "payment sent");
-        settle(500);
+        until(() -> s.calls().contains("POST /hs/common/confirmQuickPay") && answered(), "payment answered");
         idle(5000); // the app asks for the order's state 5 s later
         until(() -> dialogShows(pay.getString(R.string.pay_order_sucess)), "paid");
         List<JSONObject> orders = s.store().where("hsecOrders", "custId", HOLDER_CUST_ID);

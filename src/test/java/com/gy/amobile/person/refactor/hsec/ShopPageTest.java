@@ -2,6 +2,8 @@ package com.gy.amobile.person.refactor.hsec;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ImageView;
+
 import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 
@@ -9,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a shop's page, opened from the nearby list, shows the shop and its catalogue from the server. */
+/** Job 6: a shop's page, opened from the nearby list, shows the shop and its catalogue from the server; sharing it shares its address. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest extends HsecApp {
 
@@ -21,5 +23,9 @@ public class ShopPageTest extends HsecApp {
         assertEquals("地址：广东省深圳市福田区深南大道2001号", text(view(main, R.id.tvAdd)));
         scrollTo(view(main, R.id.vpContent));
         until(() -> shows(main, "冰镇柠檬茶"), "the shop's goods");
+        ImageView picture = view(main, R.id.lvShop).findViewById(R.id.ivIcon);
+        until(() -> showsPlainPicture(picture), "the goods' picture");
+        tap(main, R.id.btnShare);
+        until(() -> dialogShows("http://m.hs.local/vshop/v1001   深圳美食坊"), "share text with the shop's address");
     }
 }

@@ -1,11 +1,11 @@
 package com.gy.amobile.person.refactor.hsxt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsxt.view.HSBCashAccountQueryActivity;
@@ -17,6 +17,8 @@ import com.gy.amobile.person.refactor.hsxt.view.HsxtIntegral2HSBRecFragment;
 import com.gy.amobile.person.refactor.hsxt.view.HsxtIntegral2HSBSubmitRecFragment;
 import com.gy.amobile.person.refactor.hsxt.view.HsxtIntegral2InvestRecFragment;
 import com.gy.amobile.person.refactor.hsxt.view.HsxtIntegral2InvestSubmitRecFragment;
+import com.gy.amobile.person.refactor.hsxt.view.HsxtIntegralAccountRecFragment;
+import com.gy.amobile.person.refactor.hsxt.view.IntegralConsumptionQueryActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -45,6 +47,22 @@ public class AccountJobsTest extends HsxtApp {
         float bottom = list.getHeight() - 10;
         drag(list, bottom, bottom - 300);
         assertTrue(toastShown(statement.getString(R.string.no_date)));
+    }
+
+    @Test
+    public void consumptionPointsOfToday() {
+        loggedIn();
+        tap(main, R.id.ll_points_account);
+        HsxtIntegralAccountRecFragment points = shown(main, HsxtIntegralAccountRecFragment.class);
+        tap(points.getView().findViewById(R.id.iv_hsxt_ci_search_id));
+        IntegralConsumptionQueryActivity query = opened(IntegralConsumptionQueryActivity.class);
+        ListView rows = rows(query.findViewById(R.id.lv_hsxt_business_query));
+        // today's purchases, each with its business, its points and its kind; the one of 12 days ago is not shown
+        assertTrue(until(() -> rowShowing(rows, "广州好运来") >= 0));
+        View shop = row(rows, rowShowing(rows, "互生体验店"));
+        assertTrue(withText(shop, "消费") != null && withText(shop, "-5.00") != null);
+        assertTrue(withText(row(rows, rowShowing(rows, "广州好运来")), "补单") != null);
+        assertEquals(2, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
     @Test
@@ -102,11 +120,14 @@ public class AccountJobsTest extends HsxtApp {
         assertTrue(toastShown(main.getString(R.string.input_number_not_under_101)));
 
         type(amount, "1000");
+        // the fee the screen labels (1%), and the rest in cash
+        assertEquals("10.00", table.getText(R.id.tv_middle, 3));
+        assertEquals("990.00", table.getText(R.id.tv_middle, 4));
         tap(page.getView().findViewById(R.id.bt_ubmit));
         keypad(shown(main, HsxtHSB2CurrencySubmitRecFragment.class).getView(), tradePwd());
         HsxtGenericPaySuccessFragment done = shown(main, HsxtGenericPaySuccessFragment.class);
         assertEquals(main.getString(R.string.hsb2crash_success), text(done.getView().findViewById(R.id.tv_success_info)));
         assertEquals("4000.00", balance("ltbBalance"));
-        assertNotNull(balance("cashBalance"));
+        assertEquals("3990.00", balance("cashBalance"));
     }
 }

@@ -1,12 +1,17 @@
 package com.gy.amobile.person.refactor.hsxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.person.FragmentUtils;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsxt.view.AddReseriveCantactFragment;
@@ -17,6 +22,7 @@ import com.gy.mobile.gyaf.ui.widget.HSTableView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shipping addresses from the profile tab, and the reservation contacts of service orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +36,7 @@ public class AddressJobsTest extends HsxtApp {
         ListView list = (ListView) manage.findViewById(R.id.lv_hsxt_address_manage);
         assertTrue(until(() -> list.getAdapter().getCount() == 1));
         assertEquals("张三", text(row(list, 0).findViewById(R.id.tv_name)));
+        assertFalse(manage.findViewById(R.id.no_Layout).isShown());
 
         tap(manage.findViewById(R.id.btn_right));
         View add = shown(main, AddressDetailFragment.class).getView();
@@ -48,6 +55,24 @@ public class AddressJobsTest extends HsxtApp {
         assertTrue(until(() -> dialogText().contains("成功")));
         tap(dialog().findViewById(R.id.btn_pos2));
         assertTrue(until(() -> list.getAdapter().getCount() == 1 && "张三丰".equals(text(row(list, 0).findViewById(R.id.tv_name)))));
+
+        // a new address in the region that the picker shows first, accepted as it is
+        tap(manage.findViewById(R.id.btn_right));
+        View added = shown(main, AddressDetailFragment.class).getView();
+        HSTableView form = (HSTableView) added.findViewById(R.id.hs_tableview);
+        type(form.getEditObject(0), "李四");
+        type(form.getEditObject(1), "13900000004");
+        long t = SystemClock.uptimeMillis();
+        form.getView(3).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle(500);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnOK));
+        String region = form.getText(R.id.tv_middle, 3);
+        type(added.findViewById(R.id.detail_add), "人民路8号");
+        tap(added.findViewById(R.id.bt_save));
+        until(() -> store().find("addresses", "receiverName", "李四") != null, "the new address saved");
+        JSONObject saved = store().find("addresses", "receiverName", "李四");
+        assertTrue(saved.getString("province").length() > 0);
+        assertEquals(region, saved.getString("province") + saved.getString("city") + saved.getString("area"));
     }
 
     @Test
@@ -75,5 +100,6 @@ public class AddressJobsTest extends HsxtApp {
         tap(dialog().findViewById(R.id.btn_pos2));
         ListView list = (ListView) manage.findViewById(R.id.lv_hsxt_address_manage);
         assertTrue(until(() -> texts(main).contains("赵六")));
+        assertFalse(manage.findViewById(R.id.no_Layout).isShown());
     }
 }

@@ -1,6 +1,7 @@
 package com.gy.amobile.person.refactor.hsxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -37,7 +38,6 @@ public class CardQuickPayTest extends HsxtApp {
         u.put("makeSymbol", 1);
         u.put("isRealnameAuth", "2");
         st.find("addresses", "userId", HOLDER_CUST_ID).put("isPlatformDefault", "Y");
-        String hsb = balance("ltbBalance");
         long lists = cardLists();
 
         // the message home's account panel → card reissue → its pay screen
@@ -50,18 +50,30 @@ public class CardQuickPayTest extends HsxtApp {
         assertTrue(until(() -> text(form.findViewById(R.id.tvAddress)).length() > 0));
         type(form.findViewById(R.id.et_postreg_reason), "卡片遗失");
         tap(form.findViewById(R.id.bt_next_step));
-        View pay = shown(main, HsCardReissuePayFragment.class).getView();
+        View enough = shown(main, HsCardReissuePayFragment.class).getView();
+        // 5,000.00 HSB pays the 10.00 order: no tip that the HSB is short
+        assertTrue(until(() -> text(enough.findViewById(R.id.tv_hsb_surplus_amount_id)).startsWith("5,000")));
+        assertFalse(enough.findViewById(R.id.tv_not_enough_hsb_tips).isShown());
         assertTrue(until(() -> cardLists() == lists + 1));
-        settle(500);
-        JSONObject order = st.find("imCardOrders", "custId", HOLDER_CUST_ID);
+        tap(enough.findViewById(R.id.ll_back));
+
+        // with 5.00 HSB the pay screen says the HSB is short
+        st.find("hsxtAccounts", "custId", HOLDER_CUST_ID).put("ltbBalance", "5.00");
+        String hsb = balance("ltbBalance");
+        tap(form.findViewById(R.id.bt_next_step));
+        until(() -> shown(main, HsCardReissuePayFragment.class).getView() != enough, "the pay screen again");
+        View pay = shown(main, HsCardReissuePayFragment.class).getView();
+        assertTrue(until(() -> pay.findViewById(R.id.tv_not_enough_hsb_tips).isShown()));
+        assertTrue(until(() -> cardLists() == lists + 2 && answered()));
+        List<JSONObject> orders = st.where("imCardOrders", "custId", HOLDER_CUST_ID);
+        JSONObject order = orders.get(orders.size() - 1);
 
         // no card bound any more when the quick-pay screen opens
         List<JSONObject> cards = st.where("hsxtQuickCards", "custId", HOLDER_CUST_ID);
         st.remove("hsxtQuickCards", "custId", HOLDER_CUST_ID);
         tap(pay.findViewById(R.id.tv_fast_card_payment));
         QuickPaymentForBuyHSCardActivity quick = opened(QuickPaymentForBuyHSCardActivity.class);
-        assertTrue(until(() -> cardLists() == lists + 2));
-        settle(500);
+        assertTrue(until(() -> cardLists() == lists + 3 && answered()));
         tap(quick.findViewById(R.id.btSubmit));
         assertTrue(toastShown(main.getString(R.string.not_bind_quick_payment_tips)));
         quick.finish();

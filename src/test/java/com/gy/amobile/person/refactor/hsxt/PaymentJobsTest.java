@@ -9,6 +9,9 @@ import android.widget.ListView;
 
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsxt.view.ChooseBankActivity;
+import com.gy.amobile.person.refactor.hsxt.view.ChooseCityActivity;
+import com.gy.amobile.person.refactor.hsxt.view.ChooseCountryActivity;
+import com.gy.amobile.person.refactor.hsxt.view.ChooseProvinceActivity;
 import com.gy.amobile.person.refactor.hsxt.view.HsxtBankBindRecFragment;
 import com.gy.amobile.person.refactor.hsxt.view.HsxtBankListRecFragment;
 import com.gy.amobile.person.refactor.hsxt.view.HsxtCurrency2BankRecFragment;
@@ -89,6 +92,14 @@ public class PaymentJobsTest extends HsxtApp {
         bankList.performItemClick(row(bankList, zhaoshang), zhaoshang, zhaoshang);
         idle(300);
         assertTrue(until(() -> "招商银行".equals(form.getText(R.id.tv_middle, 2))));
+        // the bank's region, picked country by country, province and city, shows by its full name
+        tap(form.getView(3));
+        ListView countries = (ListView) opened(ChooseCountryActivity.class).findViewById(R.id.lv_choose);
+        until(() -> countries.getAdapter().getCount() > 0, "the countries");
+        countries.performItemClick(row(countries, 0), 0, 0);
+        tapRow((ListView) opened(ChooseProvinceActivity.class).findViewById(R.id.lv_choose), "广东省");
+        tapRow((ListView) opened(ChooseCityActivity.class).findViewById(R.id.lv_choose), "深圳市");
+        assertTrue(until(() -> "中国广东省深圳市".equals(form.getText(R.id.tv_middle, 3))));
         type(form.getEditObject(4), "6225880112345679");
         type(form.getEditObject(5), "6225880112345670");
         tap(bind.getView().findViewById(R.id.bt_bind));

@@ -65,7 +65,7 @@ public class ScanPayTest extends HsxtApp {
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
         until(() -> text(pay.findViewById(R.id.hsxt_payment_of_reciprocal_coins)).length() > 0);
         // 100 is within the password-free limit: paid at once
-        settle(1000);
+        until(() -> answered(), "the password-free limit");
         tap(pay.findViewById(R.id.btSubmit));
         View certificate = shown(main, HsxtPayTransactionCertificateResultFragment.class).getView();
         assertEquals("互生体验店", text(certificate.findViewById(R.id.tv_hsxt_pay_consumer_businesses)));

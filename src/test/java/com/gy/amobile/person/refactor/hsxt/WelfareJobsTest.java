@@ -67,7 +67,7 @@ public class WelfareJobsTest extends HsxtApp {
         tap(main, R.id.li_medical_subsidy_program);
         View form = shown(main, HsxtMedicalSubsidyRecFragment.class).getView();
         HSTableView table = (HSTableView) form.findViewById(R.id.hsTableView);
-        settle(1000);
+        until(() -> answered(), "the form's qualification");
         tap(form.findViewById(R.id.bt_submit_now));
         assertTrue(toastShown(main.getString(R.string.chose_heal_time)));
 
@@ -149,7 +149,7 @@ public class WelfareJobsTest extends HsxtApp {
 
         // the deceased's qualification is asked for as soon as the number is complete
         type(apply.findViewById(R.id.et_husheng_number), "06002110009");
-        settle(1000);
+        until(() -> answered(), "the deceased's qualification");
         type(apply.findViewById(R.id.et_husheng_name), "王五");
         tap(apply.findViewById(R.id.tv_startDate));
         pickDate(-3);

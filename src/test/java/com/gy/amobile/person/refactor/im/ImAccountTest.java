@@ -75,7 +75,7 @@ public class ImAccountTest extends ImApp {
         assertTrue(toastShown(str(R.string.please_get_a_verification_code)));
         tap(v.findViewById(R.id.bt_loss_verify_code));
         Store st = store();
-        assertTrue(until(() -> st.find("imSmsCodes", "mobile", "13900000009") != null));
+        assertTrue(toastShown(str(R.string.verification_code_send_success))); // the app knows the code is sent
         type(v.findViewById(R.id.et_loss_mobile), st.find("imSmsCodes", "mobile", "13900000009").getString("smsCode"));
         type(v.findViewById(R.id.et_pwd), HOLDER_PWD);
         tap(v.findViewById(R.id.tvSubmit));
@@ -127,6 +127,7 @@ public class ImAccountTest extends ImApp {
         u.put("makeSymbol", 1);
         u.put("isRealnameAuth", "2");
         account().put("payFreeMaxSwitch", "N");
+        st.list("settings").get(0).put("hsCardFee", "15.00");
         JSONObject address = st.find("addresses", "userId", HOLDER_CUST_ID);
         address.put("isPlatformDefault", "N");
         panel();
@@ -144,6 +145,7 @@ public class ImAccountTest extends ImApp {
         tap(form.findViewById(R.id.bt_next_step));
         View pay = topIs(HsCardReissuePayFragment.class).getView();
         assertTrue(until(() -> pay.findViewById(R.id.keypad_btn_commit).isShown()));
+        assertEquals("15.00", text(pay.findViewById(R.id.tv_payment_amount_id)));
         keypad(pay, "2468013");
         assertTrue(toastShown(str(R.string.pwd_is_eight_number_rec)));
         keypad(pay, HOLDER_TRADE_PWD);
@@ -151,7 +153,7 @@ public class ImAccountTest extends ImApp {
         JSONObject order = st.find("imCardOrders", "custId", HOLDER_CUST_ID);
         assertEquals("paid", order.getString("status"));
         assertEquals("卡片遗失", order.getString("orderRemark"));
-        assertEquals("4990.00", account().getString("ltbBalance"));
+        assertEquals("4985.00", account().getString("ltbBalance"));
         View done = withText(dialog(), str(R.string.confirm));
         if (done != null) {
             tap(done);
@@ -179,7 +181,7 @@ public class ImAccountTest extends ImApp {
         tap(v.findViewById(R.id.bt_reg));
         assertTrue(toastShown(str(R.string.please_get_a_verification_code)));
         tap(table.getButtonObject(3));
-        assertTrue(until(() -> st.find("imSmsCodes", "mobile", "13800000001") != null));
+        assertTrue(toastShown(str(R.string.verification_code_send_success))); // the app knows the code is sent
         table.getEditObject(4).setText(st.find("imSmsCodes", "mobile", "13800000001").getString("smsCode"));
         tap(v.findViewById(R.id.bt_reg));
         tap(dialog().findViewById(R.id.btn_pos));
@@ -241,7 +243,7 @@ public class ImAccountTest extends ImApp {
         JSONObject apply = st.find("imRealNameAuths", "perCustId", HOLDER_CUST_ID);
         assertEquals("教师", apply.getString("profession"));
         assertEquals("1", apply.getString("sex"));
-        tap(dialog().findViewById(R.id.btn_pos2));
+        tap(inDialog(R.id.btn_pos2));
         topIs(HsxtRealNameAuthReviewingRecFragment.class);
     }
 
@@ -251,12 +253,9 @@ public class ImAccountTest extends ImApp {
         JSONObject u = holder();
         u.put("isRealnameAuth", "3");
         u.put("realNameStatus", "3");
-        u.put("creType", 1);
-        u.put("creNo", ID_NO);
+        // his document, its validity and his job are his record's (the seed's)
         u.put("countryCode", "156");
         u.put("countryName", "中国");
-        u.put("validDate", "长期");
-        u.put("job", "教师");
         u.put("licenceIssuing", "东城分局");
         u.put("birthAddress", "北京市东城区");
         panel();
@@ -281,6 +280,18 @@ public class ImAccountTest extends ImApp {
         JSONObject change = st.find("imInfoChanges", "custId", HOLDER_CUST_ID);
         assertEquals("换了工作", change.getString("changeReason"));
         topIs(HsxtImportantReviewingRecFragment.class);
+    }
+
+    @Test
+    public void anAuthenticatedHolderAppliesForACardUnderHisRecordedNameAndId() {
+        holder().put("isRealnameAuth", "3");
+        panel();
+        tap(main.findViewById(R.id.iv_nav_search));
+        tap(topIs(LingkaHomeFragment.class).getView().findViewById(R.id.btn_confirm));
+        View v = topIs(LingkaFillPersonalInformation.class).getView();
+        assertEquals("张三", text(v.findViewById(R.id.et_name)));
+        assertEquals(ID_NO, text(v.findViewById(R.id.et_id_no)));
+        assertTrue(!v.findViewById(R.id.et_id_no).isEnabled());
     }
 
     @Test

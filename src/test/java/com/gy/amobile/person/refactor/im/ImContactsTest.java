@@ -117,7 +117,7 @@ public class ImContactsTest extends ImApp {
             View newFriends = lv.findViewById(R.id.im_adr_list_new_friend);
             assertNotNull(newFriends);
             // the request arrives over IM and is kept for the new-friends list
-            settle(1000);
+            until(() -> !com.gy.amobile.person.refactor.im.util.MessageManager.getInstance(main).getFriendRequest().isEmpty(), "the request kept");
             tap(newFriends);
             View v = topIs(ImMyNewFriendFragment.class).getView();
             ListView requests = rows(v.findViewById(R.id.lv_listview));

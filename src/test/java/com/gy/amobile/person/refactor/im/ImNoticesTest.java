@@ -27,8 +27,19 @@ public class ImNoticesTest extends ImApp {
 
     /** The platform pushes a notice to the card holder (content as the push service words it). */
     static void push(String msgtype, JSONObject content) {
-        StandIns.start().im().push(TO, msgtype, new JSONObject(true).fluentPut("time", "20240101120005")
+        push(msgtype, "20240101120005", content);
+    }
+
+    static void push(String msgtype, String time, JSONObject content) {
+        StandIns.start().im().push(TO, msgtype, new JSONObject(true).fluentPut("time", time)
                 .fluentPut("type", "1").fluentPut("content", content).toJSONString());
+    }
+
+    /** A card-binding invitation from a business, as the platform words it; returns the text that tells of it. */
+    static String invite(String time, String entResNo, String name) {
+        push("01009", time, new JSONObject(true).fluentPut("msg_subject", "绑卡邀请")
+                .fluentPut("msg_content", new JSONObject(true).fluentPut("entResNo", entResNo).fluentPut("name", name).toJSONString()));
+        return str(R.string.im_msg_bind_card_fir) + entResNo + str(R.string.im_msg_bind_card_mid) + name + str(R.string.im_msg_bind_card_end);
     }
 
     @Test
@@ -47,22 +58,26 @@ public class ImNoticesTest extends ImApp {
     }
 
     @Test
-    public void aCardBindingInvitationIsAccepted() {
+    public void cardBindingInvitationsAreListedAndOneIsAccepted() {
         login();
         online();
-        push("01009", new JSONObject(true).fluentPut("msg_subject", "绑卡邀请")
-                .fluentPut("msg_content", "{\"entResNo\":\"06002110000\",\"name\":\"深圳互生科技\"}"));
-        tapRow((ListView) main.findViewById(R.id.im_new_msg_lv), str(R.string.im_system_msg));
+        String first = invite("20240101120005", "06002110000", "深圳互生科技");
+        String second = invite("20240101120010", "06002110003", "广州好运来");
+        // the message home tells of the last one in words, as its list does
+        tapRow((ListView) main.findViewById(R.id.im_new_msg_lv), second);
         View v = topIs(ImSystemMsgListFragment.class).getView();
         ListView lv = rows(v.findViewById(R.id.im_order_list_lv));
-        assertTrue(until(() -> lv.findViewById(R.id.bt_confirm) != null));
-        tap(lv.findViewById(R.id.bt_confirm));
+        until(() -> rowShowing(lv, first) >= 0 && rowShowing(lv, second) >= 0, "both invitations listed");
+        tap(row(lv, rowShowing(lv, first)).findViewById(R.id.bt_confirm));
         tap(dialog().findViewById(R.id.btn_pos));
         assertTrue(toastShown("绑定成功"));
         JSONObject binding = store().find("imCardBindings", "resNo", HOLDER);
         assertNotNull(binding);
         assertEquals("06002110000", binding.getString("entResNo"));
         assertEquals("bound", binding.getString("status"));
+        // the answered invitation keeps no buttons; the other one keeps its own
+        assertTrue(until(() -> withText(row(lv, rowShowing(lv, first)), "确定") == null));
+        assertNotNull(withText(row(lv, rowShowing(lv, second)), "确定"));
     }
 
     @Test

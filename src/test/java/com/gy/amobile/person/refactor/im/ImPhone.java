@@ -145,9 +145,14 @@ public final class ImPhone implements Closeable {
 
     /** Sends the card holder a picture (the stand-in's file id, as the upload gives it). */
     void sendPicture(String fileId) throws Exception {
+        send("10", "\"msg_content\":\"" + fileId + "\",\"msg_imageNailsUrl\":\"" + fileId + "\"");
+    }
+
+    /** Sends the card holder a message of this code, its content's own fields given (JSON members), as the app's chat screen does. */
+    void send(String code, String fields) throws Exception {
         send(0x3001, ImHxmessage.ChatMsg.newBuilder().setFromid(OTHER).setToid(HOLDER).setSessiontype("p2p")
-                .setMsgtype("nc2c").setGuid("" + System.nanoTime()).setContenttype("10")
-                .setContent("{\"msg_content\":\"" + fileId + "\",\"msg_imageNailsUrl\":\"" + fileId + "\",\"msg_code\":\"10\","
+                .setMsgtype("nc2c").setGuid("" + System.nanoTime()).setContenttype(code)
+                .setContent("{" + fields + ",\"msg_code\":\"" + code + "\","
                         + "\"msg_type\":\"2\",\"sub_msg_code\":\"10101\",\"msg_note\":\"消费者乙\"}")
                 .build());
         assertEquals(ResultCode.NO_ERROR, ImHxmessage.ChatMsgRsp.parseFrom(expect(0x3002)).getCode());

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.gy.amobile.person.R;
 import com.gy.encrypt.StringEncrypt;
+import com.gy.amobile.person.refactor.im.view.ImAboutHsFragment;
 import com.gy.amobile.person.refactor.im.view.ImNetInfoFragment;
 import com.gy.amobile.person.refactor.im.view.ResetCardTradePwdFragment;
 import com.alibaba.fastjson.JSONObject;
@@ -81,6 +82,17 @@ public class ImSettingsTest extends ImApp {
     }
 
     @Test
+    public void theAboutPageShows() throws Exception {
+        start();
+        drawer(7);
+        android.webkit.WebView web = (android.webkit.WebView) topIs(ImAboutHsFragment.class).getView().findViewById(R.id.about_hs);
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(
+                org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("<h3>关于互生</h3>"));
+    }
+
+    @Test
     public void loggingOutEndsTheSession() {
         login();
         tap(main.findViewById(R.id.im_left_menu_login_out));
@@ -119,7 +131,7 @@ public class ImSettingsTest extends ImApp {
         drawer(2);
         assertTrue(until(() -> dialog().findViewById(R.id.etloginPwd) != null));
         until(() -> StandIns.start().calls().contains("GET /ec/orderController/getRedomToken"), "the dialog's token asked for");
-        settle(500);
+        until(() -> answered(), "the dialog's token come back");
         View d = dialog();
         type(d.findViewById(R.id.etloginPwd), HOLDER_PWD);
         type(d.findViewById(R.id.etPwd), "31415926");

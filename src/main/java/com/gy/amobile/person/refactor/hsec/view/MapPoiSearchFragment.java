@@ -240,6 +240,7 @@ public class MapPoiSearchFragment extends HSBaseFragment implements OnGetPoiSear
         llBack.setOnClickListener(this);
         llSearch_ok.setOnClickListener(this);
         llSearch = (LinearLayout) parentView.findViewById(R.id.llSearch);
+        llSearch.setOnClickListener(this);
 
         //初始化poi搜索对象
         mPoiSearch = PoiSearch.newInstance();

@@ -21,9 +21,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.gy.amobile.person.ApplicationHelper;
+import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.FragmentUtils;
 import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
@@ -32,9 +34,11 @@ import com.gy.amobile.person.event.GyPersonEvent;
 import com.gy.amobile.person.refactor.customview.GridViewForScrollView;
 import com.gy.amobile.person.refactor.hsec.adapter.AdvertisingPagerAdapter;
 import com.gy.amobile.person.refactor.hsec.adapter.SbHomeGridViewAdapter;
+import com.gy.amobile.person.refactor.hsec.adapter.SbHomeThirdBusinessGridViewAdapter;
 import com.gy.amobile.person.refactor.hsec.model.CityArea;
 import com.gy.amobile.person.refactor.hsec.model.ProvinceArea;
 import com.gy.amobile.person.refactor.hsec.model.SBHomeBean;
+import com.gy.amobile.person.refactor.hsec.model.ThirdEntryBusinessBean;
 import com.gy.amobile.person.refactor.hsec.port.LocationPoiMap;
 import com.gy.amobile.person.refactor.hsec.presenter.SbHomePresenter;
 import com.gy.amobile.person.refactor.hsxt.model.User;
@@ -100,7 +104,7 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
     private ImageView icon;
     @BindView(click = true, id = R.id.line)
     private View line;
-    @BindView(id = R.id.tv_more_third_business)
+    @BindView(click = true, id = R.id.tv_more_third_business)
     private TextView tv_more_third_business;//更多第三方商家
     @BindView(id = R.id.ll_third_entry_business)
     private LinearLayout ll_third_entry_business;//更多第三方商家下拉
@@ -274,7 +278,7 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
         params.put("page", "1");
         params.put("rows", "3");
 
-        // The response is only logged. The call requests page 1 with up to 3 rows.
+        // The call requests page 1 with up to 3 rows, the three that the grid shows.
         UrlRequestUtils.getNoDialog(getActivity(), url, params, new ServiceCallback() {
             public void onSuccess(String body) {
                 HSHud.dismiss();
@@ -282,6 +286,11 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
                     JSONObject jso = JSON.parseObject(body);
                     if (jso != null) {
                         HSLoger.systemOutLog("第三方企业入驻商家：："+ jso.toJSONString());
+                        JSONArray data = jso.getJSONArray("data");
+                        if (data != null && data.size() > 0) {
+                            List<ThirdEntryBusinessBean> thirdBusinessBeanList = FastJsonUtils.getBeanList(data.toString(), ThirdEntryBusinessBean.class);
+                            gv_third_business.setAdapter(new SbHomeThirdBusinessGridViewAdapter(context, thirdBusinessBeanList, false));
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -606,6 +615,9 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
                 ivMoreMenu.setVisibility(View.INVISIBLE);
                 // The popup is anchored below the line view.
                 moreMenuPopupWindow.showAsDropDown(line);
+                break;
+            case R.id.tv_more_third_business://更多第三方商家
+                FragmentUtils.addNoDrawingFragment(MainActivity.main, new MoreThirdEntryBusinessFragment(), SurroundBusinessHomeRecFragment.this, null, R.id.content);
                 break;
             case R.id.iv_shopcart://购物车
                 FragmentUtils.addNoDrawingFragment(MainActivity.main, new ShoppingCartFragment(), SurroundBusinessHomeRecFragment.this, null, R.id.content);

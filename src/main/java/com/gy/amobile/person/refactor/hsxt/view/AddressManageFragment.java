@@ -311,6 +311,7 @@ public class AddressManageFragment extends HSBaseFragment {
 					}
 					break;
 				}
+				break;
 			case 201:
 				switch (msg.arg1) {
 				case GETDELIVERYADDRESS:

@@ -9,12 +9,15 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.person.HSImageLoadManager;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.im.model.MsgContent;
 import com.gy.amobile.person.refactor.im.model.Notice;
 import com.gy.amobile.person.refactor.im.tool.Emoparser;
 import com.gy.amobile.person.refactor.im.util.DateUtil;
+import com.gy.amobile.person.refactor.im.view.ImSystemMsgListFragment;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -156,6 +159,11 @@ public class MsgFragmentAdapter extends BaseAdapter {
 			return context.getString(kind);
 		}
 		String content = notice.getContent() == null ? "" : notice.getContent();
+		if ("01009".equals(msgContent.getSub_msg_code())) {
+			// a card-binding invitation (JSON) reads as in the system notices' list
+			JSONObject json = JSON.parseObject(content);
+			return ImSystemMsgListFragment.bindCardText(context.getResources(), json.getString("entResNo"), json.getString("name"));
+		}
 		if (content.contains("<")) {
 			content = Html.fromHtml(content).toString();
 		}

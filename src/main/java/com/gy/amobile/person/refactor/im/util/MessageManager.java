@@ -554,8 +554,6 @@ public class MessageManager {
     //（检查更多）
     public String getMaxIdBusinessMsgList(String msg_code) {
 
-        // Grouping by msg_code leaves one row, and there is no aggregate. SQLite picks which row
-        // of the group supplies _id; the query does not make it the largest.
         SQLiteTemplate st = SQLiteTemplate.getInstance(manager, false);
         String topType = st.queryForObject(new SQLiteTemplate.RowMapper<String>() {
                                                @Override
@@ -563,7 +561,7 @@ public class MessageManager {
                                                    String id = cursor.getString(cursor.getColumnIndex("_id"));
                                                    return id;
                                                }
-                                           }, "select _id from im_msg_his where message_type=1 and msg_code = ? group by msg_code"
+                                           }, "select max(_id) as _id from im_msg_his where message_type=1 and msg_code = ? group by msg_code"
                 , new String[]{"" + msg_code});
 
         return topType;

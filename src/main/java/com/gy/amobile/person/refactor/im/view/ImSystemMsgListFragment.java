@@ -3,6 +3,7 @@ package com.gy.amobile.person.refactor.im.view;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -315,6 +316,13 @@ public class ImSystemMsgListFragment extends HSBaseFragment implements PullToRef
         }
     }
 
+    /** What a card-binding invitation says, in its row here and on the message home. */
+    public static String bindCardText(Resources resources, String entResNo, String name) {
+        return resources.getString(R.string.im_msg_bind_card_fir) + entResNo +
+                resources.getString(R.string.im_msg_bind_card_mid) + name +
+                resources.getString(R.string.im_msg_bind_card_end);
+    }
+
     private void handlerBandCardMsg(final BandViewHolder viewHolder, final int position) {
         final IMMessage info = historyMsgInfo.get(position);
         if (null == info) {
@@ -326,9 +334,7 @@ public class ImSystemMsgListFragment extends HSBaseFragment implements PullToRef
         JSONObject json = JSON.parseObject(info.getMsgContent().getMsg_content());
         final String entResNo = json.getString("entResNo");
         final String name = json.getString("name");
-        viewHolder.content.setText(resources.getString(R.string.im_msg_bind_card_fir) + entResNo +
-                resources.getString(R.string.im_msg_bind_card_mid) + name +
-                resources.getString(R.string.im_msg_bind_card_end));
+        viewHolder.content.setText(bindCardText(resources, entResNo, name));
 
         if (!StringUtils.isEmpty(info.getTime())) {
             try {

@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.StandIns;
-
 /** Login, password recovery and registration against the stand-in server, each reached as the app reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AppDriver {
@@ -129,7 +127,8 @@ public class LoginJobsTest extends AppDriver {
         FragmentActivity find = recovery(R.id.tvForgotPwd);
         find.findViewById(R.id.rbProblemFind).performClick();
         View question = shown(find, HsxtEncryptedBackProblemFragment.class).getView();
-        until(() -> StandIns.start().calls().contains("GET /hs/findPwdController/listPwdQuestion"));
+        // the questions have come back and the first is shown (arriving later, they would replace the one picked)
+        until(() -> "您的宠物叫什么名字？".equals(text(question.findViewById(R.id.tvQuestion))), "the questions");
 
         type(question.findViewById(R.id.etPointsCardNumber), "06002110001");
         question.findViewById(R.id.tvQuestion).performClick();

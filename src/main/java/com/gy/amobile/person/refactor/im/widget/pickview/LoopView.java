@@ -17,7 +17,8 @@ import java.util.Timer;
 /**
  * A wheel of texts: the middle row, between two lines, is the chosen one. A drag or fling turns
  * the wheel (LoopTimerTask), a tap on another row turns it there (MyTimerTask); once it stops on a
- * row, the listener hears that row's index. It turns round and round unless setNotLoop was called.
+ * row, or a row is set as the current one, the listener hears that row's index. It turns round
+ * and round unless setNotLoop was called.
  */
 public class LoopView extends View {
 	/** Rows shown, the middle one chosen. */
@@ -105,6 +106,8 @@ public class LoopView extends View {
 		totalScrollY = 0;
 		cancelTimer();
 		invalidate();
+		handler.removeMessages(3000);
+		handler.sendEmptyMessage(3000);
 	}
 
 	private float itemHeight() {
