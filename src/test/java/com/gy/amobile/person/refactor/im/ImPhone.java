@@ -95,7 +95,7 @@ public final class ImPhone implements Closeable {
         while (System.currentTimeMillis() < end) {
             Object[] f = frames.poll();
             if (f == null) {
-                com.gy.amobile.person.AppDriver.idle(100);
+                com.gy.amobile.person.AppDriver.settle(20);
             } else if (((Number) f[0]).intValue() == cmd) {
                 return (byte[]) f[1];
             }
