@@ -81,6 +81,18 @@ public class ImNoticesTest extends ImApp {
     }
 
     @Test
+    public void aLetterReadsByItsSummary() {
+        login();
+        online();
+        push("01001", new JSONObject(true).fluentPut("msg_subject", "互生来信").fluentPut("msg_content",
+                new JSONObject(true).fluentPut("summary", "积分规则调整说明").fluentPut("url", "http://m.hs.local/letter/1").toJSONString()));
+        // the message home and the system list both show the letter's summary, not its JSON
+        tapRow((ListView) main.findViewById(R.id.im_new_msg_lv), "积分规则调整说明");
+        ListView lv = rows(topIs(ImSystemMsgListFragment.class).getView().findViewById(R.id.im_order_list_lv));
+        until(() -> rowShowing(lv, "积分规则调整说明") >= 0, "the letter listed by its summary");
+    }
+
+    @Test
     public void aPointsRefundIsAuthorised() {
         login();
         online();

@@ -164,6 +164,10 @@ public class MsgFragmentAdapter extends BaseAdapter {
 			JSONObject json = JSON.parseObject(content);
 			return ImSystemMsgListFragment.bindCardText(context.getResources(), json.getString("entResNo"), json.getString("name"));
 		}
+		if ("01001".equals(msgContent.getSub_msg_code()) || "01002".equals(msgContent.getSub_msg_code())) {
+			// a letter (JSON) reads by its summary, as in the system notices' list
+			return JSON.parseObject(content).getString("summary");
+		}
 		if (content.contains("<")) {
 			content = Html.fromHtml(content).toString();
 		}
