@@ -214,10 +214,9 @@ public class ImChatTest extends ImApp {
             tap(chat.getView().findViewById(R.id.btn_keyboard));
             View talk = chat.getView().findViewById(R.id.btn_audio);
             // held down for two seconds, then let go
-            long t = android.os.SystemClock.uptimeMillis();
-            talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            touch(talk, MotionEvent.ACTION_DOWN, 10);
             settle(2000);
-            talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+            touch(talk, MotionEvent.ACTION_UP, 10);
             JSONObject content = JSONObject.parseObject(other.received().getContent());
             assertEquals("13", content.getString("msg_code"));
             String url = content.getString("msg_content");
