@@ -30,7 +30,7 @@ public class ImHomeTest extends ImApp {
             assertEquals("消费者乙", text(row.findViewById(R.id.im_msg_item_name)));
             list.performItemClick(row, at, at);
             ImChatMessageFragment chat = topIs(ImChatMessageFragment.class);
-            assertTrue(until(() -> withText(chat.getView(), "晚上一起吃饭") != null));
+            until(() -> withText(chat.getView(), "晚上一起吃饭") != null, "the chat shows the message");
         }
     }
 
