@@ -29,8 +29,9 @@ public class ImHomeTest extends ImApp {
             View row = row(list, at);
             assertEquals("消费者乙", text(row.findViewById(R.id.im_msg_item_name)));
             list.performItemClick(row, at, at);
-            ImChatMessageFragment chat = topIs(ImChatMessageFragment.class);
-            until(() -> withText(chat.getView(), "晚上一起吃饭") != null, "the chat shows the message");
+            topIs(ImChatMessageFragment.class);
+            until(() -> top(main) instanceof ImChatMessageFragment && withText(top(main).getView(), "晚上一起吃饭") != null,
+                    "the chat on top shows the message");
         }
     }
 
