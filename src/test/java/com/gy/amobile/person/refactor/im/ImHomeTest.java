@@ -3,6 +3,7 @@ package com.gy.amobile.person.refactor.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,8 +31,10 @@ public class ImHomeTest extends ImApp {
             assertEquals("消费者乙", text(row.findViewById(R.id.im_msg_item_name)));
             list.performItemClick(row, at, at);
             topIs(ImChatMessageFragment.class);
-            until(() -> top(main) instanceof ImChatMessageFragment && withText(top(main).getView(), "晚上一起吃饭") != null,
-                    "the chat on top shows the message");
+            until(() -> {
+                Fragment chat = top(main);
+                return chat instanceof ImChatMessageFragment && withText(chat.getView(), "晚上一起吃饭") != null;
+            }, "the chat on top shows the message");
         }
     }
 
