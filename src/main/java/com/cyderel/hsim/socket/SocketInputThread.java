@@ -90,6 +90,9 @@ public class SocketInputThread extends Thread {
                                     }
                                     buffer.clear();//清空buffer缓冲中的数据
                                 }while(count!=0&&count!=-1); // 一直读到通道中暂无数据或已关闭
+                                if(count==-1){
+                                    sc.close();
+                                }
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
