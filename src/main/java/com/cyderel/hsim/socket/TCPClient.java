@@ -29,6 +29,9 @@ public class TCPClient {
         }
         if (client == null) {
             client = new TCPClient();
+        }
+        if (!client.isConnect()) {
+            client.close();
             client.connect();
         }
         return client;
