@@ -72,8 +72,10 @@ public class MinaClientHandler extends IoHandlerAdapter {
     public void sessionClosed(IoSession arg0) throws Exception {
         super.sessionClosed(arg0);
 
-        // Runs for every closed session, before the session id check below.
-        SocketMinaThreadManager.getInstance().disConnect();
+        // Runs only for the current session, so a close of an older session leaves the live one alone.
+        if (SocketMinaThreadManager.getInstance().currentSessionId==arg0.getId()) {
+            SocketMinaThreadManager.getInstance().disConnect();
+        }
 
         Log.i("HSLoger-mina","客户端session退出了"+"  id = "+arg0.getId());
 
