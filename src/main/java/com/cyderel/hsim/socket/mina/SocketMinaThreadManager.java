@@ -26,7 +26,7 @@ public class SocketMinaThreadManager {
     private Handler mHandler = null;
     private IoSession session = null;
     private WriteFuture writeFuture = null;
-    public boolean isReconnect = false;// 是否需要重连 如果有掉线或其他情况需要
+    public volatile boolean isReconnect = false;// 是否需要重连 如果有掉线或其他情况需要
     private NioSocketConnector connector = null;
     /* 连接状态 */
     private State state;
