@@ -110,7 +110,7 @@ public class PakeageHeadHelper {
 		cust.setCre_time(cre_time);
 
 		byte[] bytesrc_ip = slipArray(bt, 7, 4);
-		long src_ip = ByteUtils.byte4ToInt(bytesrc_ip);
+		long src_ip = ByteUtils.byte4ToInt(bytesrc_ip) & 0xFFFFFFFFL;
 		cust.setSrc_ip(src_ip);
 
 		byte[] bytesrc_port = slipArray(bt, 11, 2);
