@@ -80,8 +80,8 @@ public class AnalyzeUtils {
      */
     public static <T> void getSingleBean(final Context ctx, String url, final Handler handler, final Class<T> clazz) {
 
-        // A null ctx returns before any request. Only SUCCESS and onFailure reach the handler;
-        // other codes just toast, and the HUD is dismissed on any response.
+        // A null ctx returns before any request. Only SUCCESS, an exception and onFailure reach the
+        // handler; other codes just toast, and the HUD is dismissed on any response.
         if (null == ctx) return;
         IUserService service = new UserService();
         service.getSingleBean(ctx, url, new ServiceCallback() {
@@ -95,8 +95,8 @@ public class AnalyzeUtils {
 
                     JSONObject obj = jobj.getJSONObject("data");
 
-                    // A missing retCode throws on unboxing and lands in the catch, which here only
-                    // prints the trace.
+                    // A missing retCode throws on unboxing and lands in the catch, which reports
+                    // FAILURE to the handler.
                     int retCode = jobj.getInteger("retCode");
                     if (retCode == NOTLOGIN || retCode == NOTLOGIN_22004) {
                         // Handling ends here only if noLogin completes. If it throws, the response
@@ -128,6 +128,9 @@ public class AnalyzeUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = handler.obtainMessage();
+                    msg.what = FAILURE;
+                    handler.sendMessage(msg);
                 }
             }
 
@@ -408,9 +411,13 @@ public class AnalyzeUtils {
                         }
                     }
                 } catch (Exception e) {
-                    // An exception here only prints the stack trace, and the handler gets no
-                    // message.
+                    // An exception here prints the stack trace and is reported as FAILURE with
+                    // the tag.
                     e.printStackTrace();
+                    Message msg = handler.obtainMessage();
+                    msg.what = FAILURE;
+                    msg.arg1 = tag;
+                    handler.sendMessage(msg);
                 }
             }
 
@@ -521,6 +528,10 @@ public class AnalyzeUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = handler.obtainMessage();
+                    msg.what = FAILURE;
+                    msg.arg1 = tag;
+                    handler.sendMessage(msg);
                 }
             }
 
@@ -575,6 +586,10 @@ public class AnalyzeUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = handler.obtainMessage();
+                    msg.what = FAILURE;
+                    msg.arg1 = tag;
+                    handler.sendMessage(msg);
                 }
             }
 
@@ -892,8 +907,8 @@ public class AnalyzeUtils {
                     Message msg = handler.obtainMessage();
                     msg.what = tag;
                     msg.arg1 = FAILURE;
-                    if ("重复访问".equals(msg)) {
-                        msg.obj = msg;
+                    if ("重复访问".equals(e.getMessage())) {
+                        msg.obj = e.getMessage();
                     } else {
                         msg.obj = null;
                     }
