@@ -194,7 +194,7 @@ public class ApplicationHelper extends BaseApplication {
 		return helper;
 	}
 
-	private FfmpegController fc;
+	private volatile FfmpegController fc;
 
 	public FfmpegController getFc() {
 		return fc;
