@@ -15,7 +15,7 @@ public class FragmentUtils {
 	 * Passed to setTransition only by replaceFragment and addFragment. The "NoDrawing" variants
 	 * skip it.
 	 */
-	private static final int TRANSIT = 8194; 
+	private static final int TRANSIT = FragmentTransaction.TRANSIT_FRAGMENT_OPEN; 
 	 
 	/**
 	 * Does nothing when activity or fragment is null. Non-null args replace the fragment's
@@ -68,14 +68,14 @@ public class FragmentUtils {
 	 * 功能描述: 带动画添加Fragment，隐藏当前Fragment
 	 */
 	public static void addFragment(FragmentActivity activity , Fragment fragment,Fragment add,Bundle arguments, int resViewId) { 
-		// add is the fragment to hide. Arguments are set even when fragment is already added, but
-		// then no transaction runs.
+		// add is the fragment to hide. Arguments are set only when fragment is not yet added;
+		// otherwise no transaction runs.
 		if(activity == null || fragment == null) 
 			return; 
 		
-		if(arguments != null)
-			fragment.setArguments(arguments);
 		if(!fragment.isAdded()){
+			if(arguments != null)
+				fragment.setArguments(arguments);
 			FragmentManager manager = activity.getSupportFragmentManager(); 
 			FragmentTransaction transaction = manager.beginTransaction();
 			transaction.setTransition(TRANSIT); 
