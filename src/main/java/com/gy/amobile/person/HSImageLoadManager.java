@@ -111,7 +111,7 @@ public final class HSImageLoadManager {
 				Picasso.with(context).load(url).config(Bitmap.Config.RGB_565).error(defaultImg).placeholder(defaultImg)
 						.transform(new PicassoCircleTransform()).into(imageView);
 			} else {
-				imageView.setImageResource(loadFailResId);
+				imageView.setImageResource(defaultImg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
