@@ -676,6 +676,9 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 		// Unregistering stops event delivery after destruction; the fingerprint helper is released
 		// below.
 		EventBus.getDefault().unregister(this);
+		if (main == this) {
+			main = null;
+		}
 		ApplicationHelper.markCity = "";
 		ApplicationHelper.getInstatnce().exit();
 		if (mFingerprintCore != null) {
@@ -1378,7 +1381,9 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 		rbBusiness.setChecked(false);
 		rbProfile.setChecked(true);
 	
-			changeFragmentHsxt();
+			if (orderType == flag) {
+				changeFragmentHsxt();
+			}
 			BaseApplication.selectFlag =  4;			
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		
