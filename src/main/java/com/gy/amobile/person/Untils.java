@@ -85,7 +85,12 @@ public class Untils {
                 Runtime runtime = Runtime.getRuntime();
                 try {
                     //先清除一遍日志
-                    runtime.exec(cmds).waitFor();
+                    Process clearProcess = runtime.exec(cmds);
+                    try {
+                        clearProcess.waitFor();
+                    } finally {
+                        clearProcess.destroy();
+                    }
 
                     // Because the log was cleared just before, this stream holds only lines
                     // written after listening started.
@@ -100,6 +105,7 @@ public class Untils {
                         if (!line.contains("com.gy.amobile.person:remote")) {
                             Log.v("Fuck", line);
                             HSLoger.debug("被卸载了--------------");
+                            mKeepListenFlag = false;
                         }
                     }
 
