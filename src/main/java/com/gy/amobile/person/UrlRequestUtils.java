@@ -303,6 +303,7 @@ public class UrlRequestUtils {
                     msg.arg1 = tag;
                     msg.obj = e.toString();
                     msg.sendToTarget();
+                    HSHud.dismiss();
 
                 }
             }
@@ -316,6 +317,7 @@ public class UrlRequestUtils {
                 msg.arg1 = tag;
                 msg.obj = strMsg;
                 msg.sendToTarget();
+                HSHud.dismiss();
             }
         });
 
