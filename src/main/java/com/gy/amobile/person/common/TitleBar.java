@@ -80,8 +80,7 @@ public class TitleBar extends RelativeLayout {
     }
 
     public TitleBar(Context context) {
-        super(context);
-        this.ctx = context;
+        this(context, null);
     }
 
     public void setClickListener(int resId, OnClickListener listener) {
