@@ -515,13 +515,14 @@ public class PersonHsxtConfig {
      * APP升级接口地址
      */
     public static String getProgramUpgradeUrl() {
-        // This switch does not follow the 1 to 5 mapping of the other getters: 2 returns the DEMO
-        // constant, and 3 has no case. Every update constant ends in "?", so callers append query
+        // There is no UAT update constant, so 2 shares the DEMO address. Every update
+        // constant ends in "?", so callers append query
         // parameters directly.
         switch (HSConfig.isTest) {
             case 1:
                 return DEVE_UPDATE_URL;
             case 2:
+            case 3:
                 return DEMO_UPDATE_URL;
             case 4:
                 return PROD_UPDATE_URL;
