@@ -105,6 +105,7 @@ public class FileUtils {
             out.write(content.getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             close(out);
         }
