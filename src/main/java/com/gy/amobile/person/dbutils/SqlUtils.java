@@ -39,10 +39,10 @@ public class SqlUtils {
             StringBuffer sBuffer = new StringBuffer();
             String line = "";
 
-            // Lines are joined with no separator, so the script is split into statements only by
+            // Lines are joined with a line break, so the script is split into statements only by
             // ';'.
             while ((line = reader.readLine()) != null) {
-                sBuffer.append(line);
+                sBuffer.append(line).append("\n");
             }
             if (sBuffer != null) {
                 // An empty file still yields one empty element, so the table is cleared even then.
