@@ -298,7 +298,7 @@ public class SimpleMonthView extends View {
     private int findMonthRow(int rowNum, int offset, int toDay) {
         int firstMonthCurrentDay = 0;
         if (toDay != -1) {
-            firstMonthCurrentDay = toDay;
+            firstMonthCurrentDay = toDay - 1;
         }
         return ((rowNum - firstMonthCurrentDay + offset) / 7) + ((rowNum - firstMonthCurrentDay + offset) % 7 == 0 ? 0 : 1);
     }
@@ -386,7 +386,8 @@ public class SimpleMonthView extends View {
 
                     canvas.drawRoundRect(rectF, 0, 0, mSelectedCirclePaint);
 
-                    if (mSelectedBeginDay == day
+                    if (mSelectedBeginDay == day && mSelectedBeginMonth == mMonth
+                            && mSelectedBeginYear == mYear
                             && !isChooseSingleDate) {
                         canvas.drawText(mCheckInText, x, dayTextY, mMonthTextPaint);
                     } else if (!isChooseSingleDate) {
