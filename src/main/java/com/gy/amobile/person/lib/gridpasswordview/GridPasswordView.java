@@ -118,7 +118,8 @@ public class GridPasswordView extends LinearLayout implements PasswordView {
             }
             String text = s.toString();
             if (text.length() == 0) {
-                passwordArr[0] = null;
+                deleteLast();
+                return;
             } else {
                 passwordArr[0] = text.substring(0, 1);
                 for (int i = 1; i < text.length(); i++) {
