@@ -122,9 +122,9 @@ public class YiLianpayUtils
                     }
                 } catch (Exception e)
                 {
-                    // Parse errors are only printed, so a bad response leaves the user with no
-                    // message.
+                    // Parse errors are printed and a generic failure tip is shown to the user.
                     e.printStackTrace();
+                    ViewInject.toast(ctx.getResources().getString(R.string.apply_failed_tips));
                 }
             }
 
@@ -203,6 +203,7 @@ public class YiLianpayUtils
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ViewInject.toast(ctx.getResources().getString(R.string.apply_failed_tips));
                 }
             }
 
