@@ -94,8 +94,8 @@ public class UploadImageTask extends MAsyncTask{
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						// The failure is saved by parent id, but i is not advanced and doTask is
-						// not called, so the remaining images are not uploaded after this.
+						// The failure is saved by parent id, then i is advanced and doTask is
+						// called so the remaining images are still uploaded.
 						super.onError(ex, isOnCallback);
 						HSLoger.debug("", "pic#upload failed");
 						Message message = handler.obtainMessage();
@@ -105,6 +105,8 @@ public class UploadImageTask extends MAsyncTask{
 						messageInfo.setStatus(5);
 						MessageManager.getInstance(ctx).updateStatusByParentId(messageInfo.getMsgParentId(), 5);
 						handler.sendMessage(message);
+						i++;
+						doTask();
 					}
 
 					@Override
