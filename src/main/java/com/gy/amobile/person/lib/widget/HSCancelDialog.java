@@ -185,7 +185,7 @@ public class HSCancelDialog implements View.OnClickListener {
 							Integer retCode = jsonObject.getInteger("retCode");
 							String msg = jsonObject.getString("msg");
 							// A missing retCode makes this unboxing throw, and the catch below
-							// only prints it.
+							// prints it and tells the user.
 							if (retCode == 200) {
 								JSONArray data = jsonObject
 										.getJSONArray("data");
@@ -207,6 +207,8 @@ public class HSCancelDialog implements View.OnClickListener {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							ViewInject.toast(ctx.getResources().getString(
+									R.string.no_network_data));
 						}
 					}
 
