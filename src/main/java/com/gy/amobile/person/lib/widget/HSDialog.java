@@ -562,6 +562,7 @@ public class HSDialog {
 						hanler.sendMessage(msg);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
