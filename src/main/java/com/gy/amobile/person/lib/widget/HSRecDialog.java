@@ -46,6 +46,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -146,7 +147,8 @@ public class HSRecDialog implements View.OnClickListener {
         this.flag = flag;
         this.payType = payType;
         this.transNo = transNo;
-        nf = NumberFormat.getInstance();
+        nf = NumberFormat.getInstance(Locale.US);
+        nf.setGroupingUsed(false);
         nf.setMinimumFractionDigits(2);
         nf.setMaximumFractionDigits(2);
         if (!StringUtils.isEmpty(showAmount)) {
@@ -229,6 +231,7 @@ public class HSRecDialog implements View.OnClickListener {
                             if (llQuickHsbPayment.getVisibility() == View.GONE && llCUPPayment.getVisibility() == View.GONE) {
                                 ViewInject.toast(ctx.getResources().getString(R.string.select_payment_no_method));
                                 dialog.dismiss();
+                                unRegisterPayecoPayBroadcastReceiver();
                             } else if (llQuickHsbPayment.getVisibility() == View.VISIBLE && llCUPPayment.getVisibility() == View.VISIBLE) {
                                 //都显示银联和快捷
                             }
@@ -267,6 +270,7 @@ public class HSRecDialog implements View.OnClickListener {
             case R.id.iv_dialog_dismiss:
                 if(dialog !=null){
                     dialog.dismiss();
+                    unRegisterPayecoPayBroadcastReceiver();
                 }
                 return;
         }
@@ -326,6 +330,7 @@ public class HSRecDialog implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ViewInject.toast(ctx.getResources().getString(R.string.apply_failed_tips));
                 }
             }
 
@@ -524,6 +529,7 @@ public class HSRecDialog implements View.OnClickListener {
                 if (!BROADCAST_PAY_END.equals(action)) {
                     Log.e("test", "接收到广播，但与注册的名称不一致[" + action + "]");
                 } else {
+                    unRegisterPayecoPayBroadcastReceiver();
                     //获取返回信息
                     String result = intent.getExtras().getString("upPay.Rsp");
                     Log.i("test", "接收到广播内容：" + result);
