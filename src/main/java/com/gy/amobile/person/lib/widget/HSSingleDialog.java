@@ -140,7 +140,9 @@ public class HSSingleDialog implements AddAndSubView.OnNumChangeListener{
     }
 
     public HSSingleDialog setName(String name) {
-        tvName.setText(name);
+        if (tvName != null) {
+            tvName.setText(name);
+        }
         return this;
     }
     public EditText getEditText() {
