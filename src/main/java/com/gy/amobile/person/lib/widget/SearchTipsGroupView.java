@@ -149,7 +149,9 @@ public class SearchTipsGroupView extends LinearLayout {
 
         }
         //将最后一行加入本容器
-        SearchTipsGroupView.this.addView(linearLayout,linearLayoutParams);
+        if (linearLayout != null) {
+            SearchTipsGroupView.this.addView(linearLayout,linearLayoutParams);
+        }
     }
 
     public void initViews(List<String> stringList, List<Boolean> booleanList, final OnItemClick onItemClick){
