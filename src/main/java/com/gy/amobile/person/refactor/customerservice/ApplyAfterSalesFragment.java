@@ -586,10 +586,10 @@ public class ApplyAfterSalesFragment extends HSBaseFragment implements AdapterVi
             }
 
             if (bean != null && bean.getCouponAmount() != null) {
-                // intValue() truncates, so a coupon of 0.50 gives 0 and is not stored.
-                // totalCouponAmount then stays null and amountRefundCoupon is left out of the
+                // Only a coupon above zero is stored, so a coupon of 0.50 is kept. Otherwise
+                // totalCouponAmount stays null and amountRefundCoupon is left out of the
                 // submission.
-                if (bean.getCouponAmount() != null && bean.getCouponAmount().intValue() > 0) {
+                if (bean.getCouponAmount() != null && bean.getCouponAmount().compareTo(BigDecimal.ZERO) > 0) {
                     totalCouponAmount = bean.getCouponAmount();
                     tv_deductible_juan.setText(Utils.stringFormat(totalCouponAmount.toString(), Utils.getNumberFormat()));
                 }
@@ -760,10 +760,12 @@ public class ApplyAfterSalesFragment extends HSBaseFragment implements AdapterVi
                 if (!reduceList.contains("1")) {
                     btnMoneyRefund.setBackgroundResource(R.drawable.white_bg);
                     btnMoneyRefund.setEnabled(true);
-                } else if (!reduceList.contains("2")) {
+                }
+                if (!reduceList.contains("2")) {
                     btnOnlyRefund.setBackgroundResource(R.drawable.white_bg);
                     btnOnlyRefund.setEnabled(true);
-                } else if (!reduceList.contains("3")) {
+                }
+                if (!reduceList.contains("3")) {
                     btn_barter.setBackgroundResource(R.drawable.white_bg);
                     btn_barter.setEnabled(true);
                 }
@@ -992,11 +994,10 @@ public class ApplyAfterSalesFragment extends HSBaseFragment implements AdapterVi
         try {
             if (!resetText) {
                 // Only insertions of two or more characters at once are checked, since an emoji is
-                // at least two chars. The inserted span is read from the cursor position saved in
-                // beforeTextChanged.
+                // at least two chars. The inserted span is read from the start of the change.
                 if (count >= 2)//表情符号的字符长度最小为2
                 {
-                    CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                    CharSequence input = s.subSequence(start, start + count);
                     if (Utils.containsEmoji(input.toString())) {
                         // The flag is set before setText because setText re-enters this watcher.
                         // The next onTextChanged then only clears the flag instead of checking the

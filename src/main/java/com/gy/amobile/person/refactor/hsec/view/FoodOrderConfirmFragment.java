@@ -735,11 +735,11 @@ private void distributionPromptDialog(){
 		public void onTextChanged(CharSequence s, int start, int before,int count) {
 		try {
 			if(!resetText){
-				// An input of two or more chars is taken from the cursor position recorded in
-				// beforeTextChanged. If it is rejected, the text is restored and resetText makes
-				// the watcher skip the change that setText itself triggers.
+				// An input of two or more chars is taken from the start of the change. If it is
+				// rejected, the text is restored and resetText makes the watcher skip the change
+				// that setText itself triggers.
 				if(count >= 2){//表情符号的字符长度最小为2
-					CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+					CharSequence input = s.subSequence(start, start + count);
 					if(containsEmoji(input.toString())){
 						resetText = true;
 						Toast.makeText(getActivity(), "不支持输入Emoji表情符号", Toast.LENGTH_SHORT).show();

@@ -1230,9 +1230,8 @@ public class SBServiceOrderSubmitFragment extends HSBaseFragment implements Cale
 					// accepted without a check.
 					if (count >= 2)// 表情符号的字符长度最小为2
 					{
-						// cursorPos was taken before the edit, so this slice covers the count new
-						// chars that were inserted at the cursor.
-						CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+						// The inserted span is read from the start of the change.
+						CharSequence input = s.subSequence(start, start + count);
 						if (containsEmoji(input.toString())) {
 							// The setText below fires this watcher again. resetText makes that
 							// pass skip both the snapshot and the check, and the else branch then

@@ -379,10 +379,10 @@ public class HsxtMedicalSubsidyRecFragment extends HSBaseFragment {
                     if (!resetText_city) {
                         // Only insertions of two or more chars are checked. A character above
                         // 0xFFFF takes two chars, so it reaches the check. The inserted text is
-                        // read from the cursor saved before the change. Any exception is
+                        // read from the start of the change. Any exception is
                         // swallowed, and the text then stays as typed.
                         if (count >= 2) {//表情符号的字符长度最小为2
-                            CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                            CharSequence input = s.subSequence(start, start + count);
                             if (containsEmoji(input.toString())) {
                                 // The flag is raised before setText because setText fires this
                                 // watcher again. While it is up, beforeTextChanged keeps the saved
@@ -432,7 +432,7 @@ public class HsxtMedicalSubsidyRecFragment extends HSBaseFragment {
                     if (!resetText_hospital) {
                         // Same emoji check and restore as the city field.
                         if (count >= 2) {//表情符号的字符长度最小为2
-                            CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                            CharSequence input = s.subSequence(start, start + count);
                             if (containsEmoji(input.toString())) {
                                 resetText_hospital = true;
                                 Toast.makeText(getActivity(), "不支持输入Emoji表情符号", Toast.LENGTH_SHORT).show();

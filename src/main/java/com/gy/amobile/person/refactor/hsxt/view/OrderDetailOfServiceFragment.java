@@ -489,7 +489,7 @@ public class OrderDetailOfServiceFragment extends HSBaseFragment implements Adap
                 tvSum.setText(Utils.stringFormat(orderDetail.getTotalAmount().toString(), Utils.getNumberFormat()));
                 tvPv.setText(Utils.stringFormat(orderDetail.getTotalPoints().toString(), Utils.getNumberFormat()));
                 /***优惠券含(店内、线上、社保超市)*/
-                if (orderDetail.getCouponAmount() != null && orderDetail.getCouponAmount().intValue() > 0)
+                if (orderDetail.getCouponAmount() != null && orderDetail.getCouponAmount().signum() > 0)
                     tv_voucher.setText("-" + Utils.stringFormat(orderDetail.getCouponAmount().toString(), Utils.getNumberFormat()));
                 tv_actually_paid.setText(Utils.stringFormat(orderDetail.getActuallyAmount().toString(), Utils.getNumberFormat()));
                 tv_goods_number.setText("共" + orderDetail.getTotalQuantity() + "商品");

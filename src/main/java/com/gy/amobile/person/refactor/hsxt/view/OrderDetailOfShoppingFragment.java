@@ -265,9 +265,9 @@ public  class OrderDetailOfShoppingFragment extends HSBaseFragment implements   
 				Utils.getNumberFormat()));
 		CloneUtils.showShopLogo(getActivity(), iv_icon, bean);
 
-		// intValue() drops the fraction, so for example 0.50 counts as 0 and the field keeps its
-		// layout text.
-		if (bean.getCouponAmount() != null && bean.getCouponAmount().intValue() > 0) {
+		// Any amount above zero is shown, 0.50 included; otherwise the field keeps its layout
+		// text.
+		if (bean.getCouponAmount() != null && bean.getCouponAmount().signum() > 0) {
 			tv_real_pv_sum_icon.setText("-"
 					+ Utils.stringFormat(bean.getCouponAmount().toString(),
 							Utils.getNumberFormat()));

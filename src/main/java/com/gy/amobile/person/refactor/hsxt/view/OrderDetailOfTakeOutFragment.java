@@ -444,9 +444,9 @@ public class OrderDetailOfTakeOutFragment extends HSBaseFragment implements Shop
         //配送费用
         tv_freight.setText(Utils.stringFormat(bean.getDistAmount() == null ? "" : bean.getDistAmount().toString(), Utils.getNumberFormat()));
 
-        // The coupon deduction line is filled only when the amount's int value is above zero, and
+        // The coupon deduction line is filled only when the amount is above zero, and
         // then with a leading minus sign, e.g. 5 shows as "-5".
-        if (bean.getCouponAmount() != null && bean.getCouponAmount().intValue() > 0) {
+        if (bean.getCouponAmount() != null && bean.getCouponAmount().signum() > 0) {
             tv_real_pv_sum_icon.setText(Utils.stringFormat(
                     "-" + bean.getCouponAmount().toString(), Utils.getNumberFormat()));// 红券抵扣
         }
