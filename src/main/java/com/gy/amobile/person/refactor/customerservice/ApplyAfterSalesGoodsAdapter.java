@@ -1,6 +1,7 @@
 package com.gy.amobile.person.refactor.customerservice;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -29,6 +30,7 @@ public class ApplyAfterSalesGoodsAdapter extends BaseAdapter {
     OrderDetail bean;
     Context context;
     ApplyAfterSalesFragment applyAfterSalesFragment;
+    private final SparseBooleanArray selectedPositions = new SparseBooleanArray();
 
     public ApplyAfterSalesGoodsAdapter(OrderDetail bean, Context context, ApplyAfterSalesFragment applyAfterSalesFragment) {
         this.bean = bean;
@@ -95,6 +97,7 @@ public class ApplyAfterSalesGoodsAdapter extends BaseAdapter {
         holder.tvPv.setText(Utils.stringFormat(totalpointPv.toString(),Utils.getNumberFormat()));
 
         HSImageLoadManager.getInstance(context).load(holder.imageView,mobileUrl);
+        holder.checkBox.setSelected(selectedPositions.get(position));
         // With no fragment the list is read-only: the checkbox is hidden and rows get no click
         // listener.
         if (applyAfterSalesFragment != null) {
@@ -108,9 +111,11 @@ public class ApplyAfterSalesGoodsAdapter extends BaseAdapter {
                     ViewHolder holder = (ViewHolder) v.getTag();
                     if (holder.checkBox.isSelected()) {
                         holder.checkBox.setSelected(false);
+                        selectedPositions.put(position, false);
                         applyAfterSalesFragment.isEnoughPoint(position, 2, goodsBean);
                     } else {
                         holder.checkBox.setSelected(true);
+                        selectedPositions.put(position, true);
                         applyAfterSalesFragment.isEnoughPoint(position, 1, goodsBean);
                     }
                 }
