@@ -141,6 +141,9 @@ public class HsxtListReportFragment extends HSBaseFragment implements OnRefreshL
 					case REPORTBEANTAG:
 						listview.setEmptyView(no_Layout);
 						noTips.setText(resources.getString(R.string.no_data_message));
+						if(currentIndex > 1){
+							currentIndex--;
+						}
 						break;
 					// 22004 with code 201 means the session was dropped: flag it globally, open
 					// login, leave this screen.
