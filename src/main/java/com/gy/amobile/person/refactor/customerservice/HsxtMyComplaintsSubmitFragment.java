@@ -394,6 +394,7 @@ public class HsxtMyComplaintsSubmitFragment extends HSBaseFragment implements On
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		mPhotoPath = "";
 		if (resultCode == Activity.RESULT_OK) {
 			Uri chosenImageUri = null;
 		
@@ -459,14 +460,10 @@ public class HsxtMyComplaintsSubmitFragment extends HSBaseFragment implements On
 				mPhotoPath = UploadImageUtil.getPath(getActivity(), chosenImageUri); // 获取存储图片路径
 
 			}
-			// Reset so a later result is not taken for a camera shot unless the camera item set it
-			// again.
-			isDegree = false;
-
 		}
 
-		// This runs even when the result is not OK; mPhotoPath is cleared only after a successful
-		// upload, so a cancel sees whatever path is still held.
+		// This runs even when the result is not OK; mPhotoPath is cleared on entry, so a cancel
+		// finds no path.
 		if (!StringUtils.isEmpty(mPhotoPath)) {
 			// The suffix test is case-sensitive and needs no dot: "a.jpg" and "A.JPG" pass,
 			// "a.Jpg" and "a.webp" are rejected.
@@ -514,6 +511,9 @@ public class HsxtMyComplaintsSubmitFragment extends HSBaseFragment implements On
 				ViewInject.toast(getActivity(), resources.getString(R.string.need_choose_images));
 			}
 		}
+		// Reset so a later result is not taken for a camera shot unless the camera item set it
+		// again.
+		isDegree = false;
 	}
 
 	private void reqUploadPic(final int index) {
@@ -555,19 +555,23 @@ public class HsxtMyComplaintsSubmitFragment extends HSBaseFragment implements On
 				 } catch (IOException e1) {
 					e1.printStackTrace();
 				 }
-				 // Opening this stream truncates target, so when bm is null the file put into
-				 // mParams is empty.
-				 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(target));
+				 // Opening this stream truncates target, so it is opened only when bm can be
+				 // written; otherwise the plain copy is put into mParams.
 				 if(bm != null){
+					 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(target));
 					 bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-				 }
 					bos.flush();
 					bos.close();
+				 }
 					HSLoger.systemOutLog(target.length());
 					mParams.put(target);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(isAdded()){
+					ViewInject.toast(resources.getString(R.string.upload_pic_failed));
+				}
+				return;
 			}
 
 		}
