@@ -348,7 +348,7 @@ public class HsxtMyReportFragment extends HSBaseFragment implements
 		dialog.setLeftButtonClick(new OnClickDoubleEvent() {
 			@Override
 			public void singleClick(View v) {
-				dimiss();
+				dialog.dissmiss();
 			}
 		});
 		dialog.show();
@@ -405,6 +405,7 @@ public class HsxtMyReportFragment extends HSBaseFragment implements
 					message = "商品已被其他用户举报并已处理";
 					break;
 				default:
+					message = resources.getString(R.string.report_goods_failed);
 					break;
 				}
 				// The confirm dialog is reused. It is switched to a single button and retitled
