@@ -123,24 +123,23 @@ public class MyReportListAdapter extends BaseAdapter {
 
 	/**
 	 * Splits comma-separated paths and prefixes each with the user's tfsDomain, so "a.jpg,b.jpg"
-	 * becomes [domain+"a.jpg", domain+"b.jpg"]. With empty input or no stored user, the field is
-	 * returned unchanged.
+	 * becomes [domain+"a.jpg", domain+"b.jpg"]. With empty input or no stored user, an empty list
+	 * is returned.
 	 */
 	private List<String> getItemPics(String picUrls) {
+		List<String> pics = new ArrayList<String>();
 		User userInfo = (User) Utils.getObjectFromPreferences();
 		if (!StringUtils.isEmpty(picUrls) && userInfo != null) {
 			String[] split = picUrls.split(",");
-			// This replaces the shared field, so a tap also changes what the next getView starts
-			// from.
-			imageUrls = new ArrayList<String>();
+			// A new list is built on each call, so a tap leaves the shared field untouched.
 			if (split != null && split.length > 0) {
 				for (int i = 0; i < split.length; i++) {
 					String picPath = split[i];
-					imageUrls.add(userInfo.getTfsDomain() + picPath);
+					pics.add(userInfo.getTfsDomain() + picPath);
 				}
 			}
 		}
-		return imageUrls;
+		return pics;
 	}
 
 	private class OnItemClickGridviewListener implements AdapterView.OnItemClickListener {

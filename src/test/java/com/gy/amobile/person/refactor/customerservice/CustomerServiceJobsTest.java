@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.person.AppDriver;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.config.PersonHsxtConfig;
@@ -142,6 +143,20 @@ public class CustomerServiceJobsTest extends AppDriver {
         main.findViewById(R.id.ll_my_report).performClick();
         View page = shown(main, HsxtListReportFragment.class).getView();
         assertTrue(until(() -> texts(page).contains("蓝牙耳机") && texts(page).contains("已处理")));
+    }
+
+    @Test
+    public void aReportWithoutPicturesShowsNoneOfAnothers() {
+        JSONObject withPicture = (JSONObject) store().find("complains", "itemId", "G-OLD").clone();
+        withPicture.put("itemId", "G-NEW");
+        withPicture.put("content", "盒子破损");
+        withPicture.put("picUrls", "evidence.jpg");
+        store().add("complains", withPicture);
+        main.findViewById(R.id.ll_my_report).performClick();
+        ListView list = rows(shown(main, HsxtListReportFragment.class).getView().findViewById(R.id.lv_report_listview));
+        until(() -> rowShowing(list, "续航与描述不符") > rowShowing(list, "盒子破损"), "both reports, the new one first");
+        GridView pictures = (GridView) row(list, rowShowing(list, "续航与描述不符")).findViewById(R.id.report_gridView);
+        assertEquals(0, pictures.getAdapter().getCount());
     }
 
     /** The shopping orders list, once its rows have come from the server; returns the order's row. */
