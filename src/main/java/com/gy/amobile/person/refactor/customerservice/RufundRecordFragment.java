@@ -203,6 +203,9 @@ public class RufundRecordFragment extends HSBaseFragment implements PullToRefres
 					case QUERYPAYREFUNDLIST:
 						// Loaded rows are kept on failure. noTips keeps the network text
 						// afterwards, because only initWidget sets the no-refund text.
+						if (currentPage > 1) {
+							currentPage--;
+						}
 						listView.setEmptyView(no_Layout);
 						noTips.setText(resources.getString(R.string.no_network_data));
 						break;

@@ -238,6 +238,9 @@ public class SalesRecordFragment extends HSBaseFragment implements PullToRefresh
 						ViewInject.toast(message);
 						break;
 					case REPORTBEANTAG:
+						if (currentIndex > 1) {
+							currentIndex--;
+						}
 						listView.onRefreshComplete();
 						listView.setEmptyView(no_Layout);
 						noTips.setText(resources.getString(R.string.no_network_data));

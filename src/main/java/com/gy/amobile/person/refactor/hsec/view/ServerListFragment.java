@@ -382,6 +382,9 @@ public class ServerListFragment extends HSBaseFragment implements PullToRefreshB
                 }
                 break;
             case 201:// 加载失败或重复访问
+                if (currentPageIndex > 1) {
+                    currentPageIndex--;
+                }
                 if (mBaseBean != null) {
                     if (mBaseBean.retMsg != null) {
                         if (!"重复访问".equals(mBaseBean.retMsg)) { // 其他

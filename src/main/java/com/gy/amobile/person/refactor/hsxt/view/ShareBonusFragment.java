@@ -218,6 +218,9 @@ public class ShareBonusFragment extends HSBaseFragment implements PullToRefreshB
 				public void onFailure(String msg) {
 					super.onFailure(msg);
 					// 数据获取失败时，显示报错的界面
+					if (curPage > 1) {
+						curPage--;
+					}
 					lv_share_bonus_list.setEmptyView(no_Layout);
 					ll_stock_bouns_acount.setVisibility(View.GONE);
 				}
