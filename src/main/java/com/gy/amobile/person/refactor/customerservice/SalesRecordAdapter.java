@@ -130,11 +130,15 @@ public class SalesRecordAdapter extends BaseAdapter {
 				// coupon is a string, so emptiness is checked instead of null.
 				if (refund.getPrice() != null) {
 					viewHolder.tv_refund_goods_money.setText(Utils.stringFormat(refund.getPrice().toString(), Utils.getNumberFormat()));
+				} else {
+					viewHolder.tv_refund_goods_money.setText("");
 				}
 				if (!StringUtils.isEmpty(refund.getAmountRefundCoupon())) {
 					viewHolder.tv_refund_quan.setText(Utils.stringFormat(
 							refund.getAmountRefundCoupon(),
 							Utils.getNumberFormat()));
+				} else {
+					viewHolder.tv_refund_quan.setText("");
 				}
 				viewHolder.tv_refund_pv.setText(Utils.stringFormat(
 						refund.getPoints(), Utils.getNumberFormat()));
@@ -162,6 +166,18 @@ public class SalesRecordAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			viewHolder.tv_apply_number.setText("");
+			viewHolder.tv_refund_status.setText("");
+			viewHolder.tv_order_status.setText("");
+			viewHolder.tv_seller_name.setText("");
+			viewHolder.tv_refund_goods_money.setText("");
+			viewHolder.tv_refund_pv.setText("");
+			viewHolder.tv_refund_quan.setText("");
+			viewHolder.tv_order_number.setText("");
+			viewHolder.tv_create_time.setText("");
+			viewHolder.lv_sales_item_goods.setAdapter(null);
+			viewHolder.btn_see.setOnClickListener(null);
+			viewHolder.btn_cancel_customer_service.setOnClickListener(null);
 		}
 		return convertView;
 	}
