@@ -330,7 +330,7 @@ public class SalesRecordDeatilBean implements Serializable{
      * Static, so instances are created without an outer SalesRecordDeatilBean and carry no
      * reference to one.
      */
-    public static class RefLineListBean {
+    public static class RefLineListBean implements Serializable {
 
         private String orderId;
         private String custId;
