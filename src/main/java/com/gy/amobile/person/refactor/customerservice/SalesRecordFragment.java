@@ -116,11 +116,12 @@ public class SalesRecordFragment extends HSBaseFragment implements PullToRefresh
 	public void onResume() {
 		super.onResume();
 		try {
-			// Every resume shows the progress dialog, requests page currentIndex with no type, and
+			// Every resume shows the progress dialog, requests page 1 with the current type, and
 			// rebuilds the adapter over a fresh empty list.
 			progressDialog = HSHudDialog.createDialog(context);
 			progressDialog.show();
-			OrderStatusOptions.requestCustomerServiceData(context, currentIndex, handler, REPORTBEANTAG, "");
+			currentIndex = 1;
+			OrderStatusOptions.requestCustomerServiceData(context, currentIndex, handler, REPORTBEANTAG, SalesRecordType);
 			SalesRecordlist = new ArrayList<SalesRecordAdapterBean>();
 			adapter = new SalesRecordAdapter(getActivity(), customerServiceFragment, SalesRecordlist);
 			adapter.setSalesRecordCallBack(this);
@@ -153,6 +154,7 @@ public class SalesRecordFragment extends HSBaseFragment implements PullToRefresh
 		if (event != null && event.getFlag() == 0) {
 
 			int position = event.getPosition();
+			currentIndex = 1;
 
 			if (position == 802) {
 				SalesRecordType = "";
@@ -264,16 +266,16 @@ public class SalesRecordFragment extends HSBaseFragment implements PullToRefresh
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pull-down always goes back to page 1 with no type, so the reply replaces the list.
+		// Pull-down always goes back to page 1 with the current type, so the reply replaces the list.
 		currentIndex = 1;
-		OrderStatusOptions.requestCustomerServiceData(context, currentIndex, handler, REPORTBEANTAG, "");
+		OrderStatusOptions.requestCustomerServiceData(context, currentIndex, handler, REPORTBEANTAG, SalesRecordType);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (isNext()) {
 			currentIndex = currentIndex + 1;
-			OrderStatusOptions.requestCustomerServiceData(context, currentIndex, handler, REPORTBEANTAG, "");
+			OrderStatusOptions.requestCustomerServiceData(context, currentIndex, handler, REPORTBEANTAG, SalesRecordType);
 		} else {
 			// The no-more-data toast appears only if the last page had records and the fragment is
 			// still attached.
