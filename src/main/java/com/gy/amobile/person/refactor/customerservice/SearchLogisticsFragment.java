@@ -184,10 +184,11 @@ public class SearchLogisticsFragment extends HSBaseFragment implements TextWatch
                         switch (msg.arg1) {
                             case COMMONECONTROLLER:
                                 mDatas = (ArrayList<CommoneController>) msg.obj;
-                                // Applies the prefilled name once the list exists. Otherwise the
-                                // list stays empty until the user types.
-                                if (!StringUtils.isEmpty(logisticsName)) {
-                                    filterData(logisticsName);
+                                // Applies the text now in the box once the list exists. Otherwise
+                                // the list stays empty until the user types.
+                                String currentText = etSearch.getText().toString();
+                                if (!StringUtils.isEmpty(currentText)) {
+                                    filterData(currentText);
                                 }
                                 break;
                             default:
