@@ -39,7 +39,7 @@ public class HsxtFormatNumberTextWatcher implements TextWatcher {
 			return;
 		}
 		for (int i = s.length() - 1; i >= 0; i--) {
-			if (!Character.isDigit(s.charAt(i))) {
+			if (i < s.length() && !Character.isDigit(s.charAt(i))) {
 				s.delete(i, i + 1);
 			}
 		}
