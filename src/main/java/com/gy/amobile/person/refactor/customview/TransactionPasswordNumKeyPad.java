@@ -58,7 +58,7 @@ public class TransactionPasswordNumKeyPad extends LinearLayout implements View.O
 	/**
 	 * After initButtonNum, nums[i] is the digit shown on buttons[i].
 	 */
-	private int[] nums = new int[10];
+	private int[] nums = {1, 2, 3, 4, 5, 6, 7, 8, 9, 0};
 	private Random random = new Random();
 	/**
 	 * 构造方法
@@ -110,37 +110,37 @@ public class TransactionPasswordNumKeyPad extends LinearLayout implements View.O
 		switch (v.getId())
 		{
 		case R.id.keypad_btn_one:
-			InputNumber(1);
+			InputNumber(nums[0]);
 			break;
 		case R.id.keypad_btn_two:
-			InputNumber(2);
+			InputNumber(nums[1]);
 			break;
 		case R.id.keypad_btn_three:
-			InputNumber(3);
+			InputNumber(nums[2]);
 			break;
 		case R.id.keypad_btn_del:
 			DelNumber();
 			break;
 		case R.id.keypad_btn_fore:
-			InputNumber(4);
+			InputNumber(nums[3]);
 			break;
 		case R.id.keypad_btn_five:
-			InputNumber(5);
+			InputNumber(nums[4]);
 			break;
 		case R.id.keypad_btn_six:
-			InputNumber(6);
+			InputNumber(nums[5]);
 			break;
 		case R.id.keypad_btn_zero:
-			InputNumber(0);
+			InputNumber(nums[9]);
 			break;
 		case R.id.keypad_btn_seven:
-			InputNumber(7);
+			InputNumber(nums[6]);
 			break;
 		case R.id.keypad_btn_eight:
-			InputNumber(8);
+			InputNumber(nums[7]);
 			break;
 		case R.id.keypad_btn_nine:
-			InputNumber(9);
+			InputNumber(nums[8]);
 			break;
 
 		case R.id.keypad_btn_commit:
