@@ -78,11 +78,11 @@ public abstract class AbstractViewPagerAdapter<T> extends PagerAdapter {
                 mOnItemClickListener.OnItemClickListener(v, position);
                 int n = mViews.size();
                 for (int i = 0; i < n; i++) {
-                    if (i == position) {
+                    if (mViews.keyAt(i) == position) {
                         v.findViewById(R.id.ivCursor).setVisibility(View.VISIBLE);
                     } else {
-                        if (mViews.get(i) != null)
-                            mViews.get(i).findViewById(R.id.ivCursor).setVisibility(View.GONE);
+                        if (mViews.valueAt(i) != null)
+                            mViews.valueAt(i).findViewById(R.id.ivCursor).setVisibility(View.GONE);
                     }
                 }
 
