@@ -75,13 +75,13 @@ public class AllOrderOfDetailAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Any failure here, such as a null price or point, is only logged. A recycled row then
-		// keeps the values of the row it showed before.
+		// A null price or point is shown empty. Any other failure here is only logged. A recycled
+		// row then keeps the values of the row it showed before.
 		try {
 			OrderGoodsDetail orderGoodsDetail = (OrderGoodsDetail) bean.getDetailMaps().get(position);
 			viewHolder.tv_goods_title.setText(orderGoodsDetail.getItemName());
-			viewHolder.tv_goods_price.setText(Utils.stringFormat(orderGoodsDetail.getPrice().toString(), Utils.getNumberFormat()));
-			viewHolder.tv_order_pv.setText(Utils.stringFormat(orderGoodsDetail.getPoint().toString(), Utils.getNumberFormat()));
+			viewHolder.tv_goods_price.setText(orderGoodsDetail.getPrice() == null ? "" : Utils.stringFormat(orderGoodsDetail.getPrice().toString(), Utils.getNumberFormat()));
+			viewHolder.tv_order_pv.setText(orderGoodsDetail.getPoint() == null ? "" : Utils.stringFormat(orderGoodsDetail.getPoint().toString(), Utils.getNumberFormat()));
 			viewHolder.tv_amount.setText("x" + orderGoodsDetail.getQuantity());
 			String skus = orderGoodsDetail.getSkus();
 			// The skus line is hidden when skus is empty, so a recycled row does not keep another
