@@ -54,10 +54,12 @@ public class BoughtGoodRecordsAdapter extends AppBaseAdapter<BoughtGoodRecordsBe
         }
 
         LogoBean logoBean = boughtGoodBean.getPicURL();
-        // Without a logo no image load is started and the icon is left as it was.
+        // Without a logo no image load is started and the icon is cleared.
         if (logoBean != null) {
 
             HSImageLoadManager.getInstance(context).load(holder.ivIcon, logoBean.getP200x200());
+        } else {
+            holder.ivIcon.setImageDrawable(null);
         }
         if (boughtGoodBean.isHasSerCoupon()) {
             // Only the first coupon is shown. Its amount is cut to an int, e.g. 100.5 shows as
