@@ -28,12 +28,13 @@ public class ChooseAreaAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * This constructor leaves isProvince false, so the adapter always runs in city mode. With the
+	 * This constructor also sets the row at cityFlag to highlight in city mode. With the
 	 * three-argument constructor cityFlag stays 0, so in city mode the first row is highlighted.
 	 */
 	public ChooseAreaAdapter(Context context, List<String> list, boolean isProvince, int cityFlag) {
 		this.context = context;
 		this.list = list;
+		this.isProvince = isProvince;
 		this.cityFlag = cityFlag;
 	}
 
