@@ -95,6 +95,8 @@ public class CommodityListAdapter extends BaseAdapter{
 			//物品图片
 			if(commodity.getPics() != null && commodity.getPics().size() > 0) {
 				instance.load(holderView.ivIcon, ((SundryPicSize) commodity.getPics().get(0)).getSourceSize());
+			} else {
+				holderView.ivIcon.setImageDrawable(null);
 			}
 			// A null name, price or pv shows as empty text.
 			holderView.tvName.setText(commodity.getName()==null?"":commodity.getName());

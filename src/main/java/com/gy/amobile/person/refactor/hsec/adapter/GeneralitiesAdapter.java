@@ -96,11 +96,13 @@ public class GeneralitiesAdapter extends BaseAdapter {
         }
 
         // A null entry or name leaves the row's text and image untouched. The picture is only
-        // loaded when a name is present.
+        // loaded when a name is present, and cleared when that entry has none.
         if (categoryList.get(position) != null && categoryList.get(position).getName() != null) {
             holder.name.setText(categoryList.get(position).getName());
             if (categoryList.get(position).getPic() != null) {
                 HSImageLoadManager.getInstance(context).load(holder.imageView, categoryList.get(position).getPic());
+            } else {
+                holder.imageView.setImageDrawable(null);
             }
         }
 

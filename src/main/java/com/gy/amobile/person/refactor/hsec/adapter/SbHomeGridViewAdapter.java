@@ -73,9 +73,11 @@ public class SbHomeGridViewAdapter extends BaseAdapter {
 
         if (isCsUp) {
             SBHomeBean.CsUpBean csUpBean = csUpBeanList.get(position);
-            // An empty picture or name leaves the cell's current image or text as it was.
+            // An empty picture clears the cell's image; an empty name leaves its text as it was.
             if (!StringUtils.isEmpty(csUpBean.getPic())) {
                 HSImageLoadManager.getInstance(context).load(viewHolder.ivSbHome, csUpBean.getPic());
+            } else {
+                viewHolder.ivSbHome.setImageDrawable(null);
             }
             if (!StringUtils.isEmpty(csUpBean.getName())) {
                 viewHolder.tvSbHome.setText(csUpBean.getName());
@@ -84,6 +86,8 @@ public class SbHomeGridViewAdapter extends BaseAdapter {
             SBHomeBean.CsDownBean csDownBean = csDownBeanList.get(position);
             if (!StringUtils.isEmpty(csDownBean.getPic())) {
                 HSImageLoadManager.getInstance(context).load(viewHolder.ivSbHome, csDownBean.getPic());
+            } else {
+                viewHolder.ivSbHome.setImageDrawable(null);
             }
             if (!StringUtils.isEmpty(csDownBean.getName())) {
                 viewHolder.tvSbHome.setText(csDownBean.getName());
