@@ -41,13 +41,16 @@ public class FavoriteGoodsAdapter extends AppBaseAdapter<FavoriteGoodBean> {
 
         FavoriteGoodBean favoriteGoodBean = shopInfoList.get(position);
         viewHolder.tvTitle.setText(favoriteGoodBean.getName());
-        // Price and PV are written only when non-null. Otherwise a recycled row keeps its previous
-        // text.
+        // Price and PV are written only when non-null. Otherwise the text is cleared.
         if (favoriteGoodBean.getPrice() != null) {
             viewHolder.tvPrice.setText(Utils.formatPriceNew(String.valueOf(favoriteGoodBean.getPrice())));
+        } else {
+            viewHolder.tvPrice.setText("");
         }
         if (favoriteGoodBean.getPv() != null) {
             viewHolder.tvPv.setText(Utils.formatPriceNew(String.valueOf(favoriteGoodBean.getPv())));
+        } else {
+            viewHolder.tvPv.setText("");
         }
 
         // Type "B" goods show no postage text at all.
@@ -76,6 +79,8 @@ public class FavoriteGoodsAdapter extends AppBaseAdapter<FavoriteGoodBean> {
         // requested.
         if (logoBean != null && logoBean.size() > 0) {
             HSImageLoadManager.getInstance(context).load(viewHolder.ivIcon, logoBean.get(0).getP200x200());
+        } else {
+            viewHolder.ivIcon.setImageDrawable(null);
         }
 
         SupportService servicesInfoBean = favoriteGoodBean.getSupportService();
@@ -88,6 +93,8 @@ public class FavoriteGoodsAdapter extends AppBaseAdapter<FavoriteGoodBean> {
                 if (coupon != null) {
                     viewHolder.tvDiscount.setVisibility(View.VISIBLE);
                     viewHolder.tvDiscount.setText(String.format(context.getString(R.string.coupon_info), (int) coupon.getAmount() + "", coupon.getFaceValue() + "", coupon.getNum() + ""));
+                } else {
+                    viewHolder.tvDiscount.setVisibility(View.GONE);
                 }
 
 
