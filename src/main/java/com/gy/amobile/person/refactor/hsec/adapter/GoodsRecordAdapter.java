@@ -67,6 +67,8 @@ public class GoodsRecordAdapter extends AppBaseAdapter<GoodListBean> {
         if (logoBean != null && logoBean.size() > 0) {
             HSImageLoadManager.getInstance(context).
                     load(vh.ivIcon, logoBean.get(0).getP200x200());
+        } else {
+            vh.ivIcon.setImageDrawable(null);
         }
 
         // Every branch below sets the coupon text and all five service icons. A recycled row still
