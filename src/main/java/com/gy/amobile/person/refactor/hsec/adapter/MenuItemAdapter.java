@@ -43,7 +43,7 @@ public class MenuItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return cates.get(position);
+        return position == 0 ? null : cates.get(position - 1);
     }
 
     @Override
