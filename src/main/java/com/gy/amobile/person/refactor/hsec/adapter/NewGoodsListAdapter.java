@@ -65,14 +65,20 @@ public class NewGoodsListAdapter extends AppBaseAdapter<Commodity> {
                     } else {
                         vh.tv_shopName.setText(shopName);
                     }
+                } else {
+                    vh.tv_shopName.setText("");
                 }
                 // 消费额和pv
                 if (searchList.getPrice() != null) {
                     vh.tvPrice.setText(Utils.formatPriceNew(String.valueOf(searchList.getPrice())));
+                } else {
+                    vh.tvPrice.setText("");
                 }
 
                 if (searchList.getPv() != null) {
                     vh.tvPv.setText(Utils.formatPriceNew(String.valueOf(searchList.getPv())));
+                } else {
+                    vh.tvPv.setText("");
                 }
 
                 // image地址
@@ -80,6 +86,8 @@ public class NewGoodsListAdapter extends AppBaseAdapter<Commodity> {
                 if (logoBean != null && logoBean.size() > 0) {
                     HSImageLoadManager.getInstance(context).
                             load(vh.ivIcon, logoBean.get(0).getP200x200());
+                } else {
+                    vh.ivIcon.setImageDrawable(null);
                 }
 
                 // 支持的服务
@@ -96,6 +104,8 @@ public class NewGoodsListAdapter extends AppBaseAdapter<Commodity> {
                             vh.tvDiscount.setText(String.format(
                                     context.getString(R.string.coupon_info),
                                     (int) coupon.getAmount() + "", coupon.getFaceValue() + "", coupon.getNum() + ""));
+                        } else {
+                            vh.tvDiscount.setVisibility(View.GONE);
                         }
                     } else {
                         vh.tvDiscount.setVisibility(View.GONE);
