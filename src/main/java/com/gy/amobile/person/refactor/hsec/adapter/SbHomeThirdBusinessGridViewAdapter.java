@@ -125,7 +125,7 @@ public class SbHomeThirdBusinessGridViewAdapter extends BaseAdapter {
     private void launchApp(String packageName, String webUrl) {
         // A failure to start either activity is caught and printed.
         try {
-            if (isInstallByread(packageName + "12")) {
+            if (isInstallByread(packageName)) {
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                 context.startActivity(intent);
             } else {
