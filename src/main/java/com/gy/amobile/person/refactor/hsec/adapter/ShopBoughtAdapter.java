@@ -46,6 +46,8 @@ public class ShopBoughtAdapter extends AppBaseAdapter<ShopBoughtRecordsBean> {
 		// With no logo, no image load is started for this row.
 		if (null != data.getLogo()) {
 			HSImageLoadManager.getInstance(context).load(viewHolder.iv, data.getLogo().getP300x300());
+		} else {
+			viewHolder.iv.setImageDrawable(null);
 		}
 		// Names longer than 20 characters are cut to 20 and get "...". A 25-character name shows
 		// as 23 characters.
