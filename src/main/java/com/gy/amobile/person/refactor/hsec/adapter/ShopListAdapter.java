@@ -100,6 +100,8 @@ public class ShopListAdapter extends BaseAdapter {
 				// Only the first picture is shown, at its source size. Entries must be
 				// SundryPicSize.
 				instance.load(holderView.ivIcon, ((SundryPicSize) commodity.getPics().get(0)).getSourceSize());
+			} else {
+				holderView.ivIcon.setImageDrawable(null);
 			}
 			//商品名称
 			holderView.tvName.setText(commodity.getName() == null ? "" : commodity.getName());
