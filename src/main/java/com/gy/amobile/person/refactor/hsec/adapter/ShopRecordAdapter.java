@@ -53,8 +53,8 @@ public class ShopRecordAdapter extends AppBaseAdapter<ShopListBean> {
     }
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
-        // Any exception while binding, such as a non-numeric dist, is printed and the row is
-        // returned with only part of it bound.
+        // A non-numeric dist clears the distance text. Any other exception while binding is
+        // printed and the row is returned with only part of it bound.
         try {
             ViewHolder viewHolder;
             if (convertView == null) {
@@ -72,6 +72,8 @@ public class ShopRecordAdapter extends AppBaseAdapter<ShopListBean> {
             if (null != shop) {
                 if (null != shop.getLogo()) {
                     HSImageLoadManager.getInstance(context).load(viewHolder.iv, shop.getLogo().getP300x300());
+                } else {
+                    viewHolder.iv.setImageDrawable(null);
                 }
                 if (!StringUtils.isEmpty(shop.getVshopName()) && shop.getVshopName().length() > 20) {
                     String shopName = shop.getVshopName().substring(0 , 20) + "...";
@@ -89,13 +91,19 @@ public class ShopRecordAdapter extends AppBaseAdapter<ShopListBean> {
                 // example "0.5" gives 500.0 m. Otherwise it is shown in kilometres with two
                 // decimals, where ShopBoughtAdapter uses one.
                 if (!TextUtils.isEmpty(shop.getDist())) {
-                    double dist = Double.parseDouble(shop.getDist());
-                    if (dist < 1) {
-                        dist = dist * 1000;
-                        viewHolder.tvDistance.setText(Utils.retainDecimals(1, dist + "")+"m");
-                    } else {
-                        viewHolder.tvDistance.setText(Utils.retainDecimals(2, shop.getDist())+"km");
+                    try {
+                        double dist = Double.parseDouble(shop.getDist());
+                        if (dist < 1) {
+                            dist = dist * 1000;
+                            viewHolder.tvDistance.setText(Utils.retainDecimals(1, dist + "")+"m");
+                        } else {
+                            viewHolder.tvDistance.setText(Utils.retainDecimals(2, shop.getDist())+"km");
+                        }
+                    } catch (NumberFormatException e) {
+                        viewHolder.tvDistance.setText("");
                     }
+                } else {
+                    viewHolder.tvDistance.setText("");
                 }
                 String categoryNames = shop.getMpNames();
                 if (!StringUtils.isEmpty(categoryNames)) {
@@ -103,9 +111,11 @@ public class ShopRecordAdapter extends AppBaseAdapter<ShopListBean> {
                         categoryNames = categoryNames.substring(0 , 22) + "...";
                     }
                     viewHolder.tvType.setText(categoryNames);
+                } else {
+                    viewHolder.tvType.setText("");
                 }
                 // Above 22 characters the address is cut to 20 and gets "...". An empty address
-                // leaves tvAddress unchanged.
+                // clears tvAddress.
                 String splitAddress = shop.getAddr();
                 if (!StringUtils.isEmpty(splitAddress)){
                     if (splitAddress.length() > 22) {
@@ -113,6 +123,8 @@ public class ShopRecordAdapter extends AppBaseAdapter<ShopListBean> {
                     }else {
                         viewHolder.tvAddress.setText(splitAddress);
                     }
+                } else {
+                    viewHolder.tvAddress.setText("");
                 }
                 if (null != shop.getServicesInfo()) {
                     viewHolder.ivShangMen.setVisibility(shop.getServicesInfo().isHasSerGetDoor() ? View.VISIBLE : View.GONE);
