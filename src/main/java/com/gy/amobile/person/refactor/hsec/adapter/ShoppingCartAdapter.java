@@ -76,6 +76,9 @@ public class ShoppingCartAdapter extends BaseSwipeMenuExpandableListAdapter impl
                 case ADDSUCCESSCODE:// 加减
                     successCodeNumber = msg.arg1;
                     retMessage = (String) msg.obj;
+                    if (successCodeNumber != 200 && !StringUtil.empty(retMessage)) {
+                        ViewInject.toast(retMessage);
+                    }
                     break;
                 case SUCCESSCODE:// 数量修改
                     successCodeNumber = msg.arg1;
@@ -87,7 +90,7 @@ public class ShoppingCartAdapter extends BaseSwipeMenuExpandableListAdapter impl
         }
     };
 
-    private static FragmentActivity activity;
+    private FragmentActivity activity;
     private boolean scrollFlag = false;// 标记是否滑动
     /*-------保存商品订单号------*/
     private final List<String> orderNum = new ArrayList<>();
@@ -119,9 +122,8 @@ public class ShoppingCartAdapter extends BaseSwipeMenuExpandableListAdapter impl
                                TextView tvSum, TextView tvPvTotal, Button btnSettle, SwipeMenuExpandableListView listView) {
         super();
         this.shoppingCartBeanNews = shoppingCartBeanNews;
-        // activity is static, so the activity of the most recently constructed adapter is the one
-        // every instance uses.
-        ShoppingCartAdapter.activity = activity;
+        // Each adapter keeps the activity it was constructed with.
+        this.activity = activity;
         this.cbSelectAll = cbSelectAll;
         this.df = new DecimalFormat("#0.00");
         this.parentSelected = parentSelected;
@@ -150,12 +152,12 @@ public class ShoppingCartAdapter extends BaseSwipeMenuExpandableListAdapter impl
 
     @Override
     public int getChildType(int groupPosition, int childPosition) {
-        return childPosition;
+        return 0;
     }
 
     @Override
     public int getChildTypeCount() {
-        return shoppingCartBeanNews.size();
+        return 1;
     }
 
     @Override
@@ -363,9 +365,6 @@ public class ShoppingCartAdapter extends BaseSwipeMenuExpandableListAdapter impl
                     ApplicationHelper.cutButtonStatus = true;
                     addorCutOrderNum(groupPosition, childPosition, goodsBean, 1, asView, tempSum, tempPoint);
                     asView.getNum();
-                    if (successCodeNumber != 200 && !StringUtil.empty(retMessage)) {
-                        ViewInject.toast(retMessage);
-                    }
                 }
             }
         });
@@ -382,9 +381,6 @@ public class ShoppingCartAdapter extends BaseSwipeMenuExpandableListAdapter impl
                     asView.setText("1");
                 } else if (asView.getNum() > 1) {
                     addorCutOrderNum(groupPosition, childPosition, goodsBean, -1, asView, tempSum, tempPoint);
-                    if (successCodeNumber != 200 && !StringUtil.empty(retMessage)) {
-                        ViewInject.toast(retMessage);
-                    }
                 }
             }
         });
