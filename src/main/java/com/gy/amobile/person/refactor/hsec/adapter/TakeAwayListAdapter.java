@@ -107,6 +107,8 @@ public class TakeAwayListAdapter extends BaseAdapter {
 
         if (commodity!=null && commodity.getPics()!=null && commodity.getPics().size()>0){//加载图片
             instance.load(holderView.ivIcon, commodity.getPics().get(0).getSourceSize());
+        }else{
+            holderView.ivIcon.setImageDrawable(null);
         }
 
         holderView.tvName.setText(      commodity.getName()==null?"":commodity.getName());//商品名称
@@ -174,6 +176,8 @@ public class TakeAwayListAdapter extends BaseAdapter {
                 if(stock.intValue() > 0){
                     holderView.tvStock.setText(""+stock);
                     holderView.rlStock.setVisibility(View.VISIBLE);
+                }else{
+                    holderView.rlStock.setVisibility(View.GONE);
                 }
             }
         }else{//多规格则隐藏库存
@@ -293,6 +297,7 @@ public class TakeAwayListAdapter extends BaseAdapter {
         // 显示商品名称
         if(!StringUtils.isEmpty(orderItemId) && orderItemId.equals(commodity.getId())){
             ViewInject.toast(commodity.getName());
+            orderItemId = null;
         }
 
         return convertView;
