@@ -50,8 +50,8 @@ public class TakeawayListItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
 
-        // Any exception while binding is printed and the view is returned as it is. A failing row
-        // can therefore keep values bound earlier for another item.
+        // Any exception while binding is printed and the row's texts are cleared before the view
+        // is returned, so a failing row does not keep values bound earlier for another item.
         try {
             StringBuffer sb = new StringBuffer();
             if (convertView==null){
@@ -69,8 +69,8 @@ public class TakeawayListItemAdapter extends BaseAdapter {
             if (cmData != null ){
                 // Price and PV come from the first Standard, not from the goods itself. An empty
                 // value is shown for either when it is null.
-                BigDecimal price = cmData.getSkus().get(0).getPrice();
-                BigDecimal pv = cmData.getSkus().get(0).getPv();
+                BigDecimal price = cmData.getSkus() == null || cmData.getSkus().isEmpty() ? null : cmData.getSkus().get(0).getPrice();
+                BigDecimal pv = cmData.getSkus() == null || cmData.getSkus().isEmpty() ? null : cmData.getSkus().get(0).getPv();
                 String name = cmData.getName() == null ? "" : cmData.getName();
                 holderView.tvGoodPrice.setText(price == null ? "" : Utils.formatNumber(price));
                 holderView.tvGoodPv.setText(pv == null ? "" : Utils.formatNumber(pv));
@@ -122,6 +122,13 @@ public class TakeawayListItemAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (convertView != null && convertView.getTag() instanceof HolderView) {
+                HolderView hv = (HolderView) convertView.getTag();
+                hv.tvServerName.setText("");
+                hv.tvGoodPrice.setText("");
+                hv.tvGoodPv.setText("");
+                hv.tvCount.setText("");
+            }
         }
 
         return convertView;
