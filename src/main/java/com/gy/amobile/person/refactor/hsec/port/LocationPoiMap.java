@@ -135,7 +135,7 @@ public class LocationPoiMap implements OnGetPoiSearchResultListener,
 			return;
 		}
 		List<PoiInfo> poiList = result.getAllPoi();
-		if (poiList != null) {
+		if (poiList != null && !poiList.isEmpty()) {
 			// Only the first POI is used; its coordinates feed the reverse geocode that arrives in
 			// onGetReverseGeoCodeResult.
 			PoiInfo poi = poiList.get(0);
@@ -166,7 +166,7 @@ public class LocationPoiMap implements OnGetPoiSearchResultListener,
 		}
 
 		List<PoiInfo> poiList = result.getPoiList();
-		if (poiList == null) {
+		if (poiList == null || poiList.isEmpty()) {
 			return;
 		}
 
@@ -207,9 +207,11 @@ public class LocationPoiMap implements OnGetPoiSearchResultListener,
 	 * 
 	 */
 	public void DestoryBaiduMap() {
-		// Releases only the POI search instance; call it when the owner goes away.
+		// Releases the POI search and geocoder instances; call it when the owner goes away.
 		if (mPoiSearch != null)
 			mPoiSearch.destroy();
+		if (mSearch != null)
+			mSearch.destroy();
 	}
 
 	/**
