@@ -91,7 +91,7 @@ public class EcListPresenter {
 				map.put("provinceCode", provinceArea.getAreaCode());
 			}
 			if (cityArea != null) {
-				map.put("cityName ", cityArea.getAreaName());
+				map.put("cityName", cityArea.getAreaName());
 				map.put("cityCode", cityArea.getAreaCode());
 			}
 		}
