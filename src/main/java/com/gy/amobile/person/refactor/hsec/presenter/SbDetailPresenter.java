@@ -40,8 +40,8 @@ import java.util.Map;
 
 /**
  * Presenter for the goods and service detail screen. It builds the chat, share, favorite and
- * booking requests and holds the last downloaded share image path between the download thread and
- * the share dialog.
+ * booking requests and passes each downloaded share image path from its download thread to its
+ * share dialog.
  */
 public class SbDetailPresenter {
     private String shareImagePath;
@@ -57,7 +57,7 @@ public class SbDetailPresenter {
                 return;
 
             Bundle bundle = new Bundle();
-            bundle.putString("to_msg_icon", bean.getCompanyLogo().getP300x300());
+            bundle.putString("to_msg_icon", bean.getCompanyLogo() != null ? bean.getCompanyLogo().getP300x300() : null);
             bundle.putString("nick_name", bean.getVshopName());
             bundle.putString("resNo", bean.getCompanyResourceNo());
             // A null or empty shop id is sent as "" so the key always holds a string.
@@ -71,7 +71,7 @@ public class SbDetailPresenter {
 
             List<GoodsDetailBean.PicsBean> pics = bean.getPics();
             // The goods image key is set only when there is at least one picture.
-            if (pics.size() > 0) {
+            if (pics != null && pics.size() > 0) {
                 String url = pics.get(0).getP340x340();
                 bundle.putString("goodsUrl", url);
             }
@@ -270,6 +270,7 @@ public class SbDetailPresenter {
             new Thread() {
                 @Override
                 public void run() {
+                    String imagePath = null;
                     try {
                         // With no pictures, an empty icon URL is passed to the download.
                         String icon = "";
@@ -277,19 +278,20 @@ public class SbDetailPresenter {
                             icon = detailBean.getPics().get(0).getP340x340();
                         }
                         NetworkHelper networkHelper = new NetworkHelper();
-                        // The result goes into a field. If the download throws, the path from an
-                        // earlier share is used.
-                        shareImagePath = networkHelper.downloadCache(context, icon, "videos", true, null);
+                        // The result is kept for this share only. If the download throws, no
+                        // image path is used.
+                        imagePath = networkHelper.downloadCache(context, icon, "videos", true, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
                     // The dialog opens 100 ms later whether or not the download succeeded.
+                    final String path = imagePath;
                     UIHandler.sendEmptyMessageDelayed(1, 100, new Handler.Callback() {
                         @Override
                         public boolean handleMessage(Message msg) {
-                            showShare(detailBean, shareImagePath, context, isService);
+                            showShare(detailBean, path, context, isService);
                             return false;
                         }
                     });
