@@ -94,6 +94,9 @@ public class AddAndSubView extends LinearLayout {
                     editText.setText(String.valueOf(getMaxNum()));
                     return;
                 }
+                if (typed < getMinNum()) {
+                    typed = getMinNum();
+                }
                 num = typed;
                 if (onNumChangeListener != null) {
                     onNumChangeListener.onNumChange(AddAndSubView.this, num);
