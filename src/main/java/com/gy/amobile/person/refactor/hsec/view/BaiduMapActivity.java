@@ -394,6 +394,9 @@ public class BaiduMapActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// The map view is destroyed before the activity's own onDestroy runs.
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
