@@ -376,6 +376,7 @@ public class BaiduMapFragment extends HSBaseFragment implements BaiduMap.OnMapCl
 
     @Override
     public void onDestroy() {
+        if (mSearch != null) mSearch.destroy();
         mMapView.onDestroy();
 
         super.onDestroy();
