@@ -260,10 +260,11 @@ public class CalendarListViewFragment extends HSBaseFragment implements DatePick
     }
 
     /**
-     * Runs on every hotel-mode resume and always builds a new toast. The earlier ones were stopped
-     * and cleared by restToast in onStop.
+     * Runs on every hotel-mode resume and always builds a new toast. Any earlier ones are stopped
+     * and cleared by restToast first.
      */
     private void setMoreDayInToast() {
+        restToast();
         if (isCheckOneDate) {
             mCheckOutToast = new CustomToast(getActivity());
             mCheckOutToast.setText(resources.getString(R.string.please_choose_check_out_time));
