@@ -268,6 +268,7 @@ public class ChooseAddressFragment extends HSBaseFragment implements OnGetPoiSea
             mPoiSearch.searchInCity(new PoiCitySearchOption().city(shipcity).keyword(myAddressrec).pageNum(loadIndex));
         } catch (java.lang.IllegalStateException e) {
             mPoiSearch = PoiSearch.newInstance();
+            mPoiSearch.setOnGetPoiSearchResultListener(this);
             mPoiSearch.searchInCity(new PoiCitySearchOption().city(shipcity).keyword(myAddressrec).pageNum(loadIndex));
 
         }
@@ -281,10 +282,10 @@ public class ChooseAddressFragment extends HSBaseFragment implements OnGetPoiSea
         // Nearby search around the last fix, within radius_100 metres, nearest first, at page
         // loadIndex. center must already be set by mListener.
         PoiNearbySearchOption nearbySearchOption = new PoiNearbySearchOption().keyword(currentAddress).sortType(PoiSortType.distance_from_near_to_far).location(center).radius(radius_100).pageNum(loadIndex);
-        // Ten PoiSearch instances are created, each with this listener, and all are kept in
-        // poiSearchList. Only the last one, left in mPoiSearch, runs the query. Later city
-        // searches and destroy() therefore act on that last instance.
-        for (int i = 0; i < 10; i++) {
+        // One PoiSearch instance is created with this listener and kept in poiSearchList. It is
+        // left in mPoiSearch and runs the query. Later city searches and destroy() therefore act
+        // on that instance.
+        for (int i = 0; i < 1; i++) {
             mPoiSearch = PoiSearch.newInstance();
             mPoiSearch.setOnGetPoiSearchResultListener(this);
             poiSearchList.add(mPoiSearch);
@@ -314,7 +315,8 @@ public class ChooseAddressFragment extends HSBaseFragment implements OnGetPoiSea
                 // its first character, e.g. 6 characters become the last 5. This repeats on every
                 // further miss.
                 if (isAdded() && !StringUtils.isEmpty(myNearbyAddress)) {
-                    clickNearbyAddress(myNearbyAddress.substring(1, myNearbyAddress.length()));
+                    myNearbyAddress = myNearbyAddress.substring(1, myNearbyAddress.length());
+                    clickNearbyAddress(myNearbyAddress);
                 }
             }
             return;
@@ -392,7 +394,7 @@ public class ChooseAddressFragment extends HSBaseFragment implements OnGetPoiSea
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         // mPoiSearch is the last instance created or replaced, and only that one is destroyed
         // here. The location service is stopped in case no fix arrived.
         mPoiSearch.destroy();
