@@ -109,7 +109,7 @@ public class ChosenSkuDialog implements OnClickListener {
 				}else{
 					List<Standard> standards = bean.getSkus();//记住这个所有的sku都保存在bean里面
 					// Selected values are joined in selection order, e.g. ["Red","XL"] gives
-					// "RedXL"; a standard matches when each of its pvNames occurs in this string.
+					// "RedXL"; a standard matches when each of its pvNames is one of the selected values.
 					String val = "";
 					int y=skuDescribe.size();
 					for(int u=0;u<y;u++){//遍历	
@@ -122,7 +122,7 @@ public class ChosenSkuDialog implements OnClickListener {
 						boolean bool = false;
 						int p =sku.size();
 						for(int j=0;j<p;j++){
-							if(val.contains(sku.get(j).getPvName())){
+							if(skuDescribe.contains(sku.get(j).getPvName())){
 								bool = true;
 							}else{
 								bool = false;
@@ -137,9 +137,9 @@ public class ChosenSkuDialog implements OnClickListener {
 							return;
 						}
 						if (bool){
-							// A null stock counts as available; zero or negative stock shows a
+							// A null or empty stock counts as available; zero or negative stock shows a
 							// toast and closes the popup.
-							if(null!=stan.getStock()) {
+							if(!StringUtils.isEmpty(stan.getStock())) {
 								Integer s1 = new Integer(stan.getStock());
 								if (s1 <= 0) {
 									//sku对应的库存为0
