@@ -442,6 +442,9 @@ public class EcRecHomeFragment extends HSBaseFragment {
                     Utils.saveObjectToPreferences("cityArea", cityArea);
                     Utils.saveObjectToPreferences("provinceArea", provinceArea);
                     if (provinceArea != null && cityArea != null) {
+                        if (locationpoi != null) {
+                            locationpoi.DestoryBaiduMap();
+                        }
                         locationpoi = new LocationPoiMap(getContext(), provinceArea.getAreaName(), cityArea.getAreaName());
                     }
                     if (locationpoi != null) {
