@@ -190,7 +190,7 @@ public class EcTopicPopupMenu {
         this.listView.setLayoutParams(params);
 
         LayoutParams params1 = listViewSecond.getLayoutParams();
-        params1.height = maxHeight + listViewSecond.getDividerHeight() * (itemNum - 1);
+        params1.height = maxHeight + listViewSecond.getDividerHeight() * (itemNumContent - 1);
         this.listViewSecond.setLayoutParams(params1);
 
     }
@@ -256,10 +256,8 @@ public class EcTopicPopupMenu {
         popupWindow.dismiss();
     }
 
-    /**
-     * This only runs the callback; the window stays open unless the callback closes it.
-     */
     public void dismiss(UICallback callback) {
+        popupWindow.dismiss();
         callback.onCallback();
     }
 
@@ -275,7 +273,11 @@ public class EcTopicPopupMenu {
 
     public void setSelectorContentItem(int selectItem) {
         this.selectContentItem = selectItem;
-        adapterContent.notifyDataSetChanged();
+        if(isSb){
+            sbAdapterContent.notifyDataSetChanged();
+        }else {
+            adapterContent.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -407,13 +409,13 @@ public class EcTopicPopupMenu {
     /**
      * The space allowed is a third of MainActivity's width minus two dropdown-icon widths. ctx
      * must be a MainActivity or the cast throws. Text wider than that is cut to 3 characters plus
-     * "...". Example: width 1080 and an icon of 24 × density 3 = 72 give 360 − 144 = 216px.
+     * "...". Example: width 1080 and an icon of 72px give 360 − 144 = 216px.
      */
     private static void calcTextShow(Activity ctx, TextView view, String text, int width) {
         Drawable drawable = ctx.getResources().getDrawable(R.drawable.ic_query_dropdown);
         DisplayMetrics dm = new DisplayMetrics();
         ctx.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int w = (int) (drawable.getIntrinsicWidth() * dm.density);
+        int w = drawable.getIntrinsicWidth();
         int temp = ((MainActivity)ctx).width / 3 - w * 2;
         if (width > temp) {
             String s = text;
@@ -434,7 +436,7 @@ public class EcTopicPopupMenu {
         Drawable drawable = ctx.getResources().getDrawable(R.drawable.ic_query_dropdown);
         DisplayMetrics dm = new DisplayMetrics();
         ctx.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int w = (int) (drawable.getIntrinsicWidth() * dm.density);
+        int w = drawable.getIntrinsicWidth();
         int temp = ((MainActivity)ctx).width / count - (int)(1.5*w);
         if (width > temp) {
             String s = text;
