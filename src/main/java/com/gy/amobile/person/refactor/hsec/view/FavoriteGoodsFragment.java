@@ -295,6 +295,7 @@ public class FavoriteGoodsFragment extends HSBaseFragment implements IXListViewL
 								entities = (List<FavoriteGoodBean>) msg.obj;
 								if (entities != null && entities.size() > 0) {
 									mFavoriteGoods.addAll(entities);
+									emptyView.setVisibility(View.GONE);
 								} else {
 									emptyView.setVisibility(View.VISIBLE);
 								}
@@ -305,13 +306,18 @@ public class FavoriteGoodsFragment extends HSBaseFragment implements IXListViewL
 								break;
 						}
 						break;
-					// Request failure: the toast needs the fragment to be attached, but the empty
-					// view is shown either way.
+					// Request failure: the toast needs the fragment to be attached, and the empty
+					// view is shown only when no rows are listed.
 					case 201:
+						if (msg.arg1 == FAVORITE_GOODS && currentPageIndex > 1) {
+							currentPageIndex--;
+						}
 						if (isAdded()) {
 							ViewInject.toast(resources.getString(R.string.apply_net_data_failed));
 						}
-						emptyView.setVisibility(View.VISIBLE);
+						if (mFavoriteGoods.isEmpty()) {
+							emptyView.setVisibility(View.VISIBLE);
+						}
 						break;
 					default:
 						break;
@@ -400,6 +406,7 @@ public class FavoriteGoodsFragment extends HSBaseFragment implements IXListViewL
 	public void onRefresh() {
 		// Clears before reloading page 1 so the page 1 response is not appended to old rows.
 		mFavoriteGoods.clear();
+		mFavoriteGoodsAdapter.notifyDataSetChanged();
 		currentPageIndex = 1;
 		getFavoriteGoods();
 		// Stops the spinner right away rather than waiting for the response.
