@@ -112,6 +112,7 @@ public class FavoriteShopFragment extends HSBaseFragment implements IXListViewLi
                         // stay in place.
                         if (shopRecordList != null && shopRecordList.size() > 0) {
                             shopRecords.addAll(shopRecordList);
+                            emptyView.setVisibility(View.GONE);
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
                         }
@@ -137,11 +138,16 @@ public class FavoriteShopFragment extends HSBaseFragment implements IXListViewLi
                     }
                     break;
                 case 201:
+                    if (msg.arg1 == FAVORITE_SHOP_RECORDS && currentPageIndex > 1) {
+                        currentPageIndex--;
+                    }
                     // Resources and the toast need the fragment attached, so a failure arriving
-                    // after it is detached does nothing.
+                    // after it is detached shows nothing.
                     if (isAdded()) {
                         ViewInject.toast(resources.getString(R.string.apply_net_data_failed));
-                        emptyView.setVisibility(View.VISIBLE);
+                        if (shopRecords.isEmpty()) {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                     }
                     break;
                 default:
@@ -403,6 +409,7 @@ public class FavoriteShopFragment extends HSBaseFragment implements IXListViewLi
         // Refresh drops all rows and starts again from page 1; new rows are appended by the
         // handler when the reply comes.
         shopRecords.clear();
+        mShopRecordAdapter.notifyDataSetChanged();
         currentPageIndex = 1;
         getFavoriteShopRecords();
         // The refresh header is stopped right after the request is issued; the handler never
