@@ -859,6 +859,7 @@ private void distributionPromptDialog(){
 			if(isAdded()){
 				ViewInject.toast(resources.getString(R.string.netproblem));
 			}
+			HSHud.dismiss();
 			tvOrderSubmit.setEnabled(true);
 			return;
 		}
