@@ -73,6 +73,8 @@ public class GoodBrowsingRecordsFragment extends HSBaseFragment implements IXLis
     private GoodsRecordAdapter mGoodsRecordAdapter;
     private MoreMenuPopupWindow moreMenuPopupWindow;
     private int postion = -1;
+    private List<GoodListBean> pendingDeletes = new ArrayList<>(); // 待删除记录，按请求顺序
+    private boolean loadingMore = false;
     private List<GoodListBean> goodBrowsingRecords = new ArrayList<>();//商品浏览记录
 
     // 分页
@@ -234,6 +236,7 @@ public class GoodBrowsingRecordsFragment extends HSBaseFragment implements IXLis
                             case GOOD_BROWSING_RECORDS:// 商品浏览记录
 
                                 // arg2 holds the page count that isNext compares against.
+                                loadingMore = false;
                                 totalPage = msg.arg2;
                                 List<GoodListBean> goodListBeen = (List<GoodListBean>) msg.obj;
 
@@ -260,10 +263,10 @@ public class GoodBrowsingRecordsFragment extends HSBaseFragment implements IXLis
                                 break;
                             case DELETE_GOOD_BROWSING_RECORDS: // 删除商品浏览记录
                                 ViewInject.toast("删除浏览记录成功");
-                                // postion is set in onMenuItemClick before the delete request is
-                                // sent. -1 means no row has been chosen.
-                                if (postion != -1) {
-                                    goodBrowsingRecords.remove(postion);
+                                // The record is queued in onMenuItemClick before the delete request is
+                                // sent, and each reply removes the oldest queued record.
+                                if (!pendingDeletes.isEmpty()) {
+                                    goodBrowsingRecords.remove(pendingDeletes.remove(0));
                                 }
                                 // Once the last shown record is deleted, page 1 is fetched again
                                 // so any remaining server records fill the list.
@@ -279,6 +282,10 @@ public class GoodBrowsingRecordsFragment extends HSBaseFragment implements IXLis
                         }
                         break;
                     case 201:
+                        if (loadingMore && currentPageIndex > 1) {
+                            currentPageIndex--;
+                        }
+                        loadingMore = false;
                         if (isAdded()) {
                             emptyView.setVisibility(View.VISIBLE);
                         }
@@ -330,6 +337,8 @@ public class GoodBrowsingRecordsFragment extends HSBaseFragment implements IXLis
         // The list is cleared before the reply arrives, and the refresh indicator stops right away
         // without waiting for it.
         goodBrowsingRecords.clear();
+        mGoodsRecordAdapter.notifyDataSetChanged();
+        loadingMore = false;
         currentPageIndex = 1;
         getGoodBrowsingRecords();
         lvShopRecord.stopRefresh();
@@ -340,6 +349,7 @@ public class GoodBrowsingRecordsFragment extends HSBaseFragment implements IXLis
         if (isNext()) {
             // The index is advanced before the request, so the reply is appended as that page.
             currentPageIndex++;
+            loadingMore = true;
             getGoodBrowsingRecords();
         } else {
             if (isAdded()) {
@@ -370,6 +380,7 @@ public class GoodBrowsingRecordsFragment extends HSBaseFragment implements IXLis
         // The swipe position indexes goodBrowsingRecords directly, with no header offset.
         String itemId = goodBrowsingRecords.get(position).getItemId();
         postion = position;
+        pendingDeletes.add(goodBrowsingRecords.get(position));
         Map<String, Object> params = new HashMap<>();
         params.put("itemId", itemId);// 商品id
         url = AnalyzeUtils.makeURL(url, params);
