@@ -427,6 +427,10 @@ public class GoodsChosenDetailDialog {
         tvTitle.setText(String.format(ctx.getString(R.string.ec_goods_select), title));
         tvPrice.setText(Utils.retainDecimals(2, price));
         tvPv.setText(pricePv);
+        // An empty url keeps the current image.
+        if (!StringUtils.isEmpty(imageUrl)) {
+            HSImageLoadManager.getInstance(ctx).load(ivIcon, imageUrl);
+        }
     }
     
     private Display display;
