@@ -656,12 +656,14 @@ public class GoodsTopicListFragment extends HSBaseFragment implements PullToRefr
                 rlWholeCountryBuy.setVisibility(View.INVISIBLE);
                 rlLocalBuy.setVisibility(View.VISIBLE);
                 ((ApplicationHelper) (ApplicationHelper.instance)).setLocalBuy(true);
+                currentPageIndex = 1;
                 getGoodsList();
                 break;
             case R.id.tv_whole_country_buy:// 全国购切换
                 rlWholeCountryBuy.setVisibility(View.VISIBLE);
                 rlLocalBuy.setVisibility(View.INVISIBLE);
                 ((ApplicationHelper) (ApplicationHelper.instance)).setLocalBuy(false);
+                currentPageIndex = 1;
                 getGoodsList();
                 break;
             case R.id.tv_loacl_buy2:
@@ -738,6 +740,9 @@ public class GoodsTopicListFragment extends HSBaseFragment implements PullToRefr
                     // Location, presenter and area menu are updated only when both city and
                     // province came back. The goods list is reloaded either way.
                     if (cityArea != null && provinceArea != null) {
+                        if (locationpoi != null) {
+                            locationpoi.DestoryBaiduMap();
+                        }
                         locationpoi = new LocationPoiMap(getContext(), provinceArea.getAreaName(),
                                 cityArea.getAreaName());
                         locationpoi
@@ -763,6 +768,7 @@ public class GoodsTopicListFragment extends HSBaseFragment implements PullToRefr
                         menuLocation.setSelectorItem(countyAreas.size() + 1);
                         menuLocation.addItems(countyAreas);
                     }
+                    currentPageIndex = 1;
                     getGoodsList();
                 }
                 break;
