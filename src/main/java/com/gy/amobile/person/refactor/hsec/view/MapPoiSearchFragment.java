@@ -243,6 +243,9 @@ public class MapPoiSearchFragment extends HSBaseFragment implements OnGetPoiSear
         llSearch.setOnClickListener(this);
 
         //初始化poi搜索对象
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(this);
         // The map fragment is looked up in the activity's fragment manager, not this fragment's
@@ -294,6 +297,9 @@ public class MapPoiSearchFragment extends HSBaseFragment implements OnGetPoiSear
         });
         // mSearch must exist before the city search at the end of initMap. That search's result
         // callback calls mSearch.reverseGeoCode.
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(this);
 
@@ -400,8 +406,9 @@ public class MapPoiSearchFragment extends HSBaseFragment implements OnGetPoiSear
             } else if (city.contains(resources.getString(R.string.hssb_macau))) {
                 searchWord = resources.getString(R.string.hssb_macau) + resources.getString(R.string.hssb_special_administrative_region_government);
             } else {
-                searchWord = city + searchWord;
+                searchWord = city + "政府";
             }
+            isFirstSearch = true;
             if(!StringUtil.empty(StreetNumber)){
                 mPoiSearch.searchInCity((new PoiCitySearchOption())
                         .city(city)
@@ -429,6 +436,7 @@ public class MapPoiSearchFragment extends HSBaseFragment implements OnGetPoiSear
 
         if (!StringUtils.isEmpty(city) && !StringUtils.isEmpty(keyWorldsView.getText().toString())
                 && mPoiSearch != null && city != null && keyWorldsView.getText().toString() != null) {
+            isFirstSearch = true;
             mPoiSearch.searchInCity((new PoiCitySearchOption()).city(city)
                     .keyword(keyWorldsView.getText().toString()).pageNum(load_Index));
 
@@ -483,6 +491,11 @@ public class MapPoiSearchFragment extends HSBaseFragment implements OnGetPoiSear
             }
 
         }
+        mPoiSearch = null;
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
     }
 
     @Override
@@ -499,13 +512,15 @@ public class MapPoiSearchFragment extends HSBaseFragment implements OnGetPoiSear
     @Override
     public void onGetPoiResult(PoiResult result) {
         try {
-            // A not-found result re-searches the same city with searchWord at the same page, so a
+            // A not-found result of a non-fallback search re-searches the same city with searchWord
+            // once at the same page, so a
             // failed address lookup still centres on a landmark.
             if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                 if (isAdded())
                     ViewInject.toast("未找到搜索结果");
                 if (!StringUtils.isEmpty(city) && !StringUtils.isEmpty(searchWord) && mPoiSearch != null
-                        && city != null && searchWord != null) {
+                        && city != null && searchWord != null && isFirstSearch) {
+                    isFirstSearch = false;
                     mPoiSearch.searchInCity((new PoiCitySearchOption())
                             .city(city)
                             .keyword(searchWord)
@@ -514,10 +529,13 @@ public class MapPoiSearchFragment extends HSBaseFragment implements OnGetPoiSear
                 return;
             }
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+                if (result.getAllPoi() == null || result.getAllPoi().isEmpty()) {
+                    return;
+                }
 
 
                 // The map and allPoi are cleared before the new results are copied in. Any
-                // exception after this, for example get(0) on an empty list, leaves the map empty.
+                // exception after this leaves the map empty.
                 mBaiduMap.clear();
                 allPoi.clear();
                 allPoi.addAll(result.getAllPoi());
@@ -625,7 +643,7 @@ public class MapPoiSearchFragment extends HSBaseFragment implements OnGetPoiSear
         mBaiduMap.addOverlay(new MarkerOptions().position(result.getLocation())
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_marka)));
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
-        String strInfo = String.format("纬度：%f resources.getString(R.string.hssb_longitude)：%f", result.getLocation().latitude,
+        String strInfo = String.format("纬度：%f " + resources.getString(R.string.hssb_longitude) + "：%f", result.getLocation().latitude,
                 result.getLocation().longitude);
         Toast.makeText(MainActivity.main, strInfo, Toast.LENGTH_LONG).show();
     }
