@@ -141,16 +141,17 @@ public class PaySailFoodOpenPinganBankActivity extends BaseActivity{
 						intent.putExtra("flag", flag);
 						showActivity(aty, intent);
 	    			}else{
-	    				// This dialog is created on MainActivity.main, not on this activity.
-	    				HSHudDialog dialog = HSHudDialog.createDialog(MainActivity.main);
+	    				// This dialog is created on this activity.
+	    				HSHudDialog dialog = HSHudDialog.createDialog(aty);
 	    				dialog.setMessage(getResources().getString(R.string.no_net_tips));
 	    				dialog.setCanceledOnTouchOutside(true);
 	    				dialog.setCancelable(true);
 	    				dialog.show();
 	    			}
 	            } catch (Exception e) {
-					// Here an exception is only printed, and the user sees nothing.
+					// Here an exception is printed, and the user sees an error message.
 					e.printStackTrace();
+					HSHud.showErrorMessage(aty, getResources().getString(R.string.no_net_tips));
 			}
 			}});
 	}
