@@ -104,8 +104,8 @@ public class PicViewActivity extends FragmentActivity implements ViewPager.OnPag
 		// update the counter; the next line sets it.
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setEnabled(false);
-		// Shows the raw extra, so position 0 gives "0/5" until a page is selected.
-		pageText.setText(imagePosition + "/" + imageUrls.length);
+		// Shows the current page 1-based, so position 0 gives "1/5".
+		pageText.setText((viewPager.getCurrentItem() + 1) + "/" + imageUrls.length);
 		Log.d("changdu",""+imageUrls.length);
 	}
 
