@@ -248,6 +248,7 @@ public class RefBusinessAreaPopupMenu {
 	}
 
 	public void dismiss(UICallback callback) {
+		popupWindow.dismiss();
 		callback.onCallback();
 	}
 
@@ -276,15 +277,15 @@ public class RefBusinessAreaPopupMenu {
 		DisplayMetrics dm = new DisplayMetrics();
 		ctx.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int w = (int) (drawable.getIntrinsicWidth() * dm.density);
+		int w = drawable.getIntrinsicWidth();
 
-		// Allowed width is one third of the activity width minus two scaled icon widths. Example:
-		// width 1080, a 16px icon at density 3 gives 48, so 360 - 96 = 264. Wider text is cut to
-		// its first three characters plus "...", so such text must have at least three characters.
+		// Allowed width is one third of the activity width minus two icon widths, already in
+		// pixels. Example: width 1080, a 48px icon gives 360 - 96 = 264. Wider text is cut to at
+		// most its first three characters plus "...".
 		int temp = ((BaseActivity) ctx).width / 3 - w * 2;
 
 		if (width > temp) {
-			String s = text.substring(0, 3);
+			String s = text.substring(0, Math.min(3, text.length()));
 			view.setText(s + "...");
 		} else {
 			view.setText(text);
@@ -319,14 +320,14 @@ public class RefBusinessAreaPopupMenu {
 		DisplayMetrics dm = new DisplayMetrics();
 		ctx.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int w = (int) (drawable.getIntrinsicWidth() * dm.density);
+		int w = drawable.getIntrinsicWidth();
 
 		// Same rule, split over count columns with 1.5 icon widths reserved. Example: 1080 / 2 -
 		// 72 = 468.
 		int temp = ((BaseActivity) ctx).width / count - (int) (w * 1.5);
 
 		if (width > temp) {
-			String s = text.substring(0, 3);
+			String s = text.substring(0, Math.min(3, text.length()));
 			view.setText(s + "...");
 		} else {
 			view.setText(text);
