@@ -103,9 +103,10 @@ public class ClassificationFourPopupMenu {
 		popupWindow.dismiss();
 	}
 	/**
-	 * Only runs the callback; the window itself is not closed here.
+	 * Closes the window, then runs the callback.
 	 */
 	public void dismiss(UICallback callback){
+		popupWindow.dismiss();
 		callback.onCallback();
 	}
 	

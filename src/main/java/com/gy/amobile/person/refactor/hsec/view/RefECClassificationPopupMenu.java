@@ -155,6 +155,7 @@ public class RefECClassificationPopupMenu {
 		popupWindow.dismiss();
 	}
 	public void dismiss(UICallback callback){
+		popupWindow.dismiss();
 		callback.onCallback();
 	}
 	
