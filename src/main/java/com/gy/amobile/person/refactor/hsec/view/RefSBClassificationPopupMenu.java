@@ -249,9 +249,9 @@ public class RefSBClassificationPopupMenu {
 			Object obj = null;
 			if(!isWaiMai)   //如果不是外卖
 			{
-				obj = (tag == TAG_FIRST) ? csUpBeanList.get(position) : itemContentList.get(position);
+				obj = (tag == TAG_FIRST) ? csUpBeanList.get(position) : (position == 0 ? null : itemContentList.get(position - 1));
 			}else{   //如果是外卖
-				obj = (tag == TAG_FIRST) ? csDownBeanList.get(position) : itemContentList.get(position);
+				obj = (tag == TAG_FIRST) ? csDownBeanList.get(position) : (position == 0 ? null : itemContentList.get(position - 1));
 			}
 			return obj;
 		}
@@ -290,6 +290,8 @@ public class RefSBClassificationPopupMenu {
 				if(position == 0){
 					holder.groupItem.setText("全部");
 					holder.arrow.setVisibility(View.GONE);
+				}else{
+					holder.arrow.setVisibility(View.VISIBLE);
 				}
 				
 				
@@ -373,15 +375,15 @@ public class RefSBClassificationPopupMenu {
 		// 取得下拉图标的显示宽度
 		DisplayMetrics dm = new DisplayMetrics();
 		ctx.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int dropdownWidth = (int)(drawable.getIntrinsicWidth() * dm.density);
+		int dropdownWidth = drawable.getIntrinsicWidth();
 		// ctx must be a BaseActivity or the cast throws. For example, width 1080 and an intrinsic
-		// icon width of 20 at density 3 give a 60 px icon, so maxWidth = 360 - 120 = 240.
+		// icon width of 60 px give maxWidth = 360 - 120 = 240.
 		int maxWidth = ((BaseActivity)ctx).width/3 - dropdownWidth*2;
 		
 		if (width > maxWidth)
 		{
 			// 超过最大长度,显示3个字符+...
-			String s = text.substring(0, 3);
+			String s = text.substring(0, Math.min(3, text.length()));
 			view.setText(s+"...");
 		}
 		else
@@ -402,7 +404,7 @@ public class RefSBClassificationPopupMenu {
 		// 取得下拉图标的显示宽度
 		DisplayMetrics dm = new DisplayMetrics();
 		ctx.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int dropdownWidth = (int)(drawable.getIntrinsicWidth() * dm.density);
+		int dropdownWidth = drawable.getIntrinsicWidth();
 		// visibleNum must not be 0, because integer division by zero throws. For example, 1080/4 =
 		// 270, minus 1.5 × 60 = 90, gives maxWidth 180.
 		int maxWidth = ((BaseActivity)ctx).width/visibleNum - (int)(1.5*dropdownWidth);
@@ -410,7 +412,7 @@ public class RefSBClassificationPopupMenu {
 		if (width > maxWidth)
 		{
 			// 超过最大长度,显示3个字符+...
-			String s = text.substring(0, 3);
+			String s = text.substring(0, Math.min(3, text.length()));
 			view.setText(s+"...");
 		}
 		else
