@@ -203,9 +203,10 @@ public class RefTakeOutClassificationPopupMenu {
     }
 
     /**
-     * Only runs the callback; the popup itself is not closed here. callback must not be null.
+     * Closes the popup, then runs the callback. callback must not be null.
      */
     public void dismiss(UICallback callback) {
+        popupWindow.dismiss();
         callback.onCallback();
     }
 
@@ -393,6 +394,8 @@ public class RefTakeOutClassificationPopupMenu {
                     // The first row never shows an arrow.
                     if(position == 0){
                         holder.arrow.setVisibility(View.GONE);
+                    } else {
+                        holder.arrow.setVisibility(View.VISIBLE);
                     }
                     break;
                 case TAG_SECOND:    //第二级
