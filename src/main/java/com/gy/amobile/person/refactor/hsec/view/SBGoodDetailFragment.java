@@ -890,9 +890,9 @@ public class SBGoodDetailFragment extends HSBaseFragment implements OnRefreshLis
         if ("".equals(text)) {
             for (int i = 0; i < textArray.length; i++) {
                 if (i == textArray.length - 1) {
-                    text = text + textArray[i];
+                    text = text + (textArray[i] == null ? "" : textArray[i]);
                 } else {
-                    text = text + textArray[i] + "，";
+                    text = text + (textArray[i] == null ? "" : textArray[i]) + "，";
                 }
             }
         }
