@@ -315,7 +315,7 @@ public class SBRetailOrderPaymentFragment extends HSBaseFragment implements Fing
 
                             } else {
                                 if (isAdded()) {
-                                    ViewInject.toast(orderPayResult);
+                                    ViewInject.toast(status);
                                 }
                             }
                             HSHud.showLoadingMessage(ctx, "", true);
@@ -349,8 +349,8 @@ public class SBRetailOrderPaymentFragment extends HSBaseFragment implements Fing
                 jumpOrderListView();
             }
             EventBus.getDefault().post(new GyPersonEvent.HsecConfig());
-            HSHud.dismiss();
         }
+        HSHud.dismiss();
     }
 
     // 释放广播接收者
@@ -746,7 +746,7 @@ public class SBRetailOrderPaymentFragment extends HSBaseFragment implements Fing
                                 btSubmit.setVisibility(View.GONE);
                                 ll_consumption_less_amount_free.setVisibility(View.GONE);
                                 ll_consumption_greater_amount_free.setVisibility(View.GONE);
-                                if (isAdded()) {
+                                if (isAdded() && data != null) {
                                     ViewInject.toast(data.getString("msg"));
                                 }
                                 setLayoutVisibility(true, false);
@@ -908,7 +908,9 @@ public class SBRetailOrderPaymentFragment extends HSBaseFragment implements Fing
     protected void showDialog(String msg, final boolean isSuccess) {
         HSNewDialog dialog = new HSNewDialog(MainActivity.main)
                 .buildDialog(false);
-        dialog.setMessageIcon(resources.getDrawable(R.drawable.fail));
+        if (!isSuccess) {
+            dialog.setMessageIcon(resources.getDrawable(R.drawable.fail));
+        }
         dialog.setTitle(msg);
         dialog.setSingleButtonClick(new View.OnClickListener() {
 
