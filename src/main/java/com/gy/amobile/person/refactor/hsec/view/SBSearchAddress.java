@@ -146,6 +146,16 @@ public class SBSearchAddress extends HSBaseFragment implements OnGetPoiSearchRes
     }
 
     @Override
+    public void onDestroy() {
+        mSuggestionSearch.destroy();
+        for (PoiSearch poiSearch : poiList) {
+            poiSearch.destroy();
+        }
+        poiList.clear();
+        super.onDestroy();
+    }
+
+    @Override
     protected void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
@@ -202,7 +212,7 @@ public class SBSearchAddress extends HSBaseFragment implements OnGetPoiSearchRes
         String initValue = KeyValue;
         // When no address is found, the suggestion text itself is stored as its address.
         if (result == null
-                || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+                || result.error != SearchResult.ERRORNO.NO_ERROR) {
         } else {
             initValue = result.getAddress();
         }
@@ -234,6 +244,8 @@ public class SBSearchAddress extends HSBaseFragment implements OnGetPoiSearchRes
 
         // Suggestions with a null key are left out, so suggest can be shorter than the uid list
         // built from the same result.
+        index = 0;
+        map.clear();
         suggest = new ArrayList<String>();
         for (SuggestionResult.SuggestionInfo info : res.getAllSuggestions()) {
             if (info.key != null)
