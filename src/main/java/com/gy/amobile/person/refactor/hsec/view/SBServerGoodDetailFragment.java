@@ -341,11 +341,13 @@ public class SBServerGoodDetailFragment extends HSBaseFragment implements PullTo
 				// INVISIBLE rather than GONE, so the coupon row keeps its space in the layout.
 				ll_quan.setVisibility(View.INVISIBLE);
 			}
+			if (detailBean.getSupportService() != null) {
 			ivWaiMai.setVisibility(detailBean.getSupportService().isHasSerTakeout()?View.VISIBLE:View.GONE);// 外卖
 			ivShangMen.setVisibility(detailBean.getSupportService().isHasSerGetDoor()?View.VISIBLE:View.GONE);// 上门
 			ivYuDing.setVisibility(detailBean.getSupportService().isHasSerDeposit()?View.VISIBLE:View.GONE);// 预定
 			ivMianFu.setVisibility(detailBean.getSupportService().isHasSerNoPay()?View.VISIBLE:View.GONE);// 面付
 			ivLingYunFei.setVisibility(detailBean.getSupportService().isHasSerFreeSend()?View.VISIBLE:View.GONE);// 零运费
+			}
 			
 			if (detailBean.isHasFavorite()) {
 				cbCare.setBackgroundResource(R.drawable.img_store_selected);
