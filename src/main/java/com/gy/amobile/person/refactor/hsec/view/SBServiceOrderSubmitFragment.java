@@ -1050,6 +1050,7 @@ public class SBServiceOrderSubmitFragment extends HSBaseFragment implements Cale
 
 		HSHud.showLoadingMessage(ctx, "", true);
 		if (!SystemTool.checkNet(ApplicationHelper.getInstatnce())) {
+			HSHud.dismiss();
 			if (isAdded()) {
 				ViewInject.toast(resources.getString(R.string.netproblem));
 			}
@@ -1258,10 +1259,10 @@ public class SBServiceOrderSubmitFragment extends HSBaseFragment implements Cale
 		@Override
 		public void afterTextChanged(Editable s) {
 			int inputNoteLenth = s.length();
-			// Past 50 chars the field stops being focusable and the counter stops updating, so it
-			// keeps showing the last count of 50 or less.
+			// Past 50 chars the extra text is cut off, and the next pass updates the counter to
+			// 50.
 			if (inputNoteLenth > 50) {
-				et_user_note.setFocusable(false);
+				s.delete(50, inputNoteLenth);
 			} else
 				tvInputCount.setText(inputNoteLenth + "/50");
 		}
