@@ -288,8 +288,8 @@ public class SearchFragment extends HSBaseFragment implements SearchTipsGroupVie
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH)
                 {
-                    // Unlike the search button, the text is passed here without trimming.
-                    search(mSearchEditText.getText().toString());
+                    // Like the search button, the text is trimmed before searching.
+                    search(mSearchEditText.getText().toString().trim());
                     handled = true;
                 }
                 return handled;
