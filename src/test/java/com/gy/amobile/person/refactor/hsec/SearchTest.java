@@ -1,6 +1,7 @@
 package com.gy.amobile.person.refactor.hsec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -32,5 +33,22 @@ public class SearchTest extends HsecApp {
         until(() -> top(main) instanceof ShopsTopicListFragment
                 && rows(view(main, R.id.lv_listview)).getAdapter().getCount() > 0
                 && shows(main, "广东省深圳市福田区深南大道2001号"), "search result");
+    }
+
+    @Test
+    public void searchingAWordAgainKeepsTheWordThatEndsWithIt() {
+        final MainActivity main = start();
+        tap(main, R.id.ll_search);
+        for (String word : new String[] {"茶", "奶茶", "茶"}) {
+            until(() -> top(main) instanceof SearchFragment, "search screen");
+            ((EditText) view(main, R.id.et_search)).setText(word);
+            tap(main, R.id.btn_search);
+            until(() -> top(main) instanceof ShopsTopicListFragment, "search result");
+            main.onBackPressed();
+        }
+        until(() -> top(main) instanceof SearchFragment, "search screen again");
+        ((EditText) view(main, R.id.et_search)).setText("");
+        until(() -> texts(main).contains("茶"), "history");
+        assertTrue(texts(main).toString(), texts(main).contains("奶茶"));
     }
 }

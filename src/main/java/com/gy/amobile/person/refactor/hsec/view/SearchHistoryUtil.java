@@ -35,7 +35,7 @@ public class SearchHistoryUtil
         // "milk_tea_" drops "tea_" and stores "tea_milk_".
         SharedPreferences.Editor ed = sp.edit();
         // 获得原来所有的搜索历史记录,不去null的话取出来就是null
-        String searchHistory = sp.getString(searchKey, null);
+        String searchHistory = sp.getString(searchKey, "");
         // 判断历史文件是否有值
         if (!StringUtils.isEmpty(searchHistory))
         {
@@ -47,7 +47,7 @@ public class SearchHistoryUtil
                 if (!StringUtils.isEmpty(value) && value.equals(history))
                 {
                     // Removing the old copy before prepending keeps each word once.
-                    searchHistory = searchHistory.replace(value + "_", "");
+                    searchHistory = ("_" + searchHistory).replace("_" + value + "_", "_").substring(1);
                 }
             }
         }
