@@ -172,9 +172,10 @@ public class SearchPoiPopupMenu {
 	}
 	
 	/**
-	 * Only runs the callback; the window stays open unless the callback closes it.
+	 * Closes the window, then runs the callback.
 	 */
 	public void dismiss(UICallback uiCallback){
+		popupWindow.dismiss();
 		uiCallback.onCallback();
 	}
 
@@ -245,20 +246,20 @@ public class SearchPoiPopupMenu {
 	}
 	
 	/**
-	 * Space is half the activity width minus twice the density-scaled icon width. E.g. width 1080,
-	 * icon 24 at density 3: x = 72, limit = 540 - 144 = 396 px. Text wider than that is cut to its
-	 * first 4 characters plus "...", so str must then have at least 4 characters.
+	 * Space is half the activity width minus twice the icon's intrinsic width, already in pixels.
+	 * E.g. width 1080, icon 72 px: x = 72, limit = 540 - 144 = 396 px. Text wider than that is cut
+	 * to at most its first 4 characters plus "...".
 	 */
 	private static void calcTextShow(Activity context, TextView tx, String str, int textWidth){
 		Drawable jnImg = context.getResources().getDrawable(R.drawable.ic_query_dropdown);   
 		DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int x = (int)(jnImg.getIntrinsicWidth() * dm.density);  
+        int x = jnImg.getIntrinsicWidth();  
     
         // context must be a BaseActivity to read width.
         int temp = ((BaseActivity)context).width / 2 - x * 2;
         if(textWidth > temp){
-        	String s = str.substring(0, 4);
+        	String s = str.substring(0, Math.min(4, str.length()));
         	tx.setText(s + "...");
         }else{
         	tx.setText(str);
