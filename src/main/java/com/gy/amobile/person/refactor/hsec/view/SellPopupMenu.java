@@ -214,7 +214,7 @@ public class SellPopupMenu {
                 // n counts how many whole use-amount thresholds the total reaches, and the
                 // discount is n times face value times use number. For example, a total of 95 with
                 // use amount 30, face value 5 and use number 1 gives n = 3 and shows "-15".
-                int n = (int) (totalPrice / doubleUserAmount);
+                int n = doubleUserAmount > 0 ? (int) (totalPrice / doubleUserAmount) : 0;
                 if (n > 0) {
                     tvCredits.setText("-" + Utils.formatNumber(n * faceValue * useNumber));
                     liCredits.setVisibility(View.VISIBLE);
@@ -457,6 +457,8 @@ public class SellPopupMenu {
                         skuNames = sb.toString();
                     }
                     holder.tvSkuDescribe.setText("（" + skuNames + "）");
+                } else {
+                    holder.tvSkuDescribe.setText("");
                 }
             } else {
                 if (commodity != null && commodity.getSkus() != null
@@ -549,8 +551,8 @@ public class SellPopupMenu {
                     count = commodity.getCount();
                     boolean skuFlag = false;
                     int skuCount = commodity.getSkuCount();
-                    // skuFlag records which counter drives this item, so the zeroed or decremented
-                    // value is written back to that counter.
+                    // skuFlag records whether the spec counter is in use, so each counter in use
+                    // gets its own zeroed or decremented value written back.
                     if (skuCount > 0) {
                         skuFlag = true;
                         skuCount--;
@@ -566,9 +568,8 @@ public class SellPopupMenu {
                     if (num < 1) {
                         if (skuFlag) {
                             commodity.setSkuCount(0);
-                        } else {
-                            commodity.setCount(0);
                         }
+                        commodity.setCount(0);
                         fragment.mCalcTotal(commodity);
                         setValue();
                         list.remove(commodity);
@@ -589,10 +590,9 @@ public class SellPopupMenu {
 
                     } else {
                         if (skuFlag) {
-                            commodity.setSkuCount(num);
-                        } else {
-                            commodity.setCount(num);
+                            commodity.setSkuCount(skuCount);
                         }
+                        commodity.setCount(count);
                         fragment.mCalcTotal(commodity);
                         setValue();
                         holder1.countNum.setVisibility(View.VISIBLE);
