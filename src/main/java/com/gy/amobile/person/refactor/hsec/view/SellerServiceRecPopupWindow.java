@@ -151,7 +151,7 @@ public class SellerServiceRecPopupWindow {
         }
         // A hidden cell still keeps its weighted share of the row.
         if (!isVisible) {
-            linearLayout.setGravity(4);
+            linearLayout.setVisibility(View.INVISIBLE);
         }
         group.addView(linearLayout);
     }
