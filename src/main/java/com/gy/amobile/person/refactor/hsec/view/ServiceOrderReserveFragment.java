@@ -414,6 +414,9 @@ public class ServiceOrderReserveFragment extends HSBaseFragment implements Radio
 		}
 	}
 	private void showDialog(final int retCode, String msg) {
+		if (!isAdded()) {
+			return;
+		}
 		final HSNewDialog hsNewDialog = new HSNewDialog(getActivity()).buildDialog(false);
 		hsNewDialog.setTitle(msg);
 		hsNewDialog.setSingleButtonText(resources.getString(R.string.ok));
@@ -522,10 +525,10 @@ public class ServiceOrderReserveFragment extends HSBaseFragment implements Radio
 			try {
 				if (!resetText) {
 					// Only multi-character inserts are checked. The inserted run is taken from the
-					// caret position saved in beforeTextChanged, so pasting 2 characters with the
-					// caret at 3 checks s.subSequence(3, 5).
+					// change start reported by this callback, so pasting 2 characters at 3 checks
+					// s.subSequence(3, 5).
 					if (count >= 2) { // 表情符号的字符长度最小为2
-						CharSequence input = s.subSequence(cursorPos, cursorPos
+						CharSequence input = s.subSequence(start, start
 								+ count);
 						if (Utils.containsEmoji(input.toString())) {
 							// Set before setText, because setText calls this watcher again. That
