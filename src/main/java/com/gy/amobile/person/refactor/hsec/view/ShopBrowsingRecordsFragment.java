@@ -109,6 +109,10 @@ public class ShopBrowsingRecordsFragment extends HSBaseFragment implements IXLis
      */
     private int poistion = -1;
     /**
+     * 待删除的记录，按请求顺序
+     */
+    private List<ShopListBean> pendingDeletes = new ArrayList<ShopListBean>();
+    /**
      * 浏览记录 list
      */
     private List<ShopListBean> shopRecords = new ArrayList<ShopListBean>();
@@ -163,18 +167,20 @@ public class ShopBrowsingRecordsFragment extends HSBaseFragment implements IXLis
                                     shopRecords.addAll(shopRecordList);
                                     mShopRecordAdapter.notifyDataSetChanged();
                                 }
-                                // The empty view is only made visible here, never hidden.
-                                // initWidget hides it when the view is built.
+                                // The empty view is shown while no records are held and hidden
+                                // once records are loaded.
                                 if ((shopRecords == null) || (shopRecords.size() == 0)) {
                                     emptyView.setVisibility(View.VISIBLE);
+                                } else {
+                                    emptyView.setVisibility(View.GONE);
                                 }
                                 break;
                             case DELETE_SHOP_BROWSING_RECORDS:
                                 ViewInject.toast("删除浏览记录成功");
-                                // Removes the entry whose delete was last requested. This relies
-                                // on shopRecords not changing between the request and the reply.
-                                if (poistion != -1) {
-                                    shopRecords.remove(poistion);
+                                // Removes the record of the oldest delete still waiting for a
+                                // reply.
+                                if (!pendingDeletes.isEmpty()) {
+                                    shopRecords.remove(pendingDeletes.remove(0));
                                 }
                                 // Once the last shown record is deleted, page 1 is fetched again,
                                 // so either later records refill the list or the empty view
@@ -191,6 +197,10 @@ public class ShopBrowsingRecordsFragment extends HSBaseFragment implements IXLis
                         }
                         break;
                     case 201:
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (msg.arg1 == SHOP_BROWSING_RECORDS && currentPageIndex > 1) {
+                            currentPageIndex--;
+                        }
                         // Replies can arrive after the fragment is detached, when getActivity()
                         // and the toast would have no host.
                         if (isAdded()) {
@@ -385,7 +395,9 @@ public class ShopBrowsingRecordsFragment extends HSBaseFragment implements IXLis
     @Override
     public void onRefresh() {
         shopRecords.clear();
+        mShopRecordAdapter.notifyDataSetChanged();
         currentPageIndex = 1;
+        lvShopRecord.setPullLoadEnable(true);
         getShopBrowsingRecords();
         // The request is asynchronous, so the refresh header closes before the data arrives.
         lvShopRecord.stopRefresh();
@@ -400,7 +412,7 @@ public class ShopBrowsingRecordsFragment extends HSBaseFragment implements IXLis
             if (isAdded()) {
                 ViewInject.toast(resources.getString(R.string.no_date));
             }
-            // Pulling up to load more stays off after the last page. onRefresh does not turn it
+            // Pulling up to load more stays off after the last page until onRefresh turns it
             // back on.
             lvShopRecord.setPullLoadEnable(false);
         }
@@ -419,9 +431,10 @@ public class ShopBrowsingRecordsFragment extends HSBaseFragment implements IXLis
 
     @Override
     public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-        // Kept so the success reply for this delete can remove the same index from shopRecords. -1
-        // means no delete is pending.
+        // The record is queued so the success reply for this delete can remove it from
+        // shopRecords. poistion keeps the last requested index, -1 if none.
         poistion = position;
+        pendingDeletes.add(shopRecords.get(position));
         String url = PersonHsxtConfig.getECHttpUrlV3(ApiUrlV3.EC_SHOP_BROWSING_RECORDS_DELETE);
         String vshopId = shopRecords.get(position).getVshopId();
         Map<String, Object> params = new HashMap<String, Object>();
