@@ -405,13 +405,13 @@ public class ShopListFragment extends HSBaseFragment implements PullToRefreshBas
                 		List<Commodity> tempGoods = (List<Commodity>) mBaseBean.data;
                 		if (tempGoods != null && tempGoods.size() > 0) {
                 			// Page 1 replaces the list and later pages append. An empty or null
-                			// page leaves goodlist empty.
+                			// page 1 leaves goodlist empty; a later one keeps it.
                 			if (currentPageIndex == 1) {
                 				goodlist.clear();
                 			}
 
                 			goodlist.addAll(tempGoods);
-                		} else {
+                		} else if (currentPageIndex == 1) {
                 			goodlist.clear();
                 		}
                 		
