@@ -612,6 +612,7 @@ public class ShopMainFragment extends HSBaseFragment implements Serializable, Sh
                         takeOutbun.putString("isFrom", "ShopMainFragment");
                         TakeAwayListFragment takeListFragment = new TakeAwayListFragment(ShopMainFragment.this);
                         takeOutbun.putSerializable("cates", (Serializable) takeCates);
+                        takeOutbun.putSerializable("orderItemId", orderItemId);
                         hasTakeaway = true;
                         takeawayIndex = 0;
                         rlTakeAwayBottom.setVisibility(View.VISIBLE);
@@ -1155,7 +1156,7 @@ public class ShopMainFragment extends HSBaseFragment implements Serializable, Sh
                         bundle.putString("ent_name", bean.getVshopName());
                         bundle.putString("ent_hsnum", bean.getResourceNo());
                         bundle.putString("ent_vshopid", vShopId);
-                        bundle.putString("ent_logo", bean.getLogo().getP300x300());
+                        bundle.putString("ent_logo", bean.getLogo() == null ? null : bean.getLogo().getP300x300());
                         FragmentUtils.addFragment(getActivity(), new ImSelectContactsFragment(), ShopMainFragment.this, bundle, R.id.content);
                     }
                 }
