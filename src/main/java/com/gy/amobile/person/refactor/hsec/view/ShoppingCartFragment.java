@@ -228,6 +228,7 @@ public class ShoppingCartFragment extends HSBaseFragment {
                         // stays open.
                         if(SystemTool.checkNet(getActivity())){
                             delItemInCart(groupPostion,childPostion);
+                            dialog.dissmiss();
                         }
                     }
                 });
@@ -301,7 +302,9 @@ public class ShoppingCartFragment extends HSBaseFragment {
                                 childSelected.put(i, goodsMap);
                             }
                         }
-                        adapter.refresh();
+                        if (adapter != null) {
+                            adapter.refresh();
+                        }
                         calcTotal();
                     }
                 }
@@ -367,6 +370,8 @@ public class ShoppingCartFragment extends HSBaseFragment {
                         noContentView.setVisibility(View.VISIBLE);
                         RlTitle.setVisibility(View.VISIBLE);
                         tvTitle.setText(resources.getString(R.string.shopping_cart));
+                        listView.setVisibility(View.GONE);
+                        rlFooter.setVisibility(View.GONE);
                     }
 
                 }else {
