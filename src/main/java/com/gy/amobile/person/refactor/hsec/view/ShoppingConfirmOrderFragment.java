@@ -283,8 +283,7 @@ public class ShoppingConfirmOrderFragment extends HSBaseFragment
 					// makes those nested callbacks skip the capture, and onTextChanged clears it
 					// once.
 					if (!resetText) {
-						// Taken before the change, so the selection end marks where the new
-						// characters start.
+						// Taken before the change.
 						cursorPos = editText.getSelectionEnd();
 						inputAfterText = s.toString();
 					}
@@ -295,9 +294,8 @@ public class ShoppingConfirmOrderFragment extends HSBaseFragment
 					try {
 						if (!resetText) {
 							if (count >= 2) {//表情符号的字符长度最小为2
-								// The inserted run is count chars starting at the cursor position
-								// captured before the edit.
-								CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+								// The inserted run is count chars starting at start.
+								CharSequence input = s.subSequence(start, start + count);
 								if (containsEmoji(input.toString())) {
 									resetText = true;
 									Toast.makeText(getActivity(), "不支持输入Emoji表情符号", Toast.LENGTH_SHORT).show();
@@ -710,6 +708,8 @@ public class ShoppingConfirmOrderFragment extends HSBaseFragment
 			// A shop with a payable of zero or less ends the method here, before any order request
 			// is sent.
 			if (Double.parseDouble(Utils.stringParse(holder[i].tvtActuallyPaid.getText().toString())) <= 0) {
+				HSHud.dismiss();
+				btSumbit.setClickable(true);
 				return;
 			}
 			map.put("totalAmount", Utils.stringParse(String.valueOf(total.doubleValue())));
