@@ -335,7 +335,7 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
                     }
                 }
             }
-            if (countyAreas != null && countyAreas.get(0) != null) {
+            if (countyAreas != null && countyAreas.size() > 0 && countyAreas.get(0) != null) {
                 // The first entry becomes the default parent for the second column, and its
                 // business areas are loaded into it.
                 parentsLocationCode = countyAreas.get(0).getAreaCode() + "";
@@ -344,6 +344,11 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
                 menuTopic.setSelectorItem(0);
                 menuTopic.addItems(countyAreas);
                 menuTopic.addContentItems(parentsLocationCode);
+            } else {
+                parentsLocationCode = null;
+                parentsLocationName = null;
+                menuTopic.addItems(countyAreas);
+                menuTopic.setNullitemContentList(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -425,6 +430,7 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
                         //点击了全部item
                         if (position == 0) {
                             serCodes = "";
+                            currentPageIndex = 1;
                             if (sellerServiceRecPopupWindow != null) {
                                 sellerServiceRecPopupWindow.clearCheckList();
                             }
@@ -665,8 +671,8 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
                 List<ShopListBean> shopListBeans = (List<ShopListBean>) msg.obj;
                 if (shopListBeans != null && shopListBeans.size() > 0) {
                     // A page index of 0 or 1 marks a fresh query, so the old rows are replaced.
-                    // Any later page is appended. A result with no rows leaves the list and views
-                    // as they were.
+                    // Any later page is appended. A result with no rows ends a full reload with the
+                    // placeholder and otherwise leaves the list and views as they were.
                     if (currentPageIndex == 0 || currentPageIndex == 1) {
                         shopListBeanLists.clear();
                     }
@@ -676,7 +682,12 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
                     shopListBeanLists.addAll(shopListBeans);
                     adapter.refresh();
 
+                } else if (rlLoading.getVisibility() == View.VISIBLE) {
+                    rlLoading.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
                 }
+            } else if (currentPageIndex > 1 && rlLoading.getVisibility() != View.VISIBLE) {
+                currentPageIndex--;
             } else {
                 rlLoading.setVisibility(View.GONE);
                 listview.setVisibility(View.GONE);
@@ -873,6 +884,7 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
                 provinceArea = (ProvinceArea) Utils.getObjectFromPreferences("provinceArea");
                 initAreaInfo(cityArea, provinceArea);
 
+                currentPageIndex = 1;
                 type = 1;
                 getShopList(true);
                 if (isAdded()) {
@@ -945,6 +957,9 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
+            if (bdClass != null) {
+                bdClass.stop();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -983,6 +998,9 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
                         // The label shows the marked city, not the name of the newly chosen city
                         // area.
                         tvLocationRec.setText(Utils.setTvLocationRec(ApplicationHelper.markCity));
+                        if (locationMap != null) {
+                            locationMap.DestoryBaiduMap();
+                        }
                         locationMap = new LocationPoiMap(context, provincename, cityname);
                         locationMap.setLocationResultAddress(new LocationPoiMap.LocationResultAddress() {
                             @Override
@@ -996,6 +1014,7 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
                                 HSHud.dismiss();
                                 tvTitle.setText(ApplicationHelper.markAddress);
                                 setTvTitle(ApplicationHelper.locationProvince, ApplicationHelper.markAddress, ApplicationHelper.markCity);
+                                currentPageIndex = 1;
                                 type = 1;
                                 if(isSelect){
                                     // The event text uses the same "address,lat,lon" layout that
@@ -1196,7 +1215,7 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
                             // while the list reloads.
                             getShopList(false);
                         }
-                        // The location client is stopped only after a fix that carries a city.
+                        // Within this callback the location client is stopped only after a fix that carries a city.
                         // When the city is null it keeps running and may call back again.
                         bdClass.stop();
                     }
