@@ -165,7 +165,7 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
     private LocationPoiMap locationpoi;
     private CityArea cityArea;
     private ProvinceArea provinceArea;
-    private boolean visible = true;
+    private volatile boolean visible = true;
     /**
      * 24 × 60 × 60 × 1000 = 86,400,000 ms.
      */
@@ -233,12 +233,13 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
         sendable = new Runnable() {
             public void run() {
                 // Runs every 3000 ms until visible is cleared. An interrupt is caught and logged,
-                // and the loop still sends one more message before it rechecks the flag.
+                // and the loop then ends without sending another message.
                 while (visible) {
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException error) {
                         error.printStackTrace();
+                        return;
                     }
                     // The current page index (0, 1 or 2) is sent as the message code. The handler
                     // maps it to the next page, so these codes must never reach 200, which carries
@@ -678,8 +679,6 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
                 //附近位置选择 回传地址
                 if (resultCode == 160) {
                     if (data1 != null) {
-                        // The loading HUD is dismissed in the address callback below.
-                        HSHud.showLoadingMessage(context, "", true);
                         cityArea = (CityArea) data1.getSerializableExtra("city");
 
                         provinceArea = (ProvinceArea) data1.getSerializableExtra("provinceArea");
@@ -687,8 +686,14 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
                         Utils.saveObjectToPreferences("provinceArea", provinceArea);
                         if (cityArea != null && provinceArea != null) {
                             // The POI lookup needs both a province name and a city name.
-                            if (!StringUtils.isEmpty(provinceArea.getAreaName()) && !StringUtils.isEmpty(cityArea.getAreaName()))
+                            if (!StringUtils.isEmpty(provinceArea.getAreaName()) && !StringUtils.isEmpty(cityArea.getAreaName())) {
+                                // The loading HUD is dismissed in the address callback below.
+                                HSHud.showLoadingMessage(context, "", true);
+                                if (locationpoi != null) {
+                                    locationpoi.DestoryBaiduMap();
+                                }
                                 locationpoi = new LocationPoiMap(activity, provinceArea.getAreaName(), cityArea.getAreaName());
+                            }
                             if (locationpoi != null) {
                                 locationpoi.setLocationResultAddress(new LocationPoiMap.LocationResultAddress() {
 
