@@ -457,9 +457,9 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-                    // The first tap only installs this inner listener. From the next tap on, taps
-                    // open the detail popup.
-                    lvRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    // The first tap installs this inner listener and passes the tap on to it, so
+                    // every tap opens the detail popup.
+                    AdapterView.OnItemClickListener detailListener = new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
                             // isClick belongs to the outer listener and blocks further popups for
@@ -488,7 +488,9 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
                                 }, 1500);
                             }
                         }
-                    });
+                    };
+                    lvRight.setOnItemClickListener(detailListener);
+                    detailListener.onItemClick(parent, arg1, position, arg3);
                 }
             });
             //菜品数量
@@ -723,7 +725,7 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
                             for (int i = 0; i < n; i++) {
                                 Commodity commodity = commodities.get(i);
                                 if (commodity != null && commodity.getId().equals(bean.getId())) {
-                                    if (commodity.getCount() > 0)
+                                    if (commodity.getCount() > 0 && !isShown(commodity))
                                         commodity.setCount(commodity.getCount() - 1);
                                     break;
                                 }
@@ -753,6 +755,13 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private boolean isShown(Commodity c) {
+        for (Commodity shown : commodityList) {
+            if (shown == c) return true;
+        }
+        return false;
     }
 
     /**
@@ -830,7 +839,7 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
 
             llHint.setVisibility(View.GONE);
             tvCount.setText("" + goodsSize);
-            tvMoney.setText(showTotal);
+            tvMoney.setText(Utils.formatNumber(totalPrice));
 
             tvTotalMoney.setText(Utils.formatNumber(totalPrice));
             tvTotalPv.setText(Utils.formatNumber(totalPv));
@@ -1506,7 +1515,7 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
                 // The discount is the number of whole useAmount steps times faceValue times
                 // useNumber. For a total of 45, useAmount 20, faceValue 5 and useNumber 1, n = 2
                 // and "-10" is shown.
-                int n = (int) (totalPrice.doubleValue() / useAmount);
+                int n = useAmount > 0 ? (int) (totalPrice.doubleValue() / useAmount) : 0;
                 if(n > 0){
                     tvCredits_.setText("-" + Utils.formatNumber(n * faceValue * useNumber));
                     liCredits_.setVisibility(View.VISIBLE);
@@ -1601,7 +1610,7 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtil.dip2px(getActivity(),14),  DisplayUtil.dip2px(getActivity(),14));
         img.setX(childCoordinate[0]-parentCoordinate[0]);
         img.setY(childCoordinate[1]-parentCoordinate[1]);
-        rlRoot.addView(img);
+        rlRoot.addView(img, params);
 
         PointF startP = new PointF();
         PointF endP = new PointF();
