@@ -348,6 +348,7 @@ public class TakeOutFoodsTopicListFragment extends HSBaseFragment implements Pul
                     if (position == 0) {
                         if (csDownBeanList != null && csDownBeanList.size() > 0) {
                             categoryId = csDownBeanList.get(position).getId();
+                            currentPageIndex = 1;
                             if (isAdded()) {
                                 tvClassification.setTextColor(getResources().getColor(R.color.sb_title));
                                 tvClassification.setText(getResources().getString(R.string.all));
@@ -402,6 +403,7 @@ public class TakeOutFoodsTopicListFragment extends HSBaseFragment implements Pul
                             // entry name.
                             if (position == 0) {
                                 categoryId = twoClassification.get(0).getId();
+                                currentPageIndex = 1;
                                 if (isAdded()) {
                                     tvClassification.setTextColor(getResources().getColor(R.color.sb_title));
                                     if ("2202".equals(categoryId)) {
@@ -455,6 +457,7 @@ public class TakeOutFoodsTopicListFragment extends HSBaseFragment implements Pul
                                     case 1:
                                         if (nodesListBeanList.size() == 0) {
                                             categoryId = threeClassification.get(position).getId();
+                                            currentPageIndex = 1;
                                             if (isAdded()) {
                                                 tvClassification.setTextColor(getResources().getColor(R.color.sb_title));
                                                 tvClassification.setText(threeClassification.get(position).getName());
@@ -475,6 +478,7 @@ public class TakeOutFoodsTopicListFragment extends HSBaseFragment implements Pul
                                         break;
                                     case 2:
                                         categoryId = threeClassification.get(position).getId();
+                                        currentPageIndex = 1;
                                         if (isAdded()) {
                                             tvClassification.setTextColor(getResources().getColor(R.color.sb_title));
                                             tvClassification.setText(threeClassification.get(position).getName());
@@ -504,6 +508,7 @@ public class TakeOutFoodsTopicListFragment extends HSBaseFragment implements Pul
                     sbClassificationPopupMenu.setSelectorThirdItem(position);
                     if (fourClassification != null) {
                         categoryId = fourClassification.get(position).getId();
+                        currentPageIndex = 1;
                         if (isAdded()) {
                             tvClassification.setTextColor(getResources().getColor(R.color.sb_title));
                             tvClassification.setText(fourClassification.get(position).getName());
@@ -884,8 +889,8 @@ public class TakeOutFoodsTopicListFragment extends HSBaseFragment implements Pul
                 // against it.
                 totalPage = msg.arg2;
                 shopListBeanList = (List<ShopListBean>) msg.obj;
-                // An empty page changes nothing on screen, so whatever was shown before stays
-                // visible.
+                // An empty first page clears the list; an empty later page changes nothing on
+                // screen.
                 if (shopListBeanList != null && shopListBeanList.size() > 0) {
                     // Page 1 (or 0) replaces the accumulated list; any later page is appended to
                     // it.
@@ -897,6 +902,9 @@ public class TakeOutFoodsTopicListFragment extends HSBaseFragment implements Pul
 
                     //初始化页面主体；
                     shopListBeanLists.addAll(shopListBeanList);
+                    adapter.refresh(categoryId);
+                } else if (currentPageIndex == 0 || currentPageIndex == 1) {
+                    shopListBeanLists.clear();
                     adapter.refresh(categoryId);
                 }
 
