@@ -398,6 +398,7 @@ public class TakeOutFoodsTopicListFragment2 extends HSBaseFragment implements Pu
                         if (csDownBeanList != null && csDownBeanList.size() > 0) {
                             // With "all" chosen, the query category is the id of entry 0.
                             categoryId = csDownBeanList.get(paramInt).getId();
+                            currentPageIndex = 1;
                             if(isAdded()){
                                 tvClassification.setTextColor(getResources().getColor(R.color.sb_title));
                                 tvClassification.setText(getResources().getString(R.string.all));
@@ -472,6 +473,7 @@ public class TakeOutFoodsTopicListFragment2 extends HSBaseFragment implements Pu
                                     case 1:
                                         if (childNodesList.size() == 0) {
                                             categoryId = threeClassification.get(paramInt).getId();
+                                            currentPageIndex = 1;
                                             if(isAdded()){
                                                 tvClassification.setTextColor(getResources().getColor(R.color.sb_title));
                                                 tvClassification.setText(threeClassification.get(paramInt).getName());
@@ -486,6 +488,7 @@ public class TakeOutFoodsTopicListFragment2 extends HSBaseFragment implements Pu
                                     case 2:
                                         if (threeClassification != null) {
                                             categoryId = threeClassification.get(paramInt).getId();
+                                            currentPageIndex = 1;
                                             if(isAdded()){
                                                 tvClassification.setTextColor(getResources().getColor(R.color.sb_title));
                                                 tvClassification.setText(threeClassification.get(paramInt).getName());
@@ -509,6 +512,7 @@ public class TakeOutFoodsTopicListFragment2 extends HSBaseFragment implements Pu
                     sbClassificationPopupMenu.setSelectorThirdItem(paramInt);
                     if (fourClassification != null) {
                         categoryId = fourClassification.get(paramInt).getId();
+                        currentPageIndex = 1;
                         if(isAdded()){
                             tvClassification.setTextColor(getResources().getColor(R.color.sb_title));
                             tvClassification.setText(fourClassification.get(paramInt).getName());
