@@ -181,8 +181,8 @@ public class AddressManageAdapter extends BaseAdapter {
 		holder.tvDel.setOnClickListener(new OnClickDoubleEvent() {
 			@Override
 			public void singleClick(View v) {
-				// Kept in a field because the handler removes this same object once the server
-				// confirms. A second delete tapped before the reply replaces it.
+				// Kept in a field until confirmed; the request then captures it, so the handler
+				// removes this same object even if a second delete replaces the field.
 				delAddress = (ShippingAddress) v.getTag();
 				showDeleteAddressDialog();
 			}
@@ -222,14 +222,15 @@ public class AddressManageAdapter extends BaseAdapter {
 			case 200: {
 				switch (msg.arg1) {
 				case DELETEDELIVERYADDRESS: {
-					// Removal uses the delAddress stored when delete was tapped. The event then
+					// Removal uses the address captured when delete was confirmed. The event then
 					// carries that removed address with a true flag.
-					addressList.remove(delAddress);
+					ShippingAddress removed = (ShippingAddress) msg.obj;
+					addressList.remove(removed);
 					refresh();
 					ViewInject.toast(context.getResources().getString(R.string.delete_success));
 					context.sendBroadcast(new Intent("com.gy.amobile.person.hsxt.ui.profile.RefrushDataReceiver"));
 					context.getFragmentManager().popBackStack();
-					EventBus.getDefault().post(new GyPersonEvent.GyAddress(delAddress, true));
+					EventBus.getDefault().post(new GyPersonEvent.GyAddress(removed, true));
 					break;
 				}
 				// msg.obj still holds the old flags when the toast is chosen. Tag 10 is the main
@@ -367,8 +368,8 @@ public class AddressManageAdapter extends BaseAdapter {
 			public void onSuccess(String json) {
 				HSHud.dismiss();
 				HSLoger.debug("json=" + json);
-				JSONObject jso = JSON.parseObject(json);
 				try {
+					JSONObject jso = JSON.parseObject(json);
 					// Only retCode 200 counts as success. A null parse result, another code, or an
 					// exception all report a save failure.
 					if (jso != null && !StringUtils.isEmpty(jso.toString())) {
@@ -451,16 +452,17 @@ public class AddressManageAdapter extends BaseAdapter {
 		if (delAddress != null) {
 			params.put("id", delAddress.getId());
 		}
+		final ShippingAddress deletingAddress = delAddress;
 
 		UrlRequestUtils.get(context, url, params, new ServiceCallback() {
 			@Override
 			public void onSuccess(String json) {
-				JSONObject jso = JSON.parseObject(json);
 				try {
+					JSONObject jso = JSON.parseObject(json);
 					if (jso != null && !StringUtils.isEmpty(jso.toString())) {
 
 						if (jso.getIntValue("retCode") == 200) {
-							handler.obtainMessage(200, DELETEDELIVERYADDRESS, 0)
+							handler.obtainMessage(200, DELETEDELIVERYADDRESS, 0, deletingAddress)
 									.sendToTarget();
 						} else {
 							handler.obtainMessage(201, DELETEDELIVERYADDRESS, 0)
