@@ -95,8 +95,8 @@ public class OrderListOfServiceAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        // Any exception while binding is caught and printed, and the view is returned anyway, so a
-        // row whose order is missing a field can show partly bound or recycled content.
+        // Any exception while binding is caught and printed, and the view is returned anyway. A
+        // missing amount, points or time is guarded, so such an order is still bound in full.
         try {
             ViewHolder holder;
             // A new row is inflated and its views cached in the tag only when there is no view to
@@ -144,7 +144,7 @@ public class OrderListOfServiceAdapter extends BaseAdapter {
                 //预约人数
                 holder.tv_appointment_count.setText(bean.getReservationNum() + "人 | " + isPrivateRoom(bean.getBookType()));
                 // Every "-" in the reservation time is shown as "/"; "a-b-c" becomes "a/b/c".
-                holder.reserve_dinner_time_rec.setText(bean.getReservationTime().replaceAll("-", "/"));
+                holder.reserve_dinner_time_rec.setText(bean.getReservationTime() == null ? "" : bean.getReservationTime().replaceAll("-", "/"));
                 holder.tv_contacts_name.setText(bean.getReceiver());
                 holder.tv_contacts_phone.setText(bean.getReceiverContact());
                 CloneUtils.ImgProdPic(activity, holder.imgProdPic, bean);
@@ -161,14 +161,14 @@ public class OrderListOfServiceAdapter extends BaseAdapter {
                     holder.tvReserveTime.setText(activity.getResources().getString(R.string.ec_reserve_time_tohome) + bean.getReservationTime());
                 }
 
-                holder.tvOrderMoney.setText(Utils.stringFormat(bean.getActuallyAmount().toString(), Utils.getNumberFormat()));  //订单实付金额
-                holder.tvOrderPv.setText(Utils.stringFormat(bean.getTotalPoints().toString(), Utils.getNumberFormat()));         //获得积分
+                holder.tvOrderMoney.setText(bean.getActuallyAmount() == null ? "" : Utils.stringFormat(bean.getActuallyAmount().toString(), Utils.getNumberFormat()));  //订单实付金额
+                holder.tvOrderPv.setText(bean.getTotalPoints() == null ? "" : Utils.stringFormat(bean.getTotalPoints().toString(), Utils.getNumberFormat()));         //获得积分
                 //标题
                 holder.tvProduceName.setText(bean.getOrderTitle());
                 CloneUtils.ImgProdPic(activity, holder.imgProdPic, bean);
             }
             holder.tvOrderId.setText(activity.getResources().getString(R.string.billnumer_order) + bean.getOrderCode());
-            holder.tvOrderTime.setText(activity.getResources().getString(R.string.order_create_time) + Utils.convertLong2String(bean.getCreateTime()));
+            holder.tvOrderTime.setText(activity.getResources().getString(R.string.order_create_time) + Utils.convertLong2String(bean.getCreateTime() == null ? 0 : bean.getCreateTime()));
 
             holder.tvShopName.setText(bean.getShopName());
 
