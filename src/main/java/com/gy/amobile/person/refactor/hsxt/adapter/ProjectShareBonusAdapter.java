@@ -41,7 +41,7 @@ public class ProjectShareBonusAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		if (position <= 0 || position >= bonusBean.size()) {
+		if (position < 0 || position >= bonusBean.size()) {
 			throw new IllegalArgumentException("position<=0||position>=this.shopInfoList.size()");
 		}
 		return bonusBean.get(position);
