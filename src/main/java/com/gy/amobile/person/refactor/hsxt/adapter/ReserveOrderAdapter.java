@@ -53,8 +53,8 @@ public class ReserveOrderAdapter extends BaseAdapter{
 	private AddressManageFragment fragment;
 	private boolean isSelect;
 	/**
-	 * Only one pending delete is tracked; another delete tap replaces it before the first reply
-	 * arrives.
+	 * Only the address chosen by the last delete tap is tracked here; each request keeps the
+	 * address it was sent for.
 	 */
 	private ShippingAddress delAddress;
 	private FragmentManager fragmentManager;
@@ -208,6 +208,7 @@ public class ReserveOrderAdapter extends BaseAdapter{
     	// id.
     	String url = PersonHsxtConfig.getECHttpUrlV3(ApiUrlV3.HSXT_RECONSITUTION_BUSINESS__ADDRESSCONTROLLER_DELETEADDRESS);
     	StringParams params = new StringParams();
+    	final ShippingAddress reqAddress = delAddress;
     	User user = (User) Utils.getObjectFromPreferences();
     	if (user != null) {
     		params.put("userId", user.getCustId());
@@ -229,7 +230,7 @@ public class ReserveOrderAdapter extends BaseAdapter{
 					} else {
 						int retCode = jso.getIntValue("retCode");
 						if (200 == retCode) {
-							handler.obtainMessage(200,DELETEDELIVERYADDRESS, 0).sendToTarget();
+							handler.obtainMessage(200,DELETEDELIVERYADDRESS, 0, reqAddress).sendToTarget();
 						}else{
 							handler.obtainMessage(201,DELETEDELIVERYADDRESS, 0).sendToTarget();
 						}
@@ -260,14 +261,15 @@ public class ReserveOrderAdapter extends BaseAdapter{
 			case 200://成功
 				switch (msg.arg1) {
 				case DELETEDELIVERYADDRESS:
-					// Removal is by equality with delAddress, then the list refreshes. The same
-					// object is then posted with true to mark it deleted.
-					addressList.remove(delAddress);
+					// Removal is by equality with the address the request was sent for, then the
+					// list refreshes. The same object is then posted with true to mark it deleted.
+					ShippingAddress deleted = (ShippingAddress) msg.obj;
+					addressList.remove(deleted);
 					refresh();
 					ViewInject.toast(context.getResources().getString(R.string.delete_success));
 					context.sendBroadcast(new Intent("com.gy.amobile.person.hsxt.ui.profile.RefrushDataReceiver"));
 					context.getFragmentManager().popBackStack();
-					EventBus.getDefault().post(new GyPersonEvent.GyAddress(delAddress, true));//删除成功了
+					EventBus.getDefault().post(new GyPersonEvent.GyAddress(deleted, true));//删除成功了
 					break;
 
 				default:
