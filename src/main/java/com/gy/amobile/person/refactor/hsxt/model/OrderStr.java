@@ -198,7 +198,7 @@ public class OrderStr implements Serializable{
 	 * and can only be created through one. Only snapShopUrl has accessors; the other fields are
 	 * reachable only through reflective field access.
 	 */
-	class OrderDetail{
+	class OrderDetail implements Serializable{
 		private String activityId;
 		private BigDecimal activityAmount;
 		private String categoryId;
