@@ -2,6 +2,7 @@ package com.gy.amobile.person.refactor.hsxt.view;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
@@ -412,7 +413,7 @@ public class AccidApplicationSecurityFrag extends HSBaseFragment {
                 } else {
                     // A bound phone ("1") is required first. After that, isAuth values "1" and "2"
                     // both stop the claim. Only other values reach the claim logic.
-                    if (!phoneBind.equals("1")) {//先判断是否绑定手机
+                    if (!"1".equals(phoneBind)) {//先判断是否绑定手机
                         if (isAdded()) {
                             ViewInject.toast(resources.getString(R.string.bind_phone_frist));
                         }
@@ -523,9 +524,9 @@ public class AccidApplicationSecurityFrag extends HSBaseFragment {
                         }
 
                         // This flag reflects the latest successful qualification response for an
-                        // 11-character number. Submission continues only if the typed name equals
-                        // the cardholder name from that response.
-                        if (daiBaozhangQualification) {//有保障金
+                        // 11-character number. Submission continues only if that number is the
+                        // typed one and the typed name equals the cardholder name from that response.
+                        if (daiBaozhangQualification && dieNo.equals(daiBaozhangNo)) {//有保障金
                             if (!StringUtils.isEmpty(daiBaozhangName) && daiBaozhangName.equals(et_husheng_name.getText().toString().trim())) {
                                 HelmetePlusFragment helmetePlusFragment = new HelmetePlusFragment();
                                 transaction = fragmentManager.beginTransaction();
@@ -559,9 +560,12 @@ public class AccidApplicationSecurityFrag extends HSBaseFragment {
 
                 transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit, R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
-                AccidFragment accidFragment = new AccidFragment();
+                // Hides the AccidFragment hosting this page, so it does not show under the clause page.
+                Fragment accidFragment = getParentFragment();
                 transaction.add(R.id.content, accidMedicalClauseFragment);
-                transaction.hide(accidFragment);
+                if (accidFragment != null) {
+                    transaction.hide(accidFragment);
+                }
                 transaction.show(accidMedicalClauseFragment);
                 transaction.addToBackStack(null);
                 transaction.commitAllowingStateLoss();
@@ -596,8 +600,8 @@ public class AccidApplicationSecurityFrag extends HSBaseFragment {
                                             List<AccidBean> mList = FastJsonUtils.getBeanList(result.toString(), AccidBean.class);
                                             // Only the first bean of the data array is used. An
                                             // empty array makes get(0) throw, which the catch
-                                            // below swallows. The earlier qualification fields
-                                            // then keep their previous values.
+                                            // below swallows after clearing the qualification
+                                            // flag.
                                             accidBean = mList.get(0);
                                             if (accidBean != null) {
                                                 // A welfareType of 1 marks the number as not
@@ -639,6 +643,7 @@ public class AccidApplicationSecurityFrag extends HSBaseFragment {
                                 }
                             }
                         } catch (Exception e) {
+                            daiBaozhangQualification = false;
                             e.printStackTrace();
                         }
                     }
