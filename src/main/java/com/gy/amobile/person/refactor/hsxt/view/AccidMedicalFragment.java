@@ -68,7 +68,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 
@@ -299,6 +301,8 @@ public class AccidMedicalFragment extends HSBaseFragment {
     private String iv_upload_other;
 
     private List<String> otherPics;
+    // The last upload id of each slot, so picking a slot again replaces its entry in otherPics.
+    private Map<Integer, String> slotPics = new HashMap<>();
     private String mPhotoPath;
     private Uri photoUri;
     private PhotoViewAttacher mAttacher;
@@ -637,7 +641,8 @@ public class AccidMedicalFragment extends HSBaseFragment {
         @Override
         public void onSuccess(ImageView view, Bitmap bmp) {
             // Refreshes the attacher after the loaded bitmap replaces the image in the view.
-            mAttacher.update();
+            if (mAttacher != null)
+                mAttacher.update();
             HSHud.dismiss();
         }
 
@@ -942,6 +947,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        mPhotoPath = "";
         Uri uri = null;
         if (resultCode == android.app.Activity.RESULT_OK) {
             if (data != null) {
@@ -1001,7 +1007,6 @@ public class AccidMedicalFragment extends HSBaseFragment {
             if (uri != null) {
                 mPhotoPath = UploadImageUtil.getPath(getActivity(), uri);
             }
-            isDegree = false;
         }
 
         if (!StringUtils.isEmpty(mPhotoPath)) {
@@ -1111,6 +1116,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
             if (isAdded())
                 ViewInject.toast(MainActivity.main, resources.getString(R.string.need_choose_images));
         }
+        isDegree = false;
     }
 
     @SuppressLint("NewApi")
@@ -1123,6 +1129,14 @@ public class AccidMedicalFragment extends HSBaseFragment {
             fileLen = fis.available();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return fileLen;
     }
@@ -1227,6 +1241,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                         // Emptied after each success, so a later cancelled pick reaches the "need
                         // choose images" toast in onActivityResult instead of reusing this file.
                         mPhotoPath = "";
+                        otherPics.remove(slotPics.put(index, result));
                         // The case labels are the numeric values of the REQUEST_CHOOSE_* constants
                         // passed in from onActivityResult. For example, 0x06 lands on case 6
                         // (sscPath) and 0x0d on case 13. Renumbering a constant without moving its
@@ -1255,8 +1270,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                             case 5:
                                 ivOther.setImageBitmap(bmp);
                                 iv_upload_other = result;
-                                // Appends on every success, so uploading this slot twice sends
-                                // both files in otherProvePath.
+                                // Replaces this slot's earlier id, removed above, in otherProvePath.
                                 otherPics.add(iv_upload_other);
                                 break;
                             case 6://社保
@@ -1321,7 +1335,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                                 if (!StringUtils.isEmpty(result)) {
                                     otherPics.add(result);
                                     tv_continue_add4.setText(resources.getString(R.string.other_supporting2));
-                                    ll_continue_add5.setVisibility(View.INVISIBLE);
+                                    ll_continue_add5.setVisibility(View.VISIBLE);
                                 }
                                 break;
                             case 17:
