@@ -168,7 +168,7 @@ public class AccidMyQualificationsFrag extends HSBaseFragment {
 			@Override
 			public void singleClick(View v) {
 				AccidMedicalClauseFragment accidMedicalClauseFragment = new AccidMedicalClauseFragment();
-				AccidFragment accidFragment = new AccidFragment();
+				AccidFragment accidFragment = AccidMyQualificationsFrag.this.accidFragment;
 				transaction = fragmentManager.beginTransaction();
 				transaction.setCustomAnimations(
 						R.anim.fragment_slide_left_enter,
@@ -176,7 +176,9 @@ public class AccidMyQualificationsFrag extends HSBaseFragment {
 						R.anim.fragment_slide_right_enter,
 						R.anim.fragment_slide_right_exit);
 				transaction.add(R.id.content, accidMedicalClauseFragment);
-				transaction.hide(accidFragment);
+				if (accidFragment != null) {
+					transaction.hide(accidFragment);
+				}
 				transaction.show(accidMedicalClauseFragment);
 				transaction.addToBackStack(null);
 				// This allows committing after the activity state is saved; such a transaction can
@@ -322,6 +324,13 @@ public class AccidMyQualificationsFrag extends HSBaseFragment {
 					@Override
 					public void onFailure(String msg) {
 						HSLoger.systemOutLog("msg--------------->" + msg);
+						EventBus.getDefault().post(
+								new GyPersonEvent.GyAccidStateChange(accidstate, 0));
+						if (isAdded()) {
+							tvMyQualifications
+									.setText(resources
+											.getString(R.string.accid_tips0));
+						}
 					}
 				});
 	}
@@ -351,10 +360,7 @@ public class AccidMyQualificationsFrag extends HSBaseFragment {
 				}
 			}
 		}
-		// This event always reports welfare type 0 and not valid.
-		EventBus.getDefault().post(
-				new GyPersonEvent.GyAccidStateChange(accidstate, 0, effecDate, failureDate,
-						false, failuredReason, hasYlbt));
+
 	}
 
 	/**
