@@ -197,7 +197,7 @@ public class AddressDetailFragment extends HSBaseFragment {
             hsTableview.setText(R.id.et_right, 2, address.getFixedTelephone());
             // Shows the stored region as one string, province then city then area, with no
             // separator.
-            hsTableview.setText(R.id.tv_middle, 3, address.getProvince() + address.getCity() + address.getArea());
+            hsTableview.setText(R.id.tv_middle, 3, address.getProvince() + address.getCity() + (address.getArea() == null ? "" : address.getArea()));
             detail_add.setText(address.getAddress());
             // "isDefault" is numeric (1 = default), while the two other flags are "Y"/"N" strings.
             // getInputParams writes them back in the same formats.
@@ -461,6 +461,7 @@ public class AddressDetailFragment extends HSBaseFragment {
             }
         } else {
             // A single blank entry keeps the third wheel non-empty when there are no districts.
+            countyAreaChoosed = null;
             chooseArea.add("");
         }
 
