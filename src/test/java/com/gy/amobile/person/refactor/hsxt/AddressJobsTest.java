@@ -76,6 +76,18 @@ public class AddressJobsTest extends HsxtApp {
     }
 
     @Test
+    public void deletingTheLastAddressShowsTheNoDataHint() {
+        loggedIn();
+        tap(main, R.id.ll_address_management);
+        View manage = shown(main, AddressManageFragment.class).getView();
+        ListView list = (ListView) manage.findViewById(R.id.lv_hsxt_address_manage);
+        assertTrue(until(() -> list.getAdapter().getCount() == 1));
+        tap(row(list, 0).findViewById(R.id.tvDel));
+        tap(dialog().findViewById(R.id.btn_pos));
+        assertTrue(until(() -> manage.findViewById(R.id.no_Layout).isShown()));
+    }
+
+    @Test
     public void reservationContactsOfAServiceOrder() {
         loggedIn();
         // a service order's reservation opens the contacts to pick from, as hsec's ServiceOrderReserveFragment does

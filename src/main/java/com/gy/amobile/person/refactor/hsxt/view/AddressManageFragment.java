@@ -303,6 +303,9 @@ public class AddressManageFragment extends HSBaseFragment {
 							if (addressList.size() > 0) {
 								noContentView.setVisibility(View.GONE);
 								listView.setVisibility(View.VISIBLE);
+							} else {
+								noContentView.setVisibility(View.VISIBLE);
+								listView.setVisibility(View.GONE);
 							}
 						}
 					} else {
@@ -381,6 +384,7 @@ public class AddressManageFragment extends HSBaseFragment {
 								try {
 									Utils.noLogin(ctx, "orange");
 									Utils.popBackStack(getActivity());
+									HSHud.dismiss();
 									return;
 								} catch (Exception e) {
 									e.printStackTrace();
