@@ -112,6 +112,8 @@ public class ChooseProvinceActivity extends BaseActivity {
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    HSHud.showErrorMessage(aty, getResources().getString(R.string.loading_failed));
+                    return;
                 }
                 HSHud.dismiss();
             }
