@@ -92,6 +92,9 @@ public class CurrencyAccountQueryActivity extends BaseActivity {
 
 	private int totalPage;
 
+	// Incremented per request so that only the reply to the latest request is applied.
+	private int requestSeq;
+
 	private static final int PAGE_COUNT = 10;
 
 	final ListviewAdapter adapter = new ListviewAdapter();
@@ -182,6 +185,7 @@ public class CurrencyAccountQueryActivity extends BaseActivity {
 				// A new filter starts over at page 1. Without clearing, rows from the old filter
 				// would stay ahead of the new results.
 				businessList.clear();
+				adapter.notifyDataSetChanged();
 				size = 1;
 				// Menu position 0, 1 or 2 is sent as the same digit string. Any other position
 				// keeps the previous businessType.
@@ -212,6 +216,7 @@ public class CurrencyAccountQueryActivity extends BaseActivity {
 				menuDate.dismiss();
 				// Same reset as the type menu: clear rows and restart at page 1 before reloading.
 				businessList.clear();
+				adapter.notifyDataSetChanged();
 				size = 1;
 				// Positions 0 to 2 map to "today", "week" and "month". Other positions keep the
 				// previous dateFlag.
@@ -259,6 +264,7 @@ public class CurrencyAccountQueryActivity extends BaseActivity {
 				if (refreshView.isHeaderShown()) {
 					size = 1;
 					businessList.clear();
+					adapter.notifyDataSetChanged();
 					getBusinessDatas(size, dateFlag, businessType);
 				} else {
 					size++;
@@ -305,6 +311,7 @@ public class CurrencyAccountQueryActivity extends BaseActivity {
 		// A fresh list per request, so a failed or empty response never re-appends the previous
 		// page's rows.
 		tempList = new ArrayList<AccountInfo>();
+		final int seq = ++requestSeq;
 		try {
 			obj.put("businessType", businessType);// 收支类型
 			obj.put("accType", "30110");// 账户类型
@@ -325,6 +332,9 @@ public class CurrencyAccountQueryActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(String strMsg) {
+				if (seq != requestSeq) {
+					return;
+				}
 				HSHud.dismiss();
 				try {
 					JSONObject jso = JSON.parseObject(strMsg);
@@ -345,6 +355,9 @@ public class CurrencyAccountQueryActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					HSLoger.debug(e.getMessage());
+					if (page > 1) {
+						size = page - 1;
+					}
 					HSHud.showErrorMessage(aty, getResources().getString(R.string.loading_failed));
 				}
 				// Runs after both success and parse errors, so the pull-to-refresh indicator is
@@ -355,6 +368,12 @@ public class CurrencyAccountQueryActivity extends BaseActivity {
 			@Override
 			public void onFailure(String msg) {
 				HSLoger.systemOutLog(msg);
+				if (seq != requestSeq) {
+					return;
+				}
+				if (page > 1) {
+					size = page - 1;
+				}
 				HSHud.dismiss();
 				updateData();
 			}
