@@ -104,6 +104,8 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
      * size is the 1-based number of the last page requested.
      */
     private int size = 1;
+    // Incremented per request so that only the reply to the latest request is applied.
+    private int requestSeq;
 
     @Override
     public void setRootView() {
@@ -195,6 +197,7 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
                 // The old rows are cleared and the page is reset to 1 before refetching. Otherwise
                 // results for the new type would be appended to rows of the old one.
                 businessList.clear();
+                adapter.notifyDataSetChanged();
                 menuType.dismiss();
                 size = 1;
                 // The menu position becomes the businessType sent to the server. The order of the
@@ -228,6 +231,7 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
                 // Cleared for the same reason as the type filter: rows from the old date range
                 // must not mix with the new one.
                 businessList.clear();
+                adapter.notifyDataSetChanged();
                 menuDate.dismiss();
                 size = 1;
                 // The menu position becomes dateFlag. The order of the hsxt_qkey_date2 entries
@@ -279,6 +283,7 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
                 if (refreshView.isHeaderShown()) {
                     size = 1;
                     businessList.clear();
+                    adapter.notifyDataSetChanged();
                     getBusinessDatasV3(size, dateFlag, businessType);
                 } else {
                     // The page number is advanced first. A request is sent only while it stays
@@ -383,11 +388,12 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
      * @param dateFlag
      * @param businessType
      */
-    private void getBusinessDatasV3(int page, String dateFlag, String businessType) {
+    private void getBusinessDatasV3(final int page, String dateFlag, String businessType) {
 
         JSONObject obj = new JSONObject();
         // tempList is replaced on every request and holds only the latest page.
         tempList = new ArrayList<AccountInfo>();
+        final int seq = ++requestSeq;
         try {
             obj.put("businessType", businessType);
             obj.put("accType", "20110");
@@ -411,6 +417,8 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
             public void onSuccess(String json) {
                 // The loading hud is dismissed on both success and failure.
                 HSHud.dismiss();
+                if (seq != requestSeq) return;
+                boolean added = false;
 
                 try {
                     JSONObject jso = JSON.parseObject(json);
@@ -431,6 +439,7 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
                             // Pages are appended, so after pulling up twice the list holds pages 1
                             // to 3. Every new filter or pull-down must clear businessList first.
                             businessList.addAll(tempList);
+                            added = true;
                         }
                     }
                 } catch (Exception e) {
@@ -440,6 +449,9 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
 
                 // This runs after success, a non-200 code or a parse error alike, so the refresh
                 // indicator always completes and the list redraws.
+                if (!added && size == page && page > 1) {
+                    size--;
+                }
                 updateData();
             }
 
@@ -447,6 +459,10 @@ public class HSBCashAccountQueryActivity extends BaseActivity {
             public void onFailure(String strMsg) {
 
                 HSHud.dismiss();
+                if (seq != requestSeq) return;
+                if (size == page && page > 1) {
+                    size--;
+                }
                 updateData();
             }
         });
