@@ -79,6 +79,7 @@ public class HSBConsumeAccountQueryActivity extends BaseActivity {
 	private String businessType = "0";
 	private int totalPage;//总页数
 	private int size = 1;//用于分页请求，第size页
+	private int requestSeq;//最新请求序号
 
 	@Override
 	public void setRootView() {
@@ -132,6 +133,7 @@ public class HSBConsumeAccountQueryActivity extends BaseActivity {
 		JSONObject obj = new JSONObject();
 		// Cleared per request so a failed call never leaves the previous page's rows in tempList.
 		tempList = new ArrayList<AccountInfo>();
+		final int seq = ++requestSeq;
 		try {
 			User user = (User) Utils.getObjectFromPreferences();
 			obj.put("businessType", tradeType);
@@ -150,6 +152,7 @@ public class HSBConsumeAccountQueryActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String json) {
 				HSHud.dismiss();
+				if (seq != requestSeq) return;
 				try {
 					JSONObject jso = JSON.parseObject(json);
 					if (null != jso && !StringUtils.isEmpty(jso.toString())) {
@@ -164,6 +167,8 @@ public class HSBConsumeAccountQueryActivity extends BaseActivity {
 							// Pages are appended, so every caller that restarts at page 1 must
 							// clear businessList beforehand or rows repeat.
 							businessList.addAll(tempList);
+						} else if (HSBConsumeAccountQueryActivity.this.size > 1) {
+							HSBConsumeAccountQueryActivity.this.size--;
 						}
 					}
 				}catch (Exception e){
@@ -178,6 +183,10 @@ public class HSBConsumeAccountQueryActivity extends BaseActivity {
 			@Override
 			public void onFailure(String strMsg) {
 				HSHud.dismiss();
+				if (seq != requestSeq) return;
+				if (HSBConsumeAccountQueryActivity.this.size > 1) {
+					HSBConsumeAccountQueryActivity.this.size--;
+				}
 				// A failed request ends the refresh the same way, keeping already loaded rows.
 				updateData();
 			}
@@ -209,6 +218,7 @@ public class HSBConsumeAccountQueryActivity extends BaseActivity {
 				menuType.setSelectorItem(position);
 				PopupMenu.dropRotation(ivType, 180, 0);
 				businessList.clear();
+				adapter.notifyDataSetChanged();
 				menuType.dismiss();
 				size = 1;
 				// Positions must follow the order of the types array: 0, 1, 2 become businessType
@@ -237,6 +247,7 @@ public class HSBConsumeAccountQueryActivity extends BaseActivity {
 				menuDate.setSelectorItem(position);
 				PopupMenu.dropRotation(ivDate, 180, 0);
 				businessList.clear();
+				adapter.notifyDataSetChanged();
 				menuDate.dismiss();
 				size = 1;
 				// Positions must follow the order of the dates array: today, week, month; anything
@@ -283,6 +294,7 @@ public class HSBConsumeAccountQueryActivity extends BaseActivity {
 				if (refreshView.isHeaderShown()) {
 					size = 1;
 					businessList.clear();
+					adapter.notifyDataSetChanged();
 					getBusinessDatasV3(size, dateFlag, businessType);
 				} else {
 					// Footer pull asks for the next page only while it exists. With totalPage 3,
