@@ -197,7 +197,9 @@ public class HelmetePlusFragment extends HSBaseFragment {
     HSImageLoadManager.HSImageLoadCallBack listener = new HSImageLoadManager.HSImageLoadCallBack() {
         @Override
         public void onSuccess(ImageView view, Bitmap bmp) {
-            mAttacher.update();
+            if (mAttacher != null) {
+                mAttacher.update();
+            }
             HSHud.dismiss();
         }
 
@@ -624,6 +626,7 @@ public class HelmetePlusFragment extends HSBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        mPhotoPath = "";
         Uri uri = null;
         if (resultCode == Activity.RESULT_OK) {
 
@@ -682,9 +685,6 @@ public class HelmetePlusFragment extends HSBaseFragment {
             if (uri != null) {
                 mPhotoPath = UploadImageUtil.getPath(getActivity(), uri);
             }
-            // The flag is cleared once a result has been read, so a later result starts from the
-            // gallery default unless showDialoga sets it again.
-            isDegree = false;
         }
         if (!StringUtils.isEmpty(mPhotoPath)) {
             // Only exact lowercase or uppercase suffixes pass. A mixed-case ending such as "Jpg"
@@ -752,7 +752,11 @@ public class HelmetePlusFragment extends HSBaseFragment {
                         resources.getString(R.string.need_choose_images));
             }
         }
-
+        // The flag is cleared once a result has been handled, so a later result starts from the
+        // gallery default unless showDialoga sets it again.
+        if (resultCode == Activity.RESULT_OK) {
+            isDegree = false;
+        }
     }
 
     /**
@@ -870,11 +874,11 @@ public class HelmetePlusFragment extends HSBaseFragment {
                                 break;
                             case REQUEST_CHOOSE_LOGOUT:
                                 ivLogout.setImageBitmap(bmp);
+                                otherPics.remove(picother);
                                 picother = result;
                                 // Every successful upload to this slot and the four continue slots
-                                // appends to otherPics. Picking the same slot again adds a second
-                                // entry instead of replacing the first, and every entry is sent as
-                                // otherProvePath.
+                                // replaces that slot's previous entry in otherPics, and every entry
+                                // is sent as otherProvePath.
                                 otherPics.add(picother);  //otherPics:  上传的图片信息
                                 if (!StringUtils.isEmpty(picother)) {
                                     // Each extra slot reveals the next one. INVISIBLE rather than
@@ -899,6 +903,7 @@ public class HelmetePlusFragment extends HSBaseFragment {
 
                             case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD1:
                                 ivContinueToUpload1.setImageBitmap(bmp);
+                                otherPics.remove(iv_continue_to_upload1);
                                 iv_continue_to_upload1 = result;
                                 otherPics.add(iv_continue_to_upload1);  //otherPics:  上传的图片信息
 
@@ -910,6 +915,7 @@ public class HelmetePlusFragment extends HSBaseFragment {
                                 break;
                             case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD2:
                                 ivContinueToUpload2.setImageBitmap(bmp);
+                                otherPics.remove(iv_continue_to_upload2);
                                 iv_continue_to_upload2 = result;
                                 otherPics.add(iv_continue_to_upload2);  //otherPics:  上传的图片信息
 
@@ -921,6 +927,7 @@ public class HelmetePlusFragment extends HSBaseFragment {
                                 break;
                             case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD3:
                                 ivContinueToUpload3.setImageBitmap(bmp);
+                                otherPics.remove(iv_continue_to_upload3);
                                 iv_continue_to_upload3 = result;
                                 otherPics.add(iv_continue_to_upload3);  //otherPics:  上传的图片信息
 
@@ -933,6 +940,7 @@ public class HelmetePlusFragment extends HSBaseFragment {
                                 break;
                             case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD4:
                                 ivContinueToUpload4.setImageBitmap(bmp);
+                                otherPics.remove(iv_continue_to_upload4);
                                 iv_continue_to_upload4 = result;
                                 otherPics.add(iv_continue_to_upload4);  //otherPics:  上传的图片信息
 

@@ -833,6 +833,7 @@ public class HsxtRealNameAuthSubmitRecFragment extends HSBaseFragment {
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        mPhotoPath = "";
         Uri uri = null;
         if (resultCode == getActivity().RESULT_OK) {
             if (data != null) {
@@ -891,9 +892,6 @@ public class HsxtRealNameAuthSubmitRecFragment extends HSBaseFragment {
             if (uri != null) {
                 mPhotoPath = UploadImageUtil.getPath(getActivity(), uri);
             }
-            // Reset so a later result is not read as a camera result unless showDialoga sets it
-            // again.
-            isDegree = false;
         }
         // The extension test is case-sensitive and has no leading dot. "jpg", "jpeg", "png", "bmp"
         // and their all-caps forms pass, while a mixed-case name such as "a.Jpg" is rejected. An
@@ -931,6 +929,9 @@ public class HsxtRealNameAuthSubmitRecFragment extends HSBaseFragment {
                 }
             }
         }
+        // Reset after the upload has read it, so a later result is not read as a camera result
+        // unless showDialoga sets it again.
+        isDegree = false;
     }
 
     @SuppressLint("NewApi")

@@ -437,6 +437,7 @@ public class LingkaSubmitFragment extends HSBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        mPhotoPath = "";
         if (resultCode == Activity.RESULT_OK) {
             Uri originalUri = null;
             if (data != null) {
@@ -498,9 +499,6 @@ public class LingkaSubmitFragment extends HSBaseFragment {
             if (originalUri != null) {
                 mPhotoPath = UploadImageUtil.getPath(getActivity(), originalUri);
             }
-            // Reset after every successful result, so the next pick starts from the gallery
-            // setting until the camera item sets it again.
-            isDegree = false;
 
         }
 
@@ -537,6 +535,9 @@ public class LingkaSubmitFragment extends HSBaseFragment {
                 ViewInject.toast(MainActivity.main, resources.getString(R.string.need_choose_images));
             }
         }
+        // Reset after the upload has read it, so the next pick starts from the gallery setting
+        // until the camera item sets it again.
+        isDegree = false;
     }
 
     /**

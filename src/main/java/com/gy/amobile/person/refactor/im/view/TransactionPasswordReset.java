@@ -715,6 +715,7 @@ public class TransactionPasswordReset extends HSBaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		mPhotoPath = "";
 		Uri uri = null;
 		if (resultCode == getActivity().RESULT_OK) {
 			if (data != null) {
@@ -768,9 +769,6 @@ public class TransactionPasswordReset extends HSBaseFragment {
 			if (uri != null) {
 				mPhotoPath = UploadImageUtil.getPath(getActivity(), uri);
 			}
-			// Cleared after every OK result so one pick's flag does not carry into the next.
-			// showDialoga sets it again before each launch.
-			isDegree = false;
 		}
 
 		if (!StringUtils.isEmpty(mPhotoPath)) {
@@ -809,6 +807,9 @@ public class TransactionPasswordReset extends HSBaseFragment {
 			reqUploadPic(REQUEST_CHOOSE_OTHER);
 			break;
 		}
+		// Cleared after the upload has read it, so one pick's flag does not carry into the next.
+		// showDialoga sets it again before each launch.
+		isDegree = false;
 	}
 
 	/**
