@@ -75,7 +75,7 @@ public class PaymentJobsTest extends HsxtApp {
         tap(list.findViewById(R.id.ll_add_bank));
         HsxtBankBindRecFragment bind = shown(main, HsxtBankBindRecFragment.class);
         tap(bind.getView().findViewById(R.id.bt_bind));
-        assertTrue(toastShown(main.getString(R.string.bcard_not_empty)));
+        assertTrue(toastShown(main.getString(R.string.please_select_an_account_bank)));
         HSTableView form = (HSTableView) bind.getView().findViewById(R.id.hs_tableview);
         tap(form.getRightImageView(2));
         ChooseBankActivity banks = opened(ChooseBankActivity.class);

@@ -414,7 +414,9 @@ public class HsxtBankBindRecFragment extends HSBaseFragment {
             case R.id.tv_bottom:
                 Utils.popBackStack(getActivity());
                 EventBus.getDefault().post(new GyPersonEvent.GyHiddenView("closeFragment"));
-                fragment.hsScrollView.setIsIntercept(true);
+                if (fragment != null) {
+                    fragment.hsScrollView.setIsIntercept(true);
+                }
                 break;
         }
     }
@@ -466,8 +468,7 @@ public class HsxtBankBindRecFragment extends HSBaseFragment {
         String bankNoSub = etBankNoConfirm.getText().toString()
                 .replaceAll(" ", "");
         String bankAccName = hsTableview.getText(R.id.tv_middle, 0);
-        String bankName = hsTableview
-                .getText(R.id.tv_middle, 2);
+        String bankName = this.bankName;
         String area = hsTableview
                 .getText(R.id.tv_middle, 3);
         // Checks run in screen order (bank, area, number, confirmation, match, city). Only the
@@ -537,7 +538,7 @@ public class HsxtBankBindRecFragment extends HSBaseFragment {
             } else {
                 jsonObject.put("hsResNo", user.getUserName());
                 jsonObject.put("realName",
-                        hsTableview.getText(R.id.et_right, 0));
+                        bankAccName);
             }
             jsonObject.put("custId", user.getCustId());
             if (user.getCardHolder()) {
