@@ -564,6 +564,7 @@ public class HsxtBankListRecFragment extends HSBaseFragment {
 						dialog.setRightButtonClick(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
+								dialog.dissmiss();
 								if(SystemTool.checkNet(getActivity())){
 									deleteSubmitV3(bank, position);	
 								}
@@ -585,8 +586,8 @@ public class HsxtBankListRecFragment extends HSBaseFragment {
 				holder.imDefault.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The icon is hidden at once. The reload after a successful response
-						// redraws the row through getView.
+						// The icon is hidden at once. The reload after a successful response, or
+						// the refresh after a failed one, redraws the row through getView.
 						holder.imDefault.setPressed(true);
 						submitV3(bank);
 						holder.imDefault.setVisibility(View.GONE);
@@ -689,6 +690,7 @@ public class HsxtBankListRecFragment extends HSBaseFragment {
                         if (isAdded()) {
                             ViewInject.toast(resources.getString(R.string.hsxt_set_fail));
                         }
+                        adapter.refresh();
                     }
                 } catch (Exception e) {
                     HSLoger.debug(e.getMessage());
@@ -699,6 +701,7 @@ public class HsxtBankListRecFragment extends HSBaseFragment {
             public void onFailure(String msg) {
                 HSHud.dismiss();
                 HSHud.showErrorMessage(MainActivity.main,msg);
+                adapter.refresh();
             }
         });
 	}
@@ -745,10 +748,9 @@ public class HsxtBankListRecFragment extends HSBaseFragment {
                             intent.putExtra("bankNo", bank.getBankAccNo());
                             getActivity().sendBroadcast(intent);
                             EventBus.getDefault().post(new GyPersonEvent.GyReflushUserStatus());
-                            // index is the adapter position captured when the row was bound. The
-                            // local list is edited without a reload, so index must still match
-                            // banks when the response arrives.
-                            banks.remove(index);
+                            // The deleted card is removed by object, since the adapter position
+                            // captured when the row was bound may no longer match banks.
+                            banks.remove(bank);
                             List<Bank> bankss = new ArrayList<Bank>();
                             bankss.addAll(banks);
                             banks.clear();
