@@ -44,6 +44,10 @@ public class PaymentJobsTest extends HsxtApp {
         type(table.getEditObject(1), "50");
         tap(page.findViewById(R.id.btSubmit));
         assertTrue(toastShown(String.format(main.getString(R.string.hb_to_bank_min_tip), "100")));
+        // a lone decimal point is no amount: asked again, no crash
+        type(table.getEditObject(1), ".");
+        tap(page.findViewById(R.id.btSubmit));
+        assertTrue(toastShown(main.getString(R.string.transfer_amount)));
 
         type(table.getEditObject(1), "500");
         tap(page.findViewById(R.id.btSubmit));

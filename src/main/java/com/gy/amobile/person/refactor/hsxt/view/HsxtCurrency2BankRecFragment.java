@@ -324,8 +324,9 @@ public class HsxtCurrency2BankRecFragment extends HSBaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_select", true);
                 hsxtBankListRecFragment.setArguments(bundle);
-                fragment.changeFragmentCurrencyAdd(hsxtBankListRecFragment,R.id.fl_hsxt_alternate_modules,
-                        "HsxtBankListRecFragment");
+                if (fragment != null)
+                    fragment.changeFragmentCurrencyAdd(hsxtBankListRecFragment,R.id.fl_hsxt_alternate_modules,
+                            "HsxtBankListRecFragment");
             }
         });
         String str = resources.getString(R.string.each_extraction_cash_need_to_pay_bank_charges1);
@@ -387,6 +388,13 @@ public class HsxtCurrency2BankRecFragment extends HSBaseFragment {
                             ViewInject.toast(resources.getString(R.string.input_cash_can_not_null));
                         return;
                     }
+                    try {
+                        Double.parseDouble(input);
+                    } catch (NumberFormatException e) {
+                        if (isAdded())
+                            ViewInject.toast(resources.getString(R.string.transfer_amount));
+                        return;
+                    }
                     // Both conditions are needed: a bank must be held, and row 2 must not show the
                     // prompt text that the CLEAN_BANK_NO receiver restores.
                     if (bank != null && !hsTableview.getText(R.id.tv_middle, 2).equals(resources.getString(R.string
@@ -425,7 +433,8 @@ public class HsxtCurrency2BankRecFragment extends HSBaseFragment {
                             // Hides the parent home fragment, not this one, and records the step
                             // on the back stack. Back then removes the submit page and shows the
                             // parent again.
-                            transaction.hide(fragment);
+                            if (fragment != null)
+                                transaction.hide(fragment);
                             transaction.addToBackStack(null);
                             // Unlike commit(), this does not throw if the activity has already
                             // saved its state; the transaction may then be lost on restore.
