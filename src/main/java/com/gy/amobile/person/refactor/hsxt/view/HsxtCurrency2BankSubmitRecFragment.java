@@ -271,6 +271,7 @@ public class HsxtCurrency2BankSubmitRecFragment extends HSBaseFragment implement
             case R.id.ll_click_pay:
                 if (fingerUtils == null) {
                     fingerUtils = new FingerUtils(getContext());
+                    fingerUtils.setFingerPrintCallBack(this);
                 }
                 fingerUtils.showFingerDialog(getContext(), resources.getString(R.string.verification_finger_payment));
                 fingerUtils.startFingerprintRecognition();
