@@ -475,7 +475,7 @@ public class HsxtExchangeHsbRecFragment extends HSBaseFragment {
                     }
                     double hasTrusteeship;
                     String ratedWorth;
-                    if (user.getIsRealnameAuth().equals("1")) {//已实名
+                    if ("1".equals(isReg)) {//已实名
                         hasTrusteeship = Double.parseDouble(bean.getNotRegDayBuyHsbMax()) - Double.parseDouble(bean.getDayHadBuyHsb());
 
                         ratedWorth = nf.format(Double.parseDouble(bean.getNotRegDayBuyHsbMax()));
@@ -512,6 +512,7 @@ public class HsxtExchangeHsbRecFragment extends HSBaseFragment {
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    return;
                 }
                 String url = PersonHsxtConfig.getHSHttpUrlV3(ApiUrlV3.HSXT_RECONSITUTION_HSBACCOUNT_EXCHANGEHSB);
 
@@ -558,7 +559,7 @@ public class HsxtExchangeHsbRecFragment extends HSBaseFragment {
                                         // follows the reason prefix.
                                         if (jso.getString("realReturnMsg").contains(retCode)) {
                                             String msg = jso.getString("realReturnMsg");
-                                            String[] slipt = msg.split(retCode);
+                                            String[] slipt = msg.split(retCode, -1);
                                             if (isAdded()) {
                                                 ViewInject.toast(resources.getString(R.string.reason_for) + slipt[1]);
                                             }
@@ -624,8 +625,8 @@ public class HsxtExchangeHsbRecFragment extends HSBaseFragment {
                     tvTips1.setText(str1);
                     tvTips2.setText(Html.fromHtml(str2));
 
-                    String str3 = String.format(str, nf.format(Double.parseDouble(bean.getRegBuyHsbMin())) + "-" + nf.format(Double.parseDouble(bean.getRegBuyHsbMax())).replace(",", ""));
-                    String str4 = String.format(str1, nf.format(Double.parseDouble(bean.getNotRegBuyHsbMin())) + "-" + nf.format(Double.parseDouble(bean.getNotRegBuyHsbMax())).replace(",", ""));
+                    String str3 = String.format(str, (nf.format(Double.parseDouble(bean.getRegBuyHsbMin())) + "-" + nf.format(Double.parseDouble(bean.getRegBuyHsbMax()))).replace(",", ""));
+                    String str4 = String.format(str1, (nf.format(Double.parseDouble(bean.getNotRegBuyHsbMin())) + "-" + nf.format(Double.parseDouble(bean.getNotRegBuyHsbMax()))).replace(",", ""));
 
                     NumberFormat nf = NumberFormat.getInstance();
                     nf.setMinimumFractionDigits(2);
@@ -636,7 +637,7 @@ public class HsxtExchangeHsbRecFragment extends HSBaseFragment {
                     // red font tag that Html.fromHtml renders: a daily maximum of 5000 with 1200
                     // bought shows 3800 in red. In this branch the remaining quota is cut to an
                     // int before formatting.
-                    if (user.getIsRealnameAuth().equals("1")) {  //已实名消费者限额
+                    if (user != null && "1".equals(user.getIsRealnameAuth())) {  //已实名消费者限额
                         str5 = String.format(str2,
                                 "" + HsxtExchangeHsbRecFragment.this.nf.format(Double.parseDouble(bean.getNotRegDayBuyHsbMax())).replace(",", ""),
                                 "<font color=\"#ff0000\">" + Utils.getNumberStringFormat(0, (int) (Double.parseDouble(bean.getNotRegDayBuyHsbMax()) - Double.parseDouble(bean.getDayHadBuyHsb()))).replace(",", "") + "</font>");
