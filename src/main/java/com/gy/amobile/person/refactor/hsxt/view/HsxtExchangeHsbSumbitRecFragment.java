@@ -254,15 +254,15 @@ public class HsxtExchangeHsbSumbitRecFragment extends HSBaseFragment implements 
                     if (json.has("Status")) {
                         orderPayResult = json.getString("Status");
                         if ("01".equals(orderPayResult)) {
-                            resources.getString(R.string.yilian_pay_order_cancel);
+                            ViewInject.toast(resources.getString(R.string.yilian_pay_order_cancel));
                         }
                         if ("02".equals(orderPayResult)) {
                             if (flag == 55) {
-                                resources.getString(R.string.pay_success_tip);
+                                ViewInject.toast(resources.getString(R.string.pay_success_tip));
                             } else {
                                 // 成功，付款成功
-                                resources
-                                        .getString(R.string.yilian_pay_order_sucess);
+                                ViewInject.toast(resources
+                                        .getString(R.string.yilian_pay_order_sucess));
                             }
                         }
                         if ("03".equals(orderPayResult)) {
@@ -589,7 +589,9 @@ public class HsxtExchangeHsbSumbitRecFragment extends HSBaseFragment implements 
     protected void showDialog(String msg, boolean isSuccess) {
         try {
             HSNewDialog dialog = new HSNewDialog(MainActivity.main).buildDialog(false);
-            dialog.setMessageIcon(resources.getDrawable(R.drawable.fail));
+            if (!isSuccess) {
+                dialog.setMessageIcon(resources.getDrawable(R.drawable.fail));
+            }
             dialog.setTitle(msg);
             dialog.setSingleButtonClick(new View.OnClickListener() {
                 @Override
