@@ -146,6 +146,7 @@ public class HsxtGenericPaySuccessFragment extends HSBaseFragment {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.btn_finish:
+                MainActivity.main.callbackListener = null;
                 backFragment();
                 break;
 
