@@ -43,6 +43,7 @@ import com.gy.mobile.gyaf.util.StatusBar;
 import de.greenrobot.event.EventBus;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,7 +113,7 @@ public class HsxtHSB2CurrencyRecFragment extends HSBaseFragment {
     protected void initData() {
         super.initData();
         // 获取小数点后位数(最大位数,最小位数)
-        NumberFormat format = NumberFormat.getInstance();
+        NumberFormat format = NumberFormat.getInstance(Locale.US);
         format.setMinimumFractionDigits(4);
         format.setMaximumFractionDigits(4);
         //获取公共参数
@@ -212,6 +213,9 @@ public class HsxtHSB2CurrencyRecFragment extends HSBaseFragment {
         etAmtIpt.setHintTextColor(resources.getColor(R.color.hint_font_color));
         etAmtIpt.setTextColor(resources.getColor(R.color.receiver_name));
         etAmtIpt.addTextChangedListener(textWatcher);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         String str = resources.getString(R.string.trans_tips1);
         String result = String.format(str, Utils.retainDecimals(0, hsbToHbMin));
@@ -288,7 +292,9 @@ public class HsxtHSB2CurrencyRecFragment extends HSBaseFragment {
                             R.anim.fragment_slide_right_exit);
                     transaction.add(R.id.content, folder);
                     transaction.addToBackStack(null);
-                    transaction.hide(fragment);
+                    if (fragment != null) {
+                        transaction.hide(fragment);
+                    }
                     transaction.commitAllowingStateLoss();
                 } else {
                     ViewInject.toast(context, resources.getString(R.string.not_net));
@@ -324,7 +330,7 @@ public class HsxtHSB2CurrencyRecFragment extends HSBaseFragment {
                         if (jso != null) {
                             try {
                                 if (!StringUtils.isEmpty(jso.toString())) {
-                                    JSONObject result = jso.getJSONObject("data");
+                                    JSONObject result = jso.optJSONObject("data");
                                     // The balance is taken only when retCode is "200". Missing
                                     // keys throw JSONException, which is caught, and the old
                                     // balance stays.
@@ -358,7 +364,8 @@ public class HsxtHSB2CurrencyRecFragment extends HSBaseFragment {
     }
 
     /**
-     * Re-queries the balance. It is registered in onCreate and unregistered in onDestroyView.
+     * Re-queries the balance. It is registered in onCreate and when the view is built, and
+     * unregistered in onDestroyView.
      */
     public void onEventMainThread(GyPersonEvent.RefreshHsAccount event) {
         getHSBCashAccNew();
@@ -396,7 +403,7 @@ public class HsxtHSB2CurrencyRecFragment extends HSBaseFragment {
                     // Amount actually received: (amount - fee) / currencyToHsbRate. For example,
                     // 1000 with a rate of 0.0100 gives a fee of 10, and with currencyToHsbRate 1
                     // that is 990. An empty or unparsable rate or amount throws. The catch below
-                    // then leaves the three fields and the labels at their last good values.
+                    // then zeroes the three fields; the labels keep their last values.
                     hsbRealTransferAmount = (hsbTransferAmount - hsbTransferfee) / Double.parseDouble(currencyToHsbRate);
                     // Rows 3 and 4 show the values rounded to two decimals. The Bundle sent on
                     // submit carries the unrounded doubles.
@@ -417,6 +424,9 @@ public class HsxtHSB2CurrencyRecFragment extends HSBaseFragment {
                     etAmtIpt.setTextSize(18.0f);
                 }
             } catch (Exception e) {
+                hsbTransferAmount = 0;
+                hsbTransferfee = 0;
+                hsbRealTransferAmount = 0;
                 e.printStackTrace();
             }
         }
