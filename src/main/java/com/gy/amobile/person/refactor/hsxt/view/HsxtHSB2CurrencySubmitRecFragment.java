@@ -48,6 +48,7 @@ import com.gy.mobile.gyaf.ui.widget.HSTableView;
 import de.greenrobot.event.EventBus;
 
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 /**
  * 描述: 确认提交（互生币转兑现金）
@@ -151,7 +152,11 @@ public class HsxtHSB2CurrencySubmitRecFragment extends HSBaseFragment implements
 				numberFormat.setMaximumFractionDigits(4);
 				currencyToHsbRate = numberFormat.format(Double.parseDouble(currencyToHsbRate));
 				// 式子：计算出兑现后的总金额；
-				toCashAmt = "" + hsbRealTransferAmount / Double.parseDouble(currencyToHsbRate);
+				try {
+					toCashAmt = "" + hsbRealTransferAmount / numberFormat.parse(currencyToHsbRate).doubleValue();
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
 			}
 
 		}
@@ -251,6 +256,7 @@ public class HsxtHSB2CurrencySubmitRecFragment extends HSBaseFragment implements
 		case R.id.ll_click_pay:
 			if (fingerUtils == null) {
 				fingerUtils = new FingerUtils(getContext());
+				fingerUtils.setFingerPrintCallBack(this);
 			}
 			// 变化背景与提示语
 			fingerUtils.showFingerDialog(getContext(), resources.getString(R.string.verification_finger_payment));
