@@ -148,12 +148,11 @@ public class HsxtCurrencyAccountRecFragment extends HSBaseFragment {
 						if (jso != null) {
 							try {
 								if (!StringUtils.isEmpty(jso.toString())) {
-									JSONObject result = jso.getJSONObject("data");
+									JSONObject result = jso.optJSONObject("data");
 									// Only retCode "200" with a data object updates the balance.
-									// Any other code shows a toast, and only while the fragment is
-									// attached, because resources needs an attached fragment. A
-									// missing "data" key throws and is caught below, so no toast
-									// appears.
+									// Any other answer, one without "data" too, shows a toast, and
+									// only while the fragment is attached, because resources needs
+									// an attached fragment.
 									if (jso.getString("retCode").equals("200") && result!=null) {
 										final String accountBalance = result.getString("accountBalance");
 										if (!StringUtils.isEmpty(accountBalance)) {

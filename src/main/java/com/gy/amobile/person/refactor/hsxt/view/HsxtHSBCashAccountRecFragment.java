@@ -176,11 +176,12 @@ public class HsxtHSBCashAccountRecFragment extends HSBaseFragment {
 
 						JSONObject jso = JSONUtil.getJsonObject(json);
 						try {
-							// Balances change only when retCode is "200". A missing "data",
-							// ltbBalance or xfbBalance key throws JSONException, which is logged,
-							// and the earlier text stays on screen.
+							// Balances change only when retCode is "200". A missing "data" object
+							// shows the failure toast; a missing ltbBalance or xfbBalance key
+							// throws JSONException, which is logged, and the earlier text stays
+							// on screen.
 							if (jso != null && !StringUtils.isEmpty(jso.toString())) {
-								JSONObject result = jso.getJSONObject("data");
+								JSONObject result = jso.optJSONObject("data");
 								if (result != null
 										&& jso.getString("retCode").equals("200")) {
 									// 现金账户
