@@ -436,6 +436,7 @@ public class HsxtHomeRecFragment extends HSBaseFragment implements Serializable 
             viewsAccount.add(fragmentInvestAccount);// is 汇积转投
             viewsAccount.add(fragmentDeductibleCoupons);// is 抵扣劵
         }
+        hsxtList.clear();
         hsxtList.add(ll_integral_investment);
         hsxtList.add(ll_points_to_hsb);
         hsxtList.add(ll_hsb_to_cash);
