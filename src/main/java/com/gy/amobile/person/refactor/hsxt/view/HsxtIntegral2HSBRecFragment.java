@@ -261,7 +261,9 @@ public class HsxtIntegral2HSBRecFragment extends HSBaseFragment {
 			// 关键部分begin
 			transaction.add(R.id.content, hsxtIntegral2HSBSubmitRecFragment);
 			// 关键部分end
-			transaction.hide(fragment);
+			if (fragment != null) {
+				transaction.hide(fragment);
+			}
 			// The confirm page is added rather than replacing anything, and the parent is hidden,
 			// so the parent keeps its state. This back stack entry lets Back pop the confirm page
 			// and show the parent again with the pop animations. commitAllowingStateLoss lets the
@@ -351,8 +353,8 @@ public class HsxtIntegral2HSBRecFragment extends HSBaseFragment {
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onDestroy() {
+		super.onDestroy();
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
