@@ -225,7 +225,8 @@ public class HsxtIntegral2InvestRecFragment extends HSBaseFragment {
                         R.anim.fragment_slide_right_exit);
                 transaction.add(R.id.content, nextFragment);
                 transaction.addToBackStack(null);
-                transaction.hide(fragment);
+                if (fragment != null)
+                    transaction.hide(fragment);
                 transaction.commitAllowingStateLoss();
                 break;
             case R.id.double_icon:
@@ -282,8 +283,8 @@ public class HsxtIntegral2InvestRecFragment extends HSBaseFragment {
 
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }
