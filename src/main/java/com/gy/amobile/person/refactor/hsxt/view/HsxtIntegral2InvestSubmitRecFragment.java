@@ -303,7 +303,7 @@ public class HsxtIntegral2InvestSubmitRecFragment extends HSBaseFragment impleme
 
     @Override
     public void onDestroy() {
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override
