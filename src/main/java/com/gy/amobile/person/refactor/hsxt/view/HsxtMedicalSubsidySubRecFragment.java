@@ -323,7 +323,9 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
     HSImageLoadManager.HSImageLoadCallBack listener = new HSImageLoadManager.HSImageLoadCallBack() {
         @Override
         public void onSuccess(ImageView view, Bitmap bmp) {
-            mAttacher.update();
+            if (mAttacher != null) {
+                mAttacher.update();
+            }
             HSHud.dismiss();
         }
 
@@ -646,8 +648,8 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
         // mAttacher.update() to refit the zoom matrix once the bitmap arrives.
         showPic(indexCode, index, simaplePic);
         hsDialog.show();
-        // mAttacher is assigned only here. The shared listener relies on it being set by the time
-        // a load succeeds.
+        // mAttacher is assigned only here. The shared listener skips the refit while it is still
+        // null.
         mAttacher = new PhotoViewAttacher(simaplePic);
         mAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
@@ -984,10 +986,11 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
             // This resets the flag after every successful result, so the next pick counts as a
             // gallery pick unless the camera item sets it to true again.
             isDegree = false;
+        } else {
+            mPhotoPath = "";
         }
 
-        // If the result is not RESULT_OK, whatever path is still held is used here. mPhotoPath is
-        // cleared only after a code-200 upload, so a cancel normally ends in the
+        // If the result is not RESULT_OK, the held path is cleared above, so a cancel ends in the
         // need_choose_images toast.
         if (!StringUtils.isEmpty(mPhotoPath)) {
             // The extension match is case-sensitive and covers only the spellings listed, with no
@@ -1309,15 +1312,17 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                     picreq_hospitalization_costs_reimbursement_list_copies = fileId;
                                     break;
                                 // Every upload to slot 13 or to a continue slot appends to
-                                // otherPics, and nothing removes from it. Uploading twice to the
-                                // same slot sends both ids.
+                                // otherPics after removing that slot's previous id, so only the
+                                // latest id of each slot is sent.
                                 case 13:
                                     ivUploadOther.setImageBitmap(bm);
+                                    otherPics.remove(picother);
                                     picother = fileId;
                                     otherPics.add(picother);
                                     break;
                                 case 14:
                                     ivContinueToUpload1.setImageBitmap(bm);
+                                    otherPics.remove(iv_continue_to_upload1);
                                     iv_continue_to_upload1 = fileId;
                                     otherPics.add(iv_continue_to_upload1);
                                     // Each successful continue upload reveals the next row.
@@ -1333,6 +1338,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                     break;
                                 case 15:
                                     ivContinueToUpload2.setImageBitmap(bm);
+                                    otherPics.remove(iv_continue_to_upload2);
                                     iv_continue_to_upload2 = fileId;
                                     otherPics.add(iv_continue_to_upload2);
                                     if (!StringUtils
@@ -1343,6 +1349,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                     break;
                                 case 16:
                                     ivContinueToUpload3.setImageBitmap(bm);
+                                    otherPics.remove(iv_continue_to_upload3);
                                     iv_continue_to_upload3 = fileId;
                                     otherPics.add(iv_continue_to_upload3);
                                     if (!StringUtils
@@ -1355,6 +1362,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                     break;
                                 case 17:
                                     ivContinueToUpload4.setImageBitmap(bm);
+                                    otherPics.remove(iv_continue_to_upload4);
                                     iv_continue_to_upload4 = fileId;
                                     otherPics.add(iv_continue_to_upload4);
                                     if (!StringUtils
@@ -1367,6 +1375,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                     break;
                                 case 18:
                                     ivContinueToUpload5.setImageBitmap(bm);
+                                    otherPics.remove(iv_continue_to_upload5);
                                     iv_continue_to_upload5 = fileId;
                                     otherPics.add(iv_continue_to_upload5);
                                     if (!StringUtils
@@ -1379,6 +1388,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                     break;
                                 case 19:
                                     ivContinueToUpload6.setImageBitmap(bm);
+                                    otherPics.remove(iv_continue_to_upload6);
                                     iv_continue_to_upload6 = fileId;
                                     otherPics.add(iv_continue_to_upload6);
                                     if (!StringUtils
@@ -1388,6 +1398,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                     break;
                                 case 20:
                                     ivContinueToUpload7.setImageBitmap(bm);
+                                    otherPics.remove(iv_continue_to_upload7);
                                     iv_continue_to_upload7 = fileId;
                                     otherPics.add(iv_continue_to_upload7);
                                     if (!StringUtils
@@ -1407,6 +1418,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                                     R.drawable.iv_upload_normal,
                                                     R.drawable.iv_upload_normal, 10, listener);
 
+                                    otherPics.remove(iv_continue_to_upload8);
                                     iv_continue_to_upload8 = fileId;
                                     otherPics.add(iv_continue_to_upload8);
                                     if (!StringUtils
@@ -1421,6 +1433,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                                     R.drawable.iv_upload_normal,
                                                     R.drawable.iv_upload_normal, 10, listener);
 
+                                    otherPics.remove(iv_continue_to_upload9);
                                     iv_continue_to_upload9 = fileId;
                                     otherPics.add(iv_continue_to_upload9);
                                     if (!StringUtils
@@ -1437,6 +1450,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                                     R.drawable.iv_upload_normal,
                                                     R.drawable.iv_upload_normal, 10, listener);
 
+                                    otherPics.remove(iv_continue_to_upload10);
                                     iv_continue_to_upload10 = fileId;
                                     otherPics.add(iv_continue_to_upload10);
                                     if (!StringUtils
@@ -1454,6 +1468,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                                     R.drawable.iv_upload_normal,
                                                     R.drawable.iv_upload_normal, 10, listener);
 
+                                    otherPics.remove(iv_continue_to_upload11);
                                     iv_continue_to_upload11 = fileId;
                                     otherPics.add(iv_continue_to_upload11);
                                     break;
@@ -1513,6 +1528,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
             // For a freshly opened FileInputStream, available() is the whole file length, for
             // example 3,145,728 for a 3 MB file. It is 0 if opening fails.
             size = fis.available();
+            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
