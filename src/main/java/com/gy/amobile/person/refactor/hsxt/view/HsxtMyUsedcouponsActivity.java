@@ -162,9 +162,9 @@ public class HsxtMyUsedcouponsActivity extends BaseActivity implements PullToRef
 
 			@Override
 			public void onSuccess(String json) {
-				JSONObject jso = JSON.parseObject(json);
-				System.out.println("返回参数"+jso);
 				try {
+					JSONObject jso = JSON.parseObject(json);
+					System.out.println("返回参数"+jso);
 					JSONObject jobj = JSON.parseObject(json);
 					JSONArray obj = jobj.getJSONArray("data");
 					String retCode = jobj.getString("retCode");
@@ -173,6 +173,9 @@ public class HsxtMyUsedcouponsActivity extends BaseActivity implements PullToRef
 					noContentView.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.GONE);
 					if (retCode.equals(SUCCESS)) {
+						if (goods == null) {
+							goods = new ArrayList<MyTicketBean>();
+						}
 						// Page 1 (or 0) replaces the list. Later pages are appended.
 						if (currentPageIndex == 1 || currentPageIndex == 0) {
 							goods.clear();
@@ -264,8 +267,8 @@ public class HsxtMyUsedcouponsActivity extends BaseActivity implements PullToRef
 					holder.tv_type = (TextView) v.findViewById(R.id.tv_type);
 					holder.viewLine = (View) v.findViewById(R.id.view_line);
 					holder.hsTableView = (HSTableView) v.findViewById(R.id.hsTableView);
-					// Row labels are added only when the view is first created, and are chosen
-					// from that bean's status.
+					// Row labels are added when the view is first created. The first label is
+					// set again from each bean's status when the row is bound.
 					if(bean != null && bean.getStatus() == 1){
 						holder.hsTableView.addTableItem(0, -1, R.color.hstable_font_color, getResources().getString(R.string.used_amount_text),result);
 					}else{
@@ -283,8 +286,10 @@ public class HsxtMyUsedcouponsActivity extends BaseActivity implements PullToRef
 				// Status 1 is labelled consumption. Any other status is labelled return.
 				if(bean != null && bean.getStatus() == 1){
 					holder.tv_type.setText(getResources().getString(R.string.consumption)); //消费
+					holder.hsTableView.setText(R.id.tv_left, 0, getResources().getString(R.string.used_amount_text));
 				}else{
 					holder.tv_type.setText(getResources().getString(R.string.return_str));
+					holder.hsTableView.setText(R.id.tv_left, 0, getResources().getString(R.string.return_hushengnumber));
 				}
 				holder.tvTitle.setVisibility(View.GONE);
 				holder.tvTitle.setText(bean.getCouponName());
@@ -338,7 +343,7 @@ public class HsxtMyUsedcouponsActivity extends BaseActivity implements PullToRef
 			reqList();
 		} else {
 			// Shows the no-more-data toast only when something is already listed.
-			if (!goods.isEmpty() && currentPageIndex >= 1) {
+			if (goods != null && !goods.isEmpty() && currentPageIndex >= 1) {
 				ViewInject.toast(getString(R.string.no_date));
 			}
 		}
