@@ -598,7 +598,7 @@ public class HsxtPayAmountSettingActivity extends BaseActivity {
                 params.put("payMaxSwitch", "Y");
             } else {
                 if (!StringUtils.isEmpty(etAPay.getText().toString())) {
-                    params.put("payMax", etAPay.getText().toString());
+                    params.put("payMax", Utils.stringParse(etAPay.getText().toString()));
                 } else {
                     params.put("payMax", "0");
                 }
@@ -626,7 +626,7 @@ public class HsxtPayAmountSettingActivity extends BaseActivity {
                 params.put("payDayMaxSwitch", "Y");
             } else {
                 if (!StringUtils.isEmpty(etDayPay.getText().toString())) {
-                    params.put("payDayMax", etDayPay.getText().toString());
+                    params.put("payDayMax", Utils.stringParse(etDayPay.getText().toString()));
                 } else {
                     params.put("payDayMax", "0");
                 }
@@ -654,7 +654,7 @@ public class HsxtPayAmountSettingActivity extends BaseActivity {
                 params.put("payFreeMaxSwitch", "Y");
             } else {
                 if (!StringUtils.isEmpty(payFreeMax.getText().toString())) {
-                    params.put("payFreeMax", payFreeMax.getText().toString());
+                    params.put("payFreeMax", Utils.stringParse(payFreeMax.getText().toString()));
                 } else {
                     params.put("payFreeMax", "0");
                 }
