@@ -338,7 +338,7 @@ public class HsxtPayScanCodeResultFragment extends HSBaseFragment implements Fin
                 entResNo = jsonObject.getString("entResNo");
                 entName = jsonObject.getString("entName");
                 date = jsonObject.getString("date");
-                date = String.valueOf(date);
+                date = date == null ? null : String.valueOf(date);
                 tradeAmount = jsonObject.getString("tradeAmount");
                 pointRate = jsonObject.getString("pointRate");
                 acceptScore = jsonObject.getString("acceptScore");
@@ -383,8 +383,10 @@ public class HsxtPayScanCodeResultFragment extends HSBaseFragment implements Fin
                 }
                 break;
             case R.id.ll_click_pay:
-                if (fingerUtils == null)
+                if (fingerUtils == null) {
                     fingerUtils = new FingerUtils(getContext());
+                    fingerUtils.setFingerPrintCallBack(this);
+                }
                 fingerUtils.showFingerDialog(getContext(), resources.getString(R.string.verification_finger_payment));
                 fingerUtils.startFingerprintRecognition();
                 break;
@@ -515,6 +517,7 @@ public class HsxtPayScanCodeResultFragment extends HSBaseFragment implements Fin
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showDialoga(false, null);
         }
 
     }
@@ -554,7 +557,7 @@ public class HsxtPayScanCodeResultFragment extends HSBaseFragment implements Fin
 
     protected void initWidget() {
         if (isFixedQRCode) {
-            getPointRate(Double.parseDouble(transAmount), minPointRate);
+            getPointRate(Double.parseDouble(transAmount), isTwoDimensionalSupportCoupon ? minPointRate : Double.parseDouble(pointRate));
             if (!isTwoDimensionalSupportCoupon) {
                 tv_consumer_businesses.setText(entName);
                 et_using_number.setText(Utils.stringFormat(transAmount, nf));
@@ -742,7 +745,7 @@ public class HsxtPayScanCodeResultFragment extends HSBaseFragment implements Fin
                 JSONObject jso = JSON.parseObject(json);
                 try {
 
-                    JSONObject data = jso.getJSONObject("data");
+                    JSONObject data = jso != null ? jso.getJSONObject("data") : null;
                     if (jso != null && jso.getString("retCode").equals("200")) {
                         if (data != null) {
                             freePayType = data.getString("freePayType"); //1 需要密码支付  0 不需要密码支付
@@ -768,7 +771,8 @@ public class HsxtPayScanCodeResultFragment extends HSBaseFragment implements Fin
                         btSubmit.setVisibility(View.GONE);
                         ll_consumption_less_amount_free.setVisibility(View.GONE);
                         ll_consumption_greater_amount_free.setVisibility(View.GONE);
-                        ViewInject.toast(data.getString("msg"));
+                        if (jso != null)
+                            ViewInject.toast(jso.getString("msg"));
                     }
                     getHSBCashAccNew();
                     if (!StringUtils.isEmpty(payFreeMaxSwitch) && payFreeMaxSwitch.equals("N")) {
@@ -1164,7 +1168,7 @@ public class HsxtPayScanCodeResultFragment extends HSBaseFragment implements Fin
                             }
                         }
                     } else {
-                        if (freePayType.equals("0")) {
+                        if ("0".equals(freePayType)) {
                             ll_transaction_password.setVisibility(View.GONE);
                         }
                         if (fingerUtils != null) {
