@@ -331,10 +331,10 @@ public class HsxtPayScanCodeResultThridCompanyFragment extends HSBaseFragment im
                 getRandomToken(false);
                 break;
             case R.id.ll_click_pay:
-                if (fingerUtils == null)
+                if (fingerUtils == null) {
                     fingerUtils = new FingerUtils(getContext());
-                // This path shows the dialog and starts recognition without attaching this
-                // fragment as the callback when fingerUtils is new.
+                    fingerUtils.setFingerPrintCallBack(this);
+                }
                 fingerUtils.showFingerDialog(getContext(), resources.getString(R.string.verification_finger_payment));
                 fingerUtils.startFingerprintRecognition();
 
@@ -623,7 +623,7 @@ public class HsxtPayScanCodeResultThridCompanyFragment extends HSBaseFragment im
                 HSLoger.systemOutLog(json);
                 JSONObject jso = JSON.parseObject(json);
                 try {
-                    JSONObject data = jso.getJSONObject("data");
+                    JSONObject data = jso != null ? jso.getJSONObject("data") : null;
                     if (jso != null && jso.getString("retCode").equals("200")) {
 
                         if (data != null) {
@@ -654,7 +654,8 @@ public class HsxtPayScanCodeResultThridCompanyFragment extends HSBaseFragment im
                         btSubmit.setVisibility(View.GONE);
                         ll_consumption_less_amount_free.setVisibility(View.GONE);
                         ll_consumption_greater_amount_free.setVisibility(View.GONE);
-                        ViewInject.toast(data != null ? data.getString("msg") : jso.getString("msg"));
+                        if (jso != null)
+                            ViewInject.toast(data != null ? data.getString("msg") : jso.getString("msg"));
                     }
 
                     // The balance query runs after every answer, including a non-200 one. Its
@@ -1036,7 +1037,7 @@ public class HsxtPayScanCodeResultThridCompanyFragment extends HSBaseFragment im
                             }
                         }
                     } else {
-                        if (freePayType.equals("0")) {
+                        if ("0".equals(freePayType)) {
                             ll_transaction_password.setVisibility(View.GONE);
                         }
 
