@@ -328,7 +328,7 @@ public class HsxtPaymentCodeRecFragment extends HSBaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 200:
-                    if (twoCodeBitmap != null) {
+                    if (twoCodeBitmap != null && getView() != null) {
                         ivTwoCode.setImageBitmap(twoCodeBitmap);
                         // Cancel any earlier timer before making a new one, otherwise every QR
                         // refresh would stack another 60 s schedule.
@@ -392,7 +392,7 @@ public class HsxtPaymentCodeRecFragment extends HSBaseFragment {
                 }
                 break;
             case R.id.iv_one_code:
-                if (bitmap != null && bitmap != null) {
+                if (bitmap != null && result != null) {
                     try {
                         // Rebuilds the barcode at 300 x 100 dp for the enlarged dialog, replacing
                         // the field's bitmap. If that fails, the old bitmap is rotated instead.
