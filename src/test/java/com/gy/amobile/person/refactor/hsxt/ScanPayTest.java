@@ -18,10 +18,13 @@ import com.gy.amobile.person.refactor.hsxt.view.HsxtPayTransactionCertificateRes
 import com.gy.amobile.person.refactor.hsxt.view.HsxtScanCodePayRecFragment;
 
 import java.util.Arrays;
+import java.util.function.LongSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIns;
 
 /** Scan a merchant's code with the camera and pay it with HSB. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +73,24 @@ public class ScanPayTest extends HsxtApp {
         View certificate = shown(main, HsxtPayTransactionCertificateResultFragment.class).getView();
         assertEquals("互生体验店", text(certificate.findViewById(R.id.tv_hsxt_pay_consumer_businesses)));
         assertEquals("4900.00", balance("ltbBalance"));
+    }
+
+    @Test
+    public void aCodeTheServerRefusesIsAskedOnce() throws Exception {
+        loggedIn();
+        tap(main, R.id.ll_scan_code_pay);
+        HsxtScanCodePayRecFragment scan = shown(main, HsxtScanCodePayRecFragment.class);
+        java.lang.reflect.Field f = HsxtScanCodePayRecFragment.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(scan);
+        byte[] frame = frameShowing("HSPAY:06002110000:Q999", camera.getParameters().getPreviewSize());
+        LongSupplier asked = () -> StandIns.start().calls().stream().filter(c -> c.endsWith("/common/qrCodePay")).count();
+        long before = asked.getAsLong();
+        shadowOf(camera).invokePreviewCallback(frame);
+        until(() -> asked.getAsLong() > before && answered(), "the code's answer");
+        // the camera goes on seeing the same code
+        shadowOf(camera).invokePreviewCallback(frame);
+        until(() -> answered(), "the scan's requests");
+        assertEquals(before + 1, asked.getAsLong());
     }
 }

@@ -43,6 +43,8 @@ public class HsxtScanCodePayRecFragment extends HSBaseFragment implements Camera
     private Camera camera;
     /** 识别出一个码后不再识别，直到服务器答复 */
     private boolean decoding;
+    /** 服务器拒绝或不支持的码，停留在本界面时不再查询 */
+    private String rejectedCode;
 
     public void setHsxtHomeRecFragment(HsxtHomeRecFragment hsxtHomeRecFragment) {
         this.hsxtHomeRecFragment = hsxtHomeRecFragment;
@@ -63,6 +65,7 @@ public class HsxtScanCodePayRecFragment extends HSBaseFragment implements Camera
     public void onResume() {
         super.onResume();
         decoding = false;
+        rejectedCode = null;
         openCamera();
     }
 
@@ -138,6 +141,9 @@ public class HsxtScanCodePayRecFragment extends HSBaseFragment implements Camera
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
                     0, 0, size.width, size.height, false);
             Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)));
+            if (result.getText() != null && result.getText().equals(rejectedCode)) {
+                return;
+            }
             decoding = true;
             queryQrCode(result.getText());
         } catch (Exception e) {
@@ -148,7 +154,7 @@ public class HsxtScanCodePayRecFragment extends HSBaseFragment implements Camera
     /**
      * 查询扫到的商家二维码，成功后打开支付界面
      */
-    private void queryQrCode(String qrCode) {
+    private void queryQrCode(final String qrCode) {
         User user = (User) Utils.getObjectFromPreferences();
         if (user == null) {
             decoding = false;
@@ -177,8 +183,10 @@ public class HsxtScanCodePayRecFragment extends HSBaseFragment implements Camera
                     showPayFragment(data);
                 } else if (jso != null && !StringUtils.isEmpty(jso.getString("msg")) && data == null
                         && !"200".equals(jso.getString("retCode"))) {
+                    rejectedCode = qrCode;
                     ViewInject.toast(jso.getString("msg"));
                 } else {
+                    rejectedCode = qrCode;
                     ViewInject.toast(resources.getString(R.string.hsxt_scan_code_not_supported));
                 }
             }
