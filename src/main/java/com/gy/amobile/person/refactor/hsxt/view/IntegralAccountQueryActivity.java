@@ -143,6 +143,7 @@ public class IntegralAccountQueryActivity extends BaseActivity {
 				// Clearing the list and resetting size makes the new filter start from page 1.
 				// currentPage is never reassigned, so the request below is always for page 1.
 				businessList.clear();
+				adapter.notifyDataSetChanged();
 				menuType.dismiss();
 				size = 1;
 				switch (position) {
@@ -167,6 +168,7 @@ public class IntegralAccountQueryActivity extends BaseActivity {
 				menuDate.setSelectorItem(position);
 				PopupMenu.dropRotation(ivDate, 180, 0);
 				businessList.clear();
+				adapter.notifyDataSetChanged();
 				menuDate.dismiss();
 				size = 1;
 				switch (position) {
@@ -209,6 +211,7 @@ public class IntegralAccountQueryActivity extends BaseActivity {
 				if (refreshView.isHeaderShown()) {
 					size = 1;
 					businessList.clear();
+					adapter.notifyDataSetChanged();
 					getBusinessDatas(size + "", businessType, dateFlag);
 				} else {
 					// The page counter moves forward before the bounds check. For example, with
@@ -430,6 +433,8 @@ public class IntegralAccountQueryActivity extends BaseActivity {
 						JSONArray array = jso.getJSONArray("data");
 						if (array != null&& !StringUtils.isEmpty(array.toString())) {
 							tempList = FastJsonUtils.getBeanList(array.toString(), AccountInfo.class);
+						} else {
+							tempList = new ArrayList<AccountInfo>();
 						}
 						// totalPage sets the upper bound that the pull-up handler checks before it
 						// asks for another page.
@@ -437,6 +442,8 @@ public class IntegralAccountQueryActivity extends BaseActivity {
 						if(!tempList.isEmpty())
 							businessList.addAll(tempList);
 						adapter.refresh();
+					} else if (size > 1) {
+						size--;
 					}
 				} catch (Exception e) {
 					HSLoger.debug(e.getMessage());
@@ -452,6 +459,10 @@ public class IntegralAccountQueryActivity extends BaseActivity {
 				super.onFailure(msg);
 				HSHud.showErrorMessage(aty, msg);
 				HSHud.dismiss();
+				if (size > 1) {
+					size--;
+				}
+				updateData();
 			}
 		});
 	}
