@@ -178,6 +178,7 @@ public class IntegralConsumptionQueryActivity extends BaseActivity{
                 // The list is cleared before the new query so the filtered results replace the old
                 // rows instead of being appended. Paging restarts at page 1.
                 businessList.clear();
+                adapter.notifyDataSetChanged();
                 menuType.dismiss();
                 size = 1;
                 // Only positions 0 to 2 are mapped. Any other position keeps the previous
@@ -206,6 +207,7 @@ public class IntegralConsumptionQueryActivity extends BaseActivity{
                 // As with the type menu, clearing first and resetting size makes the new date
                 // range start from page 1.
                 businessList.clear();
+                adapter.notifyDataSetChanged();
                 menuDate.dismiss();
                 size = 1;
                 switch (position) {
@@ -257,6 +259,7 @@ public class IntegralConsumptionQueryActivity extends BaseActivity{
                     // 重置page
                     size = 1;
                     businessList.clear();
+                    adapter.notifyDataSetChanged();
                     getBusinessDatas(size + "", businessType, dateFlag);
                 } else {
                     // size is incremented before the request, so the page number sent is the one
@@ -365,6 +368,7 @@ public class IntegralConsumptionQueryActivity extends BaseActivity{
                 try {
                     // 返回码
                     if (jso.getString("retCode").equals("200")) {
+                        tempList = new ArrayList<AccountInfo>();
                         JSONArray array = jso.getJSONArray("data");
                         if (array != null && !StringUtils.isEmpty(array.toString())) {
                             //工具类
@@ -398,6 +402,10 @@ public class IntegralConsumptionQueryActivity extends BaseActivity{
                 super.onFailure(msg);
                 HSHud.showErrorMessage(aty, msg);
                 HSHud.dismiss();
+                listView.onRefreshComplete();
+                if (size > 1) {
+                    size--;
+                }
             }
         });
     }
