@@ -73,6 +73,9 @@ public class IntegralInvestBonusFragment extends HSBaseFragment {
 	@BindView(click = true, id = R.id.double_icon)
 	private ImageView double_icon;
 	
+	public IntegralInvestBonusFragment() {
+	}
+
 	public IntegralInvestBonusFragment(HsxtHomeRecFragment hsxtHomeRecFragment) {
 		this.fragment = hsxtHomeRecFragment;
 	}

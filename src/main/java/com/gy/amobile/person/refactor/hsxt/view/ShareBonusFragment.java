@@ -98,6 +98,10 @@ public class ShareBonusFragment extends HSBaseFragment implements PullToRefreshB
 	
 	private Handler handler = new Handler();
 	
+	public ShareBonusFragment() {
+		this(null);
+	}
+
 	/**
 	 * The parent fragment is used to restore its view on double_icon and is passed to addFragment
 	 * when detail screens are opened.
