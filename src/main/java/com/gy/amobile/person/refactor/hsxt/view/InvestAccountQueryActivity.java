@@ -172,6 +172,8 @@ public class InvestAccountQueryActivity extends BaseActivity {
                 menuDate.setSelectorItem(position);
                 // Clears the current rows before the new date range is requested.
                 businessList.clear();
+                adapter.notifyDataSetChanged();
+                size = 1;
                 switch (position) {
                     case 0: {
                         dateFlag = "today";
@@ -219,6 +221,7 @@ public class InvestAccountQueryActivity extends BaseActivity {
                 if (refreshView.isHeaderShown()) {
                     size = 1;
                     businessList.clear();
+                    adapter.notifyDataSetChanged();
                     getBusinessDatas(size, businessType, dateFlag);
                 } else {
                     size++;
@@ -276,21 +279,21 @@ public class InvestAccountQueryActivity extends BaseActivity {
                 com.alibaba.fastjson.JSONObject jso = com.alibaba.fastjson.JSON.parseObject(json);
                 com.alibaba.fastjson.JSONArray jsa = jso.getJSONArray("data");
                 if (jso.getString("retCode").equals("200")) {
-                    // A null or empty "data" array leaves the list and the pull-to-refresh state
-                    // as they were. updateData is not called in that case.
+                    // A null or empty "data" array leaves the list as it was. updateData is still
+                    // called so the spinner stops and the list is redrawn.
                     if (jsa != null && !StringUtils.isEmpty(jsa.toString())) {
                         try {
-                            // This assignment replaces the list instead of appending to it, so the
-                            // adapter shows only the rows of the last page received.
-                            businessList = FastJsonUtils.getBeanList(jsa.toString(), AccountInfo.class);
+                            // The rows of the page received are appended to the list, so earlier
+                            // pages stay shown.
+                            businessList.addAll(FastJsonUtils.getBeanList(jsa.toString(), AccountInfo.class));
                             // totalPage changes only when the bean list parsed, so it keeps the
                             // previous value after a parse error.
                             totalPage = jso.getIntValue("totalPage");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        updateData();
                     }
+                    updateData();
                 } else {
                     // Any retCode other than "200" only shows a toast. The list is not changed.
                     ViewInject.toast(getString(R.string.check_failed));
@@ -299,8 +302,13 @@ public class InvestAccountQueryActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                // A failure is only logged and nothing is shown to the user.
+                // A failure is logged, the page counter is stepped back and the user is told.
                 HSLoger.systemOutLog("msg------------------>" + msg);
+                if (InvestAccountQueryActivity.this.size > 1) {
+                    InvestAccountQueryActivity.this.size--;
+                }
+                updateData();
+                ViewInject.toast(getString(R.string.check_failed));
             }
         });
     }
