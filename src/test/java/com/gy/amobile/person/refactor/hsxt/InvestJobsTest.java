@@ -12,6 +12,7 @@ import com.gy.amobile.person.refactor.hsxt.view.HsxtDeductibleCouponsRecFragment
 import com.gy.amobile.person.refactor.hsxt.view.HsxtInvestAccountRecFragment;
 import com.gy.amobile.person.refactor.hsxt.view.HsxtMyUsedcouponsActivity;
 import com.gy.amobile.person.refactor.hsxt.view.IntegralInvestBonusFragment;
+import com.gy.amobile.person.refactor.hsxt.view.InvestShareBonusDetailActivity;
 import com.gy.amobile.person.refactor.hsxt.view.OverTheYearShareOutActivity;
 import com.gy.amobile.person.refactor.hsxt.view.ShareBonusDetailFragment;
 import com.gy.amobile.person.refactor.hsxt.view.ShareBonusFragment;
@@ -43,6 +44,16 @@ public class InvestJobsTest extends HsxtApp {
         assertEquals("5.00%", text(chart.getChildAt(2).findViewById(R.id.tv_rate)));
         assertTrue(chart.getChildAt(2).findViewById(R.id.tv_rect).getLayoutParams().height
                 > chart.getChildAt(0).findViewById(R.id.tv_rect).getLayoutParams().height);
+    }
+
+    @Test
+    public void grantDetailsListedOnOpening() {
+        loggedIn();
+        tap(main, R.id.ll_investment_account);
+        tap(shown(main, IntegralInvestBonusFragment.class).getView().findViewById(R.id.tv_grant_detail));
+        InvestShareBonusDetailActivity grants = opened(InvestShareBonusDetailActivity.class);
+        // the year's grants come without a pull
+        assertTrue(until(() -> shows(grants, "2024-03-01")));
     }
 
     @Test

@@ -202,6 +202,7 @@ public class InvestShareBonusDetailActivity extends BaseActivity {
 			}
 		});
 
+		getBusinessDatas(size, dateFlag);
 	}
 
 	@Override
@@ -268,6 +269,7 @@ public class InvestShareBonusDetailActivity extends BaseActivity {
 									e.printStackTrace();
 									HSHud.showErrorMessage(aty, getResources()
 											.getString(R.string.loading_failed));
+									updateData();
 								}
 							} else {
 								// With no data or result array on page one, the list is emptied so
@@ -284,11 +286,15 @@ public class InvestShareBonusDetailActivity extends BaseActivity {
 						} else {
 							ViewInject
 									.toast(getString(R.string.request_failed));
+							updateData();
 						}
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					HSHud.showErrorMessage(aty, getResources()
+							.getString(R.string.loading_failed));
+					updateData();
 				}
 
 				HSHud.dismiss();
