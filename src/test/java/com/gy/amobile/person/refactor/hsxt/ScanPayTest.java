@@ -46,15 +46,20 @@ public class ScanPayTest extends HsxtApp {
         return frame;
     }
 
-    @Test
-    public void scanAMerchantCodeAndPay() throws Exception {
+    /** Logs in and opens the scan screen from the account home; returns the camera it opened. */
+    private Camera scanScreenCamera() throws Exception {
         loggedIn();
         tap(main, R.id.ll_scan_code_pay);
         HsxtScanCodePayRecFragment scan = shown(main, HsxtScanCodePayRecFragment.class);
-        // the camera the scan screen opened shows the merchant's code
         java.lang.reflect.Field f = HsxtScanCodePayRecFragment.class.getDeclaredField("camera");
         f.setAccessible(true);
-        Camera camera = (Camera) f.get(scan);
+        return (Camera) f.get(scan);
+    }
+
+    @Test
+    public void scanAMerchantCodeAndPay() throws Exception {
+        // the camera the scan screen opened shows the merchant's code
+        Camera camera = scanScreenCamera();
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frameShowing("HSPAY:06002110000:Q001", size));
 
@@ -77,12 +82,7 @@ public class ScanPayTest extends HsxtApp {
 
     @Test
     public void aCodeTheServerRefusesIsAskedOnce() throws Exception {
-        loggedIn();
-        tap(main, R.id.ll_scan_code_pay);
-        HsxtScanCodePayRecFragment scan = shown(main, HsxtScanCodePayRecFragment.class);
-        java.lang.reflect.Field f = HsxtScanCodePayRecFragment.class.getDeclaredField("camera");
-        f.setAccessible(true);
-        Camera camera = (Camera) f.get(scan);
+        Camera camera = scanScreenCamera();
         byte[] frame = frameShowing("HSPAY:06002110000:Q999", camera.getParameters().getPreviewSize());
         LongSupplier asked = () -> StandIns.start().calls().stream().filter(c -> c.endsWith("/common/qrCodePay")).count();
         long before = asked.getAsLong();
