@@ -311,28 +311,27 @@ public class AccidMyQualificationsFrag extends HSBaseFragment {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							EventBus.getDefault().post(
-									new GyPersonEvent.GyAccidStateChange(accidstate, 0));
-							if (isAdded()) {
-								tvMyQualifications
-										.setText(resources
-												.getString(R.string.accid_tips0));
-							}
+							showUnknownQualification();
 						}
 					}
 
 					@Override
 					public void onFailure(String msg) {
 						HSLoger.systemOutLog("msg--------------->" + msg);
-						EventBus.getDefault().post(
-								new GyPersonEvent.GyAccidStateChange(accidstate, 0));
-						if (isAdded()) {
-							tvMyQualifications
-									.setText(resources
-											.getString(R.string.accid_tips0));
-						}
+						showUnknownQualification();
 					}
 				});
+	}
+
+	/** A query that failed or could not be read: state 0 goes out and the default text shows. */
+	private void showUnknownQualification() {
+		EventBus.getDefault().post(
+				new GyPersonEvent.GyAccidStateChange(accidstate, 0));
+		if (isAdded()) {
+			tvMyQualifications
+					.setText(resources
+							.getString(R.string.accid_tips0));
+		}
 	}
 
 	private void noAccid(boolean hasYlbt) {
@@ -360,7 +359,6 @@ public class AccidMyQualificationsFrag extends HSBaseFragment {
 				}
 			}
 		}
-
 	}
 
 	/**
