@@ -285,11 +285,9 @@ public class ChooseAddressFragment extends HSBaseFragment implements OnGetPoiSea
         // One PoiSearch instance is created with this listener and kept in poiSearchList. It is
         // left in mPoiSearch and runs the query. Later city searches and destroy() therefore act
         // on that instance.
-        for (int i = 0; i < 1; i++) {
-            mPoiSearch = PoiSearch.newInstance();
-            mPoiSearch.setOnGetPoiSearchResultListener(this);
-            poiSearchList.add(mPoiSearch);
-        }
+        mPoiSearch = PoiSearch.newInstance();
+        mPoiSearch.setOnGetPoiSearchResultListener(this);
+        poiSearchList.add(mPoiSearch);
         mPoiSearch.searchNearby(nearbySearchOption);
     }
 
