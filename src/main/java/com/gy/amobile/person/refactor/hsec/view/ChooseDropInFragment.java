@@ -610,10 +610,11 @@ public class ChooseDropInFragment extends HSBaseFragment implements DatePickerCo
                     if (data != null) {
                         try {
                             if (data.length == 3 && data1 != null && data1.length == 3) {
-                                if (Integer.parseInt(data[0]) > Integer.parseInt(data1[0]) || (Integer.parseInt(data[0]) == Integer.parseInt(data1[0]) && Integer.parseInt(data[1]) > Integer.parseInt(data1[1]))) {
+                                int laterYears = Integer.parseInt(data[0]) - Integer.parseInt(data1[0]);
+                                if (laterYears > 0 || (laterYears == 0 && Integer.parseInt(data[1]) > Integer.parseInt(data1[1]))) {
                                     noCheckDate.setVisibility(View.VISIBLE);
                                     mGridViewTime.setEnabled(false);
-                                } else if (Integer.parseInt(data[0]) == Integer.parseInt(data1[0]) && Integer.parseInt(data[1]) == Integer.parseInt(data1[1])) {
+                                } else if (laterYears == 0 && Integer.parseInt(data[1]) == Integer.parseInt(data1[1])) {
                                     if (Integer.parseInt(data[2]) > Integer.parseInt(data1[2])) {
                                         noCheckDate.setVisibility(View.VISIBLE);
                                         mGridViewTime.setEnabled(false);
@@ -691,10 +692,11 @@ public class ChooseDropInFragment extends HSBaseFragment implements DatePickerCo
                     if (data != null) {
                         try {
                             if (data.length == 3 && data1 != null && data1.length == 3) {
-                                if (Integer.parseInt(data[0]) > Integer.parseInt(data1[0]) || (Integer.parseInt(data[0]) == Integer.parseInt(data1[0]) && Integer.parseInt(data[1]) > Integer.parseInt(data1[1]))) {
+                                int laterYears = Integer.parseInt(data[0]) - Integer.parseInt(data1[0]);
+                                if (laterYears > 0 || (laterYears == 0 && Integer.parseInt(data[1]) > Integer.parseInt(data1[1]))) {
                                     noCheckDate.setVisibility(View.VISIBLE);
                                     mGridViewTime.setEnabled(false);
-                                } else if (Integer.parseInt(data[0]) == Integer.parseInt(data1[0]) && Integer.parseInt(data[1]) == Integer.parseInt(data1[1])) {
+                                } else if (laterYears == 0 && Integer.parseInt(data[1]) == Integer.parseInt(data1[1])) {
                                     if (Integer.parseInt(data[2]) > Integer.parseInt(data1[2])) {
                                         noCheckDate.setVisibility(View.VISIBLE);
                                         mGridViewTime.setEnabled(false);
