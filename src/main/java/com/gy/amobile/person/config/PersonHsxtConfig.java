@@ -515,9 +515,8 @@ public class PersonHsxtConfig {
      * APP升级接口地址
      */
     public static String getProgramUpgradeUrl() {
-        // There is no UAT update constant, so 2 shares the DEMO address. Every update
-        // constant ends in "?", so callers append query
-        // parameters directly.
+        // There is no UAT update constant, so 2 shares the DEMO address. Every update constant
+        // ends in "?", so callers append query parameters directly.
         switch (HSConfig.isTest) {
             case 1:
                 return DEVE_UPDATE_URL;
