@@ -307,7 +307,9 @@ public class InvestShareBonusDetailActivity extends BaseActivity {
 				super.onFailure(msg);
 				HSHud.showErrorMessage(aty, msg);
 				HSHud.dismiss();
-				// This only ends the pull indicator and redraws; rows already loaded are kept.
+				if (InvestShareBonusDetailActivity.this.size > 1)
+					InvestShareBonusDetailActivity.this.size--;
+				// This ends the pull indicator and redraws; rows already loaded are kept.
 				updateData();
 			}
 		});

@@ -292,6 +292,7 @@ public class InvestShareQueryActivity extends BaseActivity {
 
 				// Runs whether or not parsing succeeded.
 				HSHud.dismiss();
+				listView.onRefreshComplete();
 
 				HSLoger.systemOutLog("json---------------->" + json);
 			}
@@ -301,6 +302,8 @@ public class InvestShareQueryActivity extends BaseActivity {
 				super.onFailure(msg);
 				HSHud.showErrorMessage(aty, msg);
 				HSHud.dismiss();
+				if (size > 1)
+					size--;
 				// On network failure the rows already loaded stay, and only the refresh indicator
 				// is stopped.
 				updateData();

@@ -309,6 +309,7 @@ public class ShareBonusDetailActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				HSHud.dismiss();
+				listView.onRefreshComplete();
 				HSLoger.systemOutLog("json---------------->" + json);
 			}
 
@@ -317,6 +318,8 @@ public class ShareBonusDetailActivity extends BaseActivity {
 				super.onFailure(strMsg);
 				HSHud.showErrorMessage(aty, strMsg);
 				HSHud.dismiss();
+				if (size > 1)
+					size--;
 				// updateData also ends the pull-to-refresh spinner on failure.
 				updateData();
 			}
