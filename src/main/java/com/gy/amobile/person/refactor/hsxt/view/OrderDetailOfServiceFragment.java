@@ -448,8 +448,8 @@ public class OrderDetailOfServiceFragment extends HSBaseFragment implements Adap
      * 刷新视图
      */
     private  void refreshView(){
-        // Any exception, for example a null amount or reservation date, is caught here and skips
-        // the remaining updates, leaving the view partly filled.
+        // Any exception is caught here and skips the remaining updates, leaving the view partly
+        // filled.
         try {
             rl_no_data.setVisibility(View.GONE);
             String reservationType = orderDetail.getReservationType();
@@ -461,12 +461,13 @@ public class OrderDetailOfServiceFragment extends HSBaseFragment implements Adap
                 ll_contact_customer_ervice.setBackgroundColor(resources.getColor(R.color.white));
                 rl_bottom_background.setBackgroundColor(resources.getColor(R.color.white));
                 ll_bottom_appointmtment_info.setVisibility(View.VISIBLE);
-                tv_service_order_remarks.setText(resources.getString(R.string.remarks_text_rec)+orderDetail.getUserNote()); /**用户留言*/
+                tv_service_order_remarks.setText(resources.getString(R.string.remarks_text_rec)+(StringUtils.isEmpty(orderDetail.getUserNote())?"":orderDetail.getUserNote())); /**用户留言*/
                 // An empty seller note shows only the label.
                 tv_business_message.setText(resources.getString(R.string.business_remarks)+(StringUtils.isEmpty(orderDetail.getSellerNote())?"":orderDetail.getSellerNote()));
                 tv_contact_person_name.setText(resources.getString(R.string.contact_)+orderDetail.getReceiver());/**联系人*/
                 // Every "-" in the reservation date is replaced with "/".
-                tv_appointment_time_rec.setText(orderDetail.getReservationDate().replaceAll("-","/"));
+                if (orderDetail.getReservationDate() != null)
+                    tv_appointment_time_rec.setText(orderDetail.getReservationDate().replaceAll("-","/"));
                 // bookType 1 selects the private-room text; any other value selects the other one.
                 String s = orderDetail.getBookType() == 1 ? resources.getString(R.string.isprivateroom) : resources.getString(R.string.isoutroom);
                 // For example, a reservation number of 4 gives "4人 | " followed by the room text.
@@ -486,12 +487,15 @@ public class OrderDetailOfServiceFragment extends HSBaseFragment implements Adap
                 lv_listview.setAdapter(adapter);
                 lv_listview.setOnItemClickListener(this);
 
-                tvSum.setText(Utils.stringFormat(orderDetail.getTotalAmount().toString(), Utils.getNumberFormat()));
-                tvPv.setText(Utils.stringFormat(orderDetail.getTotalPoints().toString(), Utils.getNumberFormat()));
+                if (orderDetail.getTotalAmount() != null)
+                    tvSum.setText(Utils.stringFormat(orderDetail.getTotalAmount().toString(), Utils.getNumberFormat()));
+                if (orderDetail.getTotalPoints() != null)
+                    tvPv.setText(Utils.stringFormat(orderDetail.getTotalPoints().toString(), Utils.getNumberFormat()));
                 /***优惠券含(店内、线上、社保超市)*/
                 if (orderDetail.getCouponAmount() != null && orderDetail.getCouponAmount().signum() > 0)
                     tv_voucher.setText("-" + Utils.stringFormat(orderDetail.getCouponAmount().toString(), Utils.getNumberFormat()));
-                tv_actually_paid.setText(Utils.stringFormat(orderDetail.getActuallyAmount().toString(), Utils.getNumberFormat()));
+                if (orderDetail.getActuallyAmount() != null)
+                    tv_actually_paid.setText(Utils.stringFormat(orderDetail.getActuallyAmount().toString(), Utils.getNumberFormat()));
                 tv_goods_number.setText("共" + orderDetail.getTotalQuantity() + "商品");
                 String arriveDate = orderDetail.getArriveDate();
 

@@ -257,12 +257,15 @@ public  class OrderDetailOfShoppingFragment extends HSBaseFragment implements   
 
 		lv_listview.setAdapter(adapter);
 		lv_listview.setOnItemClickListener(this);
-		tv_sum.setText(Utils.stringFormat(bean.getTotalAmount().toString(),
-				Utils.getNumberFormat()));
-		tv_pv.setText(Utils.stringFormat(bean.getTotalPoints().toString(),
-				Utils.getNumberFormat()));
-		tv_freight.setText(Utils.stringFormat(bean.getPostAge().toString(),
-				Utils.getNumberFormat()));
+		if (bean.getTotalAmount() != null)
+			tv_sum.setText(Utils.stringFormat(bean.getTotalAmount().toString(),
+					Utils.getNumberFormat()));
+		if (bean.getTotalPoints() != null)
+			tv_pv.setText(Utils.stringFormat(bean.getTotalPoints().toString(),
+					Utils.getNumberFormat()));
+		if (bean.getPostAge() != null)
+			tv_freight.setText(Utils.stringFormat(bean.getPostAge().toString(),
+					Utils.getNumberFormat()));
 		CloneUtils.showShopLogo(getActivity(), iv_icon, bean);
 
 		// Any amount above zero is shown, 0.50 included; otherwise the field keeps its layout
@@ -275,8 +278,9 @@ public  class OrderDetailOfShoppingFragment extends HSBaseFragment implements   
 		tv_shop_total_sum.setText("共"
 				+ com.gy.amobile.person.refactor.utils.OrderStatusOptions
 						.getQuantityCount(bean) + "件商品");
-		tv_actual_pay.setText(Utils.stringFormat(bean.getActuallyAmount()
-				.toString(), Utils.getNumberFormat()));
+		if (bean.getActuallyAmount() != null)
+			tv_actual_pay.setText(Utils.stringFormat(bean.getActuallyAmount()
+					.toString(), Utils.getNumberFormat()));
 
 		if (isAdded()) {
 			OrderStatusOptions.AddSubView(

@@ -438,8 +438,10 @@ public class OrderDetailOfTakeOutFragment extends HSBaseFragment implements Shop
         lv_listview.setOnItemClickListener(this);
 
         // 总计
-        tv_sum.setText(Utils.stringFormat(bean.getTotalAmount().toString(), Utils.getNumberFormat()));
-        tv_pv.setText(Utils.stringFormat(bean.getTotalPoints().toString(), Utils.getNumberFormat()));
+        if (bean.getTotalAmount() != null)
+            tv_sum.setText(Utils.stringFormat(bean.getTotalAmount().toString(), Utils.getNumberFormat()));
+        if (bean.getTotalPoints() != null)
+            tv_pv.setText(Utils.stringFormat(bean.getTotalPoints().toString(), Utils.getNumberFormat()));
 
         //配送费用
         tv_freight.setText(Utils.stringFormat(bean.getDistAmount() == null ? "" : bean.getDistAmount().toString(), Utils.getNumberFormat()));
@@ -451,7 +453,8 @@ public class OrderDetailOfTakeOutFragment extends HSBaseFragment implements Shop
                     "-" + bean.getCouponAmount().toString(), Utils.getNumberFormat()));// 红券抵扣
         }
 
-        tv_actual_pay.setText(Utils.stringFormat(bean.getActuallyAmount().toString(), Utils.getNumberFormat()));
+        if (bean.getActuallyAmount() != null)
+            tv_actual_pay.setText(Utils.stringFormat(bean.getActuallyAmount().toString(), Utils.getNumberFormat()));
 
         // Shows as "共N件商品", with N counted by OrderStatusOptions from the whole order.
         tv_shop_total_sum.setText("共" + OrderStatusOptions.getQuantityCount(bean) + "件商品");
