@@ -289,10 +289,11 @@ public class OrderListOfServiceFragment extends HSBaseFragment implements PullTo
     public void onResume() {
         super.onResume();
 
-        // Only the visible fragment resets paging and pull mode. No reload is triggered here.
+        // Only the visible fragment resets paging and pull mode, and then reloads from page 1.
         if (getUserVisibleHint()) {
             currentPageIndex = 1;
             Utils.setBothListView(listView);
+            reqList();
         }
     }
 
@@ -366,6 +367,7 @@ public class OrderListOfServiceFragment extends HSBaseFragment implements PullTo
                             toast.setDuration(Toast.LENGTH_LONG);
                             toast.setView(layout);
                             toast.show();
+                            currentPageIndex = 1;
                             reqList();
                             break;
                         case 10006:// 添加购物车
