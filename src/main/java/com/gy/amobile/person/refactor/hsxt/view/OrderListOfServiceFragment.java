@@ -171,6 +171,7 @@ public class OrderListOfServiceFragment extends HSBaseFragment implements PullTo
      */
     @SuppressWarnings("unused")
     public void onEventMainThread(GyPersonEvent.HsecConfig event) {
+        currentPageIndex = 1;
         reqList();
     }
 
@@ -477,6 +478,9 @@ public class OrderListOfServiceFragment extends HSBaseFragment implements PullTo
                                         listView.setVisibility(View.GONE);
                                     }
                                 }
+                            } else if (currentPageIndex > 1 && !orderList.isEmpty()) {
+                                // An empty later page comes as null and keeps the orders already listed.
+                                rlLoading.setVisibility(View.GONE);
                             } else {
                                 rlLoading.setVisibility(View.GONE);
                                 noContentView.setVisibility(View.VISIBLE);

@@ -203,6 +203,7 @@ public class OrderListOfShoppingFragment extends HSBaseFragment implements PullT
 	 * A config event on the main thread reloads the list.
 	 */
 	public void onEventMainThread(GyPersonEvent.HsecConfig re) {
+		currentPageIndex = 1;
 		reqList();
 	}
 
@@ -397,8 +398,7 @@ public class OrderListOfShoppingFragment extends HSBaseFragment implements PullT
 							// Any non-String payload is cast as a list of orders, so the callback
 							// must deliver exactly a String, a List<ConsumerOrder> or null.
 							tempTopics = (List<ConsumerOrder>) object;
-							// An empty page shows the empty view and hides the list, even when
-							// earlier pages are already in orderList.
+							// An empty page shows the empty view and hides the list.
 							if (tempTopics.size() > 0) {
 								rlLoading.setVisibility(View.GONE);
 								noContentView.setVisibility(View.GONE);
@@ -423,6 +423,9 @@ public class OrderListOfShoppingFragment extends HSBaseFragment implements PullT
 								}
 							}
 						}
+					} else if (currentPageIndex > 1 && !orderList.isEmpty()) {
+						// An empty later page comes as null and keeps the orders already listed.
+						rlLoading.setVisibility(View.GONE);
 					} else {
 						rlLoading.setVisibility(View.GONE);
 						noContentView.setVisibility(View.VISIBLE);
@@ -611,6 +614,7 @@ public class OrderListOfShoppingFragment extends HSBaseFragment implements PullT
 					toast.setDuration(Toast.LENGTH_LONG);
 					toast.setView(layout);
 					toast.show();
+					currentPageIndex = 1;
 					reqList();
 					break;
 				default:

@@ -288,6 +288,7 @@ public class OrderListOfTakeOutFragment extends HSBaseFragment implements
      * 配置更改的回调
      */
     public void onEventMainThread(GyPersonEvent.HsecConfig event) {
+        currentPageIndex = 1;
         reqList();
     }
 
@@ -313,7 +314,8 @@ public class OrderListOfTakeOutFragment extends HSBaseFragment implements
                             totalPage = tPage;
                             rows = row;
                             currentPageIndex = cPageIndex;
-                            if (object == null) {
+                            // An empty later page comes as null and keeps the orders already listed.
+                            if (object == null && (currentPageIndex <= 1 || list.isEmpty())) {
                                 noContentView.setVisibility(View.VISIBLE);
                                 ptrListview.setVisibility(View.GONE);
                                 noTips.setText(R.string.sb_no_takeout_order_tips);
