@@ -357,17 +357,19 @@ public class OrderListOfServiceFragment extends HSBaseFragment implements PullTo
                             reqList();
                             break;
                         case 10007:// 延迟发货
-                            LayoutInflater inflater = LayoutInflater.from(getActivity());
-                            View layout = inflater.inflate(R.layout.order_delay_deliver_icon, null);
-                            ImageView im = (ImageView) layout.findViewById(R.id.toast_im);
-                            im.setBackgroundResource(R.drawable.delay_deliver_icon);
-                            // A custom-view toast is built here instead of a text one, centred
-                            // vertically. The list is then reloaded.
-                            Toast toast = new Toast(getActivity());
-                            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                            toast.setDuration(Toast.LENGTH_LONG);
-                            toast.setView(layout);
-                            toast.show();
+                            if (isAdded()) {
+                                LayoutInflater inflater = LayoutInflater.from(getActivity());
+                                View layout = inflater.inflate(R.layout.order_delay_deliver_icon, null);
+                                ImageView im = (ImageView) layout.findViewById(R.id.toast_im);
+                                im.setBackgroundResource(R.drawable.delay_deliver_icon);
+                                // A custom-view toast is built here instead of a text one, centred
+                                // vertically. The list is then reloaded.
+                                Toast toast = new Toast(getActivity());
+                                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                                toast.setDuration(Toast.LENGTH_LONG);
+                                toast.setView(layout);
+                                toast.show();
+                            }
                             currentPageIndex = 1;
                             reqList();
                             break;

@@ -606,14 +606,16 @@ public class OrderListOfShoppingFragment extends HSBaseFragment implements PullT
 					}
 					break;
 				case 10007:
-					View layout = LayoutInflater.from(getActivity()).inflate(R.layout.order_delay_deliver_icon, null);
-					ImageView image = (ImageView) layout.findViewById(R.id.toast_im);
-					image.setBackgroundResource(R.drawable.delay_deliver_icon);
-					Toast toast = new Toast(getActivity());
-					toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-					toast.setDuration(Toast.LENGTH_LONG);
-					toast.setView(layout);
-					toast.show();
+					if (isAdded()) {
+						View layout = LayoutInflater.from(getActivity()).inflate(R.layout.order_delay_deliver_icon, null);
+						ImageView image = (ImageView) layout.findViewById(R.id.toast_im);
+						image.setBackgroundResource(R.drawable.delay_deliver_icon);
+						Toast toast = new Toast(getActivity());
+						toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+						toast.setDuration(Toast.LENGTH_LONG);
+						toast.setView(layout);
+						toast.show();
+					}
 					currentPageIndex = 1;
 					reqList();
 					break;

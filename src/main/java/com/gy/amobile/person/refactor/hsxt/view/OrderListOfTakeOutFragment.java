@@ -527,20 +527,25 @@ public class OrderListOfTakeOutFragment extends HSBaseFragment implements
                             break;
                         case 10007:
                             // A custom centered toast with an image is shown. The list is then
-                            // reloaded without clearing it and without resetting the page.
-                            View layout = LayoutInflater.from(getActivity()).inflate(
-                                    R.layout.order_delay_deliver_icon, null);
-                            ImageView im = (ImageView) layout.findViewById(R.id.toast_im);
-                            im.setBackgroundResource(R.drawable.delay_deliver_icon);
-                            Toast toast = new Toast(getActivity());
-                            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-                            toast.setDuration(Toast.LENGTH_LONG);
-                            toast.setView(layout);
-                            toast.show();
+                            // reloaded from page 1.
+                            if (isAdded()) {
+                                View layout = LayoutInflater.from(getActivity()).inflate(
+                                        R.layout.order_delay_deliver_icon, null);
+                                ImageView im = (ImageView) layout.findViewById(R.id.toast_im);
+                                im.setBackgroundResource(R.drawable.delay_deliver_icon);
+                                Toast toast = new Toast(getActivity());
+                                toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+                                toast.setDuration(Toast.LENGTH_LONG);
+                                toast.setView(layout);
+                                toast.show();
+                            }
+                            currentPageIndex = 1;
                             reqList();
                             break;
                         case 10011:
-                            ViewInject.toast(getActivity(), resources.getString(R.string.reminddeliver_success));
+                            if (isAdded()) {
+                                ViewInject.toast(getActivity(), resources.getString(R.string.reminddeliver_success));
+                            }
                             break;
                         default:
                             break;
