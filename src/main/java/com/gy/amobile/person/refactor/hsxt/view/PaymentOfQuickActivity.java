@@ -237,6 +237,7 @@ public class PaymentOfQuickActivity extends BaseActivity {
         if (timer != null) {
             // Cancelling the task stops further tick messages once the activity is gone.
             timerTask.cancel();
+            timer.cancel();
         }
     }
 
