@@ -253,6 +253,7 @@ public class PaymentTwoDimensionalOfQuickActivity extends BaseActivity {
 						// list the adapter reads from.
 						if (ApplicationHelper.quickBanks != null) {
 							ApplicationHelper.quickBanks.clear();
+							adapter.notifyDataSetChanged();
 						}
 					}
 				} catch (Exception e) {
@@ -424,7 +425,7 @@ public class PaymentTwoDimensionalOfQuickActivity extends BaseActivity {
 			} else {
 				amountsPayableMount.setText(Utils.formatPrice(tradeAmount));// 消费金额
 			}
-		} catch (NumberFormatException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 	}
@@ -464,7 +465,9 @@ public class PaymentTwoDimensionalOfQuickActivity extends BaseActivity {
 		super.onDestroy();
 		if (timer != null) {
 			timerTask.cancel();
+			timer.cancel();
 		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
