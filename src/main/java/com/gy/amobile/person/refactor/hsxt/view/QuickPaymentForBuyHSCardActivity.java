@@ -109,7 +109,7 @@ public class QuickPaymentForBuyHSCardActivity extends BaseActivity implements On
 	 */
 	private int second = 60;
 	/**
-	 * Index in quickBanks of the card last clicked.
+	 * Index in quickBanks of the selected card.
 	 */
 	private int selectBankTag = 0;
 	private boolean recordRequestAccount = true;
@@ -183,8 +183,16 @@ public class QuickPaymentForBuyHSCardActivity extends BaseActivity implements On
 							ApplicationHelper.quickBanks = JSON.parseArray(jsonArray.toString(), QuickBank.class);
 							if(!quickBanks.isEmpty()){
 
-								// Every refresh makes the first card the one paid with.
-								bindBankNo = quickBanks.get(0).getSignNo();
+								// A refresh keeps the selected card; the first card is used when it is no longer listed.
+								int selected = 0;
+								for (int i = 0; i < quickBanks.size(); i++) {
+									if (bindBankNo != null && bindBankNo.equals(quickBanks.get(i).getSignNo())) {
+										selected = i;
+									}
+								}
+								bindBankNo = quickBanks.get(selected).getSignNo();
+								selectBankTag = selected;
+								adapter.setSelected(selected);
 							}
 							adapter.notifyDataSetChanged();
 							// 动态调整ListView的高度
@@ -343,7 +351,9 @@ public class QuickPaymentForBuyHSCardActivity extends BaseActivity implements On
 		// Stops further ticks so the handler no longer updates views after destroy.
 		if(timer!=null){
 			timerTask.cancel();
+			timer.cancel();
 		}
+		handler.removeMessages(REQUESTBALANCE);
 	}
 
 	@Override
@@ -794,6 +804,7 @@ public class QuickPaymentForBuyHSCardActivity extends BaseActivity implements On
 			@Override
 			public void singleClick(View v) {
 				// Confirming the delete sends the unbind request for the card at this position.
+				dialog.dissmiss();
 				requestOrderPayStatus(position);
 			}
 		});

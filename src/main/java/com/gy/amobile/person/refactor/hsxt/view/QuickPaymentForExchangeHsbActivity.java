@@ -658,6 +658,7 @@ public class QuickPaymentForExchangeHsbActivity extends BaseActivity implements 
         dialog.setRightButtonClick(new OnClickDoubleEvent() {
             @Override
             public void singleClick(View v) {
+                dialog.dissmiss();
                 requestOrderPayStatus(position);
             }
         });
