@@ -211,6 +211,8 @@ public class QuickPaymentForBuyHSCardActivity extends BaseActivity implements On
 						if(ApplicationHelper.quickBanks!=null){
 							ApplicationHelper.quickBanks.clear();
 						}
+						quickBanks.clear();
+						adapter.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -175,9 +175,14 @@ public class QuickPaymentForExchangeHsbActivity extends BaseActivity implements 
                             ApplicationHelper.quickBanks = JSON.parseArray(jsonArray.toString(), QuickBank.class);
 
                             if (!quickBanks.isEmpty()) {
-                                // After a reload, the first card's sign number becomes the default
-                                // binding number for the code request and the payment.
-                                bindBankNo = quickBanks.get(0).getSignNo();
+                                // After a reload, the highlighted card's sign number (or the first
+                                // card's when that row is gone) becomes the binding number for the
+                                // code request and the payment.
+                                if (selectBankTag >= quickBanks.size()) {
+                                    selectBankTag = 0;
+                                }
+                                bindBankNo = quickBanks.get(selectBankTag).getSignNo();
+                                adapter.setSelected(selectBankTag);
                             }
                             adapter.notifyDataSetChanged();
                             // Sets the list's height to fit every row, so all bound cards show at
@@ -198,6 +203,8 @@ public class QuickPaymentForExchangeHsbActivity extends BaseActivity implements 
                         if (ApplicationHelper.quickBanks != null) {
                             ApplicationHelper.quickBanks.clear();
                         }
+                        quickBanks.clear();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -326,7 +333,9 @@ public class QuickPaymentForExchangeHsbActivity extends BaseActivity implements 
         // Stops further countdown ticks from reaching the handler after the screen is gone.
         if (timer != null) {
             timerTask.cancel();
+            timer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -712,6 +721,7 @@ public class QuickPaymentForExchangeHsbActivity extends BaseActivity implements 
                                 quickBanks.remove(position);
                                 if (!quickBanks.isEmpty()) {
                                     bindBankNo = quickBanks.get(0).getSignNo();
+                                    selectBankTag = 0;
                                     adapter.setSelected(0);
                                 }
                                 adapter.notifyDataSetChanged();
