@@ -14,6 +14,7 @@ import com.gy.amobile.person.refactor.hsxt.view.HsxtMyUsedcouponsActivity;
 import com.gy.amobile.person.refactor.hsxt.view.IntegralInvestBonusFragment;
 import com.gy.amobile.person.refactor.hsxt.view.InvestShareBonusDetailActivity;
 import com.gy.amobile.person.refactor.hsxt.view.OverTheYearShareOutActivity;
+import com.gy.amobile.person.refactor.hsxt.view.ShareBonusDetailActivity;
 import com.gy.amobile.person.refactor.hsxt.view.ShareBonusDetailFragment;
 import com.gy.amobile.person.refactor.hsxt.view.ShareBonusFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -72,6 +73,20 @@ public class InvestJobsTest extends HsxtApp {
         idle(300);
         View detail = shown(main, ShareBonusDetailFragment.class).getView();
         assertEquals("0.10%", text(detail.findViewById(R.id.tv_share_ratio)));
+    }
+
+    @Test
+    public void shareBonusDetailsListedOnOpening() {
+        loggedIn();
+        tap(main, R.id.ll_investment_account);
+        tap(shown(main, HsxtInvestAccountRecFragment.class).getView().findViewById(R.id.rb_project_share_bonus));
+        View bonus = shown(main, ShareBonusFragment.class).getView();
+        assertTrue(until(() -> "2023".equals(text(bonus.findViewById(R.id.tv_dividendYear)))));
+        tap(bonus.findViewById(R.id.tv_share_amount_detail));
+        ShareBonusDetailActivity details = opened(ShareBonusDetailActivity.class);
+        ListView rows = rows(details.findViewById(R.id.lv_hsxt_business_query));
+        // the year's row comes without picking the year
+        assertTrue(until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1));
     }
 
     @Test

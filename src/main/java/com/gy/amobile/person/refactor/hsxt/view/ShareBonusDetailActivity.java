@@ -183,8 +183,9 @@ public class ShareBonusDetailActivity extends BaseActivity {
 				menuDate.setSelectorItem(position);
 				PopupMenu.dropRotation(ivDate, 180f, 0f);
 				menuDate.dismiss();
-				// Drops the previous range's rows. The list is redrawn once the response arrives.
+				// Drops the previous range's rows and redraws the list at once.
 				advantages.clear();
+				adapter.notifyDataSetChanged();
 				switch (position) {
 				case 0:
 					dateFlag = "oneYear";
@@ -200,8 +201,7 @@ public class ShareBonusDetailActivity extends BaseActivity {
 					break;
 				}
 				size = 1;
-				// The first load happens only here, so the list stays empty until a date item is
-				// picked.
+				// Reloads from page 1 for the picked range.
 				getBusinessDatas(size,dateFlag);
 			}
 		});
@@ -234,8 +234,10 @@ public class ShareBonusDetailActivity extends BaseActivity {
 						return;
 					}
 				}
+				getBusinessDatas(size, dateFlag);
 			}
 		});
+		getBusinessDatas(size, dateFlag);
 	}
 
 	@Override
