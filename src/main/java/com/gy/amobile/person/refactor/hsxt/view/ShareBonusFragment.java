@@ -202,6 +202,9 @@ public class ShareBonusFragment extends HSBaseFragment implements PullToRefreshB
 									lv_share_bonus_list.setVisibility(View.GONE);
 								}
 							} else {
+								if (curPage > 1) {
+									curPage -= 1;
+								}
 								ll_stock_bouns_acount.setVisibility(View.GONE);
 								// The empty view only shows while the adapter has no rows, so rows
 								// already loaded stay visible.
