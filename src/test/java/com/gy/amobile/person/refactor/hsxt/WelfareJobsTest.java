@@ -184,4 +184,28 @@ public class WelfareJobsTest extends HsxtApp {
         WelfareQueryDetailActivity detail = opened(WelfareQueryDetailActivity.class);
         assertTrue(until(() -> texts(detail).contains("YB001")));
     }
+
+    @Test
+    public void welfareApplicationsOfTheNextPage() {
+        JSONObject first = lastApplication();
+        for (int i = 2; i <= 11; i++) { // 11 applications: two pages of 10
+            JSONObject a = new JSONObject(true);
+            a.putAll(first);
+            a.put("applyWelfareNo", String.format("W2024%03d", i));
+            store().add("hsxtWelfareApplies", a);
+        }
+        loggedIn();
+        tap(main, R.id.li_integral_welfare_inquiries);
+        WelfareQueryActivity list = opened(WelfareQueryActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.lv_hsxt_business_query);
+        ListView rows = pull.getRefreshableView();
+        until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 10, "the first page");
+        float bottom = pull.getHeight() - 10;
+        for (int i = 0; i < 40 && rows.canScrollList(1); i++) {
+            drag(pull, bottom, 10); // down to the end of the first page
+        }
+        drag(pull, bottom, bottom - 300);
+        // the second page comes after the first
+        until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 11, "the second page");
+    }
 }

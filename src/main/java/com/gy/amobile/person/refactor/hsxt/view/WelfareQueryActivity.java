@@ -186,17 +186,19 @@ public class WelfareQueryActivity extends BaseActivity {
      */
     private void getYiLiaoInfoV3(int curPage, String approvalStatus,
             String welfareType) {
-        // Without a network no request is sent and no callback arrives. The only visible result is
-        // tvTips being set as the list's empty view.
+        // Without a network no request is sent and no callback arrives. The refresh indicator is
+        // stopped and tvTips is set as the list's empty view.
         if (!SystemTool.checkNet(this)) {
             listView.setEmptyView(tvTips);
+            listView.onRefreshComplete();
             return;
         }
+        final int page = curPage;
 
         JSONObject jsonObject = new JSONObject();
         // Paging values go into the request as strings, so PAGESIZE is kept as a String.
         jsonObject.put("pageSize", PAGESIZE);
-        jsonObject.put("curPage", "1");
+        jsonObject.put("curPage", String.valueOf(curPage));
         jsonObject.put("welfareType", welfareType);
         jsonObject.put("custId", custId);
         jsonObject.put("approvalStatus", approvalStatus);
@@ -224,13 +226,17 @@ public class WelfareQueryActivity extends BaseActivity {
                                     // error and the previous rows stay on screen.
                                     totalPage = Integer.parseInt(jso
                                             .getString("totalPage"));
-                                    // The list is replaced, not appended. A null or empty "data"
-                                    // array leaves it empty, and setTips then shows the tips view.
-                                    businessList.clear();
+                                    // The first page replaces the list and later pages are
+                                    // appended. A null or empty "data" array on the first page
+                                    // leaves it empty, and setTips then shows the tips view.
+                                    if (page == 1) {
+                                        businessList.clear();
+                                    }
                                     if (tempList != null
                                             && !tempList.isEmpty()) {
                                         businessList.addAll(tempList);// 得到当前集合
                                     }
+                                    size = page + 1;
                                     adapter.refresh();
                                     listView.onRefreshComplete();
                                     setTips();
@@ -330,6 +336,7 @@ public class WelfareQueryActivity extends BaseActivity {
                 title = types[position];
                 menuType.setSelectorItem(position);
                 menuType.dismiss();
+                size = 1;
                 changeData();
             }
 
@@ -384,6 +391,7 @@ public class WelfareQueryActivity extends BaseActivity {
                 menuDate.setSelectorItem(position);
                 PopupMenu.dropRotation(ivDate, 180f, 0f);
                 menuDate.dismiss();
+                size = 1;
                 changeData();
             }
 
