@@ -126,9 +126,11 @@ public class EditTagAdapter<T> extends BaseAdapter implements OnInitSelectedPosi
      * @param datas 新数据
      */
     public void onlyAddAll(List<FriendTeam> datas) {
-        // Appends without the empty entry that refresh adds, so whichever item ends up last is
-        // drawn as the edit row.
-        mDataList.addAll(datas);
+        // Inserts ahead of the empty entry that refresh adds, so the edit row stays last.
+        if (mDataList.isEmpty()) {
+            mDataList.add(new FriendTeam());
+        }
+        mDataList.addAll(mDataList.size() - 1, datas);
         notifyDataSetChanged();
     }
 
