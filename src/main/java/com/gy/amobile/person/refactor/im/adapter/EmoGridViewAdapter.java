@@ -53,6 +53,12 @@ public class EmoGridViewAdapter extends BaseAdapter {
 			} else {
 				if (convertView != null) {
 					gridViewHolder = (GridViewHolder) convertView.getTag();
+					if (gridViewHolder != null
+							&& gridViewHolder.wide != (position == getCount() - 1 || position == getCount() - 2)) {
+						gridViewHolder = new GridViewHolder(position);
+						convertView = gridViewHolder.layoutView;
+						convertView.setTag(gridViewHolder);
+					}
 				}
 			}
 
@@ -72,6 +78,7 @@ public class EmoGridViewAdapter extends BaseAdapter {
 	public class GridViewHolder {
 		public ImageView faceIv;
 		public LinearLayout layoutView;
+		public boolean wide;
 
 		public GridViewHolder(int position) {
 
@@ -91,6 +98,7 @@ public class EmoGridViewAdapter extends BaseAdapter {
 			// The last two cells get a wider 40x21 image area, and every other cell a 25x25
 			// square. The size is fixed when the holder is built for this position.
 			if (position == getCount() - 1 || position == getCount() - 2) {
+				wide = true;
 				imageParams = new LinearLayout.LayoutParams((int) context
 						.getResources().getDimension(R.dimen._40dp),
 						(int) context.getResources()
