@@ -55,7 +55,7 @@ public class ImAddLabelAdapter extends BaseAdapter implements SectionIndexer {
                 result.add(type1);
             } else {
                 //判断是否为该字母的第一个条目
-                int mCurrentSection = user.getSortLetters().charAt(0);
+                int mCurrentSection = StringUtils.isEmpty(user.getSortLetters()) ? -1 : user.getSortLetters().charAt(0);
                 // The lookup compares the uppercased first letter of each entry with this code. It
                 // stops at the first entry with empty sort letters and returns -1, so no header is
                 // added.
