@@ -162,13 +162,13 @@ public class MessageAdapter extends BaseAdapter {
                 for (int i = 0; i < count; i++) {
                     IMMessage info = list.get(i);
                 }
-                // The walk covers positions count-1 down to 0 of the whole list. These are the
-                // newly inserted messages only when isFromStart is true; on an append it goes over
-                // the oldest entries instead.
-                int index = count - 1;
+                // The walk covers only the newly inserted messages: positions count-1 down to 0
+                // when isFromStart is true, and the last count positions on an append.
+                int start = isFromStart ? 0 : messageList.size() - count;
+                int index = start + count - 1;
                 // The walk runs from high index to low. Inserting a title at index only shifts
                 // entries after it, so the lower positions still to be visited keep their places.
-                while (index >= 0) {
+                while (index >= start) {
                     Object obj = messageList.get(index);
                     IMMessage preInfo = null;
                     if (obj instanceof IMMessage) {
@@ -892,9 +892,9 @@ public class MessageAdapter extends BaseAdapter {
             }
 
         } catch (Exception e) {
-            // Any failure while binding returns null instead of a view.
+            // Any failure while binding returns an empty view.
             e.printStackTrace();
-            itemView = null;
+            itemView = new View(parent.getContext());
         }
         return itemView;
     }
@@ -1251,11 +1251,11 @@ public class MessageAdapter extends BaseAdapter {
             if (!StringUtil.empty(imgPath)) {
                 url = imgPath;
             }
-            if (1 == info.getMsgType()) {
+            if (1 == info.getMsgType() || !StringUtil.empty(imgPath)) {
                 url = "file://" + url;
             } else {
                 User user = (User) Utils.getObjectFromPreferences();
-                url = ImAnalysisMsg.addAuthorized(info.getMsgContent().getMsg_imageNailsUrl(), user);
+                url = ImAnalysisMsg.addAuthorized(url, user);
             }
             int msgLoadState = info.getStatus();
             // The item handlers below may set the icon and spinner again per status, after the
@@ -1973,6 +1973,7 @@ public class MessageAdapter extends BaseAdapter {
             if (context == null)
                 return;
             messageInfo.setMsgLoadState(3);
+            messageInfo.setStatus(3);
             final String smallImageUrl = messageInfo.getMsgContent().getMsg_content();
             final String smallImagePath = CommonUtil.getMd5Path(smallImageUrl, 19);
             // savePath is set before the file exists, so it may point at a file that is not yet
