@@ -62,7 +62,7 @@ public class ImChatMsgPresenter {
 	/**
 	 * 服务器的时间
 	 */
-	private long org_server_tm = 0;
+	private volatile long org_server_tm = 0;
 	/**
 	 * 调取客户端服务器开始时的时间
 	 */
@@ -91,8 +91,9 @@ public class ImChatMsgPresenter {
 			@Override
 			public void run() {
 				try {
-					org_server_tm = DateUtil.getBeijinTime();
+					long serverTm = DateUtil.getBeijinTime();
 					org_tablet_tm = DateUtil.getCurTimeStamp();
+					org_server_tm = serverTm;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -111,8 +112,9 @@ public class ImChatMsgPresenter {
 			@Override
 			public void run() {
 				try {
-					org_server_tm = DateUtil.getBeijinTime();
+					long serverTm = DateUtil.getBeijinTime();
 					org_tablet_tm = DateUtil.getCurTimeStamp();
+					org_server_tm = serverTm;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
