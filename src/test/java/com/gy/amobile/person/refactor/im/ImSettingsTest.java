@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,6 +45,19 @@ public class ImSettingsTest extends ImApp {
         edit(nick, "新昵称");
         assertTrue(toastShown(str(R.string.im_save_info_success)));
         assertEquals("新昵称", store().user(HOLDER_CUST_ID).getString("nickName"));
+    }
+
+    @Test
+    public void aCropThatReturnsThePictureItselfUploadsItAsTheAvatar() {
+        login();
+        drawer(0);
+        ImNetInfoFragment info = topIs(ImNetInfoFragment.class);
+        // the crop app wrote no output file and handed back the picture instead
+        Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        info.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        assertTrue(until(() -> !"".equals(store().user(HOLDER_CUST_ID).getString("headPic"))));
+        byte[] jpeg = store().file(store().user(HOLDER_CUST_ID).getString("headPic"));
+        assertTrue(jpeg != null && jpeg.length > 2 && (jpeg[0] & 0xFF) == 0xFF && (jpeg[1] & 0xFF) == 0xD8);
     }
 
     /** Types into a field of the profile the way the screen takes it: focus, text, focus leaves. */

@@ -32,6 +32,7 @@ import com.gy.mobile.gyaf.ui.ViewInject;
 import com.gy.mobile.gyaf.ui.widget.HSHud;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -315,7 +316,15 @@ public class ImUserPresenter {
                     savedir.mkdirs();
                 }
                 try {
-                    reqUploadPic(mPicturePath + takePhoto.getPhotoFileName(), mFile);
+                    File picFile = new File(mPicturePath + takePhoto.getPhotoFileName());
+                    FileOutputStream out = new FileOutputStream(picFile);
+                    try {
+                        photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                    reqUploadPic(picFile.getPath(), picFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ViewInject.longToast(activity.getResources().getString(R.string.sumbit_failed));
