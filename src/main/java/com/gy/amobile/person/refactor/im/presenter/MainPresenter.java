@@ -52,6 +52,7 @@ import com.gy.mobile.gyaf.ui.ViewInject;
 import com.gy.mobile.gyaf.ui.widget.HSHud;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -210,7 +211,8 @@ public class MainPresenter {
 				break;
 			}
 			jo.put("data", data);
-			String url = user.getHdbizDomain() + "/hsim-bservice/userCenter/updateNetworkInfo";
+			String url = (StringUtils.isEmpty(user.getHdbizDomain()) ? PersonHsxtConfig.getHdbizdomain()
+					: user.getHdbizDomain()) + "/hsim-bservice/userCenter/updateNetworkInfo";
 			UrlRequestUtils.post(activity, url, jo, new ServiceCallback() {
 				@Override
 				public void onSuccess(String json) {
@@ -371,7 +373,15 @@ public class MainPresenter {
 					savedir.mkdirs();
 				}
 				try {
-					reqUploadPic(savePath + takePhoto.getPhotoFileName(), file);
+					File photoFile = new File(savePath + takePhoto.getPhotoFileName());
+					FileOutputStream out = new FileOutputStream(photoFile);
+					try {
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
+					reqUploadPic(photoFile.getPath(), photoFile);
 				} catch (Exception e) {
 					e.printStackTrace();
 					ViewInject.longToast(activity.getResources().getString(
@@ -534,7 +544,7 @@ public class MainPresenter {
 			    try {
 				apkJso = JSON.parseObject(json);
 				versionCode = apkJso.getString("version_code");
-				if (versionCode.compareTo(versionName) > 0) {
+				if (compareVersion(versionCode, versionName) > 0) {
 				    showUpdateView(apkJso);
 				} else {
 				    mainView.checkNoNewVersion();
@@ -555,6 +565,27 @@ public class MainPresenter {
 		    });
 		}
 		
+	
+		private static int compareVersion(String a, String b) {
+			String[] pa = a.split("\\.");
+			String[] pb = b.split("\\.");
+			for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+				String x = i < pa.length ? pa[i].trim() : "0";
+				String y = i < pb.length ? pb[i].trim() : "0";
+				int c;
+				try {
+					int nx = Integer.parseInt(x);
+					int ny = Integer.parseInt(y);
+					c = nx < ny ? -1 : (nx == ny ? 0 : 1);
+				} catch (NumberFormatException e) {
+					c = x.compareTo(y);
+				}
+				if (c != 0) {
+					return c;
+				}
+			}
+			return 0;
+		}
 	
 		private void showUpdateView(JSONObject jso) throws Exception {
 		    showUpdateView("", jso, false);
