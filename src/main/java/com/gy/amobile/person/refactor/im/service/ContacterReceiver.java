@@ -103,7 +103,8 @@ public class ContacterReceiver extends BroadcastReceiver {
 
 
                     if ("800".equals(notice.getMsgContent().getMsg_code())) {//800黑名单信息
-                        // Codes 800, 900, 2000, 4101 and 1000 each keep one entry per msg_code. A
+                        // Codes 800, 900, 2000 and 1000 each keep one entry per msg_code, and
+                        // sub-code 4101 keeps one entry of its own. A
                         // later notice with the same code overwrites content, payload and time,
                         // and raises the count.
                         boolean flag = true;
@@ -184,7 +185,7 @@ public class ContacterReceiver extends BroadcastReceiver {
                             boolean flag = true;
 
                             for (Notice ch : inviteNotices) {
-                                if (ch.getMsgContent().getMsg_code().equals(notice.getMsgContent().getMsg_code())) {
+                                if (ch.getMsgContent().getMsg_code().equals(notice.getMsgContent().getMsg_code()) && "4101".equals(ch.getMsgContent().getSub_msg_code())) {
                                     ch.setContent(notice.getContent());
                                     ch.setMsgContent(notice.getMsgContent());
                                     ch.setNoticeTime(notice.getNoticeTime());
@@ -205,7 +206,9 @@ public class ContacterReceiver extends BroadcastReceiver {
                             Integer x = notice.getNoticeSum() == null ? 0 : notice.getNoticeSum();
                             notice.setNoticeSum(x+1);
 
-                            inviteNotices.add(0, notice);
+                            if (inviteNotices.getFirst() != notice) {
+                                inviteNotices.add(0, notice);
+                            }
                         }
                     } else if ("2900".equals(notice.getMsgContent().getMsg_code())) {
                         // 2900 is not added to the list
