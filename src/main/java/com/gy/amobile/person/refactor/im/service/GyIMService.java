@@ -323,6 +323,12 @@ public class GyIMService extends Service implements IReceiveCmdListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        protobufReceHandler.getInstance().setOnReceiveCmdListener(null);
+        protobufCenterManager.getInstance().setOnSocketConnSuccess(null);
+        protobufCenterManager.setOnSocketReconn(null);
+        protobufCenterManager.getInstance().setOnSocketBreak(null);
+        protobufCenterManager.getInstance().setOnSocketConnErrorChange(null);
+        protobufCenterManager.getInstance().setOnSocketConnStateChange(null);
         try {
             // Check-state is switched off before disconnecting. This uses disConnect, not the
             // logout disconnect used elsewhere.
