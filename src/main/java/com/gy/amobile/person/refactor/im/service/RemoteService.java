@@ -75,7 +75,11 @@ public class RemoteService extends Service {
     public void onDestroy() {
         super.onDestroy();
         HSLoger.debug(TAG, "------onDestroy");
-        unbindService(conn);
+        try {
+            unbindService(conn);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
 
