@@ -55,7 +55,12 @@ public class AudioRecorder2Mp3Util {
 				raw.getParentFile().mkdirs();
 			}
 			final OutputStream out = new BufferedOutputStream(new FileOutputStream(raw));
-			audioRecord.startRecording();
+			try {
+				audioRecord.startRecording();
+			} catch (RuntimeException e) {
+				out.close();
+				throw e;
+			}
 			recording = true;
 			recordThread = new Thread(new Runnable() {
 				@Override
@@ -83,6 +88,10 @@ public class AudioRecorder2Mp3Util {
 		} catch (Exception e) {
 			e.printStackTrace();
 			recording = false;
+			if (audioRecord != null) {
+				audioRecord.release();
+				audioRecord = null;
+			}
 			return false;
 		}
 	}
