@@ -697,7 +697,9 @@ public class ImAnalysisMsg {
 					// save to IM data
 					MessageManager.getInstance(ApplicationHelper.getInstatnce()).saveIMMessage(newMessage);
 					EventBus.getDefault().post(new GyEvent.GyMsgCount(1));
-					ApplicationHelper.getInstatnce().sendBroadcast(intent);
+					if (noticeId != -1) {
+						ApplicationHelper.getInstatnce().sendBroadcast(intent);
+					}
 
 				}
 			}
