@@ -96,6 +96,12 @@ public class DateUtil {
 		Calendar now = Calendar.getInstance();
 		Calendar then = Calendar.getInstance();
 		then.setTime(date);
+		Calendar yesterday = (Calendar) now.clone();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
+		if (yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+				&& yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+			return "昨天 " + date2Str(date, "HH:mm");
+		}
 		if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
 			return date2Str(date, "yyyy-MM-dd HH:mm");
 		}
