@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 public class FingerprintCore {
 
     /**
-     * States are NONE, CANCEL and AUTHENTICATING. Every system callback, including a help hint,
+     * States are NONE, CANCEL and AUTHENTICATING. Every system callback except a help hint
      * resets the state to NONE. Only cancelAuthenticate sets CANCEL.
      */
     private static final int NONE = 0;
@@ -103,7 +103,7 @@ public class FingerprintCore {
 
     /** 初始化CryptoObject，准备完成后开始认证 */
     public void initCryptoObject() {
-        // Any failure is swallowed and leaves mCryptoObjectCreator null.
+        // Any failure is reported as a failed start and leaves mCryptoObjectCreator null.
         try {
             mCryptoObjectCreator = new CryptoObjectCreator(new CryptoObjectCreator.ICryptoObjectCreateListener() {
                 @Override
@@ -112,6 +112,7 @@ public class FingerprintCore {
                 }
             });
         } catch (Throwable e) {
+            notifyStartAuthenticateResult(false, Log.getStackTraceString(e));
         }
     }
 
@@ -121,7 +122,7 @@ public class FingerprintCore {
 
     /** 开始认证 */
     public void startAuthenticate() {
-        startAuthenticate(mCryptoObjectCreator.getCryptoObject());
+        startAuthenticate(mCryptoObjectCreator != null ? mCryptoObjectCreator.getCryptoObject() : null);
     }
 
     /**
@@ -201,7 +202,7 @@ public class FingerprintCore {
 
                 @Override
                 public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-                    mState = NONE;
+                    mState = AUTHENTICATING;
                 }
 
                 @Override
