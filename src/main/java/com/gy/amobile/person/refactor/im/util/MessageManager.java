@@ -1460,7 +1460,7 @@ public class MessageManager {
     // 查询推送消息详情
     public List<Notice> searchPushMsgDetailByKeyword(final String keyWord, final String from) {
         // This returns an empty list, never null, when keyword or from is empty. The query itself
-        // filters on keyword, message_type 1 and sub code 01009.
+        // filters on keyword, message_type 1, sub code 01009 and the sender.
         List<Notice> list = new ArrayList<>();
         if (StringUtils.isEmpty(keyWord) || StringUtils.isEmpty(from)) {
             return list;
@@ -1496,8 +1496,8 @@ public class MessageManager {
                 HSLoger.debug("查询详细推送消息" + notice.getMsgContent().getMsg_content());
                 return notice;
             }
-        }, "select * from im_msg_his where content LIKE ? and message_type = ? and sub_msg_code != ? order by msg_time desc",
-                new String[]{"%" + keyWord + "%", "1", "01009"});
+        }, "select * from im_msg_his where content LIKE ? and message_type = ? and sub_msg_code != ? and msg_from = ? order by msg_time desc",
+                new String[]{"%" + keyWord + "%", "1", "01009", "" + from});
         return list;
     }
 
