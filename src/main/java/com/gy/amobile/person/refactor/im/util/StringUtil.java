@@ -67,7 +67,8 @@ public class StringUtil {
 				// 生成一个MD5加密计算摘要
 				MessageDigest md = MessageDigest.getInstance("MD5");
 				// 计算md5函数
-				md.update(str.getBytes(), 0, str.length());
+				byte[] bytes = str.getBytes();
+				md.update(bytes, 0, bytes.length);
 				// 摘要转换为32位十六进制字符串，后面附加固定后缀
 				digest = String.format("%032xxnMGJ", new BigInteger(1, md.digest()));
 			} catch (Exception e) {
@@ -446,6 +447,7 @@ public class StringUtil {
 		// Kept so that the handler can request later pages and so that the friend list callback
 		// can use it.
 		StringUtil.context = context;
+		currentPageIndex = 1;
 		User user = (User) Utils.getObjectFromPreferences();
 		if (user != null) {
 			characterParser = CharacterParser.getInstance(); // 汉字转换成拼音的类
@@ -477,7 +479,9 @@ public class StringUtil {
 							// 调用处理数据
 							List<ShopListBean> beans = filledDataCompany(shopRecordList);
 
-							MessageManager.getInstance(ApplicationHelper.getInstatnce()).cleanCompany();
+							if (currentPageIndex == 1) {
+								MessageManager.getInstance(ApplicationHelper.getInstatnce()).cleanCompany();
+							}
 
 							MessageManager.getInstance(ApplicationHelper.getInstatnce()).saveCompany(beans);
 
