@@ -99,11 +99,10 @@ public class TakePhotoUtils {
                             new OnSheetItemClickListener() {
                                 @Override
                                 public void onClick(int which) {
-                                    // This entry only sets photoName. Starting the camera is left
-                                    // to the caller.
                                     if (FileUtil.isSdCardAvailuable()) {
                                         // 生成时间格式的文件名
                                         photoName = getPhotoFileName();
+                                        doTakePhoto(activity);
                                     } else {
                                         Toast.makeText(activity, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
                                     }
@@ -310,10 +309,11 @@ public class TakePhotoUtils {
                 if (!cameraPermission) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.im_has_not_camera_permission), Toast.LENGTH_SHORT).show();
                 } else {
-                    // As in doPickPhotoAction, this only prepares photoName and starts no capture.
+                    // This prepares photoName and starts the capture on the field activity.
                     if (FileUtil.isSdCardAvailuable()) {
                         // 生成时间格式的文件名
                         photoName = getPhotoFileName();
+                        doTakePhoto(activity);
                     } else {
                         Toast.makeText(activity, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
                     }
