@@ -146,8 +146,9 @@ public class TipMessageUtil {
 			HSLoger.debug("", "时间："+datetime);
 			immessage.setTime(datetime);
 			String kefuno = "";
-			// With no new kefu id, kefuno stays empty and the greeting gets nothing appended.
-			if (!TextUtils.isEmpty(bean.getEntity().getNewkefuid())) {
+			// With no new kefu id, or one shorter than 19 characters, kefuno stays empty and the
+			// greeting gets nothing appended.
+			if (!TextUtils.isEmpty(bean.getEntity().getNewkefuid()) && bean.getEntity().getNewkefuid().length() >= 19) {
 				kefuno = bean.getEntity().getNewkefuid().substring(15, 19);
 			}
 
@@ -158,7 +159,8 @@ public class TipMessageUtil {
 			String companyId = "";
 			// The company id is the third "_" part of the new kefu id and must have at least 11
 			// characters. With any other shape, the company id and res_no stay empty.
-			if (!StringUtils.isEmpty(company_id) && company_id.split("_").length == 3) {
+			if (!StringUtils.isEmpty(company_id) && company_id.split("_").length == 3
+					&& company_id.split("_")[2].length() >= 11) {
 				companyId = company_id.split("_")[2];
 				ressNo = companyId.substring(0, 11);
 			}
@@ -182,14 +184,15 @@ public class TipMessageUtil {
 			String kefuno = "0000";
 			String ressNo = "";
 			String companyId = "";
-			if (!StringUtils.isEmpty(bean.getKefuid()) && bean.getKefuid().split("_").length == 3) {
+			if (!StringUtils.isEmpty(bean.getKefuid()) && bean.getKefuid().split("_").length == 3
+					&& bean.getKefuid().split("_")[2].length() >= 11) {
 				companyId = bean.getKefuid().split("_")[2];
 				ressNo = companyId.substring(0, 11);
 			}
 
-			// Takes the same indexes 15 to 18 as the create branch, so a non-empty kefu id needs
-			// at least 19 characters.
-			if (!TextUtils.isEmpty(bean.getKefuid())) {
+			// Takes the same indexes 15 to 18 as the create branch; a kefu id shorter than 19
+			// characters keeps "0000".
+			if (!TextUtils.isEmpty(bean.getKefuid()) && bean.getKefuid().length() >= 19) {
 				kefuno = bean.getKefuid().substring(15, 19);
 			}
 			msgContent.setMsg_code(code);
