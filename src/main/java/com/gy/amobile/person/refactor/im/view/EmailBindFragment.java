@@ -59,6 +59,8 @@ public class EmailBindFragment extends HSBaseFragment {
 	 */
 	private TimeCount time;
 
+	private long remainingMillis;
+
 	private ImHomeMsgPresenter homeMsgPresenter;
 
 	/**
@@ -143,6 +145,7 @@ public class EmailBindFragment extends HSBaseFragment {
 
 		@Override
 		public void onFinish() {
+			remainingMillis = 0;
 			if (isAdded()) {
 				btConfirm.setText(resources.getString(R.string.again_send));
 			}
@@ -152,6 +155,7 @@ public class EmailBindFragment extends HSBaseFragment {
 		@SuppressLint("NewApi")
 		@Override
 		public void onTick(long millisUntilFinished) {
+			remainingMillis = millisUntilFinished;
 			btConfirm.setClickable(false);
 			if (isAdded()) {
 				// Integer division truncates, so 179999 ms left shows as "(179s)".
@@ -161,10 +165,19 @@ public class EmailBindFragment extends HSBaseFragment {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (null == time && remainingMillis > 0) {
+			time = new TimeCount(remainingMillis, 1000);
+			time.start();
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Stops ticks from touching the button once the screen is paused. cancel() does not run
-		// onFinish, so the button keeps the state the last tick left.
+		// onFinish, so the button keeps the state the last tick left until onResume continues it.
 		if (null != time) {
 			time.cancel();
 		}
@@ -245,7 +258,9 @@ public class EmailBindFragment extends HSBaseFragment {
 				@Override
 				public void onClick(View v) {
 					dialog.dissmiss();
-					homeMsgPresenter.searchUserStatus();
+					if (null != homeMsgPresenter) {
+						homeMsgPresenter.searchUserStatus();
+					}
 					// The back-stack entry count is re-read on every pass while entries are
 					// popped.
 					for (int i = 0; i < MainActivity.main.getSupportFragmentManager().getBackStackEntryCount(); i++) {

@@ -68,6 +68,8 @@ public class EmailBindModifyFragment extends HSBaseFragment {
 	 */
 	private TimeCount time;
 
+	private long remainingMillis;
+
 	private String hasCard = "1";
 	private String notCart = "51";
 
@@ -176,6 +178,7 @@ public class EmailBindModifyFragment extends HSBaseFragment {
 
 		@Override
 		public void onFinish() {
+			remainingMillis = 0;
 			if (isAdded()) {
 				btNext.setText(resources.getString(R.string.again_send));
 			}
@@ -184,6 +187,7 @@ public class EmailBindModifyFragment extends HSBaseFragment {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
+			remainingMillis = millisUntilFinished;
 			btNext.setClickable(false);
 			if (isAdded()) {
 				btNext.setText(resources.getString(R.string.again_send) + "(" + millisUntilFinished / 1000 + "s)");
@@ -331,9 +335,19 @@ public class EmailBindModifyFragment extends HSBaseFragment {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (null == time && remainingMillis > 0) {
+			time = new TimeCount(remainingMillis, 1000);
+			time.start();
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
-		// cancel() skips onFinish, so the button keeps whatever state the last tick left.
+		// cancel() skips onFinish, so the button keeps the state the last tick left until onResume
+		// continues the countdown.
 		if (null != time) {
 			time.cancel();
 		}

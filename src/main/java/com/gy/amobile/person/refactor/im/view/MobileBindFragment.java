@@ -165,9 +165,14 @@ public class MobileBindFragment extends HSBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // onPause cancels the countdown, and a cancelled timer never reaches onFinish. The button
-        // is made clickable again here so it is not left locked after returning.
-        btGetVerifyCode.setClickable(true);
+        // onPause cancels the countdown, and a cancelled timer never reaches onFinish. The countdown
+        // continues here from what was left; with none left the button is made clickable again.
+        if (time == null && remainingMillis > 0) {
+            time = new TimeCount(remainingMillis, 1000);
+            time.start();
+        } else {
+            btGetVerifyCode.setClickable(true);
+        }
     }
 
     @Override
@@ -298,6 +303,8 @@ public class MobileBindFragment extends HSBaseFragment {
 
     private TimeCount time;
 
+    private long remainingMillis;
+
     public void startCount() {
         // The countdown runs 180000 ms with 1000 ms ticks. For example, 125400 ms left shows
         // "125秒后重发".
@@ -308,7 +315,8 @@ public class MobileBindFragment extends HSBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Cancelling stops the ticks from updating this fragment's button while it is paused.
+        // Cancelling stops the ticks from updating this fragment's button while it is paused;
+        // onResume continues the countdown.
         if (time != null) {
             time.cancel();
         }
@@ -543,6 +551,7 @@ public class MobileBindFragment extends HSBaseFragment {
 
         @Override
         public void onFinish() {//计时完毕时触发
+            remainingMillis = 0;
             if (isAdded()) {
                 btGetVerifyCode.setText(resources.getString(R.string.get_code_regain));
             }
@@ -553,6 +562,7 @@ public class MobileBindFragment extends HSBaseFragment {
 
         @Override
         public void onTick(long millisUntilFinished) {//计时过程显示
+            remainingMillis = millisUntilFinished;
             // Set on every tick, so the button cannot be pressed again during the 180 seconds.
             btGetVerifyCode.setClickable(false);
             btGetVerifyCode.setText(millisUntilFinished / 1000 + "秒后重发");
