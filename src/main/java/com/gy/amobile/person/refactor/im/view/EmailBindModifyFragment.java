@@ -84,6 +84,9 @@ public class EmailBindModifyFragment extends HSBaseFragment {
 		this.homeMsgPresenter = homeMsgPresenter;
 	}
 
+	public EmailBindModifyFragment() {
+	}
+
 	@Override
 	protected void initWidget(View parentView) {
 		super.initWidget(parentView);
@@ -311,7 +314,9 @@ public class EmailBindModifyFragment extends HSBaseFragment {
 				@Override
 				public void onClick(View v) {
 					dialog.dissmiss();
-					homeMsgPresenter.searchUserStatus();
+					if (null != homeMsgPresenter) {
+						homeMsgPresenter.searchUserStatus();
+					}
 					// The back-stack entry count is re-read on each pass while popping.
 					for (int i = 0; i < getActivity().getSupportFragmentManager().getBackStackEntryCount(); i++) {
 						Utils.popBackStack(getActivity());
