@@ -334,8 +334,11 @@ public class HsCardReissueFragment extends HSBaseFragment{
 
                 @Override
                 public void onFailure(String arg0) {
-                    // A transport failure is only printed; the user sees no message.
+                    // A transport failure is printed and its message shown in a dialog.
                     System.out.println("msg--->" + arg0);
+                    if (!StringUtils.isEmpty(arg0)) {
+                        showDialog(arg0);
+                    }
                 }
 
                 @Override
