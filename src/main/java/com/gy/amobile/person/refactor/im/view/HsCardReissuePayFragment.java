@@ -246,7 +246,7 @@ public class HsCardReissuePayFragment extends HSBaseFragment implements FingerUt
                         btSubmit.setVisibility(View.GONE);
                         ll_consumption_less_amount_free.setVisibility(View.GONE);
                         ll_consumption_greater_amount_free.setVisibility(View.GONE);
-                        ViewInject.toast(data.getString("msg"));
+                        ViewInject.toast(data != null ? data.getString("msg") : jso.getString("msg"));
                     } else {
                         if (data != null) {
                             freePayType = data.getString("freePayType");
