@@ -283,6 +283,17 @@ public class ImAccountTest extends ImApp {
     }
 
     @Test
+    public void theChangeFormIsFilledForARecordWithoutACountryCode() {
+        holder().put("isRealnameAuth", "3");
+        holder().put("realNameStatus", "3");
+        panel();
+        tap(main.findViewById(R.id.tv_important_change));
+        HSTableView table = (HSTableView) topIs(HsxtImprotantChangeRecFragment.class).getView().findViewById(R.id.hs_tableview);
+        assertTrue(until(() -> "教师".equals(table.getText(R.id.et_right, 5))));
+        assertTrue(until(() -> !table.getText(R.id.et_right, 4).isEmpty()));
+    }
+
+    @Test
     public void anAuthenticatedHolderAppliesForACardUnderHisRecordedNameAndId() {
         holder().put("isRealnameAuth", "3");
         panel();

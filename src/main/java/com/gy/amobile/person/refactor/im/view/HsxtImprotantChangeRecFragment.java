@@ -372,7 +372,7 @@ public class HsxtImprotantChangeRecFragment extends HSBaseFragment {
             hsTableview.commit();
             
             //获取右边imageview的id
-            rightIdView = hsTableview.getRightImageView(0);
+            rightIdView = hsTableview.getRightImageView(1);
 
             hsTableview.getEditObject(0).setFilters(new InputFilter[] {
                 new InputFilter.LengthFilter(20)
@@ -456,6 +456,7 @@ public class HsxtImprotantChangeRecFragment extends HSBaseFragment {
         // When initView calls this for the company rows, certype is still 0. This check only takes
         // effect on calls made after requestPersonInfo has set certype.
         if(certype == 2) {
+            cbDate.setChecked(false);
             cbDate.setVisibility(View.GONE);
         }
         Calendar calendar = Calendar.getInstance();// 创建Calendar对象
@@ -622,7 +623,7 @@ public class HsxtImprotantChangeRecFragment extends HSBaseFragment {
             hsTableview.setText(R.id.et_right, 5, job);
             // The number display form depends on the country: "156" uses the certype form, any
             // other code uses form 3.
-            if (countryCode.equals("156")) {
+            if ("156".equals(countryCode)) {
                 hsTableview.setText(R.id.et_right, 4, ReplaceUtils.replaceString(cerNo, certype));
             } else {
                 hsTableview.setText(R.id.et_right, 4, ReplaceUtils.replaceString(cerNo, 3));
@@ -779,8 +780,8 @@ public class HsxtImprotantChangeRecFragment extends HSBaseFragment {
                     }
                 }
             }
-            // certype is known at this point. For certype 2 this call hides the long-term box,
-            // even if it was ticked above, and isLongTerm stays as set.
+            // certype is known at this point. For certype 2 this call unticks and hides the
+            // long-term box, even if it was ticked above, which also clears isLongTerm.
             showDatePickerDialog(tvDate, cbDate);
             etReason.setFilters(new InputFilter[] {
                 new InputFilter.LengthFilter(300)
@@ -909,7 +910,8 @@ public class HsxtImprotantChangeRecFragment extends HSBaseFragment {
                         // validDate must be in the same "yyyy-MM-dd" form as the picker output,
                         // which setView ensures by rewriting it. Long-term is compared as the
                         // R.string.long_term text.
-                        if (name.equals(realName) && sexInt == sexTmp && countryCode.equals(countryCodeTme)
+                        if (name.equals(realName) && sexInt == sexTmp
+                                && (countryCode == null ? countryCodeTme == null : countryCode.equals(countryCodeTme))
                                 && nation.equals(countryName) && professional.equals(job) && number.equals(cerNo)
                                 && validateTmp.equals(validDate) && organ.equals(issuingOrg)
                                 && address.equals(birthAddress)) {
@@ -1045,7 +1047,9 @@ public class HsxtImprotantChangeRecFragment extends HSBaseFragment {
                     }
                     // Here the nothing-changed test comes before the reason check, so an unchanged
                     // form reports no change even when the reason is empty.
-                    if (name.equals(realName) && countryCode.equals(countryCodeTme) && nation.equals(countryName)
+                    if (name.equals(realName)
+                            && (countryCode == null ? countryCodeTme == null : countryCode.equals(countryCodeTme))
+                            && nation.equals(countryName)
                             && number.equals(cerNo) && sexInt == sexTmp && validateTmp.equals(validDate)
                             && birthPlace.equals(this.birthPlace) && issuePlace.equals(this.issuePlace)
                             && issuingOrg.equals(this.issuingOrg)) {
