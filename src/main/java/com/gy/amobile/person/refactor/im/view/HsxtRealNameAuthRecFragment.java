@@ -803,6 +803,8 @@ public class HsxtRealNameAuthRecFragment extends HSBaseFragment {
             bundle.putString("companyClassify", companyClassify);
             bundle.putString("words", words);
             bundle.putBoolean("isRealName", isRealName);
+        } else {
+            return;
         }
         // The submit fragment receives whatever the matching branch put in the bundle. Each type
         // sends its own key set, and the licence type sends no sex or country keys.
@@ -875,8 +877,7 @@ public class HsxtRealNameAuthRecFragment extends HSBaseFragment {
         }
         hsRegTableview.commit();
         // A null, empty or unknown cerType falls to the licence layout here. startNextFragment
-        // matches none of its branches for such a value and opens the next page with an empty
-        // bundle.
+        // matches none of its branches for such a value and does not open the next page.
         if (cerType != null && cerType.equals("1")) {
             initViewIdCard();
         } else if (cerType != null && cerType.equals("2")) {
