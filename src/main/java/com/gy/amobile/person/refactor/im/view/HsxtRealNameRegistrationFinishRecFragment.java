@@ -183,12 +183,12 @@ public class HsxtRealNameRegistrationFinishRecFragment extends HSBaseFragment {
                         if (jsonObject != null) {
                             object = jsonObject.getJSONObject("data");
                             // retCode is compared as a string. Other codes, or a missing data
-                            // object, leave the table as it is. A missing certype makes equals
-                            // throw, and the catch below logs it.
+                            // object, leave the table as it is. A missing certype is passed on
+                            // to setInfo as null.
                             if (jsonObject.getString("retCode").equals("200")) {
                                 if (object != null && !StringUtils.isEmpty(object.toString())) {
 
-                                    if (object.getString("certype").equals("3")) {
+                                    if ("3".equals(object.getString("certype"))) {
                                         object.getString("entRegAddr");
                                     }
                                     setInfo(object.getString("realName"),
