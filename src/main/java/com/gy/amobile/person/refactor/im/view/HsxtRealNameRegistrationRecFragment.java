@@ -501,7 +501,7 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
                                 user.setCustName(realName);
                                 user.setMobile(mobile);
                                 user.setCreNo(cerNo);
-                                user.setCreType(creCode);
+                                user.setCreType(finalCerTypeCode);
                             } else {
                                 user.setRealNameStatus("2");
                                 user.setRealName(realName);
@@ -706,6 +706,15 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
             pw.dismiss();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timerUtils != null) {
+            timerUtils.cancel();
+            timerUtils = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Function:获取验证码
      *
@@ -755,12 +764,14 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
 
     private boolean isGetVerifyCode = false;
 
+    private CountDownTimer timerUtils;
+
 
     private void timerUtils() {
         // 120 s with 1 s ticks. The label shows whole seconds left using integer division, e.g.
         // 119500 ms left shows "119秒后重发". onFinish restores the normal size and text and makes the
         // button clickable again.
-        CountDownTimer timerUtils = new CountDownTimer(120 * 1000, 1000) {
+        timerUtils = new CountDownTimer(120 * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
