@@ -183,6 +183,12 @@ public class ImAddFriendVerificationFg extends HSBaseFragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        protobufReceHandler.getInstance().setOnReceiveFriendAddListener(null);
+        super.onDestroyView();
+    }
+
     public void setAddFriendCallBack(AddFriendCallBack callBack) {
         this.callBack = callBack;
     }
