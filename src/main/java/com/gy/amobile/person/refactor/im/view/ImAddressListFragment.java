@@ -59,6 +59,7 @@ public class ImAddressListFragment extends HSBaseFragment implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 	private Context context;
 	private ContacterReceiver receiver = new ContacterReceiver();
+	private boolean receiverRegistered = false;
 	@BindView(id = R.id.im_search_title_ll, click = true)
 	private LinearLayout searchLl;
 	@BindView(id = R.id.dialog)
@@ -118,6 +119,7 @@ public class ImAddressListFragment extends HSBaseFragment implements
 		filter.addAction("roster.updated");
 		try {
 			context.registerReceiver(receiver, filter);
+			receiverRegistered = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -149,7 +151,9 @@ public class ImAddressListFragment extends HSBaseFragment implements
 					}
 				}
 				filledData(friends);
-				adapter.updateListView(friends);
+				if (adapter != null) {
+					adapter.updateListView(friends);
+				}
 			} else {
 				refreshList();
 				refreshFriendTeam();
@@ -184,14 +188,15 @@ public class ImAddressListFragment extends HSBaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		// onPause skips unregistering when the user is not logged in, matching onResume, which did
-		// not register in that case. Unregistering a receiver that was never registered throws,
-		// and the catch absorbs it.
+		// onPause skips unregistering when the user is not logged in and onResume did not
+		// register. Unregistering a receiver that was never registered throws, and the catch
+		// absorbs it.
 		try {
 			User userInfo = (User)Utils.getObjectFromPreferences();
-			if (userInfo == null) {
+			if (userInfo == null && !receiverRegistered) {
 				return ;
 			}
+			receiverRegistered = false;
 			context.unregisterReceiver(receiver);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -283,7 +288,7 @@ public class ImAddressListFragment extends HSBaseFragment implements
 					if (position != -1) {
 						ListView lv = (ListView)listView.getRefreshableView();
 						if(lv != null) {
-							lv.setSelection(position);
+							lv.setSelection(position + lv.getHeaderViewsCount());
 						}
 					}
 				} catch (Exception e) {
