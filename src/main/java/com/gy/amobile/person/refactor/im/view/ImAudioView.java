@@ -224,12 +224,22 @@ public class ImAudioView implements View.OnTouchListener {
     
     private void stopRecord() {
         animationDrawable.stop();
+        final AudioRecorder2Mp3Util util = recoUtil;
+        recoUtil = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                stopRecording(handler);
+                releaseRecorder(util, handler);
             }
         }).start();
+    }
+
+    private void releaseRecorder(AudioRecorder2Mp3Util util, Handler resultHandler) {
+        if (util != null) {
+            util.stopRecordingAndConvertFile(resultHandler);
+            util.cleanFile(1);
+            util.close();
+        }
     }
     
     private void setAudioState(boolean state) {
@@ -293,17 +303,14 @@ public class ImAudioView implements View.OnTouchListener {
                 canRecord = true;
             }
         }, 1000);
+        final AudioRecorder2Mp3Util util = recoUtil;
+        recoUtil = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (recoUtil != null) {
-                    // A null handler means no result message comes back, so a cancelled clip is
-                    // never uploaded.
-                    recoUtil.stopRecordingAndConvertFile(null);
-                    recoUtil.cleanFile(1);
-                    recoUtil.close();
-                    recoUtil = null;
-                }
+                // A null handler means no result message comes back, so a cancelled clip is
+                // never uploaded.
+                releaseRecorder(util, null);
             }
         }).start();
         // Runs on the UI thread without waiting for the background stop above.
@@ -329,7 +336,7 @@ public class ImAudioView implements View.OnTouchListener {
                 break;
             case 3001:
                 // 检查是否达到最大录制时间，否就发送handler更新显示录制时间
-                if (!isSend) {
+                if (!isSend && recording) {
                     // Reaching the limit behaves like a normal release: the overlay is hidden, the
                     // clip is saved and then stopped. isSend makes the later ACTION_UP a no-op.
                     if (recodeTime >= MAX_RECORD_TIME) {
