@@ -182,6 +182,10 @@ public class ImChatTest extends ImApp {
         View shutter = recorder.findViewById(R.id.btn_shutter_record);
         touch(shutter, MotionEvent.ACTION_DOWN, recorder.width * 0.9f);
         settle(2000);
+        // what the camera wrote meanwhile (the stand-in recorder writes nothing)
+        java.lang.reflect.Field camera = ImCameraVideo.class.getDeclaredField("mediaRecorder");
+        camera.setAccessible(true);
+        Files.write(new File(Shadows.shadowOf((android.media.MediaRecorder) camera.get(recorder)).getOutputPath()).toPath(), new byte[] {1});
         touch(shutter, MotionEvent.ACTION_MOVE, recorder.width * 0.1f);
         touch(shutter, MotionEvent.ACTION_UP, recorder.width * 0.1f);
         ShadowActivity.IntentForResult preview = Shadows.shadowOf(recorder).getNextStartedActivityForResult();

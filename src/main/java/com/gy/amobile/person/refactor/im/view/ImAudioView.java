@@ -46,6 +46,10 @@ public class ImAudioView implements View.OnTouchListener {
     private String rawPath;
     private String mp3Path;
     private boolean recording;
+    /**
+     * Thread currently allowed to advance recodeTime.
+     */
+    private volatile Thread timerThread;
     private Activity activity;
     private int recodeTime;
     private View anim;
@@ -148,7 +152,8 @@ public class ImAudioView implements View.OnTouchListener {
                     tvTime.setText("0:00");
                     animationDrawable.start();
                     // 每秒检查一次是否超出最大录制时间
-                    new Thread(recordThread).start();
+                    timerThread = new Thread(recordThread);
+                    timerThread.start();
                     // Only used for the upward-drag checks on MOVE and UP. Y grows downward, so
                     // start - y > 300 means the finger moved up.
                     start = event.getY();
@@ -365,9 +370,12 @@ public class ImAudioView implements View.OnTouchListener {
             // Reset at each start. The value is written here on a worker thread and read on the UI
             // thread through message 3001.
             recodeTime = 0;
-            while (recording) {
+            while (recording && timerThread == Thread.currentThread()) {
                 try {
                     Thread.sleep(1000);
+                    if (timerThread != Thread.currentThread()) {
+                        break;
+                    }
                     recodeTime += 1;
                     HSLoger.debug("录音", "recodeTime====" + recodeTime);
                     handler.sendEmptyMessage(3001);

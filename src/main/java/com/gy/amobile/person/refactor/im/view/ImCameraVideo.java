@@ -251,6 +251,10 @@ public class ImCameraVideo extends BaseActivity implements View.OnClickListener,
      */
     private boolean isRecording = false;
     /**
+     * Thread currently allowed to advance recordTime.
+     */
+    private volatile Thread timerThread;
+    /**
      * 记录录像时间
      */
     private Runnable recordThread = new Runnable() {
@@ -259,11 +263,14 @@ public class ImCameraVideo extends BaseActivity implements View.OnClickListener,
             // Posts message 3 before each one-second sleep, so the label shows 0 to 15. After the
             // 16th tick recordTime exceeds 15 and the loop ends by itself.
             recordTime = 0;
-            while (isRecording) {
+            while (isRecording && timerThread == Thread.currentThread()) {
                 try {
                     handler.sendEmptyMessage(3);
 
                     Thread.sleep(1000);
+                    if (timerThread != Thread.currentThread()) {
+                        break;
+                    }
                     recordTime++;
                     if (recordTime > MAX_RECORD_TIME) {
                         isRecording = false;
@@ -331,10 +338,10 @@ public class ImCameraVideo extends BaseActivity implements View.OnClickListener,
                     mVideoTime.setText(recordTime + "\"");
                     break;
 
-                // Redraws the progress bar and reposts itself every 30 ms. It keeps running until
-                // message 4 is removed.
+                // Redraws the progress bar and reposts itself every 30 ms. It keeps running while
+                // isRun holds and message 4 is not removed.
                 case 4:
-                    if (mProgressView != null) {
+                    if (mProgressView != null && isRun) {
                         mProgressView.invalidate();
                         sendEmptyMessageDelayed(4, 30);
                     }
@@ -409,12 +416,17 @@ public class ImCameraVideo extends BaseActivity implements View.OnClickListener,
                     // X position at press; swipe direction and distance at MOVE and UP are
                     // measured from here.
                     start = event.getX();
+                    if (handler.hasMessages(0)) {
+                        handler.removeMessages(0);
+                        handler.handleMessage(Message.obtain(handler, 0));
+                    }
                     start();
                     // These guards keep a second timer or progress thread from starting while one
                     // is still looping.
                     if (!isRecording) {
                         isRecording = true;
-                        new Thread(recordThread).start();
+                        timerThread = new Thread(recordThread);
+                        timerThread.start();
                     }
 
                     if (!isRun) {
@@ -511,7 +523,8 @@ public class ImCameraVideo extends BaseActivity implements View.OnClickListener,
                     // The recorder is stopped before the file is handed on, so the preview or the
                     // caller gets a finished file.
                     stopRecord();
-                    if (thumPath + fileName == null) {
+                    File recorded = new File(thumPath, fileName);
+                    if (!recorded.exists() || recorded.length() == 0) {
                         ViewInject.toast(this,getResources().getString(R.string.im_recorded_video_time_short));
                         return false;
                     }
@@ -593,6 +606,9 @@ public class ImCameraVideo extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
+        isRecording = false;
+        isRun = false;
+        stopRecord();
         releaseCamera();
     }
 
@@ -738,7 +754,11 @@ public class ImCameraVideo extends BaseActivity implements View.OnClickListener,
                     // After a recorder error the field is nulled, so the next start() builds a new
                     // recorder.
                     if (mediaRecorder != null) {
-                        mediaRecorder.stop();
+                        try {
+                            mediaRecorder.stop();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         mediaRecorder.release();
                         mediaRecorder = null;
                         HSLoger.debug("Error");
