@@ -299,6 +299,8 @@ public class ImChangePwdActivity extends BaseActivity{
                                     }
                                 });
                                 dialog.show();
+                            } else {
+                                ImChangePwdActivity.this.showDialog(resuleJson.getString("msg"), false);
                             }
                         } catch (JSONException ex) {
                             ex.printStackTrace();
