@@ -261,6 +261,13 @@ IReceiveSessionListener ,ImChatView,View.OnLayoutChangeListener,View.OnTouchList
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		protobufReceHandler.getInstance().setOnReceiveFriendListener(null);
+		protobufReceHandler.getInstance().setOnReceiveSessionListener(null);
+	}
+	
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		try {
