@@ -85,7 +85,8 @@ public class ImConcernCompanyFg extends HSBaseFragment implements PullToRefreshB
 	 */
 	private int post = 0;// 用于删除的position
 	/**
-	 * Pages start at 1. The index only ever goes up as later pages are fetched.
+	 * Pages start at 1. The index goes up as later pages are fetched and is reset to 1 when the
+	 * list is fetched again.
 	 */
 	private int currentPageIndex = 1;
 	private int totalPage = 0;
@@ -118,6 +119,7 @@ public class ImConcernCompanyFg extends HSBaseFragment implements PullToRefreshB
 			// The flag is cleared before fetching, so later resumes do not fetch again until the
 			// flag is set elsewhere.
 			ApplicationHelper.isRefreshCompany = false;
+			currentPageIndex = 1;
 			getFavoriteShopRecords();
 		}
 	}
@@ -231,7 +233,7 @@ public class ImConcernCompanyFg extends HSBaseFragment implements PullToRefreshB
 					String companyLogo = PreferenceHelper.readString(aty,
 							bean.getResourceNo(), "companyLogo");
 					if (StringUtils.isEmpty(companyLogo)) {
-						bundle.putString("to_msg_icon", bean.getLogo()
+						bundle.putString("to_msg_icon", bean.getLogo() == null ? null : bean.getLogo()
 								.getP300x300());
 					} else {
 						bundle.putString("to_msg_icon", companyLogo);
@@ -276,17 +278,18 @@ public class ImConcernCompanyFg extends HSBaseFragment implements PullToRefreshB
 										}
 									} else {
 										// The logo is downloaded off the main thread. The path
-										// goes into a field because the callback below reads it
+										// is kept in a local variable that the callback below reads
 										// later. If the download throws, the share still runs,
-										// with the field holding whatever it held before.
+										// with no image path.
 										new Thread() {
 											public void run() {
+												String downloadedPath = null;
 												try {
 													String imageUrl = goodsBean
 															.getLogo()
 															.getP300x300();
 													NetworkHelper netHelper = new NetworkHelper();
-													shareImagePath = netHelper
+													downloadedPath = netHelper
 															.downloadCache(aty,
 																	imageUrl,
 																	"videos",
@@ -297,6 +300,7 @@ public class ImConcernCompanyFg extends HSBaseFragment implements PullToRefreshB
 													throwable
 															.printStackTrace();
 												}
+												final String imagePath = downloadedPath;
 												// Brings showShare back onto the main thread 100 ms
 												// after the download attempt, whether or not it
 												// succeeded.
@@ -308,7 +312,7 @@ public class ImConcernCompanyFg extends HSBaseFragment implements PullToRefreshB
 																	public boolean handleMessage(
 																			Message msg) {
 																		showShare(
-																				shareImagePath,
+																				imagePath,
 																				goodsBean);
 																		return false;
 																	}
@@ -379,10 +383,19 @@ public class ImConcernCompanyFg extends HSBaseFragment implements PullToRefreshB
 					switch (msg.arg1) {
 					case FAVORITE_SHOP_RECORDS:
 						totalPage = msg.arg2;
-						// The reply list replaces goods rather than being appended to it.
+						// On the first page the reply list replaces goods; later pages are appended
+						// to the shops already fetched.
 						// filledDataCompany then gives this list to the adapter, so goods and the
 						// adapter's rows are the same object again.
+						List<ShopListBean> previous = goods;
 						goods = (List<ShopListBean>) msg.obj;
+						if (currentPageIndex > 1 && previous != null) {
+							List<ShopListBean> merged = new ArrayList<ShopListBean>(previous);
+							if (goods != null) {
+								merged.addAll(goods);
+							}
+							goods = merged;
+						}
 						if (goods != null && goods.size() > 0) {
 							noContentView.setVisibility(View.GONE);
 							sideBar.setVisibility(View.VISIBLE);
@@ -396,8 +409,8 @@ public class ImConcernCompanyFg extends HSBaseFragment implements PullToRefreshB
 									ApplicationHelper.getInstatnce())
 									.saveCompany(f);
 
-							// Each page reply clears the cached company list and saves only that
-							// page's items before the next page is requested.
+							// Each page reply replaces the cached company list with all shops
+							// fetched so far before the next page is requested.
 							if (isNext()) {
 								currentPageIndex++;
 								getFavoriteShopRecords();
@@ -450,6 +463,7 @@ public class ImConcernCompanyFg extends HSBaseFragment implements PullToRefreshB
 
 			@Override
 			public void run() {
+				currentPageIndex = 1;
 				getFavoriteShopRecords();
 				refreshView.onRefreshComplete();
 			}
@@ -536,6 +550,8 @@ public class ImConcernCompanyFg extends HSBaseFragment implements PullToRefreshB
 				HSImageLoadManager.getInstance(aty).loadRoundTransform(viewHolder.ivPic,
 						good.getLogo().getP300x300(), R.drawable.im_adr_list_default,
 						R.drawable.im_adr_list_default, 10);
+			else
+				viewHolder.ivPic.setImageResource(R.drawable.im_adr_list_default);
 
 			// 根据position获取分类的首字母的Char ascii值
 			int section = getSectionForPosition(position);
@@ -682,7 +698,7 @@ public class ImConcernCompanyFg extends HSBaseFragment implements PullToRefreshB
 								bundle.putString("ent_name", bean.getVshopName());
 								bundle.putString("ent_hsnum", bean.getResourceNo());
 								bundle.putString("ent_vshopid", bean.getVshopId());
-								bundle.putString("ent_logo", bean.getLogo().getP300x300());
+								bundle.putString("ent_logo", bean.getLogo() == null ? null : bean.getLogo().getP300x300());
 								FragmentUtils.addFragment(getActivity(), new ImSelectContactsFragment(),
 										ImConcernCompanyFg.this, bundle, R.id.content);
 						}
