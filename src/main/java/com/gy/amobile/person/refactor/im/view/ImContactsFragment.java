@@ -206,8 +206,8 @@ public class ImContactsFragment extends HSBaseFragment {
     }
 
     /**
-     * Statuses "8" and "9" show the same text. Any other status, including null, leaves the label
-     * exactly as the recycled row last set it.
+     * Statuses "8" and "9" show the same text. Any other status, including null, clears the label
+     * and its background.
      */
     private void setFriendState(TextView tvSstate, String state) {
         HSLoger.debug("好友状态---------"+state);
@@ -238,6 +238,9 @@ public class ImContactsFragment extends HSBaseFragment {
             tvSstate.setBackgroundResource(R.drawable.im_add_friend_state);
             tvSstate.setText(resources.getString(R.string.im_friend_accept));
             tvSstate.setTextColor(resources.getColor(R.color.ec_dialog_gray_color_normal));
+        } else {
+            tvSstate.setBackgroundResource(0);
+            tvSstate.setText("");
         }
 
 
@@ -372,10 +375,9 @@ public class ImContactsFragment extends HSBaseFragment {
         for (int i = 0; i < beanList.size(); i++) {
             //汉字转换成拼音
             String pinyin = characterParser.getSelling(beanList.get(i).getRealName());
-            // getSelling must return at least one character, because substring(0, 1) throws on an
-            // empty string and nothing here catches it. Any first character outside A to Z, such
-            // as a digit, is grouped under "#".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // An empty result from getSelling is grouped under "#". Any first character outside
+            // A to Z, such as a digit, is grouped under "#" as well.
+            String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 beanList.get(i).setSortLetters(sortString.toUpperCase());
             } else {
@@ -437,11 +439,10 @@ public class ImContactsFragment extends HSBaseFragment {
                         if ("200".equals(retCode)) {
                             // beanList is cleared only when retCode is "200"; other codes keep the
                             // previous rows. The clear happens before "rows" is read, so a failure
-                            // after this point leaves the list empty but the adapter is not
-                            // refreshed.
+                            // after this point refreshes the adapter in the catch below.
                             beanList.clear();
                             JSONArray row = jso.getJSONArray("rows");
-                            if (row.size()>0){
+                            if (row != null && row.size()>0){
                                 for (int i = 0; i < row.size(); i++) {
                                     ImUser imUser = new ImUser();
                                     JSONObject jsonObject = row.getJSONObject(i);
@@ -482,6 +483,7 @@ public class ImContactsFragment extends HSBaseFragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.refresh();
                     }
                 }
             });
