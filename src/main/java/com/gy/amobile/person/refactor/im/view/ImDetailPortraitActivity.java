@@ -233,6 +233,10 @@ public class ImDetailPortraitActivity extends BaseActivity {
                             } catch (Exception e) {
                                 HSLoger.debug("图片保存失败");
                                 e.printStackTrace();
+                                cacheDir.delete();
+                                ViewInject.toast(
+                                        ImDetailPortraitActivity.this,
+                                        "保存失败");
                             } finally {
                                 if (bos != null) {
                                     try {
