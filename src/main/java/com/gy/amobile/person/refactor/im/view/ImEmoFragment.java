@@ -65,12 +65,14 @@ public class ImEmoFragment extends Fragment {
                             if ("]".equals(fristString)) {
                                 // 光标前是表情字符串，查找对应的"["，把整个表情一起删除
                                 int k = content.lastIndexOf("[", start - 1);
+                                if (k >= 0) {
                                 // An emoji phrase runs from "[" to "]". For example, "hi[smile]"
                                 // with the cursor at 9 gives k = 2, and delete(2, 9) leaves "hi".
                                 // The early return skips moving the cursor to the end.
                                 messageEdt.getText().delete(k,
                                         start);
                                 return;
+                                }
                             }
                             // 如果不是表情的一部分 那么直接删除一个字符即可
                             messageEdt.getText().delete(start - 1, start);
