@@ -174,8 +174,8 @@ public class ImEncryptedDialog implements View.OnClickListener {
 
             if (list != null && list.size() > 0) {
                 tvPetName.setText(list.get(0));
-                tvFlowerName.setText(list.get(1));
-                tvLuckyNum.setText(list.get(2));
+                if (list.size() > 1) tvFlowerName.setText(list.get(1));
+                if (list.size() > 2) tvLuckyNum.setText(list.get(2));
             }
             for (int a = 0; a < list.size(); a++) {
                 if (question.equals(list.get(a))) {
@@ -314,6 +314,7 @@ public class ImEncryptedDialog implements View.OnClickListener {
                     @Override
                     public void onFailure(String errorMsg) {
                         HSLoger.systemOutLog("msg----------------->" + errorMsg);
+                        showSingleButtonDialog(activity.getString(R.string.setting_question_failed), false);
                     }
                 });
 
