@@ -288,7 +288,7 @@ public class ImEncryptedDialog implements View.OnClickListener {
         jsonParams.put("custId", custId);
         jsonParams.put("question", question);
         jsonParams.put("answer", MD5Utils.toMD5code(answer));
-        jsonParams.put("userType", user.getCardHolder() ? "2" : "1");
+        jsonParams.put("userType", (user != null && user.getCardHolder()) ? "2" : "1");
         jsonParams.put("loginPwd", PhapiAes.encode(loginPwd, custId));
 
         UrlRequestUtils.post(activity,

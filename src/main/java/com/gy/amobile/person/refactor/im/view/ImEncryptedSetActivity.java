@@ -150,8 +150,8 @@ public class ImEncryptedSetActivity extends BaseActivity {
         RelativeLayout rlUpArrow = (RelativeLayout) view.findViewById(R.id.rlUpArrow);
         if(list!=null&& list.size()>0){
             tvPetName.setText(list.get(0));
-            tvFlowerName.setText(list.get(1));
-            tvLuckyNum.setText(list.get(2));
+            if (list.size() > 1) tvFlowerName.setText(list.get(1));
+            if (list.size() > 2) tvLuckyNum.setText(list.get(2));
         }
         pw =   new PopupWindow(view,dp2px(this,235),dp2px(this,138));
         pw.setBackgroundDrawable(new ColorDrawable(0));
@@ -301,7 +301,7 @@ public class ImEncryptedSetActivity extends BaseActivity {
             jsonParams.put("custId", custId);
             jsonParams.put("question", question);
             jsonParams.put("answer", MD5Utils.toMD5code(answer));
-            jsonParams.put("userType", user.getCardHolder() ? "2" : "1");
+            jsonParams.put("userType", (user != null && user.getCardHolder()) ? "2" : "1");
             jsonParams.put("loginPwd", PhapiAes.encode(loginPwd,custId));
 
             UrlRequestUtils.post(this, PersonHsxtConfig.getHSHttpUrlV3(ApiUrlV3.HSXT_RECONSITUTION_PROFILE_SAVE_PWD_QUESTION2), jsonParams, new ServiceCallback() {
