@@ -131,7 +131,7 @@ public class ImFriendInfoFragment extends HSBaseFragment implements ImFriendLabe
                 // teamName is kept aside because a server reply replaces user, and the reply
                 // carries no label name.
                 user = bundle.getParcelable("user");
-                if (!StringUtils.isEmpty(user.getTeamName())) {
+                if (teamName == null && !StringUtils.isEmpty(user.getTeamName())) {
                     teamName = user.getTeamName();
                 }
 
@@ -157,6 +157,12 @@ public class ImFriendInfoFragment extends HSBaseFragment implements ImFriendLabe
         super.onAttach(context);
         // Kept for the input service, store and request calls made later.
         this.context = context;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        protobufReceHandler.getInstance().setOnReceiveFriendListener(null);
     }
 
     @Override
@@ -216,6 +222,12 @@ public class ImFriendInfoFragment extends HSBaseFragment implements ImFriendLabe
                                 "m_" + user.getAccountId(), remark);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (isAdded())
+                            ViewInject.toast(resources.getString(R.string.add_remark_failed));
+                        if (isBack) {
+                            isBack = false;
+                            Utils.popBackStack(getActivity());
+                        }
                     }
                     // 隐藏软件盘
                     inputManager.hideSoftInputFromWindow(etReMark.getWindowToken(), 0);
@@ -355,7 +367,7 @@ public class ImFriendInfoFragment extends HSBaseFragment implements ImFriendLabe
                         for (int i = 0; i < cityList.size(); i++) {
                             if (cityList.get(i) != null) {
                                 String cityNo = cityList.get(i).getCityNo();
-                                if (user.getCity().equals(cityNo)) {
+                                if (cityNo != null && cityNo.equals(user.getCity())) {
                                     String fullName = cityList.get(i).getCityFullName();
                                     if (!StringUtils.isEmpty(fullName)) {
                                         tvArea.setText(fullName);
@@ -542,7 +554,7 @@ public class ImFriendInfoFragment extends HSBaseFragment implements ImFriendLabe
                         if ("200".equals(retCode)) {
                             JSONArray rows = jso.getJSONArray("rows");
                             // Only the first row is read. An empty rows array throws, and the
-                            // catch below only logs it.
+                            // catch below logs it and dismisses the indicator.
                             JSONObject searchUserInfo = rows.getJSONObject(0).getJSONObject(
                                     "searchUserInfo");
                             user = JSON.parseObject(searchUserInfo.toJSONString(), ImUser.class);
@@ -571,8 +583,6 @@ public class ImFriendInfoFragment extends HSBaseFragment implements ImFriendLabe
 
                             initView();
 
-                        } else if (isAdded()) {
-                            ViewInject.toast(resources.getString(R.string.im_query_failed));
                         } else if ("208".equals(retCode)) {
                             try {
                                 Utils.noLogin(context, "orange");
@@ -581,12 +591,15 @@ public class ImFriendInfoFragment extends HSBaseFragment implements ImFriendLabe
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else if (isAdded()) {
+                            ViewInject.toast(resources.getString(R.string.im_query_failed));
                         }
                         HSHud.dismiss();
                     } catch (Exception e) {
                         if (e != null) {
                             HSLoger.debug(e.getMessage(), e);
                         }
+                        HSHud.dismiss();
                     }
                 }
             });
@@ -597,6 +610,7 @@ public class ImFriendInfoFragment extends HSBaseFragment implements ImFriendLabe
     public void saveLabel(String teamId, String teamName) {
         // Keeps user in step with the chosen label, so the chat bundle and a reopened label screen
         // both see it.
+        this.teamName = teamName;
         tvLabel.setText(teamName);
         user.setTeamId(teamId);
         user.setTeamName(teamName);
