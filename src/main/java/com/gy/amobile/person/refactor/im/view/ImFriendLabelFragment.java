@@ -122,7 +122,7 @@ public class ImFriendLabelFragment extends HSBaseFragment {
 			String[] teamIds = teamId.split(",");
 			// 初始化已选择标签
 			mCheckFriendTeam.clear();
-			for (int i = 0; i < teamNames.length; i++) {
+			for (int i = 0; i < teamNames.length && i < teamIds.length; i++) {
 				FriendTeam team = new FriendTeam();
 				// Names and ids are paired by position. An entry whose id is "unteamed" is not
 				// shown as selected.
@@ -380,6 +380,18 @@ public class ImFriendLabelFragment extends HSBaseFragment {
 						mCheckFriendTeam.add(team);
 						mAllTagAdapter.clearAndAddAll(mFriendTeam);
 						mCheckTagAdapter.refresh(mCheckFriendTeam);
+						if (isSaveLable) {
+							isSaveLable = false;
+							if (newFriend) {
+								if (callBack != null) {
+									callBack.saveLabel(getTeamId(), getTeamName());
+								}
+								// 跳转到上一页
+								Utils.popBackStack(getActivity());
+							} else {
+								setTeamToFriend();
+							}
+						}
 						return;
 					}
 				}
