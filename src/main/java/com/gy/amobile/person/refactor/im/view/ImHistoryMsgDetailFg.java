@@ -126,11 +126,11 @@ public class ImHistoryMsgDetailFg extends HSBaseFragment {
 				if (notices.size() > 0) {
 
 					for (Notice notice : notices) {
+						try {
 						String subMsgCode = notice.getMsgContent().getSub_msg_code();
 						if ("01001".equals(subMsgCode) || "01002".equals(subMsgCode)) {
-							// A content string that is not valid JSON throws here, which ends the
-							// loop. Rows added before it stay, and the adapter is still attached
-							// after the catch.
+							// A content string that is not valid JSON throws here, and only this
+							// notice is left out of the list.
 							String summary = JSON.parseObject(
 									notice.getMsgContent().getMsg_content()).getString("summary");
 							if (!StringUtils.isEmpty(summary) && summary.contains(keyWord)) {
@@ -138,6 +138,9 @@ public class ImHistoryMsgDetailFg extends HSBaseFragment {
 							}
 						} else {
 							inviteNotices.add(notice);
+						}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				}
@@ -584,7 +587,9 @@ public class ImHistoryMsgDetailFg extends HSBaseFragment {
 			Notice notice = inviteNotices.get(position);
 			MsgContent msgContent = notice.getMsgContent();
 			if (null == msgContent) {
-				v = null;
+				holder.name.setText("");
+				holder.lastMsg.setText("");
+				holder.time.setText("");
 			} else {
 				// The notice type is only a starting value. Every branch below replaces it before
 				// it is shown.
