@@ -190,7 +190,8 @@ public class ImHistoryMsgFragment extends HSBaseFragment implements TextWatcher 
 					chatBundle.putString("resNo", bean.getResourceNo());
 
 					String to = bean.getCustId();
-					String to_icon = bean.getLogo().getP300x300();// 企业图标
+					String to_icon = bean.getLogo() != null ? bean.getLogo()
+							.getP300x300() : null;// 企业图标
 					String to_msg_name = bean.getVshopName();// 企业名称
 					chatBundle.putString("to", to);
 					chatBundle.putString("to_msg_icon", to_icon);
@@ -963,8 +964,7 @@ public class ImHistoryMsgFragment extends HSBaseFragment implements TextWatcher 
 	 * 把消息列表按时间降序排列
 	 */
 	private void sortInviteNotices() {
-		// Asks java.util sorting for the legacy merge sort before sorting, because the comparator
-		// below need not give consistent answers when a notice time fails to parse.
+		// Asks java.util sorting for the legacy merge sort before sorting.
 		System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 		// A failure while sorting is only logged; the search still goes on with chatNotices in
 		// whatever order it then holds.
@@ -972,18 +972,16 @@ public class ImHistoryMsgFragment extends HSBaseFragment implements TextWatcher 
 			Collections.sort(this.chatNotices, new Comparator<Notice>() {
 				@Override
 				public int compare(Notice lhs, Notice rhs) {
-					// Orders newest first: a later lhs returns -1, equal times return 0. A lhs
-					// time that fails to parse returns 1, so it sorts after the other notice.
+					// Orders newest first: a later lhs sorts first, equal times return 0. A
+					// time that fails to parse sorts after any parsed time.
 					int len = 0;
 					Date date1 = DateUtil.str2Date(lhs.getNoticeTime());
 					Date date2 = DateUtil.str2Date(rhs.getNoticeTime());
 
-					if (date1 != null && date1.after(date2)) {
-						len = -1;
-					} else if (date1 != null && date1.equals(date2)) {
-						len = 0;
+					if (date1 == null || date2 == null) {
+						len = date1 == null ? (date2 == null ? 0 : 1) : -1;
 					} else {
-						len = 1;
+						len = date2.compareTo(date1);
 					}
 					return len;
 				}
