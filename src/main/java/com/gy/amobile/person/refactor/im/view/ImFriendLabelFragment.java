@@ -831,8 +831,9 @@ public class ImFriendLabelFragment extends HSBaseFragment {
 		try {
 			for (int i = 0; i < lists.size(); i++) {
 				// The first letter of the nickname's pinyin spelling is used as the group key.
-				// Anything outside A to Z is grouped under "#".
-				String sortString = characterParser.getSelling(lists.get(i).getNickName()).substring(0, 1).toUpperCase();
+				// An empty spelling or anything outside A to Z is grouped under "#".
+				String pinyin = characterParser.getSelling(lists.get(i).getNickName());
+				String sortString = StringUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 				// 这个正则表达式判断首字符是否是字母
 				if (sortString.matches("[A-Z]")) {
 					lists.get(i).setSortLetters(sortString.toUpperCase());

@@ -172,10 +172,11 @@ public class ImLabelFragment extends HSBaseFragment implements ImAddLabelFragmen
                         users.add(user);
                     }
                 }
-                // setMember and setCount run only on a match, so a team with no matching friends
-                // keeps its earlier member text and count. Its user list, however, is replaced
-                // with an empty one.
+                // A team with no matching friends gets empty member text, a count of 0 and an
+                // empty user list.
                 friendTeam.setUsers(users);
+                friendTeam.setMember(showNick);
+                friendTeam.setCount(num);
             }
 
             // This needs the adapter to exist. initData creates it before the first call to
@@ -457,11 +458,11 @@ public class ImLabelFragment extends HSBaseFragment implements ImAddLabelFragmen
                 ImUser imUser = imUserList.get(i);
 
                 // 汉字转换成拼音
-                String pinyin = characterParser.getSelling(StringUtils.isEmpty(imUser.getRemark())?imUser.getNickName():imUser.getRemark());
+                String name = StringUtils.isEmpty(imUser.getRemark())?imUser.getNickName():imUser.getRemark();
+                String pinyin = StringUtils.isEmpty(name) ? "" : characterParser.getSelling(name);
                 // The sort letter is the first pinyin letter, upper-cased; for example "zhangsan"
-                // gives "Z". An empty pinyin makes substring throw, and the catch then skips both
-                // the sort and the save.
-                String sortString = pinyin.substring(0, 1).toUpperCase();
+                // gives "Z". An empty pinyin gives "#".
+                String sortString = StringUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();
 
                 // 正则表达式，判断首字母是否是英文字母
                 if (sortString.matches("[A-Z]")) {
