@@ -348,11 +348,15 @@ public class ImLocationSendAty extends BaseActivity implements TextWatcher {
                 // are fetched again. Other titles fetch page 1 only when they have nothing stored.
                 if (position == 0) {//查看是否加载我的位置，防止百度定位速度慢，本地未加载出
                     if (loc.size() == 0 || loc.size() == 1) {
+                        indexs[0] = 1;
                         getShopList(1);
                     } else {
                         locListAdapter.refresh(loc);
                     }
                 } else if (loc == null || loc.size() == 0) {
+                    if (loc != null) {
+                        indexs[position] = 1;
+                    }
                     getShopList(1);
                 } else {
                     locListAdapter.refresh(loc);
@@ -545,6 +549,7 @@ public class ImLocationSendAty extends BaseActivity implements TextWatcher {
                     // The "my location" entry at the map centre becomes the first item of title 0.
                     // Title 0 is selected and its first shop page is reloaded.
                     selectTitle(0);
+                    indexs[0] = 1;
                     getShopList(1);
                 }
             } catch (Exception e) {
@@ -640,8 +645,8 @@ public class ImLocationSendAty extends BaseActivity implements TextWatcher {
                     return;
                 }
                 // Zero means "not set yet". A centre chosen by dragging or from search is kept,
-                // while mLat/mLgt, the values sent back, are always overwritten with the device
-                // fix.
+                // and the name, address and mLat/mLgt, the values sent back, are taken from the
+                // device fix only on the first fix.
                 if (mLatitude == 0) {
                     mLatitude = location.getLatitude();
                 }
@@ -651,10 +656,12 @@ public class ImLocationSendAty extends BaseActivity implements TextWatcher {
                 if (StringUtils.isEmpty(city)) {
                     city = location.getCity();
                 }
-                mName = getString(R.string.im_my_location);
-                mAddress = location.getAddrStr().startsWith("中国") ? location.getAddrStr().substring(2) : location.getAddrStr();
-                mLat = location.getLatitude();
-                mLgt = location.getLongitude();
+                if (isFristLoc) {
+                    mName = getString(R.string.im_my_location);
+                    mAddress = location.getAddrStr().startsWith("中国") ? location.getAddrStr().substring(2) : location.getAddrStr();
+                    mLat = location.getLatitude();
+                    mLgt = location.getLongitude();
+                }
                 MyLocationData locData = new MyLocationData.Builder()
                         .accuracy(location.getRadius())
                         .latitude(mLatitude).longitude(mLongitude).build();
