@@ -69,6 +69,8 @@ public class ImMyNewFriendFragment extends HSBaseFragment implements
 	private List<Notice> friendRequest = new ArrayList<Notice>();
 	/** 点击的是listview 哪一条 **/
 	private int position;
+	/** Sender of the request last accepted; onFriendVerify looks the row up by it. */
+	private String verifyFrom;
 	@BindView(id = R.id.im_search_title_tv)
 	private TextView tvSearch;
 	@BindView(id = R.id.tv_tips)
@@ -128,6 +130,7 @@ public class ImMyNewFriendFragment extends HSBaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		protobufReceHandler.getInstance().setOnReceiveFriendVerifyListener(null);
 	}
 
 	@Override
@@ -317,7 +320,7 @@ public class ImMyNewFriendFragment extends HSBaseFragment implements
 
 		@Override
 		public View getView(int position, View v, ViewGroup parent) {
-			// Row views are recycled, so a row without MsgContent keeps the previous row's name,
+			// Row views are recycled, so a row without MsgContent clears the previous row's name,
 			// message, picture and button.
 			ViewHolder holder = null;
 			if (v == null) {
@@ -352,6 +355,13 @@ public class ImMyNewFriendFragment extends HSBaseFragment implements
 						headPicUrl, R.drawable.im_adr_list_default,
 						R.drawable.im_adr_list_default, 10);
 				setFriendState(holder.state, position);
+			} else {
+				holder.name.setText("");
+				holder.lastMsg.setText(request.getContent());
+				holder.pic.setImageResource(R.drawable.im_adr_list_default);
+				holder.state.setText("");
+				holder.state.setBackgroundResource(0);
+				holder.state.setEnabled(false);
 			}
 			return v;
 		}
@@ -375,11 +385,10 @@ public class ImMyNewFriendFragment extends HSBaseFragment implements
 		try {
 			HSLoger.debug("好友同意返回结果---" + rsp.getResultCode() + "="
 					+ rsp.getFriendid());
-			// The response is applied to the row at position, which the last accept click stored.
-			// The list must not be reloaded or reordered between sending and the response. Only
+			// The response is applied to the row whose sender the last accept click stored. If
+			// that row is no longer listed, nothing is changed. Only
 			// Resources.NotFoundException is caught here.
-			final Notice request = friendRequest.get(position);
-			final MsgContent msgContent = request.getMsgContent();
+			final MsgContent msgContent = findVerifyContent();
 			if (msgContent != null) {
 				if (ImHxcommon.ResultCode.NO_ERROR.equals(rsp.getResultCode())) {
 
@@ -423,6 +432,16 @@ public class ImMyNewFriendFragment extends HSBaseFragment implements
 		}
 	}
 
+	private MsgContent findVerifyContent() {
+		for (Notice n : friendRequest) {
+			MsgContent c = n.getMsgContent();
+			if (c != null && verifyFrom != null && verifyFrom.equals(c.getFrom())) {
+				return c;
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * The TextView is recycled across rows, so each branch sets enabled, background, text and
 	 * colour again. Other states stay disabled but keep any earlier click listener. A state
@@ -456,6 +475,7 @@ public class ImMyNewFriendFragment extends HSBaseFragment implements
 							// Stored so that onFriendVerify knows which row the response belongs
 							// to.
 							ImMyNewFriendFragment.this.position = position;
+							verifyFrom = msgContent.getFrom();
 							// 提交消息
 							JSONObject jasonObject = new JSONObject();
 							// 发送自己的头像和备注 添加的时候回显示
