@@ -60,6 +60,15 @@ public class ImSettingsTest extends ImApp {
         assertTrue(jpeg != null && jpeg.length > 2 && (jpeg[0] & 0xFF) == 0xFF && (jpeg[1] & 0xFF) == 0xD8);
     }
 
+    @Test
+    public void aProfileWithoutANicknameOpens() {
+        store().user(HOLDER_CUST_ID).remove("nickName");
+        login();
+        drawer(0);
+        ImNetInfoFragment info = topIs(ImNetInfoFragment.class);
+        assertTrue(until(() -> withText(info.getView(), str(R.string.area)) != null));
+    }
+
     /** Types into a field of the profile the way the screen takes it: focus, text, focus leaves. */
     private static void edit(EditText field, String text) {
         field.setFocusable(true);

@@ -396,7 +396,7 @@ public class ImNetInfoFragment extends HSBaseFragment implements ImUserView {
 
             // A stored 11-character nickname is allowed at 11 with the tip at 10; any other
             // nickname is capped at 10.
-            if (user.getNickName().length() == 11) {
+            if (user.getNickName() != null && user.getNickName().length() == 11) {
                 LengthTipFilter lengthFilter = new LengthTipFilter(11, resources.getString(R.string.im_nick_name), mActivity);
                 lengthFilter.setTipNum(10);
                 etNickName.setFilters(new InputFilter[]{lengthFilter});
@@ -421,7 +421,7 @@ public class ImNetInfoFragment extends HSBaseFragment implements ImUserView {
                 if (user != null) {
                     // Same rule while typing: 11 characters are allowed only while the text still
                     // equals the stored nickname; any edit drops the limit to 10.
-                    if (user.getNickName().length() == 11) {
+                    if (user.getNickName() != null && user.getNickName().length() == 11) {
                         if (user.getNickName().equals(s.toString())) {
                             LengthTipFilter lengthFilter = new LengthTipFilter(11, resources.getString(R.string.im_nick_name), mActivity);
                             lengthFilter.setTipNum(10);
@@ -828,7 +828,8 @@ public class ImNetInfoFragment extends HSBaseFragment implements ImUserView {
                 }
                 return;
             }
-            cityNo = cityList.get(0);
+            cityNo = currentCitys.get(0).getCityNo();
+            cityFullName = "110000".equals(cityNo) ? mActivity.getString(R.string.im_china_beijin) : currentCitys.get(0).getCityFullName();
             // The first province change after opening the picker keeps cityPosition; later changes
             // start the new list at row 0.
             if (!isScoll) {
