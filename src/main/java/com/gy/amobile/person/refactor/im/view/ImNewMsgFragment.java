@@ -425,14 +425,6 @@ public class ImNewMsgFragment
         case 2: 
           float moveX = event.getX();
           float moveY = event.getY();
-          // a swipe to the right opens the drawer
-          if (moveX - ImNewMsgFragment.this.startX > 100.0F)
-          {
-            ImNewMsgFragment.this.isMove = true;
-            if (!ImNewMsgFragment.this.isShowDia) {
-              ImNewMsgFragment.mainActivity.openDrawer();
-            }
-          }
           // A vertical move of more than 50 px marks the gesture as a scroll. The drawer then
           // stays shut even if the finger later drifts more than 100 px to the right, for example
           // down at (10,10) then move to (120,70).
@@ -440,6 +432,14 @@ public class ImNewMsgFragment
           {
             ImNewMsgFragment.this.isMove = true;
             ImNewMsgFragment.this.isShowDia = true;
+          }
+          // a swipe to the right opens the drawer
+          if (moveX - ImNewMsgFragment.this.startX > 100.0F)
+          {
+            ImNewMsgFragment.this.isMove = true;
+            if (!ImNewMsgFragment.this.isShowDia) {
+              ImNewMsgFragment.mainActivity.openDrawer();
+            }
           }
           break;
         default: 
@@ -1080,9 +1080,10 @@ public class ImNewMsgFragment
   protected void widgetClick(View v)
   {
     super.widgetClick(v);
-    // When logged out, every click except the search icon only shows the login hint. So user is
-    // non-null in every case below other than iv_nav_search.
-    if ((v.getId() != R.id.iv_nav_search) && (this.user == null))
+    // When logged out, every click except the search icon and the network tip only shows the
+    // login hint. So user is non-null in every case below other than iv_nav_search and
+    // net_tip_notavailable.
+    if ((v.getId() != R.id.iv_nav_search) && (v.getId() != R.id.net_tip_notavailable) && (this.user == null))
     {
       HSActivityManager.create();
       showLoginHint();
