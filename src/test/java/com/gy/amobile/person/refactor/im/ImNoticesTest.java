@@ -58,6 +58,16 @@ public class ImNoticesTest extends ImApp {
     }
 
     @Test
+    public void anOrderNoticeWithoutAnOrderNumberShowsItsText() {
+        login();
+        online();
+        push("02001", new JSONObject(true).fluentPut("msg_subject", "订单已发货").fluentPut("msg_content", "您的订单已发货"));
+        tapRow((ListView) main.findViewById(R.id.im_new_msg_lv), str(R.string.ordermsg));
+        ListView lv = rows(topIs(ImOrderMsgListFragment.class).getView().findViewById(R.id.im_order_list_lv));
+        assertTrue(until(() -> withText(lv, "您的订单已发货") != null));
+    }
+
+    @Test
     public void cardBindingInvitationsAreListedAndOneIsAccepted() {
         login();
         online();

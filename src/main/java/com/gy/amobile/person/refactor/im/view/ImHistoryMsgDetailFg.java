@@ -591,6 +591,7 @@ public class ImHistoryMsgDetailFg extends HSBaseFragment {
 				holder.lastMsg.setText("");
 				holder.time.setText("");
 			} else {
+				holder.time.setText("");
 				// The notice type is only a starting value. Every branch below replaces it before
 				// it is shown.
 				String from = notice.getType();

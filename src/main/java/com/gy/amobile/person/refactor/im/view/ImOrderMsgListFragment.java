@@ -254,6 +254,9 @@ public class ImOrderMsgListFragment extends HSBaseFragment implements
             }
 
             viewHolder.title.setText(info.getMsgContent().getMsg_subject());
+            viewHolder.content.setText(info.getContent());
+            viewHolder.more.setVisibility(View.GONE);
+            viewHolder.time.setText("");
 
             //订单信息类型
             if ("2000".equals(info.getMsgContent().getMsg_code())){
@@ -267,7 +270,7 @@ public class ImOrderMsgListFragment extends HSBaseFragment implements
             }
 
             if (!StringUtils.isEmpty(info.getTime())) {
-                // An unparsable time is logged, and the time view is not updated for this row.
+                // An unparsable time is logged, and the time view is left blank for this row.
                 try {
                     String time = DateUtil.getTime(info.getTime());
                     viewHolder.time.setText(time);

@@ -329,6 +329,7 @@ public class ImSystemMsgListFragment extends HSBaseFragment implements PullToRef
             return;
         }
         viewHolder.title.setText(info.getMsgContent().getMsg_subject());
+        viewHolder.time.setText("");
         // The content must be a JSON object carrying entResNo and name. Missing keys come back as
         // null and are concatenated as the text "null".
         JSONObject json = JSON.parseObject(info.getMsgContent().getMsg_content());
@@ -436,6 +437,7 @@ public class ImSystemMsgListFragment extends HSBaseFragment implements PullToRef
             viewHolder.iv_item_mark_im.setVisibility(View.VISIBLE);
         }
         viewHolder.title.setText(info.getMsgContent().getMsg_subject());
+        viewHolder.time.setText("");
 
         if ("1000".equals(info.getMsgContent().getMsg_code())) {
             if ("01002".equals(info.getMsgContent().getSub_msg_code()) ||
