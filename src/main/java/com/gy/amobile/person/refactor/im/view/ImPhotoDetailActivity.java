@@ -81,6 +81,7 @@ public class ImPhotoDetailActivity extends BaseActivity {
                 HSImageLoadManager.getInstance(this).load(portraitView, url, listener);
             } catch (Exception e) {
                 e.printStackTrace();
+                listener.onError();
             }
 
 
