@@ -60,7 +60,7 @@ public class ImPicFragment extends Fragment implements View.OnTouchListener,
 	/** 展示图片的gridview控件 **/
 	private GridView gridView = null;
 	/** gridview数据源的适配器 **/
-	private static ImageGridAdapter adapter = null;
+	private ImageGridAdapter adapter = null;
 	private Activity activity;
 	private ImageView mPic;
 	private TextView mPicSize;
@@ -87,6 +87,9 @@ public class ImPicFragment extends Fragment implements View.OnTouchListener,
 	public ImChatMessageFragment imChatMessageFragment;
 	private String companyCustId;
 	
+	public ImPicFragment() {
+	}
+
 	public ImPicFragment(ImChatMessageFragment imChatMessageFragment) {
 		this.imChatMessageFragment = imChatMessageFragment;
 	}
@@ -153,7 +156,7 @@ public class ImPicFragment extends Fragment implements View.OnTouchListener,
 		};
 	};
 
-	private Date now(){
+	private synchronized Date now(){
 
 		Date curDate = new Date();
 		HSLoger.debug("差值-----------"+(org_server_tm-org_tablet_tm));
@@ -176,8 +179,12 @@ public class ImPicFragment extends Fragment implements View.OnTouchListener,
 			@Override
 			public void run() {
 				try {
-					org_server_tm = DateUtil.getBeijinTime();
-					org_tablet_tm = DateUtil.getCurTimeStamp();
+					long serverTm = DateUtil.getBeijinTime();
+					long tabletTm = DateUtil.getCurTimeStamp();
+					synchronized (ImPicFragment.this) {
+						org_server_tm = serverTm;
+						org_tablet_tm = tabletTm;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -188,7 +195,7 @@ public class ImPicFragment extends Fragment implements View.OnTouchListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Clears the shared selection so a later instance does not start with this one's picks.
+		// Clears this fragment's selection.
 		setAdapterSelectedMap(null);
 	}
 	
@@ -230,7 +237,7 @@ public class ImPicFragment extends Fragment implements View.OnTouchListener,
 	 * 功能：初始化适配器
 	 */
 	private void initAdapter() {
-		// Each new view replaces the shared adapter. The pending message batch is reset at the
+		// Each new view replaces this fragment's adapter. The pending message batch is reset at the
 		// same time.
 		adapter = new ImageGridAdapter(activity, dataList, mHandler, this);
 		adapter.setTextCallback(new ImageGridAdapter.TextCallback() {
@@ -329,7 +336,7 @@ public class ImPicFragment extends Fragment implements View.OnTouchListener,
 		message.setFromSubJid(to);
 		message.setMsgLoadState(3);
 		message.setMsgParentId(UUID.randomUUID().toString());
-		String tguid = System.currentTimeMillis() + "";
+		String tguid = nextGuid() + "";
 		message.setGuid(tguid);
 		String created = Utils.transferLongToDate("yyyy-MM-dd HH:mm:ss.SSS", System.currentTimeMillis());
 		message.setCreated(created);
@@ -345,7 +352,7 @@ public class ImPicFragment extends Fragment implements View.OnTouchListener,
 	 * 
 	 * @param map
 	 */
-	public static void setAdapterSelectedMap(LinkedHashMap<Integer, ImageItem> map) {
+	public void setAdapterSelectedMap(LinkedHashMap<Integer, ImageItem> map) {
 		// Only keys already in the current selection get their status updated: kept if in the new
 		// map, cleared otherwise. A null map clears every status and resets the count to zero.
 		Iterator<Integer> it = adapter.getSelectMap().keySet().iterator();
@@ -376,7 +383,7 @@ public class ImPicFragment extends Fragment implements View.OnTouchListener,
 	 * 
 	 * @return
 	 */
-	public static ImageGridAdapter getAdapter() {
+	public ImageGridAdapter getAdapter() {
 		return adapter;
 	}
 
@@ -442,6 +449,17 @@ public class ImPicFragment extends Fragment implements View.OnTouchListener,
 		}
 	}
 	
+	private static long lastGuid = 0;
+
+	private static synchronized long nextGuid() {
+		long t = System.currentTimeMillis();
+		if (t <= lastGuid) {
+			t = lastGuid + 1;
+		}
+		lastGuid = t;
+		return t;
+	}
+
 	private void upLoadImg(Handler handler){
 		// The task is built here, so it receives this batch list and the original flag as they are
 		// now, before running on its own thread.
