@@ -404,6 +404,7 @@ public class ImPointHSBMsgListFragment extends HSBaseFragment implements PullToR
             public void onClick(View v) {
                 // Token first, refund second: RegressionPoint is only reached from this request's
                 // success path.
+                dialog.dissmiss();
                 getRandomToken(info);
             }
         });
@@ -591,6 +592,7 @@ public class ImPointHSBMsgListFragment extends HSBaseFragment implements PullToR
             }
 
             viewHolder.title.setText(info.getMsgContent().getMsg_subject());
+            viewHolder.time.setText("");
             /**
              * 设置时间
              */
