@@ -253,7 +253,7 @@ public class ImReportTheLossOfFragment extends HSBaseFragment {
                     } else {
                         // Only a card in the normal state ("1") can be reported lost. Any other
                         // status shows a toast and sends no request.
-                        if(cardStatus.equals("1")){
+                        if("1".equals(cardStatus)){
                             HSLoger.systemOutLog("---------------------");
                             submitPCLost(token, reason);
                         }else {
