@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,9 +96,24 @@ public class ImScanCodeFriendFragment extends HSBaseFragment {
 			bitmap = (Bitmap) data.getExtras().get("data");
 		} else if (requestCode == REQUEST_ALBUM && data.getData() != null) {
 			String path = UploadImageUtil.getPath(getActivity(), data.getData());
-			bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+			bitmap = path == null ? null : decodeScaled(path);
 		}
 		onCodeRead(decode(bitmap));
+	}
+
+	/** Decodes the picture at path, scaled down by powers of two to about the size of the screen. */
+	private Bitmap decodeScaled(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		int max = Math.max(metrics.widthPixels, metrics.heightPixels);
+		options.inSampleSize = 1;
+		while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > max) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	/** The text of the QR code in the picture, or null when there is none. */
