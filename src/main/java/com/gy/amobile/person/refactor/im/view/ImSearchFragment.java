@@ -574,10 +574,10 @@ public class ImSearchFragment extends HSBaseFragment implements PullToRefreshBas
 
 			@Override
 			public void run() {
-				// Pages only while the server total says more rows exist. With totalRows 25 this
-				// gives 25 / 10 = 2, so pulls from pages 1 and 2 load the next page and page 3
+				// Pages only while the server total says more rows exist. With totalRows 25,
+				// pulls from pages 1 and 2 (10 and 20 rows shown) load the next page and page 3
 				// stops. Before any server reply totalRows is 0, so no paging happens.
-				if (currentPage <= totalRows / SEARCH_PAGE_SIZE) {
+				if (currentPage * SEARCH_PAGE_SIZE < totalRows) {
 					currentPage += 1;
 					searchFriendLocation(true);
 				}
