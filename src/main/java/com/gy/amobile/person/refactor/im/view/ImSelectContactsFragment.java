@@ -537,6 +537,12 @@ public class ImSelectContactsFragment extends HSBaseFragment implements IReceive
 	}
 
 	@Override
+	public void onDestroyView() {
+		protobufReceHandler.getInstance().setOnReceiveFriendListener(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onFriendShield(protoBean_FriendRsp protoBean_friendRsp) {
 
 	}
