@@ -463,6 +463,8 @@ public class ImSystemMsgListFragment extends HSBaseFragment implements PullToRef
             if (!StringUtils.isEmpty(orderId)) {
                 SpannableStringBuilder builder = Utils.setTvDifferentColor(Color.RED, info.getContent(), orderId);
                 viewHolder.content.setText(builder);
+            } else {
+                viewHolder.content.setText(info.getContent());
             }
         }
 
