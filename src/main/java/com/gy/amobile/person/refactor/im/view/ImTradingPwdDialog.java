@@ -141,6 +141,8 @@ public class ImTradingPwdDialog implements View.OnClickListener{
             ViewInject.toast(activity,"获取用户资料失败");
         }else{
             if (StringUtils.isEmpty(token)) {
+                ViewInject.toast(activity,"正在获取加密信息，请稍后重试");
+                getPaymentToken(user.getCustId());
                 return;
             }
             object.put("custId", user.getCustId());
