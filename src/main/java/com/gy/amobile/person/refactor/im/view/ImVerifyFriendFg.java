@@ -201,6 +201,7 @@ public class ImVerifyFriendFg extends HSBaseFragment implements ImFriendLabelFra
 				protobufCenterManager.verifyfriend(ApplicationHelper.proto_userid, "m_"+accountId, 0,data.toJSONString());
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(isAdded()) ViewInject.toast(resources.getString(R.string.addfriend_failed));
 			}
 			break;
 		case R.id.im_new_friend_ignore: // 忽略好友请求
