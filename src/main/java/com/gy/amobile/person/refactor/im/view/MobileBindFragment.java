@@ -308,6 +308,9 @@ public class MobileBindFragment extends HSBaseFragment {
     public void startCount() {
         // The countdown runs 180000 ms with 1000 ms ticks. For example, 125400 ms left shows
         // "125秒后重发".
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(180000, 1000);
         time.start();
     }
@@ -382,7 +385,9 @@ public class MobileBindFragment extends HSBaseFragment {
                         if (isAdded()){
                             showDialog(resources.getString(R.string.hsxt_binding_success));
                         }
-                        msgPresenter.searchUserStatus();
+                        if (msgPresenter != null) {
+                            msgPresenter.searchUserStatus();
+                        }
                         // The success dialog is built on MainActivity.main, so it stays on screen
                         // after this fragment is popped.
                         Utils.popBackStack(getActivity());
