@@ -63,9 +63,9 @@ public class MsgImageFragment extends HSBaseFragment {
         if (bundle == null) {
             HSLoger.debug("", "detailPortrait#displayimage#null intent");
         } else {
-            // The host activity travels through the arguments Bundle as a Serializable, so
-            // newInstance and this line must use the same "activity" key.
-            activity = (MsgImgVideoActivity) bundle.getSerializable("activity");
+            // The host activity is taken from the fragment itself, so it stays current after the
+            // fragment is recreated.
+            activity = (MsgImgVideoActivity) getActivity();
             resUri = bundle.getString("key_avatar_url");
             if (!StringUtils.isEmpty(resUri)) {
                 if (!StringUtil.isStartWithHttp(resUri)) {
@@ -102,7 +102,7 @@ public class MsgImageFragment extends HSBaseFragment {
         MsgImageFragment fragment = new MsgImageFragment();
         Bundle args = new Bundle();
         args.putString("key_avatar_url", imageUrl);
-        args.putSerializable("activity", activity);
+        fragment.activity = activity;
         fragment.setArguments(args);
         return fragment;
     }
@@ -205,6 +205,7 @@ public class MsgImageFragment extends HSBaseFragment {
                     } catch (Exception e) {
                         HSLoger.debug("图片保存失败");
                         e.printStackTrace();
+                        ViewInject.toast(activity, "保存失败");
                     } finally {
                         if (bos != null) {
                             try {
