@@ -192,11 +192,10 @@ public class ResetCardTradePwdFragment extends HSBaseFragment {
                                                                   result) {
                                         JSONObject object = JSON
                                                 .parseObject(result);
-                                        String msg = object.getString("msg");
+                                        String msg = object != null ? object.getString("msg") : null;
                                         if (object != null
-                                                && object.getString(
-                                                "retCode")
-                                                .equals("200")) {
+                                                && "200".equals(object.getString(
+                                                "retCode"))) {
                                             // 解除指纹支付
                                             if (user != null)
                                                 changeFingerStatus(
@@ -252,10 +251,9 @@ public class ResetCardTradePwdFragment extends HSBaseFragment {
                                     public void onSuccess(String json) {
                                         JSONObject object = JSON
                                                 .parseObject(json);
-                                        String msg = object.getString("msg");
+                                        String msg = object != null ? object.getString("msg") : null;
                                         if (object != null
-                                                && object.getString("retCode")
-                                                .equals("200")) {
+                                                && "200".equals(object.getString("retCode"))) {
                                             startCount();
                                             showDialog(
                                                     msg, false);
@@ -334,10 +332,21 @@ public class ResetCardTradePwdFragment extends HSBaseFragment {
         this.context = context;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 启动定时器
      */
     public void startCount() {
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(2 * 60 * 1000, 1000);
         time.start();
     }
