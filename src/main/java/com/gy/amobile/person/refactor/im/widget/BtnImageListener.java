@@ -193,11 +193,12 @@ public class BtnImageListener extends OnClickDoubleEvent
                 }
                 //打开视频播放界面
                 HSHud.showLoadingMessage(context, context.getResources().getString(R.string.load_ing), true);
-                // The loading HUD shown above is dismissed only inside playVideo.
+                // The loading HUD shown above is dismissed inside playVideo or before either toast below.
                 if (!StringUtils.isEmpty(msgInfo.getSavePath()))
                 {// 文件路径不存在
                     if (!new File(msgInfo.getSavePath()).exists())
                     {
+                        HSHud.dismiss();
                         Toast.makeText(context,
                             context.getString(R.string.im_video_file_not_found),
                             0).show();
@@ -211,6 +212,7 @@ public class BtnImageListener extends OnClickDoubleEvent
                 }
                 else
                 {
+                    HSHud.dismiss();
                     Toast.makeText(context,
                             context.getString(R.string.im_video_file_not_found),
                         0).show();
@@ -248,8 +250,8 @@ public class BtnImageListener extends OnClickDoubleEvent
     // 播放音频
     public void playAudio(IMMessage chatEntity, final int position, final String path)
     {
-        // After the delay, the thread reads the static playingPath, not the path argument. A stop
-        // arriving during the delay changes what gets played.
+        // After the delay, the thread plays its own path argument, and only if no stop or other
+        // tap has changed playingPath meanwhile.
         playingPath = path;
         // The animation is keyed by path so the static stopPlaying can reset whichever row started
         // it.
@@ -264,8 +266,15 @@ public class BtnImageListener extends OnClickDoubleEvent
                     // Playback and the animation start 200 ms after the click, on a background
                     // thread.
                     Thread.sleep(200);
-                    startPlaying(position, playingPath);
-                    animationDrawable.start();
+                    if (!path.equals(playingPath))
+                    {
+                        return;
+                    }
+                    startPlaying(position, path);
+                    if (mPlayer != null)
+                    {
+                        animationDrawable.start();
+                    }
                 }
                 catch (Exception e)
                 {
@@ -279,8 +288,11 @@ public class BtnImageListener extends OnClickDoubleEvent
     // 开始播放
     public  void startPlaying(int position, final String fileName)
     {
-        // Each call replaces the static player. singleClick stops the previous clip first, so the
-        // old instance is already released.
+        // Each call replaces the static player, releasing any previous instance first.
+        if (mPlayer != null)
+        {
+            mPlayer.release();
+        }
         mPlayer = new MediaPlayer();
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
         {
@@ -303,8 +315,11 @@ public class BtnImageListener extends OnClickDoubleEvent
         }
         catch (IOException e)
         {
-            // A failed prepare is only logged; playAudio still starts the animation afterwards.
+            // A failed prepare releases the player and clears playingPath; playAudio then skips the animation.
             Log.e("", "prepare() failed");
+            mPlayer.release();
+            mPlayer = null;
+            stopVoicePlayAnim(fileName);
         }
     }
 
