@@ -56,10 +56,10 @@ public class EmoGridView extends LinearLayout {
 		final List<GridView> pages = new ArrayList<GridView>();
 		for (int start = 0; start < all.length || start == 0; start += PAGE_SIZE) {
 			int count = Math.min(PAGE_SIZE, all.length - start);
-			int[] ids = new int[count + 2];
+			int[] ids = new int[PAGE_SIZE + 2];
 			System.arraycopy(all, start, ids, 0, count);
-			ids[count] = R.drawable.im_emo_delete;
-			ids[count + 1] = R.drawable.im_emo_send;
+			ids[PAGE_SIZE] = R.drawable.im_emo_delete;
+			ids[PAGE_SIZE + 1] = R.drawable.im_emo_send;
 			final int page = pages.size();
 			GridView grid = new GridView(getContext());
 			grid.setNumColumns(COLUMNS);
