@@ -184,7 +184,8 @@ public class OperateItemClickListener implements
         // above it.
         if (position != 0) {
             Object object = messageList.get(position - 1);
-            if (object instanceof TimeTileMessage) {
+            if (object instanceof TimeTileMessage && (position >= messageList.size()
+                    || messageList.get(position) instanceof TimeTileMessage)) {
                 messageList.remove(object);
             }
         }
