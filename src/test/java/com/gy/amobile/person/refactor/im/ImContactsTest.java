@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -180,6 +183,31 @@ public class ImContactsTest extends ImApp {
         assertTrue(until(() -> store().find("imTeams", "teamName", "球友") != null));
         String teamId = store().find("imTeams", "teamName", "球友").getString("teamId");
         assertTrue(until(() -> friendship(HOLDER_ACCOUNT, OTHER_ACCOUNT).getString("teamId").contains(teamId)));
+    }
+
+    @Test
+    public void aLabelIsDeletedBySwipingItsRowOpen() {
+        contacts();
+        ListView lv = rows(top(main).getView().findViewById(R.id.lv_listview));
+        assertTrue(until(() -> lv.findViewById(R.id.im_adr_list_label) != null));
+        tap(lv.findViewById(R.id.im_adr_list_label));
+        ListView labels = (ListView) topIs(ImLabelFragment.class).getView().findViewById(R.id.im_label_lv);
+        assertTrue(until(() -> withText(labels, "同事(1)") != null));
+        // the finger slides the row to the left: its delete button comes into view
+        View row = labels.getChildAt(labels.getHeaderViewsCount());
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        labels.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, labels.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            labels.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, labels.getWidth() * (0.9f - 0.07f * i), y, 0));
+        }
+        labels.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, labels.getWidth() * 0.2f, y, 0));
+        idle(500);
+        View delete = withText(row, str(R.string.del));
+        assertTrue("the delete button shows", delete.getGlobalVisibleRect(new Rect()));
+        tap(delete);
+        assertTrue(toastShown(str(R.string.im_del_label_success)));
+        assertTrue(store().list("imTeams").isEmpty());
     }
 
     @Test

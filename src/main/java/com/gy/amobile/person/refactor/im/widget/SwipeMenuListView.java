@@ -94,6 +94,16 @@ public class SwipeMenuListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (!mSwiping && ev.getAction() == MotionEvent.ACTION_MOVE && mTouchRow != null && mTouchRow.menuWidth() > 0) {
+			float dx = ev.getX() - mDownX;
+			if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
+				mSwiping = true;
+				MotionEvent cancel = MotionEvent.obtain(ev);
+				cancel.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancel);
+				cancel.recycle();
+			}
+		}
 		if (mSwiping && mTouchRow != null) {
 			int start = mTouchRow == mOpenRow ? mTouchRow.menuWidth() : 0;
 			int scroll = Math.max(0, Math.min(mTouchRow.menuWidth(), start + (int) (mDownX - ev.getX())));
@@ -139,7 +149,7 @@ public class SwipeMenuListView extends ListView {
 			for (int i = 0; i < menu.getMenuItems().size(); i++) {
 				mMenuView.addView(createButton(menu.getMenuItems().get(i), i));
 			}
-			addView(mMenuView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+			addView(mMenuView, new LayoutParams(menuWidth(), LayoutParams.MATCH_PARENT));
 		}
 
 		private View createButton(SwipeMenuItem item, final int index) {
