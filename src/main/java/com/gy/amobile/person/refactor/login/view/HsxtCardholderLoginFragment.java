@@ -333,7 +333,7 @@ public class HsxtCardholderLoginFragment extends HSBaseFragment implements
 	private FingerprintManager.IdentifyCallback mIdentifyCallback;
 	/**
 	 * Android recreates fragments through the no-argument constructor, in which case
-	 * fragmentActivity stays null.
+	 * fragmentActivity is set in onAttach.
 	 */
 	public HsxtCardholderLoginFragment(FragmentActivity fragmentActivity){
 		this.fragmentActivity = fragmentActivity;
@@ -500,15 +500,15 @@ public class HsxtCardholderLoginFragment extends HSBaseFragment implements
 					public void deleteItem(Object obj) {
 						HashMap<String, String> map = (HashMap<String, String>) obj;
 						// Deletion returns -1 on failure, in which case the list and the field are
-						// left unchanged. The field is cleared only when its text equals the
-						// stored account exactly.
+						// left unchanged. The field is cleared only when its text, spaces
+						// removed, equals the stored account.
 						long flag = dbManager.deleteAccount(map.get("account"));
 						if (flag > -1) {
 							listData.clear();
 							listData = dbManager.getAccountList();
 							hisPopWindow.setData(listData);
 							if (map.get("account").equals(
-									etNum.getText().toString())) {
+									Utils.formatHsNumber(etNum.getText().toString()))) {
 								etNum.setText("");
 							}
 
@@ -1366,6 +1366,9 @@ public class HsxtCardholderLoginFragment extends HSBaseFragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
+		if (fragmentActivity == null && activity instanceof FragmentActivity) {
+			fragmentActivity = (FragmentActivity) activity;
+		}
 	}
 	//启动系统指纹密码界面返回的结果
 	@Override

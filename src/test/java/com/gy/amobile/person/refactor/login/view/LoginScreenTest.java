@@ -72,6 +72,18 @@ public class LoginScreenTest extends AppDriver {
     }
 
     @Test
+    public void removingTheAccountShownEmptiesTheNumberField() {
+        new AccountDBManager(RuntimeEnvironment.getApplication()).saveAccount("06002110001", "");
+        HsxtLoginAndRegisterActivity activity = openLogin();
+        activity.findViewById(R.id.img_more).performClick();
+        idle(0);
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_clear).performClick();
+        idle(0);
+        assertEquals("", ((EditText) activity.findViewById(R.id.etcardnum)).getText().toString());
+    }
+
+    @Test
     public void environmentIsShownAndSwitchedOnlyOutsideDemoAndProduction() {
         HSConfig.isTest = 1;
         HsxtLoginAndRegisterActivity activity = openLogin();
