@@ -74,6 +74,8 @@ public class HsxtEmailBackFragment extends HSBaseFragment {
 
 	private String email;
 
+	private String sentCardNo;
+
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		return inflater.inflate(R.layout.
@@ -188,7 +190,7 @@ public class HsxtEmailBackFragment extends HSBaseFragment {
 	 * @param email    邮箱
 	 */
 	@SuppressLint("NewApi")
-	protected void submit(String userName, final String email) {
+	protected void submit(final String userName, final String email) {
 		final String url = PersonHsxtConfig
 				.getHSHttpUrlV3(ApiUrlV3.HSXT_FINDPWDCONTROLLER_SENDEMAIL);
 		StringParams params = new StringParams();
@@ -210,6 +212,7 @@ public class HsxtEmailBackFragment extends HSBaseFragment {
 						// realReturnMsg therefore ends in the generic failure dialog, and "msg" is
 						// read only when realReturnMsg is present but empty.
 						if ("200".equals(result.getString("retCode"))) {
+							sentCardNo = userName;
 							showInf(email);
 						} else if ("654".equals(result.getString("retCode")))//未知邮件
 						{
@@ -225,6 +228,8 @@ public class HsxtEmailBackFragment extends HSBaseFragment {
 						e.printStackTrace();
 						showErrorDialog(HsxtEmailBackFragment.this.resources.getString(R.string.sendemail_failed));
 					}
+				} else {
+					showErrorDialog(HsxtEmailBackFragment.this.resources.getString(R.string.sendemail_failed));
 				}
 			}
 
@@ -301,6 +306,9 @@ public class HsxtEmailBackFragment extends HSBaseFragment {
 	public void changeFingerStatus() {
 		String card_no = etPointsCardNumber.getText().toString().trim();
 		card_no = Utils.formatHsNumber(card_no);
+		if (sentCardNo != null) {
+			card_no = sentCardNo;
+		}
 		if (!StringUtils.isEmpty(card_no)) {
 			SharedPreferences preferences = getContext().getSharedPreferences(card_no, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();

@@ -172,8 +172,7 @@ public class HsxtNoCardEmailBackFragment extends HSBaseFragment{
 				if(json!=null){
 					try {
 						// A retCode of "200" shows the result view, "654" means the email is not
-						// known, and any other code shows the server's msg. A null parse result
-						// shows nothing.
+						// known, and any other code shows the server's msg.
 						if("200".equals(json.getString("retCode"))){
 							showInf(email);
 						}else if("654".equals(json.getString("retCode"))){
@@ -189,6 +188,8 @@ public class HsxtNoCardEmailBackFragment extends HSBaseFragment{
 							ViewInject.toast(resources.getString(R.string.sendemail_failed));
 						}
 					}
+				}else if(isAdded()){
+					ViewInject.toast(resources.getString(R.string.sendemail_failed));
 				}
 			}
 
