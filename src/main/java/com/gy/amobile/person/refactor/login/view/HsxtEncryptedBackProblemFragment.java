@@ -154,7 +154,7 @@ public class HsxtEncryptedBackProblemFragment extends HSBaseFragment{
 		String answer = etAnswer.getText().toString().trim();
 		if(card_no.length()!=11){
 			ViewInject.toast(ApplicationHelper.getInstatnce().getResources().getString(R.string.input_rightlength));
-		}else if(indexSelect == -1){
+		}else if(indexSelect < 0 || indexSelect >= list.size() || !list.get(indexSelect).trim().equals(question)){
 			ViewInject.toast(ApplicationHelper.getInstatnce().getResources().getString(R.string.pwd_queistion));
 		}else if(StringUtils.isEmpty(answer)){
 			ViewInject.toast(ApplicationHelper.getInstatnce().getResources().getString(R.string.pwd_answer));
