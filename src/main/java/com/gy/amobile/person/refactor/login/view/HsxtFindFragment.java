@@ -157,7 +157,7 @@ public class HsxtFindFragment extends HSBaseFragment {
                             vpDetails.setCurrentItem(0);
                             break;
                         case R.id.rbEmailBack:
-                            vpDetails.setCurrentItem(2);
+                            vpDetails.setCurrentItem(1);
                             break;
                     }
                 }
