@@ -167,6 +167,9 @@ public class HsxtFindPwdAndRegisterActivity extends FragmentActivitySupport impl
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (hsxtFindPwdAndRegister == this) {
+            hsxtFindPwdAndRegister = null;
+        }
     }
 
     /**
