@@ -341,6 +341,9 @@ public class HsxtLoginAndRegisterActivity extends FragmentActivitySupport
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hsxtLoginAndRegisterActivity == this) {
+            hsxtLoginAndRegisterActivity = null;
+        }
         HSActivityManager hsActivityManager = HSActivityManager.create();
         // Finishes, through the manager, whichever registered activity findActivity returns for
         // this class.
