@@ -36,9 +36,9 @@ public class HsxtLoginAndRegisterFragment extends HSBaseFragment{
 	private TextView tvNoCardholder;
 	@BindView(id = R.id.vNoCardholder)
 	private View vNoCardholder;
-	@BindView(id = R.id.rlCardholder)
+	@BindView(id = R.id.rlCardholder, click = true)
 	private RelativeLayout rlCardholder;
-	@BindView(id = R.id.rlNoCardholder)
+	@BindView(id = R.id.rlNoCardholder, click = true)
 	private RelativeLayout rlNoCardholder;
 	private List<Fragment> fragmentList = new ArrayList<Fragment>();
 	private Fragment cardholderLoginFragment;
