@@ -223,6 +223,14 @@ public class HsxtNoCardPhoneNumberBackFragment extends HSBaseFragment{
 		time.start();// 开始计时
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroyView();
+	}
+
 	/* 定义一个倒计时的内部类 */
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
@@ -234,8 +242,6 @@ public class HsxtNoCardPhoneNumberBackFragment extends HSBaseFragment{
 			if(isAdded()){
 				tvClickOnGet.setText(resources.getString(R.string.get_code_regain));
 			}
-			// The link is re-enabled even when the fragment is detached, because the view
-			// reference is still held.
 			tvClickOnGet.setClickable(true);
 		}
 
