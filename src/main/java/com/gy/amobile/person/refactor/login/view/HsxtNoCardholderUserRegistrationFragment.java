@@ -227,6 +227,15 @@ public class HsxtNoCardholderUserRegistrationFragment extends HSBaseFragment {
         time.start();
     }
 
+    @Override
+    public void onDestroy() {
+        // A removed fragment may be added again by its activity, and the countdown goes on then.
+        if (time != null && !isRemoving()) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /*
      * 获取验证码180秒倒计时
      */
@@ -416,10 +425,13 @@ public class HsxtNoCardholderUserRegistrationFragment extends HSBaseFragment {
     }
 
     /**
-     * A single-button dialog that only dismisses itself. It is built from getContext() without an
-     * isAdded check.
+     * A single-button dialog that only dismisses itself. It is built from getContext() and is
+     * shown only while the fragment is added.
      */
     private void showErrorMessage(String msg) {
+        if (!isAdded()) {
+            return;
+        }
         final HSNewDialog dialog = new HSNewDialog(getContext()).buildDialog(false);
         dialog.setTitle(msg);
         dialog.setSingleButtonClick(new View.OnClickListener() {
