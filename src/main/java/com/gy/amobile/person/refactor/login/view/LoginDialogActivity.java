@@ -108,9 +108,11 @@ public class LoginDialogActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not only Back, posts the same false event as the close button before
+		// A first Back press posts the same false event as the close button before
 		// the default key handling runs.
-		EventBus.getDefault().post(new GyPersonEvent.UsernameAndPwd(hushengNumber, pwd, false));
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			EventBus.getDefault().post(new GyPersonEvent.UsernameAndPwd(hushengNumber, pwd, false));
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
