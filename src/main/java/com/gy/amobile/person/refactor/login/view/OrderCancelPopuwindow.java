@@ -153,6 +153,10 @@ public class OrderCancelPopuwindow {
 	}
 	public void setData(String[] data){
 		this.listData = data;
+		if(adapter == null){
+			adapter = new PwAdapter();
+			popuw_listview.setAdapter(adapter);
+		}
 		adapter.notifyDataSetChanged();
 	}
 	
