@@ -170,7 +170,7 @@ public class CloneUtils {
     
     /**
      * Has no try/catch, so exceptions reach the caller. A null bean loads nothing. A logo with no
-     * non-empty size also loads nothing, and the view keeps its current content.
+     * non-empty size loads the default drawable.
      */
     public static void showImgShopPic(MainActivity activity,RoundImageView imgShopPic,
             ConsumerOrder bean) {
@@ -196,6 +196,9 @@ public class CloneUtils {
                 } else if (!StringUtil.empty(logo.getP700x700())) {
                     HSImageLoadManager.getInstance(activity).load(
                             imgShopPic, logo.getP700x700());
+                } else {
+                    HSImageLoadManager.getInstance(activity).load(
+                            imgShopPic, "",R.drawable.ec_img_goods_list_item_default,R.drawable.ec_img_goods_list_item_default);
                 }
             }else{
                 HSImageLoadManager.getInstance(activity).load(
