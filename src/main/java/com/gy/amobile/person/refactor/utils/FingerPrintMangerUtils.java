@@ -38,7 +38,7 @@ public class FingerPrintMangerUtils {
 
     private FingerprintManagerCompat manager;
     /**
-     * cancelFingerprintRecognition sets this to null, and nothing in this class creates a new one.
+     * cancelFingerprintRecognition sets this to null, and startListening creates a new one when needed.
      */
     CancellationSignal mCancellationSignal = new CancellationSignal();
     private CryptoObjectCreator mCryptoObjectCreator;
@@ -82,6 +82,9 @@ public class FingerPrintMangerUtils {
         if (ActivityCompat.checkSelfPermission(context, permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             ViewInject.toast("\u6ca1\u6709\u6307\u7eb9\u8bc6\u522b\u6743\u9650");
         } else {
+            if (mCancellationSignal == null) {
+                mCancellationSignal = new CancellationSignal();
+            }
             // No CryptoObject and no Handler are passed. Results arrive through mSelfCancelled.
             manager.authenticate(null, 0, mCancellationSignal, mSelfCancelled, null);
         }
@@ -150,9 +153,9 @@ public class FingerPrintMangerUtils {
 
         @Override
         public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-            // After a reset to NONE, cancelFingerprintRecognition does nothing until
-            // startListening runs again.
-            mState = NONE;
+            // Authentication keeps running after a help message, so the state stays
+            // AUTHENTICATING and cancelFingerprintRecognition can still stop it.
+            mState = AUTHENTICATING;
             ViewInject.toast(helpString.toString());
         }
 
@@ -170,7 +173,7 @@ public class FingerPrintMangerUtils {
 
         @Override
         public void onAuthenticationFailed() {
-            mState = NONE;
+            mState = AUTHENTICATING;
             dialog.setTitle(context.getString(R.string.fingerprint_recognition_failed));
         }
     };
