@@ -223,8 +223,13 @@ public class FingerUtils {
         boolean flag = false;
         try {
 
+            if (mKeyguardLockScreenManager != null) {
+                mKeyguardLockScreenManager.onDestroy();
+            }
             mKeyguardLockScreenManager = new KeyguardLockScreenManager(context);
             flag = mKeyguardLockScreenManager.isOpenLockScreenPwd();
+            mKeyguardLockScreenManager.onDestroy();
+            mKeyguardLockScreenManager = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
