@@ -25,8 +25,8 @@ import java.util.Map;
 
 public class HotFixUtils {
 
-    public final static String FILEPATH = Environment.getExternalStorageDirectory().getPath() + "/hotfix/person";
-    public final static String HOTFIX_FILEPATH = Environment.getExternalStorageDirectory().getPath() + "/hotfix/person/patch.jar";
+    public final static String FILEPATH = ApplicationHelper.getInstatnce().getFilesDir().getPath() + "/hotfix/person";
+    public final static String HOTFIX_FILEPATH = ApplicationHelper.getInstatnce().getFilesDir().getPath() + "/hotfix/person/patch.jar";
 
     public void downloadHotFixFile() {
         File fileDir = new File(FILEPATH);
