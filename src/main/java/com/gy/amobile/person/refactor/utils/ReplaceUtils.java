@@ -2,7 +2,7 @@ package com.gy.amobile.person.refactor.utils;
 
 public class ReplaceUtils {
     public static String replaceBy(String str, int start, String end) {
-        String[] strs = str.split(end, str.indexOf(end));
+        String[] strs = str.split(end, 2);
         StringBuilder build = new StringBuilder(str.substring(0, start));
         for (int i = 0; i < strs[0].length() - start; i++) {
             build.append("*");
@@ -17,8 +17,8 @@ public class ReplaceUtils {
      * @param end "@"截取符号
      */
     public static String replaceByNew(String str, String end) {
-        String[] strs = str.split(end, str.indexOf(end));
-        StringBuilder build = null;
+        String[] strs = str.split(end, 2);
+        StringBuilder build = new StringBuilder();
         if (strs != null && strs != null && strs.length == 2) {
             if (strs[0].length() >= 2) {
                 //邮箱截取前面两个字符
