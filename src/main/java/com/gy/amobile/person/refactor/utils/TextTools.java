@@ -12,6 +12,7 @@ import com.gy.amobile.person.R;
 import com.gy.mobile.gyaf.StringUtils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.DecimalFormat;
 
 /**
@@ -176,7 +177,7 @@ public class TextTools {
                                                 numVal[1] = numVal[1].substring(0, numVal[1].length() - 1);
                                             }
                                             hsNum = new BigDecimal(numVal[0] + "." + numVal[1]);
-                                            inputVal = addSeparator(numVal[0] + "." + numVal[1]);
+                                            inputVal = addSeparator(numVal[0]) + "." + numVal[1];
                                         }
                                     } else {
                                         if (1 == numVal.length) {
@@ -302,7 +303,7 @@ public class TextTools {
                                         numVal[1] = numVal[1].substring(0, numVal[1].length() - 1);
                                     }
                                     hsNum = new BigDecimal(numVal[0] + "." + numVal[1]);
-                                    inputVal = addSeparator(numVal[0] + "." + numVal[1]);
+                                    inputVal = addSeparator(numVal[0]) + "." + numVal[1];
                                 }
                             } else {
                                 if (1 == numVal.length) {
@@ -353,13 +354,13 @@ public class TextTools {
                 }
 
                 // The field keeps the entered amount, and only hsNum is then divided by ratio.
-                // That division has no rounding context, so ratio must be non-zero and give a
-                // terminating quotient, or ArithmeticException escapes this method. The division
+                // That division rounds to DECIMAL128 precision, so ratio must be non-zero, or
+                // ArithmeticException escapes this method. The division
                 // runs even when hs is null or the tag is not 1.
                 enabledEt.setText(inputVal);
                 enabledEt.setSelection(inputVal.length());
                 //按比例换算 输入类型为1时才显示换算结果
-                hsNum = hsNum.divide(ratio);
+                hsNum = hsNum.divide(ratio, MathContext.DECIMAL128);
                 if (hs != null) {
                     if (1 == inputType) {
                         hs.setText(formatNumber(hsNum));
