@@ -247,24 +247,26 @@ public class UploadImageUtils
                     {
                         e1.printStackTrace();
                     }
-                    // The copy is replaced by the re-encoded JPEG at quality 100 before it is
-                    // attached.
+                    // When decoding succeeds, the copy is replaced by the re-encoded JPEG at
+                    // quality 100 before it is attached.
                     BufferedOutputStream bos = null;
-                    bos = new BufferedOutputStream(new FileOutputStream(newFile));
                     if (bitmap != null)
                     {
+                        bos = new BufferedOutputStream(new FileOutputStream(newFile));
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                        bos.flush();
+                        bos.close();
                     }
-                    bos.flush();
-                    bos.close();
                     HSLoger.systemOutLog(newFile.length());
                     params.put(newFile);
                 }
                 catch (Exception e)
                 {
-                    // A failure while preparing the file is printed, and the request below is
-                    // still posted.
+                    // A failure while preparing the file is printed and shown, and no request is
+                    // posted.
                     e.printStackTrace();
+                    ViewInject.toast(context.getString(R.string.upload_pic_failed));
+                    return;
                 }
             }
             HSHud.showLoadingMessage(context, context.getString(R.string.upload_pic), true);
@@ -386,6 +388,20 @@ public class UploadImageUtils
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (fis != null)
+            {
+                try
+                {
+                    fis.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return filesize;
