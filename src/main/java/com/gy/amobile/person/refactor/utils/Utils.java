@@ -502,7 +502,7 @@ public class Utils {
         double dist = Math.sin(Utils.deg2rad(_destinationLatitude)) * Math.sin(Utils.deg2rad(_sourceLatitude))
                 + Math.cos(Utils.deg2rad(_destinationLatitude)) * Math.cos(Utils.deg2rad(_sourceLatitude))
                 * Math.cos(Utils.deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.max(-1.0, Math.min(1.0, dist)));
         dist = Utils.rad2deg(dist);
         // This is the spherical law of cosines. The angle in degrees times 60 gives nautical
         // miles, and times 1.1515 gives statute miles. The result is in statute miles, not metres.
@@ -750,7 +750,7 @@ public class Utils {
             // Type 1 uses this combined pattern, type 2 needs exactly 9 letters or digits, and
             // every other type allows 7 to 30 of letters, digits, '-', '/' and '.'. matches() must
             // cover the whole string, and null throws.
-            a = Pattern.compile("[[a-zA-Z1-9][0-9/][0-9]+[a-zA-Z0-9]|[a-zA-Z1-9][0-9/][0-9]+[/][a-zA-Z0-9]|[a-zA-Z1-9][0-9/][0-9]+[(（][a-zA-Z0-9][)）]]{9,18}");
+            a = Pattern.compile("(?=.{9,18}$)(?:[a-zA-Z1-9][0-9/][0-9]+[a-zA-Z0-9]|[a-zA-Z1-9][0-9/][0-9]+[/][a-zA-Z0-9]|[a-zA-Z1-9][0-9/][0-9]+[(（][a-zA-Z0-9][)）])");
 
         } else if (2 == type) {
             a = Pattern.compile("^[A-Za-z0-9]{9}$");
@@ -902,7 +902,7 @@ public class Utils {
     private static void setDiffColor(int color, SpannableStringBuilder builder, String textLow, String strLow, int startIndex) {
         try {
             int index = textLow.indexOf(strLow, startIndex);
-            if (index != -1) {
+            if (index != -1 && strLow.length() > 0) {
                 builder.setSpan(new ForegroundColorSpan(color), index, index + strLow.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 setDiffColor(color, builder, textLow, strLow, index + strLow.length());
             }
@@ -1028,10 +1028,10 @@ public class Utils {
      */
     public static boolean isSame(String str) {
         if (str.length() > 0) {
-            // The first character goes into the pattern unescaped. "1111" builds "1{4}", but a
-            // regex metacharacter such as '.' is read as syntax and changes what matches. An empty
+            // The first character is quoted into the pattern, so "1111" needs four literal '1's
+            // and a regex metacharacter matches only itself. An empty
             // string returns false; null throws.
-            String same = str.substring(0, 1) + "{" + str.length() + "}";
+            String same = Pattern.quote(str.substring(0, 1)) + "{" + str.length() + "}";
             return str.matches(same);
         }
         return false;
@@ -1484,7 +1484,7 @@ public class Utils {
             fromDate = sdf1.format(d1);
         } catch (ParseException e) {
             try {
-                d1 = new SimpleDateFormat(paramString).parse(paramString);
+                d1 = new SimpleDateFormat(format).parse(paramString);
                 SimpleDateFormat sdf1 = new SimpleDateFormat(format);
                 fromDate = sdf1.format(d1);
             } catch (ParseException e1) {
@@ -1554,7 +1554,7 @@ public class Utils {
             for (int i = 0; i < array.length; i++) {
                 String str = array[i];
                 if (!StringUtils.isEmpty(str) && address.startsWith(str)) {
-                    address = address.substring(str.length() - 1);
+                    address = address.substring(str.length());
                     break;
                 }
             }
@@ -1589,7 +1589,6 @@ public class Utils {
      */
     public static void hideSoftInput(View view, Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 

@@ -455,7 +455,6 @@ public class ShoppingCartFragment extends HSBaseFragment {
     }
     private void hideSoftInput(View view) {
         InputMethodManager imm = ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
-        imm.showSoftInput(view, 2);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0); //隐藏键盘
     }
     /**

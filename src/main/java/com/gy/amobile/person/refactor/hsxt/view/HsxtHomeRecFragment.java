@@ -1283,7 +1283,6 @@ public class HsxtHomeRecFragment extends HSBaseFragment implements Serializable 
     private void hideSoftInput(View view) {
         InputMethodManager imm = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(view, 2);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
