@@ -31,6 +31,12 @@ public class LocationService {
         return true;
     }
 
+    public void unregisterListener(BDLocationListener listener) {
+        if (listener != null) {
+            client.unRegisterLocationListener(listener);
+        }
+    }
+
     public boolean setLocationOption(LocationClientOption option) {
         if (option == null) {
             return false;

@@ -207,11 +207,13 @@ public class LocationPoiMap implements OnGetPoiSearchResultListener,
 	 * 
 	 */
 	public void DestoryBaiduMap() {
-		// Releases the POI search and geocoder instances; call it when the owner goes away.
+		// Releases the POI search and geocoder instances and the location listener; call it when the owner goes away.
 		if (mPoiSearch != null)
 			mPoiSearch.destroy();
 		if (mSearch != null)
 			mSearch.destroy();
+		if (locationService != null)
+			locationService.unregisterListener(mListenerResult);
 	}
 
 	/**

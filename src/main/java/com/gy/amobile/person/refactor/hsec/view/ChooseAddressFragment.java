@@ -397,6 +397,8 @@ public class ChooseAddressFragment extends HSBaseFragment implements OnGetPoiSea
         // here. The location service is stopped in case no fix arrived.
         mPoiSearch.destroy();
         locationService.stop();
+        locationService.unregisterListener(mListener);
+        locationService.unregisterListener(mListenerResult);
     }
 
     private void reqDeliveryAddrV3() {
