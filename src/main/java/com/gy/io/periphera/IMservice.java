@@ -129,7 +129,14 @@ public class IMservice extends Service
 	@Override
 	public void onDestroy() 
 	{
-		unregisterReceiver(mNetReceiver);
+		try
+		{
+			unregisterReceiver(mNetReceiver);
+		}
+		catch (IllegalArgumentException e)
+		{
+			// 已在onTaskRemoved中注销
+		}
 		super.onDestroy();
 	}
 	
@@ -192,7 +199,10 @@ public class IMservice extends Service
                 {
                     e.printStackTrace();
                 }
-                DeviceManager.getInstance().reportSwingCard(1,strcardNum);
+                if(strcardNum != null)
+                {
+                    DeviceManager.getInstance().reportSwingCard(1,strcardNum);
+                }
 
             }
             if(BOADCAST_GYCONNECT_TO_JAR_BOXLIST.equals(intent.getAction()))
@@ -328,7 +338,10 @@ public class IMservice extends Service
 			{
 				e.printStackTrace();
 			}
-			DeviceManager.getInstance().reportSwingCard(2,strcardNum);
+			if(strcardNum != null)
+			{
+				DeviceManager.getInstance().reportSwingCard(2,strcardNum);
+			}
 		}
 		
 		else if(cmd == 0xE0)
