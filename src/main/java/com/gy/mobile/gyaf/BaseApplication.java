@@ -211,9 +211,9 @@ public class BaseApplication extends Application {
 			Configuration configuration=resources.getConfiguration();
 			DisplayMetrics metrics=resources.getDisplayMetrics();
 			resources.updateConfiguration(configuration, metrics);
-			// Locale.ENGLISH has no country, so en_US is not equal to it and is stored as "cn".
-			// Every locale other than exactly en or zh_TW is stored as "cn".
-			if (configuration.locale.equals(Locale.ENGLISH)) {
+			// Any English locale, with or without a region, is stored as "en".
+			// Every other locale other than exactly zh_TW is stored as "cn".
+			if (configuration.locale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
 				PreferenceUtil.getInstance().write("language", "en");
 			} else if (configuration.locale.equals(Locale.TAIWAN)) {
 				PreferenceUtil.getInstance().write("language", "tw");
