@@ -49,6 +49,9 @@ public abstract class HSBaseFragment extends Fragment implements View.OnClickLis
 		}, getClass().getSimpleName() + "-init").start();
 		initData();
 		initWidget(fragmentRootView);
+		if (getUserVisibleHint()) {
+			lazyLoad();
+		}
 		return fragmentRootView;
 	}
 
