@@ -151,6 +151,7 @@ public class TableItem {
 		this.left = left;
 		this.middle = middle;
 		this.right = right;
+		this.mColor = color;
 	}
 
 	public TableItem(int _drawable, String left, String hint,
