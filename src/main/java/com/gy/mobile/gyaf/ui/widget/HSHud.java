@@ -140,8 +140,8 @@ public class HSHud {
     public static void showSuccessMessage(Context ctx, String msg, HSHudDismissCallback callback) {
         dismiss();
         setDialog(ctx, msg, R.drawable.hs_spinner, true);
-        // The callback is stored statically and only assigned here. It stays set after it fires,
-        // so later timed dismissals from other show methods also call it.
+        // The callback is stored statically and only assigned here. It is cleared once it fires,
+        // so later timed dismissals from other show methods do not call it again.
         HSHud.callback = callback;
         if (dialog != null) {
             dialog.show();
@@ -270,7 +270,9 @@ public class HSHud {
             if (msg.what == 0) {
                 HSHud.dismiss();
                 if (callback != null) {
-                    callback.onDismiss();
+                    HSHudDismissCallback cb = callback;
+                    callback = null;
+                    cb.onDismiss();
                 }
             }
             if (msg.what == 1) {
