@@ -17,6 +17,7 @@ import com.gy.code.common.util.DensityUtil;
 import com.gy.mobile.gyaf.R;
 import com.gy.mobile.gyaf.StringUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +188,15 @@ public class HSHudDialog extends Dialog {
             opt.inInputShareable = true;
             InputStream is = context.getResources().openRawResource(
                     meetPics[i]);
-            Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+            Bitmap bm;
+            try {
+                bm = BitmapFactory.decodeStream(is, null, opt);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
             imageList.add(bm);
 
         }
