@@ -112,6 +112,7 @@ public class HSScrollView extends ScrollView {
 			startY = ev.getY();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			boundBack();
 			break;
 		case MotionEvent.ACTION_MOVE:
