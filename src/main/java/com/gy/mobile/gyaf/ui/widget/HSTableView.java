@@ -433,7 +433,7 @@ public class HSTableView extends LinearLayout {
                 setupItem(view, obj, mIndexController);
 
                 // 添加一个条目
-                mListContainer.addView(view, index, params);
+                mListContainer.addView(view, mIndexController, params);
                 mIndexController++;
             }
         }
