@@ -1152,8 +1152,8 @@ public class AccidMedicalFragment extends HSBaseFragment {
         config.setReadTimeout(60000);
         HSHttp http = new HSHttp(config);
         FileParams params = new FileParams();
-        // With no path, or on any exception in this block, params carries no file and the request
-        // is still sent.
+        // With no path, params carries no file and the request is still sent. Any exception in
+        // this block stops the upload.
         if (!StringUtils.isEmpty(mPhotoPath)) {
             try {
                 File file = new File(mPhotoPath);
@@ -1201,6 +1201,9 @@ public class AccidMedicalFragment extends HSBaseFragment {
 
             } catch (Exception e1) {
                 e1.printStackTrace();
+                if (isAdded())
+                    ViewInject.toast(resources.getString(R.string.upload_pic_failed));
+                return;
             }
         }
         // Shown even when no file was attached; each callback branch dismisses it.

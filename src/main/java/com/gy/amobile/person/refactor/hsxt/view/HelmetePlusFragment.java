@@ -813,6 +813,10 @@ public class HelmetePlusFragment extends HSBaseFragment {
                 params.put(target);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (isAdded()) {
+                    ViewInject.toast(resources.getString(R.string.upload_pic_failed));
+                }
+                return;
             }
         }
 

@@ -694,12 +694,14 @@ public class HsxtRealNameAuthSubmitRecFragment extends HSBaseFragment {
                     bos.flush();
                     bos.close();
                     HSLoger.systemOutLog((Long) target.length());
-                    // Any exception while preparing the file skips this put, and the request below
-                    // is still sent.
+                    // Any exception while preparing the file skips this put and stops the upload.
                     params.put(target);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (isAdded())
+                        ViewInject.toast(resources.getString(R.string.upload_pic_failed));
+                    return;
                 }
             }
 
@@ -828,7 +830,7 @@ public class HsxtRealNameAuthSubmitRecFragment extends HSBaseFragment {
      * and uploads it into the slot named by requestCode. Later assignments win: a content URI in
      * data overrides the camera output URI, which in turn overrides a thumbnail saved from the
      * "data" extra. When resultCode is not RESULT_OK none of the assignments run, and the checks
-     * below see whatever mPhotoPath already held.
+     * below see an empty mPhotoPath.
      */
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
@@ -941,6 +943,7 @@ public class HsxtRealNameAuthSubmitRecFragment extends HSBaseFragment {
         try {
             FileInputStream fis = new FileInputStream(file);
             fileLen = (long) fis.available();
+            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

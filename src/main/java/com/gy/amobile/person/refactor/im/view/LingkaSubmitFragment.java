@@ -597,6 +597,10 @@ public class LingkaSubmitFragment extends HSBaseFragment {
                 params.put(newFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (isAdded()) {
+                    ViewInject.toast(resources.getString(R.string.upload_pic_failed));
+                }
+                return;
             }
         }
         // Every branch of the callback dismisses this HUD: success, 209, and the failure helper.

@@ -602,6 +602,10 @@ public class TransactionPasswordReset extends HSBaseFragment {
 					params.put(target);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (isAdded()) {
+						ViewInject.toast(resources.getString(R.string.upload_pic_failed));
+					}
+					return;
 				}
 			}
 			HSHud.showLoadingMessage(getActivity(), resources.getString(R.string.upload_pic), true);
