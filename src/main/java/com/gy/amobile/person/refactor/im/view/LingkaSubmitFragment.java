@@ -426,6 +426,7 @@ public class LingkaSubmitFragment extends HSBaseFragment {
         try {
             FileInputStream fis = new FileInputStream(file);
             temp_size = fis.available();
+            fis.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -585,14 +586,14 @@ public class LingkaSubmitFragment extends HSBaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // The copy is overwritten in place with the re-encoded JPEG. That JPEG file is
-                // what gets attached to the upload.
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(newFile));
+                // When decoding succeeded, the copy is overwritten in place with the re-encoded
+                // JPEG. That file is what gets attached to the upload.
                 if (bitmap != null) {
+                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(newFile));
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                    bos.close();
                 }
-                bos.flush();
-                bos.close();
                 HSLoger.systemOutLog(newFile.length());
                 params.put(newFile);
             } catch (Exception e) {
