@@ -430,9 +430,6 @@ public class TransactionPasswordReset extends HSBaseFragment {
 			break;
 
 		case R.id.ll_back_upload_pic:
-			if (isAdded()) {
-				ViewInject.toast(getActivity(), resources.getString(R.string.hsxt_enter_verification_code_wrong));
-			}
 			// 继续执行，打开手持证件照片的选择框
 
 		case R.id.ll_holding_papers_photos:
@@ -830,6 +827,14 @@ public class TransactionPasswordReset extends HSBaseFragment {
 			fileLen = fis.available();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return fileLen;
 	}
