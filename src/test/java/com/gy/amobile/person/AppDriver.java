@@ -103,6 +103,13 @@ public class AppDriver {
      */
     @After
     public void leave() {
+        if (main != null) {
+            // a screen's java.util.Timer (the payment code's 60 s refresh) outlives the test, as its
+            // activity is never destroyed: a tick would save this test's user into a later test's app
+            cancelTimers(main.getSupportFragmentManager());
+            until(AppDriver::answered);
+            main = null;
+        }
         if (im != null) {
             Intent out = new Intent(RuntimeEnvironment.getApplication(), GyIMService.class);
             out.putExtra("protobuf_action", "protobuf_action_login_out");
@@ -127,6 +134,32 @@ public class AppDriver {
             com.gy.amobile.person.refactor.im.util.NoticeManager.clearNoticeManager();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static void cancelTimers(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f == null) {
+                continue;
+            }
+            for (Class<?> c = f.getClass(); c != Fragment.class; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                    if (field.getType() == java.util.Timer.class && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                        try {
+                            field.setAccessible(true);
+                            java.util.Timer timer = (java.util.Timer) field.get(f);
+                            if (timer != null) {
+                                timer.cancel();
+                            }
+                        } catch (IllegalAccessException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+            }
+            if (f.getHost() != null) {
+                cancelTimers(f.getChildFragmentManager());
+            }
         }
     }
 
