@@ -382,15 +382,7 @@ public class ImFriendLabelFragment extends HSBaseFragment {
 						mCheckTagAdapter.refresh(mCheckFriendTeam);
 						if (isSaveLable) {
 							isSaveLable = false;
-							if (newFriend) {
-								if (callBack != null) {
-									callBack.saveLabel(getTeamId(), getTeamName());
-								}
-								// 跳转到上一页
-								Utils.popBackStack(getActivity());
-							} else {
-								setTeamToFriend();
-							}
+							saveFriendTeams();
 						}
 						return;
 					}
@@ -408,17 +400,7 @@ public class ImFriendLabelFragment extends HSBaseFragment {
 					return;
 				}
 
-				// For a new friend no setTeamToFriend request is sent. The selected ids and names
-				// go to the callback, and the page closes.
-				if (newFriend) {
-					if (callBack != null) {
-						callBack.saveLabel(getTeamId(), getTeamName());
-					}
-					// 跳转到上一页
-					Utils.popBackStack(getActivity());
-				} else {
-					setTeamToFriend();
-				}
+				saveFriendTeams();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -568,15 +550,7 @@ public class ImFriendLabelFragment extends HSBaseFragment {
 							} else {
 								return;
 							}
-							if (newFriend) {
-								if (callBack != null) {
-									callBack.saveLabel(getTeamId(), getTeamName());
-								}
-								// 跳转到上一页
-								Utils.popBackStack(getActivity());
-							} else {
-								setTeamToFriend();
-							}
+							saveFriendTeams();
 						}
 					} else if ("201".equals(jso.getString("retCode"))) {
 						HSLoger.debug("hsim", "添加标签失败");
@@ -604,6 +578,22 @@ public class ImFriendLabelFragment extends HSBaseFragment {
 				}
 			}
 		});
+	}
+
+	/**
+	 * For a new friend no setTeamToFriend request is sent. The selected ids and names go to the
+	 * callback, and the page closes.
+	 */
+	private void saveFriendTeams() {
+		if (newFriend) {
+			if (callBack != null) {
+				callBack.saveLabel(getTeamId(), getTeamName());
+			}
+			// 跳转到上一页
+			Utils.popBackStack(getActivity());
+		} else {
+			setTeamToFriend();
+		}
 	}
 
 	/**
