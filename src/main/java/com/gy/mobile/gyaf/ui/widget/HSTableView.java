@@ -1028,8 +1028,8 @@ public class HSTableView extends LinearLayout {
 
     private ClickListener mClickListener;
 
-    public void addTableItem(int key, int drawable, String left, String hint, boolean isEditText, int inputType, boolean b1, boolean b2) {
-        mHashMap.put(key, new TableItem(drawable, left, hint, isEditText, inputType, b1, b2));
+    public void addTableItem(int key, int drawable, String left, String hint, boolean isEditText, int inputType, boolean showImageBtn, boolean showRightImageView) {
+        mHashMap.put(key, new TableItem(drawable, left, hint, isEditText, inputType, showImageBtn, showRightImageView));
     }
 
     /**
