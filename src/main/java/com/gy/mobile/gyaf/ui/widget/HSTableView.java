@@ -449,13 +449,13 @@ public class HSTableView extends LinearLayout {
      */
     public void setWeightView(View view) {
 
-        TextView tv = (TextView) view.findViewById(R.id.tv_left);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.8f);
-        tv.setLayoutParams(params);
+        TextView tvLeft = (TextView) view.findViewById(R.id.tv_left);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.8f);
+        tvLeft.setLayoutParams(leftParams);
 
-        TextView tv1 = (TextView) view.findViewById(R.id.tv_right);
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f);
-        tv1.setLayoutParams(params1);
+        TextView tvRight = (TextView) view.findViewById(R.id.tv_right);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f);
+        tvRight.setLayoutParams(rightParams);
     }
 
     /**
@@ -792,8 +792,8 @@ public class HSTableView extends LinearLayout {
         ImageView view = null;
 
         if (!mHashMap.isEmpty()) {
-            View view2 = mListContainer.getChildAt(index);
-            view = (ImageView) view2.findViewById(R.id.iv_right);
+            View row = mListContainer.getChildAt(index);
+            view = (ImageView) row.findViewById(R.id.iv_right);
         }
         return view;
     }
