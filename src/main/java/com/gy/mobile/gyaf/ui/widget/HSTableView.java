@@ -37,7 +37,7 @@ public class HSTableView extends LinearLayout {
      * position, and getSpinnerSelectedItemValue reads this map by key, so the two agree only when
      * keys are 0..n-1.
      */
-    private TreeMap<Integer, TableItem> mHashMap;     // 保存数据的容器
+    private TreeMap<Integer, TableItem> mItems;     // 保存数据的容器
 
     private LayoutInflater mInflater;
     private LinearLayout mListContainer;       // 保存视图的容器
@@ -55,7 +55,7 @@ public class HSTableView extends LinearLayout {
     public HSTableView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        mHashMap = new TreeMap<Integer, TableItem>();       // 将key自动从小到大排序
+        mItems = new TreeMap<Integer, TableItem>();       // 将key自动从小到大排序
         // 获得LayoutInflater对象
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -76,7 +76,7 @@ public class HSTableView extends LinearLayout {
      */
     public void addTableItem(int key, String left, String summary) {
         // Adding under an existing key replaces the earlier item.
-        mHashMap.put(key, new TableItem(left, summary));
+        mItems.put(key, new TableItem(left, summary));
     }
 
     /**
@@ -89,7 +89,7 @@ public class HSTableView extends LinearLayout {
      * @param summary
      */
     public void addTableItem(int key, int leftColor, int rightColor, String left, String summary) {
-        mHashMap.put(key, new TableItem(leftColor, rightColor, left, summary));
+        mItems.put(key, new TableItem(leftColor, rightColor, left, summary));
     }
 
     /**
@@ -103,7 +103,7 @@ public class HSTableView extends LinearLayout {
      * @param isRight
      */
     public void addTableItem(int key, int leftColor, int rightColor, String left, String summary, boolean isRight) {
-        mHashMap.put(key, new TableItem(leftColor, rightColor, left, summary, isRight));
+        mItems.put(key, new TableItem(leftColor, rightColor, left, summary, isRight));
     }
 
     /**
@@ -118,7 +118,7 @@ public class HSTableView extends LinearLayout {
      * @param marginTop
      */
     public void addTableItem(int key, int leftColor, int rightColor, String left, String summary, boolean isRight, int marginTop) {
-        mHashMap.put(key, new TableItem(leftColor, rightColor, left, summary, isRight, marginTop));
+        mItems.put(key, new TableItem(leftColor, rightColor, left, summary, isRight, marginTop));
     }
 
     /**
@@ -131,7 +131,7 @@ public class HSTableView extends LinearLayout {
      * @param isRight
      */
     public void addTableItem(int key, String left, String summary, int color, boolean isRight) {
-        mHashMap.put(key, new TableItem(left, summary, color, isRight));
+        mItems.put(key, new TableItem(left, summary, color, isRight));
     }
 
     /**
@@ -146,7 +146,7 @@ public class HSTableView extends LinearLayout {
      * @param height
      */
     public void addTableItem(int key, String left, String summary, int color, boolean isRight, int marginTop, int height) {
-        mHashMap.put(key, new TableItem(left, summary, color, isRight, marginTop, height));
+        mItems.put(key, new TableItem(left, summary, color, isRight, marginTop, height));
     }
 
     /**
@@ -160,7 +160,7 @@ public class HSTableView extends LinearLayout {
      * @param marginTop
      */
     public void addTableItem(int key, String left, String summary, int color, boolean isRight, int marginTop) {
-        mHashMap.put(key, new TableItem(left, summary, color, isRight, marginTop));
+        mItems.put(key, new TableItem(left, summary, color, isRight, marginTop));
     }
 
     /**
@@ -170,7 +170,7 @@ public class HSTableView extends LinearLayout {
      * @param item
      */
     public void addTableItem(int key, TableItem item) {
-        mHashMap.put(key, item);
+        mItems.put(key, item);
     }
 
     /**
@@ -183,7 +183,7 @@ public class HSTableView extends LinearLayout {
      * @param isEditText
      */
     public void addTableItem(int key, int color, String left, String hint, boolean isEditText) {
-        mHashMap.put(key, new TableItem(color, left, hint, isEditText));
+        mItems.put(key, new TableItem(color, left, hint, isEditText));
     }
 
     /**
@@ -197,7 +197,7 @@ public class HSTableView extends LinearLayout {
      * @param inputType
      */
     public void addTableItem(int key, int color, String left, String hint, boolean isEditText, int inputType) {
-        mHashMap.put(key, new TableItem(color, left, hint, isEditText, inputType));
+        mItems.put(key, new TableItem(color, left, hint, isEditText, inputType));
     }
 
     /**
@@ -212,7 +212,7 @@ public class HSTableView extends LinearLayout {
      * @param showImageBtn
      */
     public void addTableItem(int key, int drawable, String left, String hint, boolean isEditText, int inputType, boolean showImageBtn) {
-        mHashMap.put(key, new TableItem(drawable, left, hint, isEditText, inputType, showImageBtn));
+        mItems.put(key, new TableItem(drawable, left, hint, isEditText, inputType, showImageBtn));
     }
 
     /**
@@ -227,7 +227,7 @@ public class HSTableView extends LinearLayout {
      * @param inputType
      */
     public void addTableItem(int key, boolean isShowCheckBox, int drawable, String left, String hint, boolean isEditText, int inputType) {
-        mHashMap.put(key, new TableItem(isShowCheckBox, drawable, left, hint, isEditText, inputType));
+        mItems.put(key, new TableItem(isShowCheckBox, drawable, left, hint, isEditText, inputType));
     }
 
     /**
@@ -240,7 +240,7 @@ public class HSTableView extends LinearLayout {
      * @param marginTop
      */
     public void addTableItem(int key, int color, String left, String hint, boolean isEditText, int inputType, int marginTop) {
-        mHashMap.put(key, new TableItem(color, left, hint, isEditText, inputType, marginTop));
+        mItems.put(key, new TableItem(color, left, hint, isEditText, inputType, marginTop));
     }
 
     /**
@@ -254,7 +254,7 @@ public class HSTableView extends LinearLayout {
      * @param height
      */
     public void addTableItem(int key, int color, String left, String hint, boolean isEditText, int inputType, int marginTop, int height) {
-        mHashMap.put(key, new TableItem(color, left, hint, isEditText, inputType, marginTop, height));
+        mItems.put(key, new TableItem(color, left, hint, isEditText, inputType, marginTop, height));
     }
 
     /**
@@ -268,7 +268,7 @@ public class HSTableView extends LinearLayout {
      * @param list
      */
     public void addTableItem(int key, int drawable, int color, String left, String prompt, List<String> list) {
-        mHashMap.put(key, new TableItem(drawable, color, left, prompt, list));
+        mItems.put(key, new TableItem(drawable, color, left, prompt, list));
     }
 
     /**
@@ -283,7 +283,7 @@ public class HSTableView extends LinearLayout {
      * @param marginTop
      */
     public void addTableItem(int key, int drawable, int color, String left, String prompt, List<String> list, int marginTop) {
-        mHashMap.put(key, new TableItem(drawable, color, left, prompt, list, marginTop));
+        mItems.put(key, new TableItem(drawable, color, left, prompt, list, marginTop));
     }
 
     /**
@@ -298,7 +298,7 @@ public class HSTableView extends LinearLayout {
      * @param showImageBtn
      */
     public void addTableItem(int key, String left, String summary, int color, boolean isRight, int drawable, boolean showImageBtn) {
-        mHashMap.put(key, new TableItem(left, summary, color, isRight, drawable, showImageBtn));
+        mItems.put(key, new TableItem(left, summary, color, isRight, drawable, showImageBtn));
     }
 
     /**
@@ -314,7 +314,7 @@ public class HSTableView extends LinearLayout {
      * @param showRightImageView
      */
     public void addTableItem(int key, String left, String summary, int color, boolean isRight, int drawable, boolean showImageBtn, boolean showRightImageView) {
-        mHashMap.put(key, new TableItem(left, summary, color, isRight, drawable, showImageBtn, showRightImageView));
+        mItems.put(key, new TableItem(left, summary, color, isRight, drawable, showImageBtn, showRightImageView));
     }
 
 
@@ -331,7 +331,7 @@ public class HSTableView extends LinearLayout {
      * @param height
      */
     public void addTableItem(int key, String left, String summary, int color, boolean isRight, int drawable, boolean showImageBtn, int height) {
-        mHashMap.put(key, new TableItem(left, summary, color, isRight, drawable, showImageBtn, height));
+        mItems.put(key, new TableItem(left, summary, color, isRight, drawable, showImageBtn, height));
     }
 
     /**
@@ -348,7 +348,7 @@ public class HSTableView extends LinearLayout {
      * @param showRightImageBtn
      */
     public void addTableItem(int key, String left, String summary, int color, boolean isRight, int drawable, boolean showLeftImageBtn, int rightDrawable, boolean showRightImageBtn) {
-        mHashMap.put(key, new TableItem(left, summary, color, isRight, drawable, showLeftImageBtn, rightDrawable, showRightImageBtn));
+        mItems.put(key, new TableItem(left, summary, color, isRight, drawable, showLeftImageBtn, rightDrawable, showRightImageBtn));
     }
 
     /**
@@ -363,14 +363,14 @@ public class HSTableView extends LinearLayout {
      * @param showImageBtn
      */
     public void addTableItem(int key, String rightButtonContent, String left, String hint, boolean isEditText, int inputType, boolean showImageBtn) {
-        mHashMap.put(key, new TableItem(rightButtonContent, left, hint, isEditText, inputType, showImageBtn));
+        mItems.put(key, new TableItem(rightButtonContent, left, hint, isEditText, inputType, showImageBtn));
     }
 
     /**
      * Counts stored items, not built rows; before commit the two differ.
      */
     public int getCount() {
-        return mHashMap.size();
+        return mItems.size();
     }
 
     /**
@@ -381,8 +381,8 @@ public class HSTableView extends LinearLayout {
         // Existing rows are not removed here. Calling commit again without clear() inserts a
         // second set of views for the same keys. Only mIndexController is reset.
         mIndexController = 0;
-        if (!mHashMap.isEmpty()) {
-            Set<?> set = mHashMap.entrySet();
+        if (!mItems.isEmpty()) {
+            Set<?> set = mItems.entrySet();
             Iterator<?> iter = set.iterator();
             while (iter.hasNext()) {
 
@@ -686,14 +686,14 @@ public class HSTableView extends LinearLayout {
 
     public String getSpinnerSelectedItemValue(int index) {
         String returnValue = "";
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             // This guard checks the data map, not the views. Between addTableItem and commit the
             // map is filled but the container is empty, so getChildAt returns null.
             View view = mListContainer.getChildAt(index);
             Spinner sp = (Spinner) view.findViewById(R.id.sp_content);
             // Here index is used as a map key, while getChildAt above uses it as a position. An
             // absent key makes get return null and the next line throw.
-            TableItem tableItem = mHashMap.get(index);
+            TableItem tableItem = mItems.get(index);
             List<String> list = tableItem.getList();
             // With an empty list the result is "". Otherwise the selected position picks the
             // string.
@@ -707,7 +707,7 @@ public class HSTableView extends LinearLayout {
 
     public String getEditText(int index) {
         String returnValue = "";
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             EditText et = (EditText) view.findViewById(R.id.et_right);
             returnValue = et.getText().toString();
@@ -718,7 +718,7 @@ public class HSTableView extends LinearLayout {
     public Spinner getSpinner(int index) {
         Spinner sp = null;
 
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             sp = (Spinner) view.findViewById(R.id.sp_content);
         }
@@ -728,7 +728,7 @@ public class HSTableView extends LinearLayout {
     public EditText getEditObject(int index) {
         EditText et = null;
 
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             et = (EditText) view.findViewById(R.id.et_right);
         }
@@ -738,7 +738,7 @@ public class HSTableView extends LinearLayout {
     public TextView getTextViewObject(int id, int index) {
         TextView tv = null;
 
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             tv = (TextView) view.findViewById(id);
         }
@@ -748,7 +748,7 @@ public class HSTableView extends LinearLayout {
     public Button getButtonObject(int id, int index) {
         Button btn = null;
 
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             btn = (Button) view.findViewById(id);
         }
@@ -758,7 +758,7 @@ public class HSTableView extends LinearLayout {
     public CheckBox getCheckBoxObject(int id, int index) {
         CheckBox btn = null;
 
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             btn = (CheckBox) view.findViewById(id);
         }
@@ -771,7 +771,7 @@ public class HSTableView extends LinearLayout {
     public View getView(int i) {
         View view = null;
 
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             view = mListContainer.getChildAt(i);
         }
 
@@ -781,7 +781,7 @@ public class HSTableView extends LinearLayout {
     public Button getButtonObject(int index) {
         Button btn = null;
 
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             btn = (Button) view.findViewById(R.id.ib_btn);
         }
@@ -791,7 +791,7 @@ public class HSTableView extends LinearLayout {
     public ImageView getRightImageView(int index) {
         ImageView view = null;
 
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View row = mListContainer.getChildAt(index);
             view = (ImageView) row.findViewById(R.id.iv_right);
         }
@@ -799,7 +799,7 @@ public class HSTableView extends LinearLayout {
     }
 
     public void setText(int id, int index, String text) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             TextView tv = (TextView) view.findViewById(id);
             // Only this setter tolerates a missing id; the other per-id helpers call into the
@@ -814,7 +814,7 @@ public class HSTableView extends LinearLayout {
      * TextView.setTextSize(float) takes scaled pixels (sp).
      */
     public void setTextSize(int id, float size) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             for (int i = 0; i < mListContainer.getChildCount(); i++) {
                 View view = mListContainer.getChildAt(i);
                 TextView tv = (TextView) view.findViewById(id);
@@ -824,7 +824,7 @@ public class HSTableView extends LinearLayout {
     }
 
     public void setTextSize(int id, int index, float size) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             TextView tv = (TextView) view.findViewById(id);
             tv.setTextSize(size);
@@ -832,7 +832,7 @@ public class HSTableView extends LinearLayout {
     }
 
     public void setTextColor(int id, int index, int color) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             TextView tv = (TextView) view.findViewById(id);
             // color is a resource id resolved through the Resources here, not an ARGB value.
@@ -841,7 +841,7 @@ public class HSTableView extends LinearLayout {
     }
 
     public void setTextColor(int id, int color) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             for (int i = 0; i < mListContainer.getChildCount(); i++) {
                 View view = mListContainer.getChildAt(i);
                 TextView tv = (TextView) view.findViewById(id);
@@ -853,7 +853,7 @@ public class HSTableView extends LinearLayout {
     public String getText(int id, int index) {
         String returnValue = "";
 
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             TextView tv = (TextView) view.findViewById(id);
             returnValue = tv.getText().toString();
@@ -862,7 +862,7 @@ public class HSTableView extends LinearLayout {
     }
 
     public void setTextViewWidth(int id, int width) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             for (int i = 0; i < mListContainer.getChildCount(); i++) {
                 View view = mListContainer.getChildAt(i);
                 TextView tv = (TextView) view.findViewById(id);
@@ -876,7 +876,7 @@ public class HSTableView extends LinearLayout {
     }
 
     public void setTextViewWidth(int id, int index, int width) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             TextView tv = (TextView) view.findViewById(id);
 
@@ -887,7 +887,7 @@ public class HSTableView extends LinearLayout {
     }
 
     public void setTextViewHeight(int id, int index, int height) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             TextView tv = (TextView) view.findViewById(id);
 
@@ -898,7 +898,7 @@ public class HSTableView extends LinearLayout {
     }
 
     public void setEnabled(int index, boolean enabled) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             EditText et = (EditText) view.findViewById(R.id.et_right);
             et.setEnabled(enabled);
@@ -911,7 +911,7 @@ public class HSTableView extends LinearLayout {
      */
     @Override
     public void setEnabled(boolean enabled) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             for (int i = 0; i < mListContainer.getChildCount(); i++) {
                 View view = mListContainer.getChildAt(i);
                 EditText et = (EditText) view.findViewById(R.id.et_right);
@@ -924,7 +924,7 @@ public class HSTableView extends LinearLayout {
      * Unlike setEnabled, this also sets the enabled flag on each row view itself.
      */
     public void setViewEnabled(boolean enabled) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             for (int i = 0; i < mListContainer.getChildCount(); i++) {
                 View view = mListContainer.getChildAt(i);
                 view.setEnabled(enabled);
@@ -938,21 +938,21 @@ public class HSTableView extends LinearLayout {
      * 隐藏指定条目
      */
     public void hideTableItem(int index) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             view.setVisibility(View.GONE);
         }
     }
 
     public void showTableItem(int index) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             view.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideLineView() {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             for (int i = 0; i < mListContainer.getChildCount(); i++) {
                 View view = mListContainer.getChildAt(i);
                 // Every row must contain hstable_line, or findViewById returns null and this
@@ -966,7 +966,7 @@ public class HSTableView extends LinearLayout {
      * 设置指定条目的高度，0 表示自适应
      */
     public void setViewHeight(int height, int index) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
 
             int temp = height;
@@ -981,7 +981,7 @@ public class HSTableView extends LinearLayout {
     }
 
     public void setViewHeight(int height) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             for (int i = 0; i < mListContainer.getChildCount(); i++) {
                 View view = mListContainer.getChildAt(i);
 
@@ -1013,7 +1013,7 @@ public class HSTableView extends LinearLayout {
      * @param l 监听事件
      */
     public void setClickListener(int id, final int index, OnClickListener l) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             // id names a view inside the row at position index, which must exist in that row's
             // layout.
@@ -1029,14 +1029,14 @@ public class HSTableView extends LinearLayout {
     private ClickListener mClickListener;
 
     public void addTableItem(int key, int drawable, String left, String hint, boolean isEditText, int inputType, boolean showImageBtn, boolean showRightImageView) {
-        mHashMap.put(key, new TableItem(drawable, left, hint, isEditText, inputType, showImageBtn, showRightImageView));
+        mItems.put(key, new TableItem(drawable, left, hint, isEditText, inputType, showImageBtn, showRightImageView));
     }
 
     /**
      * Empties both the data and the views, so the next commit starts from position 0 again.
      */
     public void clear() {
-        mHashMap.clear();
+        mItems.clear();
         mListContainer.removeAllViews();
     }
 
@@ -1045,7 +1045,7 @@ public class HSTableView extends LinearLayout {
     }
 
     public void setClickListener(final int index, OnClickListener l) {
-        if (!mHashMap.isEmpty()) {
+        if (!mItems.isEmpty()) {
             View view = mListContainer.getChildAt(index);
             view.setOnClickListener(l);
         }
