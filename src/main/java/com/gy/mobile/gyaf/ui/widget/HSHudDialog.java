@@ -33,7 +33,7 @@ public class HSHudDialog extends Dialog {
      */
     private static List progressImage;
     private ImageView imgLoading;
-    private SceneAnimation anim_2;
+    private SceneAnimation sceneAnimation;
     private LinearLayout ll_progressBar;
 
     /**
@@ -79,7 +79,7 @@ public class HSHudDialog extends Dialog {
         ll_progressBar = (LinearLayout) findViewById(R.id.ll_progressBar);
         // Each show starts a new frame loop at 100 ms per frame; with 10 frames, one cycle takes 1
         // s.
-        anim_2 = new SceneAnimation(imgLoading, progressImage, 100);
+        sceneAnimation = new SceneAnimation(imgLoading, progressImage, 100);
     }
 
     /**
@@ -87,12 +87,12 @@ public class HSHudDialog extends Dialog {
      * running from posting the next frame.
      */
     public void clearHandlerMessage() {
-        if (anim_2 != null) {
-            if (anim_2.mImageView != null && anim_2.runnable != null) {
-                anim_2.mImageView.removeCallbacks(anim_2.runnable);
+        if (sceneAnimation != null) {
+            if (sceneAnimation.mImageView != null && sceneAnimation.runnable != null) {
+                sceneAnimation.mImageView.removeCallbacks(sceneAnimation.runnable);
             }
-            anim_2.sceneAnimationflag = false;
-            anim_2 = null;
+            sceneAnimation.sceneAnimationflag = false;
+            sceneAnimation = null;
         }
     }
 
