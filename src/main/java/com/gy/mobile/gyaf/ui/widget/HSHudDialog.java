@@ -39,7 +39,7 @@ public class HSHudDialog extends Dialog {
     /**
      * 加载动态图片资源
      */
-    private static int[] meetPics = {
+    private static int[] loadingFrames = {
             R.drawable.hs_loading_01, R.drawable.hs_loading_02,
             R.drawable.hs_loading_03, R.drawable.hs_loading_04,
             R.drawable.hs_loading_05, R.drawable.hs_loading_06,
@@ -65,7 +65,7 @@ public class HSHudDialog extends Dialog {
             dialog.setContentView(R.layout.hshud);
             dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
             if (progressImage == null) {
-                progressImage = getProgressImage(context, meetPics);
+                progressImage = getProgressImage(context, loadingFrames);
             }
         }
         return dialog;
@@ -177,17 +177,17 @@ public class HSHudDialog extends Dialog {
         }
     }
 
-    public static List getProgressImage(Context context, int[] meetPics) {
+    public static List getProgressImage(Context context, int[] loadingFrames) {
         List<Bitmap> imageList = new ArrayList<Bitmap>();
 
-        for (int i = 0; i < meetPics.length; i++) {
+        for (int i = 0; i < loadingFrames.length; i++) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             // RGB_565 stores 2 bytes per pixel instead of 4, halving the cached frames' memory.
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
             opt.inPurgeable = true;
             opt.inInputShareable = true;
             InputStream is = context.getResources().openRawResource(
-                    meetPics[i]);
+                    loadingFrames[i]);
             Bitmap bm;
             try {
                 bm = BitmapFactory.decodeStream(is, null, opt);
