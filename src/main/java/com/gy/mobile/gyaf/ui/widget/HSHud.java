@@ -18,9 +18,9 @@ public class HSHud {
 
     private static Context context;
 
-    private static Thread contextThread;
+    private static Thread dismissTimerThread;
 
-    private static Thread contextShowThread;
+    private static Thread showTimerThread;
 
     private static HSHudDismissCallback callback;
 
@@ -198,12 +198,12 @@ public class HSHud {
      * what=0 messages keeps an earlier timer from closing the new dialog early.
      */
     private static void autoDismiss(final long time) {
-        if (contextThread != null && contextThread.isAlive()) {
-            contextThread.interrupt();
+        if (dismissTimerThread != null && dismissTimerThread.isAlive()) {
+            dismissTimerThread.interrupt();
             handler.removeMessages(0);
-            contextThread = null;
+            dismissTimerThread = null;
         }
-        contextThread = new Thread(new Runnable() {
+        dismissTimerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -217,7 +217,7 @@ public class HSHud {
 
             }
         });
-        contextThread.start();
+        dismissTimerThread.start();
     }
 
     /**
@@ -225,11 +225,11 @@ public class HSHud {
      * dialog.
      */
     private static void autoShow(final long time) {
-        if (contextShowThread != null && contextShowThread.isAlive()) {
-            contextShowThread.interrupt();
-            contextShowThread = null;
+        if (showTimerThread != null && showTimerThread.isAlive()) {
+            showTimerThread.interrupt();
+            showTimerThread = null;
         }
-        contextShowThread = new Thread(new Runnable() {
+        showTimerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -241,7 +241,7 @@ public class HSHud {
 
             }
         });
-        contextShowThread.start();
+        showTimerThread.start();
     }
 
 
