@@ -20,7 +20,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in: the paths that the hsec part's jobs call (this file belongs to the hsec part): categories,
+ * Stand-in: the paths of the shopping and nearby-business screens (hsec): categories,
  * nearby shops, goods and their details, search terms, favourites, browsing and bought records, the cart,
  * orders (retail, take-out, service, table booking), paying orders with HSB and by quick-pay card, and the
  * partner businesses. Categories, shops and goods come from the seed tables hsecCates, hsecShops and

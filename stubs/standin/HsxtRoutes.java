@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in: the paths that the hsxt part's jobs call (this file belongs to the hsxt part): balances and
+ * Stand-in: the paths of the account and payment screens (hsxt): balances and
  * statements, points/HSB/cash transfers, bank cards, buying HSB, scan-to-pay, the payment code's key and
  * limits, investment and share-bonus queries, coupons, welfare, addresses. Balances live in the table
  * hsxtAccounts (one record per custId) and every transfer books rows in hsxtAccountDetails, so a later

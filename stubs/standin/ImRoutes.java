@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in: the paths that the im part's jobs call (this file belongs to the im part): the IM
+ * Stand-in: the paths of the chat, contacts and account-security screens (im): the IM
  * profile and friends service (hdbiz "/hsim-bservice": profiles, friends, labels, search, phone
  * book), and the account-security paths of the message home's panel and the drawer (card status,
  * real name, mobile/email binding, passwords, security question, fingerprint, card loss and
@@ -85,7 +85,7 @@ class ImRoutes implements StandIn.Routes {
         return p;
     }
 
-    // ---- IM profiles (job: my network info, the home screen's user, a friend's profile) ----
+    // ---- IM profiles (my network info, the home screen's user, a friend's profile) ----
 
     private void profiles(StandIn s) {
         s.on(BIZ + "/hsim-bservice/userCenter/queryUserInfoBycustId", r -> {

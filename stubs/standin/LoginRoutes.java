@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in: the paths that the login-cs part's jobs call (this file belongs to the login-cs part):
+ * Stand-in: the paths of the login and customer-service screens:
  * password recovery (SMS code, security question, email), registration without a card, after-sales
  * (table refunds), refund records (payRefunds), couriers (logistics), reports (complains), and the
  * cancel / confirm-receipt of orders (hsec's table hsecOrders).

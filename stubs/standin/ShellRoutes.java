@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Stand-in: the paths that the shell part's jobs call (this file belongs to the shell part).
+ * Stand-in: the paths that the app shell calls (the YiLian pay order, hot-fix patch files).
  * Register each with s.on(prefix + path, handler) (login needed) or s.open(…).
  */
 class ShellRoutes implements StandIn.Routes {

@@ -23,10 +23,10 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in (not the real service) for the app's HTTP servers: one small JDK HTTP server on
- * 127.0.0.1 that answers the paths the app's jobs call, in the shape the app parses (retCode, msg,
+ * 127.0.0.1 that answers the paths the app calls, in the shape the app parses (retCode, msg,
  * data, paging fields), from the in-memory Store. Each service of the app has a path prefix here
- * (HS, EC, …; PersonHsxtConfig.pointAt uses the same ones). Each part adds its paths in its own
- * routes class (ShellRoutes, LoginRoutes, HsxtRoutes, HsecRoutes, ImRoutes); see STANDIN.md.
+ * (HS, EC, …; PersonHsxtConfig.pointAt uses the same ones). Each area of the app adds its paths in its
+ * own routes class (ShellRoutes, LoginRoutes, HsxtRoutes, HsecRoutes, ImRoutes).
  */
 public final class StandIn {
 
@@ -43,7 +43,7 @@ public final class StandIn {
         Object handle(Req r) throws Exception;
     }
 
-    /** A part's paths. */
+    /** One area's paths. */
     public interface Routes {
         void register(StandIn s);
     }
