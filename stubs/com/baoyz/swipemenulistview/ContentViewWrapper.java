@@ -1,7 +1,7 @@
 /*
  * Stand-in for the swipe-menu list library's ContentViewWrapper (com.baoyz.swipemenulistview), which no registry
- * serves and the project holds under no other name: a row's content view, and whether it is the recycled view
- * that the adapter was handed (so its swipe-menu row can be reused too).
+ * serves: a row's content view, and whether it is the recycled view that the adapter was handed (so its
+ * swipe-menu row can be reused too).
  */
 package com.baoyz.swipemenulistview;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the pull-to-refresh library's PullToRefreshBase (com.handmark.pulltorefresh.library), which no
- * registry serves. Written from the app's calls: it wraps a refreshable view between a header and a footer,
+ * registry serves: it wraps a refreshable view between a header and a footer,
  * follows a pull down at the view's start or a pull up at its end, and calls the listener once the pull is let go
  * past the header's height; onRefreshComplete() hides the header or footer again.
  */
