@@ -16,7 +16,7 @@ import java.util.UUID;
 
 /**
  * Stand-in (not the real service): the in-memory store of the HTTP and IM stand-ins. Tables of JSON
- * records, seeded from seed.json, whose top-level sections (one per part) each map table names to
+ * records, seeded from seed.json, whose top-level sections (one per area of the app) each map table names to
  * arrays of records; a table named in several sections holds all their records. What the app saves
  * is kept here until reset(). Sessions (token -> custId) and uploaded files live here too.
  */
