@@ -390,7 +390,7 @@ public class HSTableView extends LinearLayout {
                 Map.Entry<Integer, TableItem> mapEntry = (Map.Entry<Integer, TableItem>) iter.next();
 
                 int index = mapEntry.getKey();
-                TableItem obj = mapEntry.getValue();
+                TableItem item = mapEntry.getValue();
 
                 View view = null;
                 // getDimension returns pixels as a float and the cast truncates, e.g. 48.75
@@ -406,20 +406,20 @@ public class HSTableView extends LinearLayout {
 
                     // Any height other than -1 leaves the row at the frame_height size computed
                     // above. The item's own height value is not applied to the row here.
-                    if (obj.getHeight() == -1) {// 高度为-1时自适应
+                    if (item.getHeight() == -1) {// 高度为-1时自适应
                         tempHeight = LayoutParams.WRAP_CONTENT;
                     }
 
                     params = new LayoutParams
                             (LayoutParams.FILL_PARENT,
                                     tempHeight);
-                    params.setMargins(0, obj.getMarginTop(), 0, 0);
+                    params.setMargins(0, item.getMarginTop(), 0, 0);
                 } else {
                     view = mInflater.inflate(R.layout.hstable_listitem, null);
                     params = new LayoutParams
                             (LayoutParams.FILL_PARENT,
                                     LayoutParams.WRAP_CONTENT);
-                    params.setMargins(0, obj.getMarginTop(), 0, 0);
+                    params.setMargins(0, item.getMarginTop(), 0, 0);
                 }
 
                 // Weights are set before setupItem. With isWrapContent on, setupBasicItem then
@@ -430,7 +430,7 @@ public class HSTableView extends LinearLayout {
 
                 // The row tag becomes mIndexController, its position in key order, not the map
                 // key.
-                setupItem(view, obj, mIndexController);
+                setupItem(view, item, mIndexController);
 
                 // 添加一个条目
                 mListContainer.addView(view, mIndexController, params);
