@@ -200,8 +200,8 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 				ApplicationHelper.logoutindex = 0;
 				clearUserInfo();
 				user = null;
-				ImNewMsgFragment fragImHome2 = (ImNewMsgFragment) fragImHome;
-				fragImHome2.showLoginLayout();
+				ImNewMsgFragment imHome = (ImNewMsgFragment) fragImHome;
+				imHome.showLoginLayout();
 				break;
 			case 201:
 				clearUserInfo();
@@ -528,9 +528,9 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 		// goBackImHomeFragment finishes an open QuickPaymentForBuyHSCardActivity and rebuilds the
 		// IM home. The tab id cases only check a button and let the tab listener switch the page.
 		case goBackImHomeFragment:
-			Activity aacall = HSActivityManager.create().findActivity(QuickPaymentForBuyHSCardActivity.class);
-			if(aacall != null){
-				aacall.finish();
+			Activity quickPayment = HSActivityManager.create().findActivity(QuickPaymentForBuyHSCardActivity.class);
+			if(quickPayment != null){
+				quickPayment.finish();
 			}
 			main.recreateNewImnewFragment();
 			break;
@@ -838,9 +838,9 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 		dbManager = new AccountDBManager(this);
 		etName.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
+			public void onFocusChange(View view, boolean hasFocus) {
 				if (user != null) {
-					if (b) {
+					if (hasFocus) {
 						etSign.setFocusable(false);
 						rlName.setVisibility(View.GONE);
 						etName.setVisibility(View.VISIBLE);
@@ -852,13 +852,13 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 						etName.setVisibility(View.GONE);
 						rlName.setVisibility(View.VISIBLE);
 						inputManager.hideSoftInputFromWindow(etName.getWindowToken(),0);
-						String trim = etName.getText().toString().trim();
+						String nickName = etName.getText().toString().trim();
 						// An empty name only shows a toast and keeps the old one, and an unchanged
 						// name sends nothing. Code 4 saves the nickname, matching case 4 in
 						// showUserView.
-						if (StringUtils.isEmpty(trim)) {
+						if (StringUtils.isEmpty(nickName)) {
 							ViewInject.toast(getString(R.string.im_cant_null));
-						}else if(!trim.equals(user.getNickName())){
+						}else if(!nickName.equals(user.getNickName())){
 							mainPresenter.saveUser(4);
 						}
 					}
@@ -868,8 +868,8 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 		
 		etSign.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus) {
 					etName.setFocusable(false);
 					llSign.setVisibility(View.GONE);
 					etSign.setVisibility(View.VISIBLE);
@@ -1035,14 +1035,14 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 			// The preferences file is named after the user's resNo, so these flags are per
 			// account. Until "isfristopen" is true, item 5 carries a marker drawable.
 			boolean isfristopen = preferences.getBoolean("isfristopen", false);
-			TextView textView2 = itemView.getText(5);
+			TextView fingerLoginText = itemView.getText(5);
 			if(!isfristopen){
 				Drawable drawable = getResources().getDrawable(R.drawable.finger_remind_new);
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-				textView2.setCompoundDrawables(null, null, drawable, null);
-				textView2.setCompoundDrawablePadding(10);
+				fingerLoginText.setCompoundDrawables(null, null, drawable, null);
+				fingerLoginText.setCompoundDrawablePadding(10);
 			}else{
-				textView2.setCompoundDrawables(null, null, null, null);
+				fingerLoginText.setCompoundDrawables(null, null, null, null);
 			}
 		}
 	}
@@ -1711,13 +1711,13 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 				break;
 			case 5:
 				if(user != null){
-					OpenFingerLoginDialog encryptedDialog = new OpenFingerLoginDialog(MainActivity.this,drawerLayout,leftDrawer).buildEncryptedBuild();
+					OpenFingerLoginDialog fingerLoginDialog = new OpenFingerLoginDialog(MainActivity.this,drawerLayout,leftDrawer).buildEncryptedBuild();
 					// Fingerprint login needs an enrolled fingerprint and a true result from
 					// startFingerprintRecognitionUnlockScreen. Otherwise the user is sent to the
 					// system settings dialog.
 					if(mFingerprintCore!=null&&mFingerprintCore.isHasEnrolledFingerprints()){
 						if(FingerprintCore.startFingerprintRecognitionUnlockScreen(getBaseContext())){
-							encryptedDialog.show();
+							fingerLoginDialog.show();
 						}else{
 							openSystemSettingDialog();
 						}
