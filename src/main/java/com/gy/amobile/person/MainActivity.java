@@ -441,7 +441,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 			if(fragmentManager.getFragments() != null){
 			for(int i = 0;i<fragmentManager.getFragments().size();i++){
 				if(fragmentManager.getFragments().get(i) != null){
-					transaction.remove((Fragment) fragmentManager.getFragments().get(i));		
+					transaction.remove(fragmentManager.getFragments().get(i));		
 				}else{
 					continue;
 				}
@@ -587,7 +587,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 			if(fragmentManager.getFragments() != null){
 			for(int i = 0;i<fragmentManager.getFragments().size();i++){
 				if(fragmentManager.getFragments().get(i) != null){
-					transaction.remove((Fragment) fragmentManager.getFragments().get(i));		
+					transaction.remove(fragmentManager.getFragments().get(i));		
 				}else{
 					continue;
 				}
@@ -618,7 +618,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 		if(fragmentManager.getFragments() != null){
 		for(int i = 0;i<fragmentManager.getFragments().size();i++){
 			if(fragmentManager.getFragments().get(i) != null){
-				transaction.remove((Fragment) fragmentManager.getFragments().get(i));		
+				transaction.remove(fragmentManager.getFragments().get(i));		
 			}else{
 				continue;
 			}
@@ -1460,8 +1460,8 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 		dialog.getWindow().setAttributes(p); 
 		dialog.getWindow().addFlags(LayoutParams.FLAG_LAYOUT_NO_LIMITS);  
 		//此处可以设置dialog显示的位置
-		p.height = (int) d.getHeight();
-		p.width = (int) d.getWidth();
+		p.height = d.getHeight();
+		p.width = d.getWidth();
 		dialog.getWindow().setAttributes(p);
 		
 		dialog.show();
