@@ -846,8 +846,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 						etName.setVisibility(View.VISIBLE);
 						etName.setText(user.getNickName());
 						etName.setSelection(etName.getText().length());
-						// Flag 2 is InputMethodManager.SHOW_FORCED.
-						inputManager.showSoftInput(view, 2);
+						inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
 					} else {
 						etName.setVisibility(View.GONE);
 						rlName.setVisibility(View.VISIBLE);
@@ -874,7 +873,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 					llSign.setVisibility(View.GONE);
 					etSign.setVisibility(View.VISIBLE);
 					etSign.setSelection(etSign.getText().length());
-					inputManager.showSoftInput(view, 2);
+					inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
 				} else {
 					etSign.setVisibility(View.GONE);
 					llSign.setVisibility(View.VISIBLE);
@@ -939,13 +938,13 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 				
 				mainPresenter.checkInfoStatus();
 				itemView.setText(6, R.id.im_left_menu_more_text, DataCleanManager.getAppCacheSize(MainActivity.this));
-				// Below API 23 the fingerprint item is always hidden. With the permission granted
-				// (0 is PERMISSION_GRANTED), it is hidden when no hardware is detected; otherwise
-				// the first-time guide may be shown.
+				// Below API 23 the fingerprint item is always hidden. With the permission granted,
+				// it is hidden when no hardware is detected; otherwise the first-time guide may be
+				// shown.
 				if(Build.VERSION.SDK_INT < 23 ) {
 					itemView.hideItem(5);
 				}else{
-					if(ActivityCompat.checkSelfPermission(MainActivity.this,Manifest.permission.USE_FINGERPRINT)==0){
+					if(ActivityCompat.checkSelfPermission(MainActivity.this,Manifest.permission.USE_FINGERPRINT)==PackageManager.PERMISSION_GRANTED){
 						if(mFingerprintCore!=null&&!mFingerprintCore.isHardwareDetected()){
 							itemView.hideItem(5);
 						}else{
