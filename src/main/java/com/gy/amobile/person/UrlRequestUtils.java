@@ -725,7 +725,7 @@ public class UrlRequestUtils {
                     // Message: what = tag, arg1 = 200 or FAILURE, obj = HsBaseBean. A 200 without
                     // data still arrives with arg1 200 and data null. 215 and 22004 send nothing
                     // and leave the layouts in the loading state.
-                    if (retCode == 200) {
+                    if (retCode == SUCCESS) {
                         List<T> list = null;
                         if (obj == null || StringUtils.isEmpty(obj.toString())) {
                             if (isShowLayoutView) {
@@ -985,7 +985,7 @@ public class UrlRequestUtils {
 
                     // Codes other than 200, 201, 215 and 22004, or a missing retCode, send no
                     // message at all.
-                    if (retCode != null && 200 == retCode) {
+                    if (retCode != null && SUCCESS == retCode) {
                         String data = obj.getString("data");
                         List<T> rows = null;
                         // rows stays null when clazz is null or data is empty, and is still sent
@@ -996,7 +996,7 @@ public class UrlRequestUtils {
                         // Success gives what = 200, obj = list or null, arg1 = tag, and arg2 =
                         // totalPage (0 when absent). "totalPage":"3" gives arg2 3; a non-numeric
                         // value throws and sends FAILURE instead.
-                        msg.what = 200;
+                        msg.what = SUCCESS;
                         msg.obj = rows;
                         msg.arg1 = tag;
                         String totalPage = obj.getString("totalPage");
@@ -1069,14 +1069,14 @@ public class UrlRequestUtils {
                     Integer retCode = obj.getInteger("retCode");
                     // Codes other than 200, 201, 204 and 22004 send nothing. 215 is not handled
                     // and noLogin is not called.
-                    if (retCode != null && 200 == retCode) {
+                    if (retCode != null && SUCCESS == retCode) {
                         String data = obj.getString("data");
                         T rows = null;
                         if (clazz != null && !StringUtils.isEmpty(data)) {
                             rows = FastJsonUtils.getSingleBean(data, clazz);
                         }
 
-                        msg.what = 200;
+                        msg.what = SUCCESS;
                         msg.obj = rows;
                         msg.arg1 = tag;
                         String totalPage = obj.getString("totalPage");
@@ -1087,7 +1087,7 @@ public class UrlRequestUtils {
 
                     } else if(retCode != null && FAILURE == retCode){
                         sendMessage(handler, FAILURE, "", tag);
-                    }else if(retCode != null && ( 204 == retCode)){
+                    }else if(retCode != null && ( COMMODITYHASBEENUNDERTHESHELF == retCode)){
                         // 204 is forwarded as what = 204 with arg1 = tag, so receivers can tell it
                         // apart from FAILURE.
                         sendMessage(handler, COMMODITYHASBEENUNDERTHESHELF, "", tag);
@@ -1160,7 +1160,7 @@ public class UrlRequestUtils {
                     Integer retCode = obj.getInteger("retCode");
 
                     Message  msg = Message.obtain();
-                    if (retCode != null && 200 == retCode) {
+                    if (retCode != null && SUCCESS == retCode) {
                         // Here data is an object: the list sits under key, and totalPage is read
                         // from data, not from the top level.
                         JSONObject data = obj.getJSONObject("data");
@@ -1169,7 +1169,7 @@ public class UrlRequestUtils {
                             String requestresult = data.getString(key);
                             rows = FastJsonUtils.getBeanList(requestresult, clazz);
                         }
-                        msg.what = 200;
+                        msg.what = SUCCESS;
                         msg.obj = rows;
                         msg.arg1 = tag;
                         // A 200 without a data object throws here and ends in the catch as FAILURE
@@ -1232,10 +1232,10 @@ public class UrlRequestUtils {
 
                         JSONObject obj = JSON.parseObject(result);
                         Integer retCode = obj.getInteger("retCode");
-                        if (retCode != null && 200 == retCode) {
+                        if (retCode != null && SUCCESS == retCode) {
                             String data = obj.getString("data");
 
-                            msg.what = 200;
+                            msg.what = SUCCESS;
                             msg.obj = data;
                             // getData creates the bundle when the message has none, so orderId
                             // always rides along with the 200 reply.
