@@ -1021,12 +1021,12 @@ public class AnalyzeUtils {
     }
 
     private static boolean ServiceIsStart(
-            List<ActivityManager.RunningServiceInfo> mServiceList, String sObj) {
+            List<ActivityManager.RunningServiceInfo> mServiceList, String className) {
         boolean isStart = false;
         for (int i = 0; i < mServiceList.size(); i++) {
             // Matches by fully qualified class name, the form GyIMService.class.getName() gives.
             // An empty list returns false.
-            if (sObj.equals(mServiceList.get(i).service.getClassName())) {
+            if (className.equals(mServiceList.get(i).service.getClassName())) {
                 isStart = true;
                 break;
             }
