@@ -461,10 +461,10 @@ public class UrlRequestUtils {
                                     String[] failedMsg = msg.split(",");
                                     if (failedMsg != null && failedMsg.length > 2) {
                                         Pattern pattern = Pattern.compile("[0-9]*"); // 判断是否为数字字符串
-                                        boolean isNum = pattern.matcher(failedMsg[0]).matches();
-                                        boolean isNum2 = pattern.matcher(failedMsg[1]).matches();
+                                        boolean isCurrentNum = pattern.matcher(failedMsg[0]).matches();
+                                        boolean isTotalNum = pattern.matcher(failedMsg[1]).matches();
 
-                                        if (isNum && isNum2) {
+                                        if (isCurrentNum && isTotalNum) {
                                             int currentErrorCount = Integer
                                                     .parseInt(failedMsg[0]);// 当前错误数
                                             int totalErrorCount = Integer
