@@ -1364,13 +1364,13 @@ public class UrlRequestUtils {
                 HSHud.dismiss();
                 org.json.JSONObject jsonObject = JSONUtil.getJsonObject(json);
                 try {
-                    double canUseIntegral;
-                    // Same flow as getPointAcc, but reads accountBalance into the same double.
-                    String usableIntegral = jsonObject.getJSONObject("data").getString("accountBalance");
-                    if (StringUtils.isEmpty(usableIntegral)) return;
-                    canUseIntegral = Double.parseDouble(usableIntegral);
+                    double accountBalance;
+                    // Same flow as getPointAcc, but reads accountBalance.
+                    String balanceText = jsonObject.getJSONObject("data").getString("accountBalance");
+                    if (StringUtils.isEmpty(balanceText)) return;
+                    accountBalance = Double.parseDouble(balanceText);
 
-                    sendMessage(handler, SUCCESS, canUseIntegral + "", tag);
+                    sendMessage(handler, SUCCESS, accountBalance + "", tag);
 
                 } catch (Exception e) {
                 }
