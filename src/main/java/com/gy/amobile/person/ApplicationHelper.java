@@ -250,8 +250,7 @@ public class ApplicationHelper extends BaseApplication {
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// Read once at startup, so the width reflects the orientation at launch.
-		int mScreenWidth = wm.getDefaultDisplay().getWidth();
-		ScreenWidth = mScreenWidth;
+		ScreenWidth = wm.getDefaultDisplay().getWidth();
 		// FFmpeg setup runs on a background thread. getFc returns null until it finishes, and
 		// stays null if construction threw IOException.
 		initFFmpeg();
