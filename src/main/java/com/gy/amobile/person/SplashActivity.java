@@ -344,10 +344,10 @@ public class SplashActivity extends BaseSplash {
 				break;
 			case 0:
 				String pkgName = HSConfig.APP_PACKAGE_NAME;
-				String singB = SystemTool.getUnInstalledApkSignature(Environment.getExternalStorageDirectory()
+				String newApkSign = SystemTool.getUnInstalledApkSignature(Environment.getExternalStorageDirectory()
 						+ "/person.apk");
-				String singC = SystemTool.InstalledApkSignature(aty, pkgName);// 获取已安装apk签名
-				if (!TextUtils.isEmpty(singB) && !TextUtils.isEmpty(singC) && singB.equals(singC)) {
+				String installedSign = SystemTool.InstalledApkSignature(aty, pkgName);// 获取已安装apk签名
+				if (!TextUtils.isEmpty(newApkSign) && !TextUtils.isEmpty(installedSign) && newApkSign.equals(installedSign)) {
 					mEndTime = System.currentTimeMillis();
 					Log.d("耗时: ", (mEndTime - mBeginTime) + "ms");
 					File newApkFile = new File(Environment.getExternalStorageDirectory() + "/person.apk");
