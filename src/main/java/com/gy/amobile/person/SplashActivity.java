@@ -339,7 +339,7 @@ public class SplashActivity extends BaseSplash {
 				}
 				break;
 			default:
-				Toast.makeText(aty, aty.getString(R.string.install_newapk_failed), 0).show();
+				Toast.makeText(aty, aty.getString(R.string.install_newapk_failed), Toast.LENGTH_SHORT).show();
 				redirectTo();
 				break;
 			case 0:
@@ -353,13 +353,13 @@ public class SplashActivity extends BaseSplash {
 					File newApkFile = new File(Environment.getExternalStorageDirectory() + "/person.apk");
 					SystemTool.installApk(aty, newApkFile);
 				} else {
-					Toast.makeText(aty, aty.getString(R.string.install_newapk_mark), 0).show();
+					Toast.makeText(aty, aty.getString(R.string.install_newapk_mark), Toast.LENGTH_SHORT).show();
 					redirectTo();
 				}
 				break;
 			case -9999:
 				Toast.makeText(aty, aty.getString(R.string.install_package) + HSConfig.APP_PACKAGE_NAME
-						+ aty.getString(R.string.install_apk), 0).show();
+						+ aty.getString(R.string.install_apk), Toast.LENGTH_SHORT).show();
 				redirectTo();
 				break;
 		}
