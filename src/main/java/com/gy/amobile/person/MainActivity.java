@@ -487,7 +487,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 					mainPresenter.doCropPhotoName(this,null);
 			}
 			break;
-		case 120:
+		case ShowGuideViewActivity.REQUESTCODE:
 			rbMyAccount.setChecked(true);
 			break;
 		}
@@ -1422,7 +1422,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 				intent.putExtra("doubleclick", true);
 				// Request code 120 is handled in onActivityResult by checking the my-account tab,
 				// whatever the result code.
-				startActivityForResult(intent, 120);
+				startActivityForResult(intent, ShowGuideViewActivity.REQUESTCODE);
 				overridePendingTransition(0, 0);
 	
 			}
