@@ -67,9 +67,9 @@ public class FragmentUtils {
 	/********************************************************************* 
 	 * 功能描述: 带动画添加Fragment，隐藏当前Fragment
 	 */
-	public static void addFragment(FragmentActivity activity , Fragment fragment,Fragment add,Bundle arguments, int resViewId) { 
-		// add is the fragment to hide. Arguments are set only when fragment is not yet added;
-		// otherwise no transaction runs.
+	public static void addFragment(FragmentActivity activity , Fragment fragment,Fragment mainFragment,Bundle arguments, int resViewId) { 
+		// mainFragment is the fragment to hide. Arguments are set only when fragment is not yet
+		// added; otherwise no transaction runs.
 		if(activity == null || fragment == null) 
 			return; 
 		
@@ -80,7 +80,7 @@ public class FragmentUtils {
 			FragmentTransaction transaction = manager.beginTransaction();
 			transaction.setTransition(TRANSIT); 
 			transaction.add(resViewId, fragment);
-			transaction.hide(add);
+			transaction.hide(mainFragment);
 			transaction.show(fragment);  
 			transaction.addToBackStack(null); 
 			transaction.commitAllowingStateLoss();
