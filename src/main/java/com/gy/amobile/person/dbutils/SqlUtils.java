@@ -93,31 +93,31 @@ public class SqlUtils {
                     AreaBean.class);
             if (provinces != null) {
                 for (AreaBean province : provinces) {
-                    CAreaTable aear1 = new CAreaTable();
-                    aear1.setAreaCode(province.getAreaCode());
-                    aear1.setAreaName(province.getAreaName());
-                    aear1.setParentCode(province.getParentCode());
-                    aear1.setSortOrder(province.getSortOrder());
-                    aear1.setVersion(version);
-                    aears.add(aear1);
+                    CAreaTable provinceRow = new CAreaTable();
+                    provinceRow.setAreaCode(province.getAreaCode());
+                    provinceRow.setAreaName(province.getAreaName());
+                    provinceRow.setParentCode(province.getParentCode());
+                    provinceRow.setSortOrder(province.getSortOrder());
+                    provinceRow.setVersion(version);
+                    aears.add(provinceRow);
                     if (province.getChilds() != null && province.getChilds().size() > 0) {
                         for (AreaBean city : province.getChilds()) {
-                            CAreaTable aear2 = new CAreaTable();
-                            aear2.setAreaCode(city.getAreaCode());
-                            aear2.setAreaName(city.getAreaName());
-                            aear2.setParentCode(city.getParentCode());
-                            aear2.setSortOrder(city.getSortOrder());
-                            aear2.setVersion(version);
-                            aears.add(aear2);
+                            CAreaTable cityRow = new CAreaTable();
+                            cityRow.setAreaCode(city.getAreaCode());
+                            cityRow.setAreaName(city.getAreaName());
+                            cityRow.setParentCode(city.getParentCode());
+                            cityRow.setSortOrder(city.getSortOrder());
+                            cityRow.setVersion(version);
+                            aears.add(cityRow);
                             if (city.getChilds() != null && city.getChilds().size() > 0) {
                                 for (AreaBean country : city.getChilds()) {
-                                    CAreaTable aear3 = new CAreaTable();
-                                    aear3.setAreaCode(country.getAreaCode());
-                                    aear3.setAreaName(country.getAreaName());
-                                    aear3.setParentCode(country.getParentCode());
-                                    aear3.setSortOrder(country.getSortOrder());
-                                    aear3.setVersion(version);
-                                    aears.add(aear3);
+                                    CAreaTable countyRow = new CAreaTable();
+                                    countyRow.setAreaCode(country.getAreaCode());
+                                    countyRow.setAreaName(country.getAreaName());
+                                    countyRow.setParentCode(country.getParentCode());
+                                    countyRow.setSortOrder(country.getSortOrder());
+                                    countyRow.setVersion(version);
+                                    aears.add(countyRow);
                                 }
                             }
                         }
