@@ -22,13 +22,12 @@ public class FileUtils {
      * @return true可用 false不可用
      */
     public static boolean isSdCardAvailuable() {
-        // Available only when the card is mounted and CommonUtil.getSDFreeSize(), cast to long, is
-        // at least 5.
+        // Available only when the card is mounted and CommonUtil.getSDFreeSize() is at least 5.
         boolean bRet = false;
         // 判断sdcard上的空间
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)
-                && (long) CommonUtil.getSDFreeSize() >= 5) {
+                && CommonUtil.getSDFreeSize() >= 5) {
             // 如果内存大于5M
             bRet = true;
         } else {

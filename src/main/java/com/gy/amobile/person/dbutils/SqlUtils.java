@@ -195,8 +195,7 @@ public class SqlUtils {
     public static List<DbModel> getAreaData(String areaCode) {
         String sql = "select * from cArea where parentCode = "
                 + (areaCode == null ? "null" : DatabaseUtils.sqlEscapeString(areaCode));
-        List<DbModel> DbModelArea = DButil.queryMDAll(sql);
-        return DbModelArea;
+        return DButil.queryMDAll(sql);
     }
 
     /**
