@@ -122,8 +122,8 @@ public class UserService implements IUserService
                         {
                             // retCode is read through toString, so both numeric and string values
                             // parse.
-                            Object retCode1 = JSON.parseObject(json).get("retCode");
-                            int retCode = Integer.parseInt(retCode1.toString());
+                            Object retCodeValue = JSON.parseObject(json).get("retCode");
+                            int retCode = Integer.parseInt(retCodeValue.toString());
 
                             if (retCode == 215 || retCode == 22004)
                             {
