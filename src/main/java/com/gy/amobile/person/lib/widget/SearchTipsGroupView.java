@@ -65,7 +65,7 @@ public class SearchTipsGroupView extends LinearLayout {
                 linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-                linearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 linearLayoutParams.topMargin = 20;
             }
             View view = LayoutInflater.from(context).inflate(R.layout.ec_search_item_textview, null);
@@ -119,7 +119,7 @@ public class SearchTipsGroupView extends LinearLayout {
             });
 
             //设置textview的右边距
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams1.rightMargin = 20;
 
             // Each item counts its natural width plus its 20 px right margin. With a 1035 px row
