@@ -119,8 +119,8 @@ public class SearchTipsGroupView extends LinearLayout {
             });
 
             //设置textview的右边距
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams1.rightMargin = 20;
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            itemParams.rightMargin = 20;
 
             // Each item counts its natural width plus its 20 px right margin. With a 1035 px row
             // and 500 px items, the running total goes 520, then 1040, so the second item wraps.
@@ -130,7 +130,7 @@ public class SearchTipsGroupView extends LinearLayout {
             if(getViewWidth(frameLayout) + 20 > screenWidth){
                 //如果这个textview的长度已超过屏幕宽度:直接加入当前行
                 isExceed = false;
-                linearLayout.addView(view,layoutParams1);
+                linearLayout.addView(view,itemParams);
             }else if(lineLength > screenWidth){
                 //超过屏幕宽度,新建线性布局，重新计算默认一排的这些textview 长度
                 lineLength = 0;
@@ -144,7 +144,7 @@ public class SearchTipsGroupView extends LinearLayout {
             }else{
                 //不超过屏幕宽度
                 isExceed = false;
-                linearLayout.addView(view,layoutParams1);
+                linearLayout.addView(view,itemParams);
             }
 
         }
