@@ -95,10 +95,9 @@ public class HSCancelDialog implements View.OnClickListener {
 		dialog.setCancelable(false);
 		LinearLayout lLayout_bg = (LinearLayout) view
 				.findViewById(R.id.lLayout_bg);
-		// The panel is 85% of the screen width, e.g. 918 px on a 1080 px display. The -1 height is
-		// MATCH_PARENT.
+		// The panel is 85% of the screen width, e.g. 918 px on a 1080 px display.
 		lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(
-				(int) (display.getWidth() * 0.85), -1));
+				(int) (display.getWidth() * 0.85), FrameLayout.LayoutParams.MATCH_PARENT));
 
 		// 获取取消条件数据
 		dictionarysByType = getDictionarysByType();
