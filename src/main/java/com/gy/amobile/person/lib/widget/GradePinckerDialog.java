@@ -117,7 +117,7 @@ public class GradePinckerDialog extends Dialog {
 		Window win = this.getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();
 		// The dialog spans the full screen width and sits at the bottom.
-		lp.width = (int) mDisplay.getWidth();
+		lp.width = mDisplay.getWidth();
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.gravity = Gravity.BOTTOM;
 		win.setAttributes(lp);
