@@ -41,8 +41,7 @@ public class GetDataFromPssTask extends AsyncTask<String, Integer, String>{
 	
 	@Override
 	protected String doInBackground(String... args) {
-		String data = "";
-		return data;
+		return "";
 	}
 
 	@Override

@@ -179,8 +179,7 @@ public class SearchTipsGroupView extends LinearLayout {
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
-        int width =view.getMeasuredWidth();
-        return width;
+        return view.getMeasuredWidth();
     }
 
     /**
