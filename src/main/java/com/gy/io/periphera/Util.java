@@ -18,16 +18,14 @@ public class Util
 
 	public static char byteToChar(byte[] b) 
 	{
-		char c = (char) (((b[0] & 0xFF) << 8) | (b[1] & 0xFF));
-		return c;
+		return (char) (((b[0] & 0xFF) << 8) | (b[1] & 0xFF));
 	}
 
 	public static byte[] charToByte(char c) 
 	{
-		byte[] b = new byte[] {  
+		return new byte[] {  
 				(byte) ((c & 0xFF00) >> 8),  
 				(byte) (c & 0xFF) }; 
-		return b;
 	}
 	
 	static char  GetCMD(byte[] data)
@@ -39,8 +37,7 @@ public class Util
 			cmd[0] = data[0];
 			cmd[1] = data[1];		 
 		}
-		char iCmd = byteToChar(cmd);
-		return iCmd;
+		return byteToChar(cmd);
 	}
 	
 	static byte[] getData(byte[] data)
@@ -66,9 +63,8 @@ public class Util
 
 	public static byte[] int2Byte(int code)
 	{
-		byte[] bytes = new byte[] { (byte) (code & 0xff), (byte) ((code & 0xff00) >> 8), (byte) ((code & 0xff0000) >> 16),
+		return new byte[] { (byte) (code & 0xff), (byte) ((code & 0xff00) >> 8), (byte) ((code & 0xff0000) >> 16),
 				(byte) ((code & 0xff000000) >> 24) };
-		return bytes;
 	}
 	static int Byte2Int(byte[] code) 
 	{
