@@ -102,19 +102,19 @@ public class IMservice extends Service
 		else
 		{
 			DeviceManager.getInstance().reportSwingCard(1, sensorData);
-			handler.removeCallbacks(runnable);
-			handler.postDelayed(runnable, 2000);
+			handler.removeCallbacks(clearResultRunnable);
+			handler.postDelayed(clearResultRunnable, 2000);
 		}		
 	}
 	
 	private Handler handler = new Handler();
-	private Runnable runnable = new Runnable(){
+	private Runnable clearResultRunnable = new Runnable(){
 	 public void run(){
 	  clrResult();
 	 }
 	};
 
-	private Runnable runnable2 = new Runnable(){
+	private Runnable readSensorRunnable = new Runnable(){
 	 public void run(){
 	  rdResult();
 	  handler.postDelayed(this, 250);
