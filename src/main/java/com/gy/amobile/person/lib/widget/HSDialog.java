@@ -632,8 +632,8 @@ public class HSDialog {
 		tvMessage.setText(str);
 	}
 
-	public void setGravity(int left) {
-		tvMessage.setGravity(left);
+	public void setGravity(int gravity) {
+		tvMessage.setGravity(gravity);
 	}
 
 	public TextView getTvMessage() {
