@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.gy.amobile.person.config.HsecConfig;
 import com.gy.amobile.person.dbutils.SqlUtils;
 import com.gy.amobile.person.lib.widget.HSNewDialog;
 import com.gy.amobile.person.refactor.hsxt.model.BaseBean;
@@ -221,14 +222,14 @@ public class AnalyzeUtils {
                             }
                         });
                         dialog.show();
-                    } else if (retCode == TRADE_CODE_WRONG||retCode == 160360) {
+                    } else if (retCode == TRADE_CODE_WRONG||retCode == HsecConfig.TRANSACTION_PASSWORD_ERROR) {
                         ViewInject.toast(ctx,ApplicationHelper.getInstatnce().getResources()
                                 .getString(R.string.trade_code_wrong));
-                    } else if(retCode == 30161||retCode==160415){
+                    } else if(retCode == HsecConfig.SETTING_TRANSACTION_PASSWORD||retCode==HsecConfig.TRANSACTION_PASSWORD_IS_NOT_SET){
                         ViewInject.toast(ctx,ApplicationHelper.getInstatnce().getResources()
                                 .getString(R.string.transaction_password_is_not_set));
 
-                    }else if (retCode == 160411) {
+                    }else if (retCode == HsecConfig.TRANSACTION_PASSWORD_LOCK) {
                         ViewInject.toast(ctx, ApplicationHelper.getInstatnce().getResources()
                                 .getString(R.string.transaction_password_is_lock));
                     }else if( retCode == TRADE_HAS_PAIED) {
@@ -360,14 +361,14 @@ public class AnalyzeUtils {
                             }
                         });
                         dialog.show();
-                    } else if (retCode == TRADE_CODE_WRONG||retCode == 160360) {
+                    } else if (retCode == TRADE_CODE_WRONG||retCode == HsecConfig.TRANSACTION_PASSWORD_ERROR) {
                         ViewInject.toast(ctx,ApplicationHelper.getInstatnce().getResources()
                                 .getString(R.string.trade_code_wrong));
-                    } else if(retCode == 30161||retCode==160415){
+                    } else if(retCode == HsecConfig.SETTING_TRANSACTION_PASSWORD||retCode==HsecConfig.TRANSACTION_PASSWORD_IS_NOT_SET){
                         ViewInject.toast(ctx,ApplicationHelper.getInstatnce().getResources()
                                 .getString(R.string.transaction_password_is_not_set));
 
-                    }else if (retCode == 160411) {
+                    }else if (retCode == HsecConfig.TRANSACTION_PASSWORD_LOCK) {
                         ViewInject.toast(ctx, ApplicationHelper.getInstatnce().getResources()
                                 .getString(R.string.transaction_password_is_lock));
                     }else if( retCode == TRADE_HAS_PAIED) {
@@ -480,14 +481,14 @@ public class AnalyzeUtils {
                             }
                         });
                         dialog.show();
-                    } else if (retCode == TRADE_CODE_WRONG||retCode == 160360) {
+                    } else if (retCode == TRADE_CODE_WRONG||retCode == HsecConfig.TRANSACTION_PASSWORD_ERROR) {
                         ViewInject.toast(ctx,ApplicationHelper.getInstatnce().getResources()
                                 .getString(R.string.trade_code_wrong));
-                    } else if(retCode == 30161||retCode==160415){
+                    } else if(retCode == HsecConfig.SETTING_TRANSACTION_PASSWORD||retCode==HsecConfig.TRANSACTION_PASSWORD_IS_NOT_SET){
                         ViewInject.toast(ctx,ApplicationHelper.getInstatnce().getResources()
                                 .getString(R.string.transaction_password_is_not_set));
 
-                    }else if (retCode == 160411) {
+                    }else if (retCode == HsecConfig.TRANSACTION_PASSWORD_LOCK) {
                         ViewInject.toast(ctx, ApplicationHelper.getInstatnce().getResources()
                                 .getString(R.string.transaction_password_is_lock));
                     }else if( retCode == TRADE_HAS_PAIED) {

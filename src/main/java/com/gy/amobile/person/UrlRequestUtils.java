@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.person.config.ApiUrlV3;
+import com.gy.amobile.person.config.HsecConfig;
 import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.dbutils.SqlUtils;
 import com.gy.amobile.person.refactor.hsxt.model.HsBaseBean;
@@ -449,7 +450,7 @@ public class UrlRequestUtils {
                             }
 
                             // 密码输错时，登录密码和交易密码提示你还有几次机会
-                            if( 160360 == retCode
+                            if( HsecConfig.TRANSACTION_PASSWORD_ERROR == retCode
                                 || LOGIN_PWD_INPUT_NUM == retCode){
                                 // This rewrite runs only when the error table had no text for the
                                 // code, because it sits inside that branch.
@@ -475,7 +476,7 @@ public class UrlRequestUtils {
                                             // 160108 the login-password text. The remaining count
                                             // fills the format placeholder.
                                             jobj.put("msg",
-                                                    retCode == 160360 ? String.format(ctx.getResources().getString(R.string.transaction_password_error_msg), surplusErrorCount) :
+                                                    retCode == HsecConfig.TRANSACTION_PASSWORD_ERROR ? String.format(ctx.getResources().getString(R.string.transaction_password_error_msg), surplusErrorCount) :
                                                             String.format(ctx.getResources().getString(R.string.login_password_error_msg), surplusErrorCount));
                                         }
                                     }
