@@ -59,7 +59,7 @@ public class DeviceManager {
 		public void run() {
 			if (IsPrint) {
 				IsPrint = false;
-				reportPrintResult(-2);
+				reportPrintResult(PrintManager.PRINT_RETURN_ERROR_TIMEOUT);
 			}
 		}
 	};
@@ -107,7 +107,7 @@ public class DeviceManager {
 	 */
 	private Runnable SendPictureRunnableRef = new Runnable() {
 		public void run() {
-			reportSendPictureRet(1);
+			reportSendPictureRet(AdvertisingManager.PIC_SEND_TIMEOUT);
 		}
 	};
 	private Runnable PlayingLoopTimeRunnableRef = new Runnable() {
@@ -571,23 +571,23 @@ public class DeviceManager {
 	public int SendPictureToCloud(int pieceNum, String picFilePath) {
 		byte num = (byte) pieceNum;
 		if (TextUtils.isEmpty(picFilePath)) {
-			reportSendPictureRet(2);
+			reportSendPictureRet(AdvertisingManager.FILE_NOT_EXISTS);
 			return -1;
 		}
 		File picFile = new File(picFilePath);
 
 		if (!picFile.exists()) {
-			reportSendPictureRet(2);
+			reportSendPictureRet(AdvertisingManager.FILE_NOT_EXISTS);
 			return -1;
 		}
 		byte[] picData = Util.getFileBytes(picFilePath);
 		if (picData == null
 				|| (!CheckFileIsPic(picFilePath))) {
-			reportSendPictureRet(3);
+			reportSendPictureRet(AdvertisingManager.PIC_STYE_ERROR);
 			return -1;
 		}
 		if (picData.length > 409600) {
-			reportSendPictureRet(4);
+			reportSendPictureRet(AdvertisingManager.PIC_SIZI_ERROR);
 			return -1;
 		}
 		byte[] pamPicdata = Util.packPicAdvertisingSet(num, picData);
