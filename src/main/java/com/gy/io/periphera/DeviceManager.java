@@ -392,10 +392,10 @@ public class DeviceManager {
 	 */
 	public void reportSwingCard(int type, String cardNum) {
 		if (mCardMgr.mListener != null) {
-			if ((type == 1) && (mReadTableMagneticCardType)) {
+			if ((type == MagneticCardManager.READTYPE_TABLET) && (mReadTableMagneticCardType)) {
 				mCardMgr.mListener.GetMagneticCard(cardNum);
 			}
-			if ((type == 2) && (mReadCloudMagneticCardType)) {
+			if ((type == MagneticCardManager.READTYPE_CLOUD) && (mReadCloudMagneticCardType)) {
 				mCardMgr.mListener.GetMagneticCard(cardNum);
 			}
 		}
@@ -406,18 +406,18 @@ public class DeviceManager {
 	 * @param Type
 	 */
 	public void setMagneticCardReadType(int Type) {
-		if(Type == 2){
+		if(Type == MagneticCardManager.READTYPE_CLOUD){
 			mReadCloudMagneticCardType =  true;
 		}
-		if(Type == 1){
+		if(Type == MagneticCardManager.READTYPE_TABLET){
 			mReadTableMagneticCardType = true;
 		}
 	}
 	public void setMagneticCardReadTypeFalse(int Type) {
-		if(Type == 2){
+		if(Type == MagneticCardManager.READTYPE_CLOUD){
 			mReadCloudMagneticCardType =  false;
 		}
-		if(Type == 1){
+		if(Type == MagneticCardManager.READTYPE_TABLET){
 			mReadTableMagneticCardType = false;
 		}
 	}
