@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.gy.io.periphera.api.MagneticCardManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +103,7 @@ public class IMservice extends Service
 		}
 		else
 		{
-			DeviceManager.getInstance().reportSwingCard(1, sensorData);
+			DeviceManager.getInstance().reportSwingCard(MagneticCardManager.READTYPE_TABLET, sensorData);
 			handler.removeCallbacks(clearResultRunnable);
 			handler.postDelayed(clearResultRunnable, 2000);
 		}		
@@ -201,7 +203,7 @@ public class IMservice extends Service
                 }
                 if(strcardNum != null)
                 {
-                    DeviceManager.getInstance().reportSwingCard(1,strcardNum);
+                    DeviceManager.getInstance().reportSwingCard(MagneticCardManager.READTYPE_TABLET,strcardNum);
                 }
 
             }
@@ -340,7 +342,7 @@ public class IMservice extends Service
 			}
 			if(strcardNum != null)
 			{
-				DeviceManager.getInstance().reportSwingCard(2,strcardNum);
+				DeviceManager.getInstance().reportSwingCard(MagneticCardManager.READTYPE_CLOUD,strcardNum);
 			}
 		}
 		
