@@ -365,15 +365,15 @@ public class PersonHsxtConfig {
         // isTest selects the environment in every getter of this class: 1 DEVE, 2 UAT, 3 DEMO, 4
         // PROD, 5 TEST. Any other value returns null.
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return DEVE_HS_URL;
-            case 2:
+            case HSConfig.UAT:
                 return UAT_HS_URL;
-            case 3:
+            case HSConfig.DEMO:
                 return DEMO_HS_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return PROD_HS_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return TEST_HS_URL;
             default:
                 return null;
@@ -398,15 +398,15 @@ public class PersonHsxtConfig {
     }
     public static String getPointUrl() {
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return DEVE_POINT_URL;
-            case 2:
+            case HSConfig.UAT:
                 return UAT_POINT_URL;
-            case 3:
+            case HSConfig.DEMO:
                 return DEMO_POINT_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return PROD_POINT_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return TEST_POINT_URL;
             default:
                 return null;
@@ -428,15 +428,15 @@ public class PersonHsxtConfig {
     }
     public static String getEcUrl() {
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return DEVE_EC_URL;
-            case 2:
+            case HSConfig.UAT:
                 return UAT_EC_URL;
-            case 3:
+            case HSConfig.DEMO:
                 return DEMO_EC_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return PROD_EC_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return TEST_EC_URL;
             default:
                 return null;
@@ -451,19 +451,19 @@ public class PersonHsxtConfig {
     public static String getAppFilterService(@NonNull ApiUrlV3 apiUrl) {
         String url = null;
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 url =  DEVE_APP_FILTER_URL;
                 break;
-            case 2:
+            case HSConfig.UAT:
                 url =  UAT_APP_FILTER_URL;
                 break;
-            case 3:
+            case HSConfig.DEMO:
                 url =  DEMO_APP_FILTER_URL;
                 break;
-            case 4:
+            case HSConfig.PRODUCE:
                 url =  PROD_APP_FILTER_URL;
                 break;
-            case 5:
+            case HSConfig.TEST_B:
                 url =  TEST_APP_FILTER_URL;
                 break;
         }
@@ -484,19 +484,19 @@ public class PersonHsxtConfig {
             url = user.getCheckTime();
         else {
             switch (HSConfig.isTest) {
-                case 1:
+                case HSConfig.DEVELOP:
                     url = DEVE_CHECKTIME_URL;
                     break;
-                case 2:
+                case HSConfig.UAT:
                     url = UAT_CHECKTIME_URL;
                     break;
-                case 3:
+                case HSConfig.DEMO:
                     url = DEMO_CHECKTIME_URL;
                     break;
-                case 4:
+                case HSConfig.PRODUCE:
                     url = PROD_CHECKTIME_URL;
                     break;
-                case 5:
+                case HSConfig.TEST_B:
                     url = TEST_CHECKTIME_URL;
             }
         }
@@ -518,14 +518,14 @@ public class PersonHsxtConfig {
         // There is no UAT update constant, so 2 shares the DEMO address. Every update constant
         // ends in "?", so callers append query parameters directly.
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return DEVE_UPDATE_URL;
-            case 2:
-            case 3:
+            case HSConfig.UAT:
+            case HSConfig.DEMO:
                 return DEMO_UPDATE_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return PROD_UPDATE_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return TEST_UPDATE_URL;
             default:
                 return null;
@@ -540,15 +540,15 @@ public class PersonHsxtConfig {
         // Only the V1 login paths are returned here. The non-V1 login constants are not referenced
         // by any method of this class.
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return isLogin ? DEVE_LOGIN_URL_V1 : DEVE_LOGOUT_URL;
-            case 2:
+            case HSConfig.UAT:
                 return isLogin ? UAT_LOGIN_URL_V1 : UAT_LOGOUT_URL;
-            case 3:
+            case HSConfig.DEMO:
                 return isLogin ? DEMO_LOGIN_URL_V1 : DEMO_LOGOUT_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return isLogin ? PROD_LOGIN_URL_V1 : PROD_LOGOUT_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return isLogin ? TEST_LOGIN_URL_V1 : TEST_LOGOUT_URL;
             default:
                 return null;
@@ -561,15 +561,15 @@ public class PersonHsxtConfig {
      */
     public static String getHdbizdomain() {
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return DEVE_HDBIZDOMAIN_URL;
-            case 2:
+            case HSConfig.UAT:
                 return UAT_HDBIZDOMAIN_URL;
-            case 3:
+            case HSConfig.DEMO:
                 return DEMO_HDBIZDOMAIN_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return PROD_HDBIZDOMAIN_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return TEST_HDBIZDOMAIN_URL;
             default:
                 return null;
@@ -577,15 +577,15 @@ public class PersonHsxtConfig {
     }
     public static String getHdimimgcaddr() {
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return DEVE_HDIMIMGCADDR_URL;
-            case 2:
+            case HSConfig.UAT:
                 return UAT_HDIMIMGCADDR_URL;
-            case 3:
+            case HSConfig.DEMO:
                 return DEMO_HDIMIMGCADDR_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return PROD_HDIMIMGCADDR_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return TEST_HDIMIMGCADDR_URL;
             default:
                 return null;
@@ -597,15 +597,15 @@ public class PersonHsxtConfig {
      */
     public static String getTtmsgserver() {
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return DEVE_TTMSGSERVER_URL;
-            case 2:
+            case HSConfig.UAT:
                 return UAT_TTMSGSERVER_URL;
-            case 3:
+            case HSConfig.DEMO:
                 return DEMO_TTMSGSERVER_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return PROD_TTMSGSERVER_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return TEST_TTMSGSERVER_URL;
             default:
                 return null;
@@ -616,15 +616,15 @@ public class PersonHsxtConfig {
      */
     public static String getImservice() {
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return DEVE_IMSERVICE_URL;
-            case 2:
+            case HSConfig.UAT:
                 return UAT_IMSERVICE_URL;
-            case 3:
+            case HSConfig.DEMO:
                 return DEMO_IMSERVICE_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return PROD_IMSERVICE_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return TEST_IMSERVICE_URL;
             default:
                 return null;
@@ -635,15 +635,15 @@ public class PersonHsxtConfig {
     public static String getTfsUrl() {
         // Each TFS constant ends in "/", so a file path is appended without a leading slash.
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return DEVE_TFS_URL;
-            case 2:
+            case HSConfig.UAT:
                 return UAT_TFS_URL;
-            case 3:
+            case HSConfig.DEMO:
                 return DEMO_TFS_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return PROD_TFS_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return TEST_TFS_URL;
             default:
                 return null;
@@ -654,15 +654,15 @@ public class PersonHsxtConfig {
     public static String getPicUrl() {
         // Each PICURL constant ends in "fs/download/", so a file id is appended directly.
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return DEVE_PICURL_URL;
-            case 2:
+            case HSConfig.UAT:
                 return UAT_PICURL_URL;
-            case 3:
+            case HSConfig.DEMO:
                 return DEMO_PICURL_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return PROD_PICURL_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return TEST_PICURL_URL;
             default:
                 return null;
@@ -684,13 +684,13 @@ public class PersonHsxtConfig {
      */
     public static String getThiredHsPayUrl() {
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return DEVE_THRIED_COMPANY_PAY_URL;
-            case 3:
+            case HSConfig.DEMO:
                 return DEMO_THRIED_COMPANY_PAY_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return PROD_THRIED_COMPANY_PAY_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return TEST_THRIED_COMPANY_PAY_URL;
             default:
                 return null;
@@ -710,13 +710,13 @@ public class PersonHsxtConfig {
      */
     public static String getThiredPsUrl() {
         switch (HSConfig.isTest) {
-            case 1:
+            case HSConfig.DEVELOP:
                 return DEVE_THRIED_COMPANY_PS_URL;
-            case 3:
+            case HSConfig.DEMO:
                 return DEMO_THRIED_COMPANY_PS_URL;
-            case 4:
+            case HSConfig.PRODUCE:
                 return PROD_THRIED_COMPANY_PS_URL;
-            case 5:
+            case HSConfig.TEST_B:
                 return TEST_THRIED_COMPANY_PS_URL;
             default:
                 return null;
