@@ -45,19 +45,19 @@ public class TestChoseServiceAcitivity extends BaseActivity {
 
 		switch (v.getId()) {
 			case R.id.tv_develop:
-				HSConfig.isTest = 1;
+				HSConfig.isTest = HSConfig.DEVELOP;
 				finish();
 				break;
 			case R.id.tv_test:
-				HSConfig.isTest = 2;
+				HSConfig.isTest = HSConfig.UAT;
 				finish();
 				break;
 			case R.id.tv_demo:
-				HSConfig.isTest = 3;
+				HSConfig.isTest = HSConfig.DEMO;
 				finish();
 				break;
 			case R.id.tv_produce:
-				HSConfig.isTest = 4;
+				HSConfig.isTest = HSConfig.PRODUCE;
 				finish();
 				break;
 			default:

@@ -98,7 +98,7 @@ public class YiLianpayUtils
                         plugin.putExtra("Broadcast", BROADCAST_PAY_END);
                         // Per the note below, "01" selects the live environment and "00" the test
                         // one.
-                        if (HSConfig.isTest == 4 || HSConfig.TEST_PRODUCE_PAY)
+                        if (HSConfig.isTest == HSConfig.PRODUCE || HSConfig.TEST_PRODUCE_PAY)
                         {
                             /** 00：测试环境；01：正式环境 **/
                             plugin.putExtra("Environment", "01");
@@ -186,7 +186,7 @@ public class YiLianpayUtils
                         Intent plugin = new Intent(ctx, PayecoPluginLoadingActivity.class);
                         plugin.putExtra("upPay.Req", reqMsg);
                         plugin.putExtra("Broadcast", BROADCAST_PAY_END);
-                        if (HSConfig.isTest == 4 || HSConfig.TEST_PRODUCE_PAY) {
+                        if (HSConfig.isTest == HSConfig.PRODUCE || HSConfig.TEST_PRODUCE_PAY) {
                             /** 00：测试环境；01：正式环境 **/
                             plugin.putExtra("Environment", "01");
                         } else {

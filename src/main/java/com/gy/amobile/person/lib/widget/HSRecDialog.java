@@ -314,7 +314,7 @@ public class HSRecDialog implements View.OnClickListener {
                         //广播接收器
                         intent.putExtra("Broadcast", BROADCAST_PAY_END);
                         //测试环境使用00,生产环境使用01
-                        if (com.gy.mobile.gyaf.HSConfig.isTest == 4 || com.gy.mobile.gyaf.HSConfig.TEST_PRODUCE_PAY) {
+                        if (com.gy.mobile.gyaf.HSConfig.isTest == com.gy.mobile.gyaf.HSConfig.PRODUCE || com.gy.mobile.gyaf.HSConfig.TEST_PRODUCE_PAY) {
                             intent.putExtra("Environment", "01");
                         } else {
                             intent.putExtra("Environment", "00");
