@@ -101,10 +101,10 @@ public class YiLianpayUtils
                         if (HSConfig.isTest == HSConfig.PRODUCE || HSConfig.TEST_PRODUCE_PAY)
                         {
                             /** 00：测试环境；01：正式环境 **/
-                            plugin.putExtra("Environment", "01");
+                            plugin.putExtra("Environment", HSConfig.YILIAN_PAY_MODE_PRODUCT);
                         } else
                         {
-                            plugin.putExtra("Environment", "00");
+                            plugin.putExtra("Environment", HSConfig.YILIAN_PAY_MODE_DEMO);
                         }
                         ctx.startActivity(plugin);
                     } else
@@ -188,9 +188,9 @@ public class YiLianpayUtils
                         plugin.putExtra("Broadcast", BROADCAST_PAY_END);
                         if (HSConfig.isTest == HSConfig.PRODUCE || HSConfig.TEST_PRODUCE_PAY) {
                             /** 00：测试环境；01：正式环境 **/
-                            plugin.putExtra("Environment", "01");
+                            plugin.putExtra("Environment", HSConfig.YILIAN_PAY_MODE_PRODUCT);
                         } else {
-                            plugin.putExtra("Environment", "00");
+                            plugin.putExtra("Environment", HSConfig.YILIAN_PAY_MODE_DEMO);
                         }
                         ctx.startActivity(plugin);
                     } else {

@@ -315,9 +315,9 @@ public class HSRecDialog implements View.OnClickListener {
                         intent.putExtra("Broadcast", BROADCAST_PAY_END);
                         //测试环境使用00,生产环境使用01
                         if (com.gy.mobile.gyaf.HSConfig.isTest == com.gy.mobile.gyaf.HSConfig.PRODUCE || com.gy.mobile.gyaf.HSConfig.TEST_PRODUCE_PAY) {
-                            intent.putExtra("Environment", "01");
+                            intent.putExtra("Environment", com.gy.mobile.gyaf.HSConfig.YILIAN_PAY_MODE_PRODUCT);
                         } else {
-                            intent.putExtra("Environment", "00");
+                            intent.putExtra("Environment", com.gy.mobile.gyaf.HSConfig.YILIAN_PAY_MODE_DEMO);
                         }
                         dialog.dismiss();
                         ctx.startActivity(intent);
