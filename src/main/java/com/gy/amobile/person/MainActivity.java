@@ -297,7 +297,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 		rbBusiness.setChecked(true);
 		// selectFlag records the current tab: 1 my account, 2 business, 3 welfare, 4 profile. The
 		// tab listener, onResume and the rebuild methods keep it in step with the checked button.
-		BaseApplication.selectFlag = 2;
+		BaseApplication.selectFlag = BaseApplication.SB_FLAG;
 
 		// If FingerprintCore's constructor throws, the tab listener below is never registered and
 		// mFingerprintCore stays null. Later code checks it for null.
@@ -310,7 +310,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 					switch (id) {
 					case R.id.hsxt_bottombar_myaccount:
 						clearMemory();
-						BaseApplication.selectFlag = 1;
+						BaseApplication.selectFlag = BaseApplication.IM_FLAG;
 						changeFragment(fragImHome, false);
 						
 						if(user == null ){
@@ -321,20 +321,20 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 						break;
 					case R.id.hsxt_bottombar_business:
 						clearMemory();
-						BaseApplication.selectFlag = 2;
+						BaseApplication.selectFlag = BaseApplication.SB_FLAG;
 						changeFragment(fragSBHome, false);
 						drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 						break;
 					case R.id.hsxt_bottombar_welfare:
 						clearMemory();
-						BaseApplication.selectFlag = 3;
+						BaseApplication.selectFlag = BaseApplication.EC_FLAG;
 						changeFragment(fragEcHome, false);
 						drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 						break;
 					case R.id.hsxt_bottombar_profile:
 						clearMemory();
 						changeFragmentHsxt();
-						BaseApplication.selectFlag = 4;
+						BaseApplication.selectFlag = BaseApplication.HS_FLAG;
 						drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 						break;
 					}
@@ -400,7 +400,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 		transaction.replace(R.id.content, fragHsxtHome);
 		
 		transaction.commitAllowingStateLoss();
-		BaseApplication.selectFlag = 4;
+		BaseApplication.selectFlag = BaseApplication.HS_FLAG;
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 	}
 	
@@ -421,7 +421,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 		transaction.replace(R.id.content, fragImHome);
 		
 		transaction.commitAllowingStateLoss();
-		BaseApplication.selectFlag = 1;
+		BaseApplication.selectFlag = BaseApplication.IM_FLAG;
 		if(user == null ){
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		}else{
@@ -455,7 +455,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 				transaction.replace(R.id.content, fragImHome);
 		
 				transaction.commitAllowingStateLoss();
-		BaseApplication.selectFlag = 1;
+		BaseApplication.selectFlag = BaseApplication.IM_FLAG;
 		if(user == null ){
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		}else{
@@ -711,9 +711,9 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 			
 				// When the profile tab is checked, noLogin is set and the recorded tab is not the
 				// profile, the page falls back to the business tab and noLogin is cleared.
-				if (rbProfile.isChecked() && noLogin && (BaseApplication.selectFlag != 4)) {
+				if (rbProfile.isChecked() && noLogin && (BaseApplication.selectFlag != BaseApplication.HS_FLAG)) {
 					changeFragment(fragSBHome, false);
-					BaseApplication.selectFlag = 2;
+					BaseApplication.selectFlag = BaseApplication.SB_FLAG;
 					rbBusiness.setChecked(true);
 					noLogin = false;
 				}
@@ -730,16 +730,16 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 				if (rbProfile.isChecked()) {
 
 					switch (BaseApplication.selectFlag) {
-					case 1:
+					case BaseApplication.IM_FLAG:
 						rbMyAccount.setChecked(true);
 						break;
-					case 2:
+					case BaseApplication.SB_FLAG:
 						rbBusiness.setChecked(true);
 						break;
-					case 3:
+					case BaseApplication.EC_FLAG:
 						rbWelfare.setChecked(true);
 						break;
-					case 4:
+					case BaseApplication.HS_FLAG:
 						rbProfile.setChecked(true);
 						break;
 					default:
@@ -1101,12 +1101,12 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 	}
 
 	private void selectMsg() {
-		if (BaseApplication.selectFlag != 1) {
+		if (BaseApplication.selectFlag != BaseApplication.IM_FLAG) {
 			rbProfile.setChecked(false);
 			rbBusiness.setChecked(false);
 			rbWelfare.setChecked(false);
 			rbMyAccount.setChecked(true);
-			BaseApplication.selectFlag = 1;
+			BaseApplication.selectFlag = BaseApplication.IM_FLAG;
 		}
 	}
 	@Override
@@ -1383,7 +1383,7 @@ public class MainActivity extends FragmentActivitySupport implements OnClickList
 			if (orderType == flag) {
 				changeFragmentHsxt();
 			}
-			BaseApplication.selectFlag =  4;			
+			BaseApplication.selectFlag =  BaseApplication.HS_FLAG;			
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		
 	}
