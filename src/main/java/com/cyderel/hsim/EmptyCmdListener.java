@@ -20,13 +20,13 @@ import com.cyderel.hsim.socket.entity.protoBean_PushRsp;
  * change nothing. The interface has no default methods, which is why each one must still be
  * declared here.
  */
-public class aa implements IReceiveCmdListener {
+public class EmptyCmdListener implements IReceiveCmdListener {
 
 	/**
 	 * Registers this instance as the command listener of the protobufReceHandler singleton. No
 	 * callback reaches this object through that handler until this runs.
 	 */
-	public void aaaa()
+	public void register()
 	{
 		protobufReceHandler.getInstance().setOnReceiveCmdListener(this);
 	}
