@@ -7,7 +7,7 @@ import com.cyderel.hsim.socket.entity.protoBean_FriendRsp;
 /**
  * Every friend event and send-message reply delivered here is ignored, because each body is empty.
  */
-public class bb implements IReceiveFriendOtherListener {
+public class EmptyFriendOtherListener implements IReceiveFriendOtherListener {
 
 	@Override
 	public void onFriendShield(protoBean_FriendRsp rspbean) {
