@@ -13,6 +13,7 @@ import com.cyderel.hsim.callback.IReceiveFriendVerifyListener;
 import com.cyderel.hsim.callback.IReceiveMsgListener;
 import com.cyderel.hsim.callback.IReceiveSessionListener;
 import com.cyderel.hsim.socket.ConnectStateThread;
+import com.cyderel.hsim.socket.config.SocketConstant;
 import com.cyderel.hsim.socket.entity.ProtobufRspBean;
 import com.cyderel.hsim.socket.entity.SDataHeader;
 import com.cyderel.hsim.socket.entity.protoBean_BaseRsp;
@@ -53,7 +54,7 @@ public class protobufReceHandler {
 
 	/**
 	 * These are the `what` codes posted to mRevHandler. They must stay distinct from each other
-	 * and from the literal 1001 that mRevHandler also switches on. Otherwise a frame would reach
+	 * and from SocketConstant.SOCKET_DATA that mRevHandler also switches on. Otherwise a frame would reach
 	 * the wrong case, where the instanceof check drops it silently.
 	 */
 	public static final int SOCKET_HANDLE_LOGIN = 80001;
@@ -176,7 +177,7 @@ public class protobufReceHandler {
 				switch (msg.what) {
 				// Raw bytes are appended to DataQueue only when obj is a byte[]. If save throws,
 				// the error is logged and those bytes are dropped.
-				case 1001: {
+				case SocketConstant.SOCKET_DATA: {
 					// 原始数据存入数据队列
 					if (msg.obj instanceof byte[]) {
 						try {

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.cyderel.hsim.socket.config.SocketConstant;
+
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -102,10 +104,10 @@ public class SocketInputThread extends Thread {
                             for (int j= 0;j<counts;j++){
                                 byt[j]=listByte.get(j);
                             }
-                            // Sent as what 1001 with a byte[] obj, even when empty, for example
+                            // Sent as what SOCKET_DATA with a byte[] obj, even when empty, for example
                             // after the peer closes.
                             Message msg=new Message();
-                            msg.what = 1001;
+                            msg.what = SocketConstant.SOCKET_DATA;
                             msg.obj=byt;
                             inputHandler.sendMessage(msg);
                             buffer.clear();//清空buffer缓冲中的数据
