@@ -69,7 +69,7 @@ public class SocketInputThread extends Thread {
                     Iterator<SelectionKey> iter = set.iterator();
                     while(iter.hasNext())
                     {
-                        SelectionKey sk = (SelectionKey)iter.next();
+                        SelectionKey sk = iter.next();
                         listByte.clear();
                         if(sk.isReadable())
                         {
