@@ -70,7 +70,7 @@ public class ApplyAfterSalesGoodsAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final OrderGoodsDetail goodsBean = (OrderGoodsDetail) bean.getDetailMaps().get(position);
+        final OrderGoodsDetail goodsBean = bean.getDetailMaps().get(position);
         final int quantity = goodsBean.getQuantity();
         String mobileUrl = goodsBean.getMobileUrl();
 
