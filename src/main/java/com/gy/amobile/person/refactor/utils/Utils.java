@@ -478,12 +478,12 @@ public class Utils {
         // ObjectInputStream constructor fails with an IOException, and null is returned.
         byte[] base64 = Base64.decode(productBase64, Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(base64);
-        Object localObject = null;
+        Object obj = null;
         ObjectInputStream bis;
         try {
             bis = new ObjectInputStream(bais);
             try {
-                localObject = bis.readObject();
+                obj = bis.readObject();
             } catch (ClassNotFoundException e1) {
                 e1.printStackTrace();
             }
@@ -492,7 +492,7 @@ public class Utils {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        return localObject;
+        return obj;
     }
 
 
@@ -745,19 +745,19 @@ public class Utils {
      * @return
      */
     public static boolean checkNumber(String number, int type) {
-        Pattern a = null;
+        Pattern pattern = null;
         if (1 == type) {
             // Type 1 uses this combined pattern, type 2 needs exactly 9 letters or digits, and
             // every other type allows 7 to 30 of letters, digits, '-', '/' and '.'. matches() must
             // cover the whole string, and null throws.
-            a = Pattern.compile("(?=.{9,18}$)(?:[a-zA-Z1-9][0-9/][0-9]+[a-zA-Z0-9]|[a-zA-Z1-9][0-9/][0-9]+[/][a-zA-Z0-9]|[a-zA-Z1-9][0-9/][0-9]+[(（][a-zA-Z0-9][)）])");
+            pattern = Pattern.compile("(?=.{9,18}$)(?:[a-zA-Z1-9][0-9/][0-9]+[a-zA-Z0-9]|[a-zA-Z1-9][0-9/][0-9]+[/][a-zA-Z0-9]|[a-zA-Z1-9][0-9/][0-9]+[(（][a-zA-Z0-9][)）])");
 
         } else if (2 == type) {
-            a = Pattern.compile("^[A-Za-z0-9]{9}$");
+            pattern = Pattern.compile("^[A-Za-z0-9]{9}$");
         } else {
-            a = Pattern.compile("^[a-zA-Z0-9-/.]{7,30}$");
+            pattern = Pattern.compile("^[a-zA-Z0-9-/.]{7,30}$");
         }
-        Matcher matcher = a.matcher(number);
+        Matcher matcher = pattern.matcher(number);
         return matcher.matches();
     }
 
@@ -1401,8 +1401,8 @@ public class Utils {
     public static boolean CheckPhone(String phone) {
         // A leading 0 and a 2–3 digit area code, then either a dash and 7–8 digits, or no dash and
         // 7–12 digits.
-        Pattern a = Pattern.compile("[0]{1}[0-9]{2,3}-[0-9]{7,8}|[0]{1}[0-9]{2,3}[0-9]{7,12}");
-        Matcher matcher = a.matcher(phone);
+        Pattern pattern = Pattern.compile("[0]{1}[0-9]{2,3}-[0-9]{7,8}|[0]{1}[0-9]{2,3}[0-9]{7,12}");
+        Matcher matcher = pattern.matcher(phone);
         return matcher.matches();
     }
 
@@ -1417,8 +1417,8 @@ public class Utils {
     public static boolean CheckInputContent(String content) {
         // Either letters with at most one whitespace, or CJK text with at most one "·" then one
         // "•". Every part of the first alternative may be empty, so "" matches and returns true.
-        Pattern a = Pattern.compile("[a-zA-Z]{0,}[\\s]{0,1}[a-zA-Z]{0,}|[\u4e00-\u9fa5]{1,}·{0,1}•{0,1}[\u4e00-\u9fa5]{0,}");
-        Matcher matcher = a.matcher(content);
+        Pattern pattern = Pattern.compile("[a-zA-Z]{0,}[\\s]{0,1}[a-zA-Z]{0,}|[\u4e00-\u9fa5]{1,}·{0,1}•{0,1}[\u4e00-\u9fa5]{0,}");
+        Matcher matcher = pattern.matcher(content);
         return matcher.matches();
     }
 
@@ -1426,11 +1426,11 @@ public class Utils {
     /**
      * 检查权限是否打开
      */
-    public static boolean checkPermission(Context context, String paramString) {
-        PackageManager localPackageManager = context.getPackageManager();
+    public static boolean checkPermission(Context context, String permission) {
+        PackageManager packageManager = context.getPackageManager();
         // The permission is checked against HSConfig.APP_PACKAGE_NAME, not the package of the
         // given context.
-        return localPackageManager.checkPermission(paramString, HSConfig.APP_PACKAGE_NAME) == PackageManager.PERMISSION_GRANTED ? true
+        return packageManager.checkPermission(permission, HSConfig.APP_PACKAGE_NAME) == PackageManager.PERMISSION_GRANTED ? true
                 : false;
     }
 
