@@ -543,8 +543,7 @@ public class Utils {
     public static String getNumberStringFormat(int number, double formatString) {
         NumberFormat nf = NumberFormat.getInstance();
         nf.setMaximumFractionDigits(number);
-        String format = nf.format(formatString).toString();
-        return format;
+        return nf.format(formatString).toString();
     }
 
     /**
@@ -559,8 +558,7 @@ public class Utils {
         // 设置截断范围里的规则（FLOOR表示向下取整）
         df.setRoundingMode(RoundingMode.FLOOR);
         System.out.println(df.format(formatString));
-        String format = df.format(formatString);
-        return format;
+        return df.format(formatString);
     }
 
     /**
@@ -570,8 +568,7 @@ public class Utils {
         NumberFormat nf = NumberFormat.getInstance();
         nf.setMaximumFractionDigits(number);
         nf.setMinimumFractionDigits(number);
-        String format2 = nf.format(formatString);
-        return format2;
+        return nf.format(formatString);
     }
 
     /**
@@ -597,8 +594,7 @@ public class Utils {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
         try {
             Date date1 = formatter.parse(date);
-            String dateString = transferLongToDate(format, date1.getTime());
-            return dateString;
+            return transferLongToDate(format, date1.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -688,8 +684,7 @@ public class Utils {
             DecimalFormat format = new DecimalFormat(formatString);
             // A null or non-numeric value makes format() throw IllegalArgumentException, which is
             // caught and gives "0.00".
-            String result = format.format(number);
-            return result;
+            return format.format(number);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -700,8 +695,7 @@ public class Utils {
 
             String formatString = "#,##0.00";
             DecimalFormat format = new DecimalFormat(formatString);
-            String result = format.format(number);
-            return result;
+            return format.format(number);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -714,8 +708,7 @@ public class Utils {
         // not on the decimal literal. For example, 2.675 is stored just below 2.675 and rounds to
         // 2.67 at scale 2.
         BigDecimal bigRate = new BigDecimal(rate);
-        double price = bigRate.setScale(reserve, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return price;
+        return bigRate.setScale(reserve, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static String formatRate(float rateStr, int reserve) {
@@ -1162,8 +1155,7 @@ public class Utils {
         if(createtime <= 0) return "";
         SimpleDateFormat sf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         Date date = new Date(createtime);
-        String time = sf.format(date);
-        return time;
+        return sf.format(date);
     }
 
     // 消息工具界面时间 long转指定格式，默认 yyyy/MM/dd HH:mm:ss
@@ -1805,8 +1797,7 @@ public class Utils {
         // new Date()为获取当前系统时间
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());
-        String dateTime = formatter.format(curDate);
-        return dateTime;
+        return formatter.format(curDate);
     }
 
     /**
@@ -1819,8 +1810,7 @@ public class Utils {
         // new Date()为获取当前系统时间
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String dateTime = formatter.format(curDate);
-        return dateTime;
+        return formatter.format(curDate);
     }
 
     /**
