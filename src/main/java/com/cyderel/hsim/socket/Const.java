@@ -72,7 +72,6 @@ public class Const {
         // Created per call; SimpleDateFormat is not thread-safe, so do not share one instance
         // across threads.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String now = df.format(new Date());
-        return now;
+        return df.format(new Date());
     }
 }
