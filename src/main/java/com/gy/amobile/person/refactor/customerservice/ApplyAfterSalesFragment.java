@@ -229,8 +229,7 @@ public class ApplyAfterSalesFragment extends HSBaseFragment implements AdapterVi
     @Override
     @SuppressLint("NewApi")
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = View.inflate(MainActivity.main, R.layout.apply_after_sales, null);
-        return view;
+        return View.inflate(MainActivity.main, R.layout.apply_after_sales, null);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class SelectLogisticsCompanyFragment extends HSBaseFragment implements Te
 
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.after_sales_chose_company, null);
-		return view;
+		return inflater.inflate(R.layout.after_sales_chose_company, null);
 	}
 
 	@Override
