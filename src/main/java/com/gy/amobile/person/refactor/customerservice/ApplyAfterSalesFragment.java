@@ -254,8 +254,8 @@ public class ApplyAfterSalesFragment extends HSBaseFragment implements AdapterVi
 
         et_words.addTextChangedListener(this);
 
-        Drawable drawable1 = resources.getDrawable(R.drawable.hsxt_home_complainant_upload_certificate_add_bg);
-        gridadapter = new GridViewAdapter(getActivity(), drawable1);
+        Drawable addDrawable = resources.getDrawable(R.drawable.hsxt_home_complainant_upload_certificate_add_bg);
+        gridadapter = new GridViewAdapter(getActivity(), addDrawable);
         gridView.setAdapter(gridadapter);
         gridView.setOnItemClickListener(this);
         gridView.setOnItemLongClickListener(this);
