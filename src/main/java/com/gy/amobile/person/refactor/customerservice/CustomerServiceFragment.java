@@ -242,12 +242,12 @@ public class CustomerServiceFragment extends HSBaseFragment implements AdapterVi
         tvTabs[originalIndex].setTextColor(resources.getColor(R.color.im_msg_text_color));
         tvTabs[position].setTextColor(resources.getColor(R.color.title_bar_bg));
         // 位移动画
-        Animation animation2 = new TranslateAnimation(originalIndex * tabWidth, position * tabWidth, 0, 0);
+        Animation cursorAnimation = new TranslateAnimation(originalIndex * tabWidth, position * tabWidth, 0, 0);
         // 将此属性设置为true，可以使得图片停在动画结束时的位置
         originalIndex = position;
-        animation2.setFillAfter(true);
-        animation2.setDuration(300);
-        cursor.startAnimation(animation2);
+        cursorAnimation.setFillAfter(true);
+        cursorAnimation.setDuration(300);
+        cursor.startAnimation(cursorAnimation);
     }
 
 
