@@ -404,10 +404,10 @@ public class HsxtMyComplaintsSubmitFragment extends HSBaseFragment implements On
 				if(isDegree){
 					if (chosenImageUri != null) {
 						// 取得返回的Bitmap
-						Bundle b = data.getExtras();
-						if(b !=null){
-							Bitmap b2 = (Bitmap) b.get("data");
-							if(b2 != null){
+						Bundle extras = data.getExtras();
+						if(extras !=null){
+							Bitmap bitmap = (Bitmap) extras.get("data");
+							if(bitmap != null){
 								FileOutputStream fos = null;
 								try {
 									// The "data" extra is only a small bitmap; it is written out
@@ -422,7 +422,7 @@ public class HsxtMyComplaintsSubmitFragment extends HSBaseFragment implements On
 	
 									File file = new File(dirStr,fileName); 
 									fos = new FileOutputStream(file); 
-									b2.compress(Bitmap.CompressFormat.JPEG, 100, fos); 
+									bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); 
 									mPhotoPath = file.getPath(); 
 								}catch (Exception e) {  
 									e.printStackTrace();
