@@ -219,9 +219,9 @@ public class UploadImageUtils
                     // The picked file is copied into image_tmp under external storage, named by
                     // the current millisecond, so the re-encoding below rewrites only the copy.
                     String SDFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "image_tmp";
-                    File fileDir1 = new File(SDFilePath);
-                    if (!fileDir1.exists())
-                        fileDir1.mkdir();
+                    File fileDir = new File(SDFilePath);
+                    if (!fileDir.exists())
+                        fileDir.mkdir();
                     String targetFile = SDFilePath + File.separator + System.currentTimeMillis();
                     File newFile = new File(targetFile);
 
