@@ -239,9 +239,9 @@ public class protobufCenterManager {
 					.setPort(port) // 是 推送网关端口号
 					.build();
 
-			byte[] loginreqbytes = authreq.toByteArray();// 得到对应的二进制
-			byte[] headerbytes = PakeageHeadHelper.buildHeader(null, (short) 0x5003, loginreqbytes.length);
-			outbytes = ByteUtils.arraycat(headerbytes, loginreqbytes);
+			byte[] authreqbytes = authreq.toByteArray();// 得到对应的二进制
+			byte[] headerbytes = PakeageHeadHelper.buildHeader(null, (short) 0x5003, authreqbytes.length);
+			outbytes = ByteUtils.arraycat(headerbytes, authreqbytes);
 
 			// 发送至数据中心
 			res = SocketMinaThreadManager.getInstance().sendMsg(outbytes);
@@ -262,10 +262,10 @@ public class protobufCenterManager {
 		byte[] outbytes;
 		// No try block here, so a null argument or a failing build propagates to the caller
 		// instead of returning false.
-		ImHxconn.LogoutReq loginreq = ImHxconn.LogoutReq.newBuilder().setSCustID(kefuid).setNDeviceType(devicetype).build();
-		byte[] loginreqbytes = loginreq.toByteArray();
-		byte[] headerbytes = PakeageHeadHelper.buildHeader(null, (short) 0x2003, loginreqbytes.length);
-		outbytes = ByteUtils.arraycat(headerbytes, loginreqbytes);
+		ImHxconn.LogoutReq logoutreq = ImHxconn.LogoutReq.newBuilder().setSCustID(kefuid).setNDeviceType(devicetype).build();
+		byte[] logoutreqbytes = logoutreq.toByteArray();
+		byte[] headerbytes = PakeageHeadHelper.buildHeader(null, (short) 0x2003, logoutreqbytes.length);
+		outbytes = ByteUtils.arraycat(headerbytes, logoutreqbytes);
 
 		// 发送至数据中心
 		res = SocketMinaThreadManager.getInstance().sendMsg(outbytes);
