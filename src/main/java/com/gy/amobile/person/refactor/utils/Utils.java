@@ -604,16 +604,16 @@ public class Utils {
     public static String formatPrice(double price) {
         // The "0.00" pattern always shows two decimals and no grouping, and rounds HALF_EVEN. The
         // decimal separator comes from the default locale. 1234.5 gives "1234.50".
-        DecimalFormat sb = new DecimalFormat("0.00");
-        return sb.format(price);
+        DecimalFormat df = new DecimalFormat("0.00");
+        return df.format(price);
     }
 
     public static String formatPrice(BigDecimal price) {
         if (price == null) {
             return "0.00";
         } else {
-            DecimalFormat sb = new DecimalFormat("0.00");
-            return sb.format(price);
+            DecimalFormat df = new DecimalFormat("0.00");
+            return df.format(price);
         }
     }
     /**
@@ -640,9 +640,9 @@ public class Utils {
      */
     public static String formatPrice(String price) {
         try {
-            DecimalFormat ss = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00");
             double p = Double.parseDouble(price);
-            return ss.format(p);
+            return df.format(p);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -651,9 +651,9 @@ public class Utils {
 
     public static String formatPointRate(String price) {
         try {
-            DecimalFormat sb = new DecimalFormat("0.0000");
+            DecimalFormat df = new DecimalFormat("0.0000");
             double p = Double.parseDouble(price);
-            return sb.format(p);
+            return df.format(p);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -667,11 +667,11 @@ public class Utils {
     public static String formatPriceNew(String price) {
         if (TextUtils.isEmpty(price))
             return "0.00";
-        DecimalFormat sb = new DecimalFormat("#,##0.00");
+        DecimalFormat df = new DecimalFormat("#,##0.00");
         String retVal = "0.00";
 
         try {
-            retVal = sb.format(Double.parseDouble(price));
+            retVal = df.format(Double.parseDouble(price));
         } catch (Exception ex) {
         }
 
