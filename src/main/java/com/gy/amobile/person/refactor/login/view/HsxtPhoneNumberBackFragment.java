@@ -205,13 +205,13 @@ public class HsxtPhoneNumberBackFragment extends HSBaseFragment {
 		super.initWidget(parentView);
 		// The card field's watcher gets both the clear icon and the field; the phone field's
 		// watcher gets only its icon.
-		HsxtFormatNumberTextWatcher formatNumber = new HsxtFormatNumberTextWatcher(
+		HsxtFormatNumberTextWatcher cardNumberWatcher = new HsxtFormatNumberTextWatcher(
 				ivClear, etPointsCardNumber);
-		etPointsCardNumber.addTextChangedListener(formatNumber);
+		etPointsCardNumber.addTextChangedListener(cardNumberWatcher);
 
-		HsxtFormatNumberTextWatcher formatNumber1 = new HsxtFormatNumberTextWatcher(
+		HsxtFormatNumberTextWatcher phoneNumberWatcher = new HsxtFormatNumberTextWatcher(
 				ivphoneClear);
-		etPhoneNumber.addTextChangedListener(formatNumber1);
+		etPhoneNumber.addTextChangedListener(phoneNumberWatcher);
 	}
 
 	/** 验证验证码 */
