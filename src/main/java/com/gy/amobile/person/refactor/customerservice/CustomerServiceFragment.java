@@ -332,8 +332,8 @@ public class CustomerServiceFragment extends HSBaseFragment implements AdapterVi
             EventBus.getDefault().post(new GyPersonEvent.UpdateCustomerServiceData(1, position));
         }
 
-        TextView childAt = (TextView)view.findViewById(R.id.tv_item_textview);
-        childAt.setSelected(true);
+        TextView itemTextView = (TextView)view.findViewById(R.id.tv_item_textview);
+        itemTextView.setSelected(true);
         // Kept so the next popup opens with this entry highlighted.
         selectItem = position;
         queryPopupWindow.dismiss();
