@@ -196,11 +196,11 @@ public class FingerPrintMangerUtils {
         dialog.setDoubleVisiable(false);
         TextView tvTitle = dialog.getTvTitle();
         tvTitle.setText(str);
-        Drawable nav_up = context.getResources().getDrawable(R.drawable.red_ic_finger);
+        Drawable fingerIcon = context.getResources().getDrawable(R.drawable.red_ic_finger);
         // The icon is drawn at half its minimum size. For example, a 96x96 drawable is shown at
         // 48x48.
-        nav_up.setBounds(0, 0, nav_up.getMinimumWidth() / 2, nav_up.getMinimumHeight() / 2);
-        tvTitle.setCompoundDrawables(null, nav_up, null, null);
+        fingerIcon.setBounds(0, 0, fingerIcon.getMinimumWidth() / 2, fingerIcon.getMinimumHeight() / 2);
+        tvTitle.setCompoundDrawables(null, fingerIcon, null, null);
         tvTitle.setPadding(0, 5, 0, 5);
         dialog.setSingleButtonText(context.getString(R.string.cancel));
         dialog.getBtnSingle().setBackgroundDrawable(context.getResources().getDrawable(R.drawable.white_round_bottom_bg));

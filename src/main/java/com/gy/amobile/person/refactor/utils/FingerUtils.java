@@ -309,14 +309,14 @@ public class FingerUtils {
                 dialog.setDoubleVisiable(false);
                 TextView tvTitle = dialog.getTvTitle();
                 tvTitle.setText(title);
-                Drawable nav_up = null;
+                Drawable fingerIcon = null;
                 if (textColor) {
-                    nav_up = context.getResources().getDrawable(R.drawable.red_ic_finger);
+                    fingerIcon = context.getResources().getDrawable(R.drawable.red_ic_finger);
                 } else {
-                    nav_up = context.getResources().getDrawable(R.drawable.blue_ic_finger);
+                    fingerIcon = context.getResources().getDrawable(R.drawable.blue_ic_finger);
                 }
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                tvTitle.setCompoundDrawables(null, nav_up, null, null);
+                fingerIcon.setBounds(0, 0, fingerIcon.getMinimumWidth(), fingerIcon.getMinimumHeight());
+                tvTitle.setCompoundDrawables(null, fingerIcon, null, null);
                 tvTitle.setPadding(0, 5, 0, 5);
                 dialog.setSingleButtonText(context.getString(R.string.cancel));
                 dialog.getBtnSingle().setTextColor(context.getResources().getColor(R.color.title_color));
