@@ -601,10 +601,10 @@ public class protobufCenterManager {
 		byte[] outbytes;
 		ImHxkefu.CreateP2CSessionReq req;
 		// A null createBean is not rejected. It becomes JSON with no keys in the content field.
-		final String sessionBean = buildSessionJson(createBean);
+		final String sessionJson = buildSessionJson(createBean);
 
 		req = ImHxkefu.CreateP2CSessionReq.newBuilder().setConsumerid(consumerid).setEntid(entid)
-				.setContent(sessionBean).build();
+				.setContent(sessionJson).build();
 
 		byte[] reqbytes = req.toByteArray();
 		byte[] headerbytes = PakeageHeadHelper.buildHeader(null, (short) 0x6001, reqbytes.length);
@@ -697,7 +697,7 @@ public class protobufCenterManager {
 		ImHxkefu.CloseP2CSessionReq req;
 		try {
 
-			final String sessionBean = buildSessionJson(closeBean);
+			final String sessionJson = buildSessionJson(closeBean);
 
 			// The consumer, kefu and session ids travel in a nested P2CSession. The outer request
 			// only carries userid, entid and the JSON content.
@@ -706,7 +706,7 @@ public class protobufCenterManager {
 
 			req = ImHxkefu.CloseP2CSessionReq.newBuilder().setUserid(userid)// 接收人ID字符串
 					.setEntid(entid)// 企业id
-					.setContent(sessionBean).setSession(tsession).build();
+					.setContent(sessionJson).setSession(tsession).build();
 
 			byte[] reqbytes = req.toByteArray();
 			byte[] headerbytes = PakeageHeadHelper.buildHeader(null, (short) 0x6003, reqbytes.length);
@@ -729,11 +729,11 @@ public class protobufCenterManager {
 		ImHxkefu.SwitchP2CReq req;
 		try {
 
-			final String sessionBean = buildSessionJson(tranBean);
+			final String sessionJson = buildSessionJson(tranBean);
 
 			// The JSON content goes inside the switch entity, not on the outer request.
 			ImHxkefu.P2CSwitchEntity tswitch = ImHxkefu.P2CSwitchEntity.newBuilder().setSessionid(sessionid)
-					.setConsumerid(consumerid).setNewkefuid(newkefuid).setOldkefuid(oldkefuid).setContent(sessionBean)
+					.setConsumerid(consumerid).setNewkefuid(newkefuid).setOldkefuid(oldkefuid).setContent(sessionJson)
 					.build();
 
 			// Resptime is always 0 and greeting always empty from this client.
