@@ -46,7 +46,7 @@ public class LoginDialogActivity extends BaseActivity {
 	/**
 	 * Holds the phone number from the "phone" extra and fills the phone-number field.
 	 */
-	private String code;
+	private String phone;
 	private String color;
 	private AccountDBManager dbManager;
 
@@ -63,7 +63,7 @@ public class LoginDialogActivity extends BaseActivity {
 		pwd  = intent.getStringExtra("pwd");
 		name  = intent.getStringExtra("name");
 		idCard  = intent.getStringExtra("idCard");
-		code  = intent.getStringExtra("phone");
+		phone  = intent.getStringExtra("phone");
 		color  = intent.getStringExtra("color");
 		
 	}
@@ -76,7 +76,7 @@ public class LoginDialogActivity extends BaseActivity {
 		tv_login_password.setText(pwd);
 		tv_name.setText(name);
 		tv_id_card_number.setText(idCard);
-		tv_cell_phine_number.setText(code);
+		tv_cell_phine_number.setText(phone);
 		dbManager = new AccountDBManager(this);
 	}
 	
