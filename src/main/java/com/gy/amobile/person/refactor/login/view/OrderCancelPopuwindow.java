@@ -117,12 +117,12 @@ public class OrderCancelPopuwindow {
 		private TextView tvPetName;
 		private ImageView iv_up_arrow;
 	}
-	public int dp2px(Context context,float paramFloat)
+	public int dp2px(Context context,float dpValue)
 	  {
-	    float f = context.getResources().getDisplayMetrics().density;
+	    float scale = context.getResources().getDisplayMetrics().density;
 	    // Adding 0.5 rounds to the nearest pixel: 220 dp at density 1.5 gives 330.5, which becomes
 	    // 330.
-	    return (int)(0.5F + paramFloat * f);
+	    return (int)(0.5F + dpValue * scale);
 	  }
 	public void showAsDropDown(View view){
 		try{
