@@ -339,11 +339,11 @@ public class AddressDetailFragment extends HSBaseFragment {
                     // is optional.
                     String provinceName = provinceAreaChoosed.getString("areaName");
 
-                    String cityName = (String) cityAreaChoosed.getString("areaName");
+                    String cityName = cityAreaChoosed.getString("areaName");
                     String countyName = "";
 
                     if (countyAreaChoosed != null)
-                        countyName = (String) countyAreaChoosed.getString("areaName");
+                        countyName = countyAreaChoosed.getString("areaName");
 
                     // A new address is created here, so commint has an object to send once a
                     // region has been picked.

@@ -210,7 +210,7 @@ public class AddressManageFragment extends HSBaseFragment {
 					@Override
 					public void onSuccess(String Json) {
 						try {
-							JSONObject jso = (JSONObject) JSON.parseObject(Json);
+							JSONObject jso = JSON.parseObject(Json);
 							if (jso != null && jso.containsKey("retCode")) {
 								Object retCode = jso.get("retCode");
 								int code = Integer.parseInt(String.valueOf(retCode));
@@ -344,7 +344,7 @@ public class AddressManageFragment extends HSBaseFragment {
 					public void onSuccess(String Json) {
 						ApplicationHelper.kickedOffline = false;
 						try {
-							JSONObject jobj = (JSONObject) JSON.parseObject(Json);
+							JSONObject jobj = JSON.parseObject(Json);
 							String retObj = jobj.get("retCode").toString();
 							// An empty retCode is treated as 201.
 							if (StringUtils.isEmpty(retObj)) {

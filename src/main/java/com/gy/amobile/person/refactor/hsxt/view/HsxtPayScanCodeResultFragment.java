@@ -303,7 +303,7 @@ public class HsxtPayScanCodeResultFragment extends HSBaseFragment implements Fin
      * @param json_data
      */
     private void praseJsonData(String json_data) {
-        JSONObject data = (JSONObject) JSON.parseObject(json_data);
+        JSONObject data = JSON.parseObject(json_data);
         if (data != null) {
             try {
                 entName = data.getString("entName");
