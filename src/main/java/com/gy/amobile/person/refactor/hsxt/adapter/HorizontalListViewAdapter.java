@@ -111,8 +111,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
      */
     private int dp2px(int dp) {// dp--px
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, con.getResources().getDisplayMetrics());
-        int i = (int) px;
-        return i;
+        return (int) px;
     }
 
 }

@@ -214,8 +214,7 @@ public class HelmetePlusFragment extends HSBaseFragment {
 	
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-		View view = inflater.inflate(R.layout.hsxt_welfare_helmeteplus, null);
-		return view;
+		return inflater.inflate(R.layout.hsxt_welfare_helmeteplus, null);
 	}
 	
 	@Override

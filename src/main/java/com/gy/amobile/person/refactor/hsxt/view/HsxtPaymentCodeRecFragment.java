@@ -396,8 +396,7 @@ public class HsxtPaymentCodeRecFragment extends HSBaseFragment {
                     try {
                         // Rebuilds the barcode at 300 x 100 dp for the enlarged dialog, replacing
                         // the field's bitmap. If that fails, the old bitmap is rotated instead.
-                        Bitmap bitmap2 = QRCodeUtil.CreateOneDCode(result, DisplayUtil.dip2px(getActivity(), 300), DisplayUtil.dip2px(getActivity(), 100));
-                        bitmap = bitmap2;
+                        bitmap = QRCodeUtil.CreateOneDCode(result, DisplayUtil.dip2px(getActivity(), 300), DisplayUtil.dip2px(getActivity(), 100));
                     } catch (WriterException e1) {
                         e1.printStackTrace();
                     }

@@ -74,8 +74,7 @@ public class HsxtPaymentCodeResultFragment extends HSBaseFragment {
 
 	@Override
 	protected View inflaterView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		View mView = View.inflate(getActivity(), R.layout.hsxt_payment_code_credits, null);
-		return mView;
+		return View.inflate(getActivity(), R.layout.hsxt_payment_code_credits, null);
 	}
 
 	private NumberFormat nf;

@@ -114,8 +114,7 @@ public class OrderListOfServiceFragment extends HSBaseFragment implements PullTo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @SuppressLint({"InflateParams", "NewApi"})
