@@ -457,18 +457,18 @@ public class HsxtExchangeHsbRecFragment extends HSBaseFragment {
                     if ("1".equals(isReg)) {
                         // The range is inclusive: an input equal to the min or the max passes.
                         if (Double.parseDouble(bean.getNotRegBuyHsbMin()) > Double.parseDouble(amtInput) || Double.parseDouble(amtInput) > Double.parseDouble(bean.getNotRegBuyHsbMax())) {
-                            String str = resources.getString(R.string.unreal_number);
-                            String str2 = nf.format(Double.parseDouble(bean.getNotRegBuyHsbMin())) + "-" + nf.format(Double.parseDouble(bean.getNotRegBuyHsbMax()));
-                            String str3 = String.format(str, str2);
-                            ViewInject.toast(str3.replace(",", ""));
+                            String template = resources.getString(R.string.unreal_number);
+                            String range = nf.format(Double.parseDouble(bean.getNotRegBuyHsbMin())) + "-" + nf.format(Double.parseDouble(bean.getNotRegBuyHsbMax()));
+                            String message = String.format(template, range);
+                            ViewInject.toast(message.replace(",", ""));
                             return;
                         }
                     } else {
                         if (Double.parseDouble(bean.getRegBuyHsbMin()) > Double.parseDouble(amtInput) || Double.parseDouble(amtInput) > Double.parseDouble(bean.getRegBuyHsbMax())) {
-                            String str = resources.getString(R.string.real_number);
-                            String str2 = nf.format(Double.parseDouble(bean.getRegBuyHsbMin())) + "-" + nf.format(Double.parseDouble(bean.getRegBuyHsbMax()));
-                            String str3 = String.format(str, str2);
-                            ViewInject.toast(str3.replace(",", ""));
+                            String template = resources.getString(R.string.real_number);
+                            String range = nf.format(Double.parseDouble(bean.getRegBuyHsbMin())) + "-" + nf.format(Double.parseDouble(bean.getRegBuyHsbMax()));
+                            String message = String.format(template, range);
+                            ViewInject.toast(message.replace(",", ""));
                             return;
 
                         }
@@ -616,40 +616,40 @@ public class HsxtExchangeHsbRecFragment extends HSBaseFragment {
                     bean = FastJsonUtils.getSingleBean(jsonObject.getString("data"), ChangeHsbInfoBean.class);
                     nf.setMinimumFractionDigits(0);
                     nf.setMaximumFractionDigits(0);
-                    String str = resources.getString(R.string.warm_tips_next);
-                    String str1 = resources.getString(R.string.warm_tips_next1);
-                    String str2 = resources.getString(R.string.warm_tips_next2);
+                    String regTipTemplate = resources.getString(R.string.warm_tips_next);
+                    String notRegTipTemplate = resources.getString(R.string.warm_tips_next1);
+                    String dayTipTemplate = resources.getString(R.string.warm_tips_next2);
                     // The raw templates are shown first, so the tips still have text if parsing
                     // below throws. The exception is only logged.
-                    tvTips.setText(str);
-                    tvTips1.setText(str1);
-                    tvTips2.setText(Html.fromHtml(str2));
+                    tvTips.setText(regTipTemplate);
+                    tvTips1.setText(notRegTipTemplate);
+                    tvTips2.setText(Html.fromHtml(dayTipTemplate));
 
-                    String str3 = String.format(str, (nf.format(Double.parseDouble(bean.getRegBuyHsbMin())) + "-" + nf.format(Double.parseDouble(bean.getRegBuyHsbMax()))).replace(",", ""));
-                    String str4 = String.format(str1, (nf.format(Double.parseDouble(bean.getNotRegBuyHsbMin())) + "-" + nf.format(Double.parseDouble(bean.getNotRegBuyHsbMax()))).replace(",", ""));
+                    String regTip = String.format(regTipTemplate, (nf.format(Double.parseDouble(bean.getRegBuyHsbMin())) + "-" + nf.format(Double.parseDouble(bean.getRegBuyHsbMax()))).replace(",", ""));
+                    String notRegTip = String.format(notRegTipTemplate, (nf.format(Double.parseDouble(bean.getNotRegBuyHsbMin())) + "-" + nf.format(Double.parseDouble(bean.getNotRegBuyHsbMax()))).replace(",", ""));
 
                     NumberFormat nf = NumberFormat.getInstance();
                     nf.setMinimumFractionDigits(2);
                     nf.setMaximumFractionDigits(2);
-                    String str5;
+                    String dayTip;
                     // The daily maximum uses the field formatter, still at zero digits. The local
                     // nf shadows it, hence the qualified name. The remaining quota is wrapped in a
                     // red font tag that Html.fromHtml renders: a daily maximum of 5000 with 1200
                     // bought shows 3800 in red. In this branch the remaining quota is cut to an
                     // int before formatting.
                     if (user != null && "1".equals(user.getIsRealnameAuth())) {  //已实名消费者限额
-                        str5 = String.format(str2,
+                        dayTip = String.format(dayTipTemplate,
                                 "" + HsxtExchangeHsbRecFragment.this.nf.format(Double.parseDouble(bean.getNotRegDayBuyHsbMax())).replace(",", ""),
                                 "<font color=\"#ff0000\">" + Utils.getNumberStringFormat(0, (int) (Double.parseDouble(bean.getNotRegDayBuyHsbMax()) - Double.parseDouble(bean.getDayHadBuyHsb()))).replace(",", "") + "</font>");
                     } else { //未实名消费者限额
-                        str5 = String.format(str2,
+                        dayTip = String.format(dayTipTemplate,
                                 HsxtExchangeHsbRecFragment.this.nf.format(Double.parseDouble(bean.getRegDayBuyHsbMax())).replace(",", ""),
                                 "<font color=\"#ff0000\">" + Utils.getNumberStringFormat(0, (Double.parseDouble(bean.getRegDayBuyHsbMax()) - Double.parseDouble(bean.getDayHadBuyHsb()))).replace(",", "") + "</font>");
 
                     }
-                    tvTips.setText(str3);
-                    tvTips1.setText(str4);
-                    tvTips2.setText(Html.fromHtml(str5));
+                    tvTips.setText(regTip);
+                    tvTips1.setText(notRegTip);
+                    tvTips2.setText(Html.fromHtml(dayTip));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
