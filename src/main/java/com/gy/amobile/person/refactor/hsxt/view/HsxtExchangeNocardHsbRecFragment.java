@@ -413,14 +413,14 @@ public class HsxtExchangeNocardHsbRecFragment extends HSBaseFragment {
 					tvTips.setText(regTipTemplate);
 					tvTips1.setText(notRegTipTemplate);
 					tvTips2.setText(Html.fromHtml(dayTipTemplate));
-					String result = String.format(regTipTemplate, nf.format(Double.parseDouble(bean.getRegBuyHsbMin()))+"-"+
+					String regTip = String.format(regTipTemplate, nf.format(Double.parseDouble(bean.getRegBuyHsbMin()))+"-"+
 							nf.format(Double.parseDouble(bean.getRegBuyHsbMax())));
-					String result1 = String.format(notRegTipTemplate, nf.format(Double.parseDouble(bean.getNotRegBuyHsbMin()))+"-"+
+					String notRegTip = String.format(notRegTipTemplate, nf.format(Double.parseDouble(bean.getNotRegBuyHsbMin()))+"-"+
 							nf.format(Double.parseDouble(bean.getNotRegBuyHsbMax())));
 
 
 
-					String result2 ="";
+					String dayTip ="";
 					// A separate formatter keeps two decimals for the remaining daily amount while
 					// nf shows the limits as whole numbers.
 					NumberFormat nf1 = NumberFormat.getInstance();
@@ -429,17 +429,17 @@ public class HsxtExchangeNocardHsbRecFragment extends HSBaseFragment {
 					if (StringUtils.isEmpty(user.getRealName())) {//未实名
 					     // The remaining daily amount is wrapped in a red font tag, which
 					     // Html.fromHtml renders.
-					     result2 = String.format(dayTipTemplate,""+nf.format(Double.parseDouble(bean.getNotRegDayBuyHsbMax())),"<font color=\"#ff0000\">"+
+					     dayTip = String.format(dayTipTemplate,""+nf.format(Double.parseDouble(bean.getNotRegDayBuyHsbMax())),"<font color=\"#ff0000\">"+
 					    		 nf1.format(Double.parseDouble(bean.getNotRegDayBuyHsbMax()) - Double.parseDouble(bean.getDayHadBuyHsb()))+"</font>" );
 
 					}else{
-					     result2 = String.format(dayTipTemplate,nf.format(Double.parseDouble(bean.getRegDayBuyHsbMax())),"<font color=\"#ff0000\">"+
+					     dayTip = String.format(dayTipTemplate,nf.format(Double.parseDouble(bean.getRegDayBuyHsbMax())),"<font color=\"#ff0000\">"+
 					    		 nf1.format(Double.parseDouble(bean.getRegDayBuyHsbMax()) - Double.parseDouble(bean.getDayHadBuyHsb()))+"</font>" );
 
 					}
-					tvTips.setText(result);
-					tvTips1.setText(Html.fromHtml(result1));
-					tvTips2.setText(Html.fromHtml(result2));
+					tvTips.setText(regTip);
+					tvTips1.setText(Html.fromHtml(notRegTip));
+					tvTips2.setText(Html.fromHtml(dayTip));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
