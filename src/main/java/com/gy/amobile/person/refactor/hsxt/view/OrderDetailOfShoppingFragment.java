@@ -410,7 +410,7 @@ public  class OrderDetailOfShoppingFragment extends HSBaseFragment implements   
 							return;
 						}
 						
-						Bundle bundle2 = new Bundle();
+						Bundle chatBundle = new Bundle();
 						OrderDetail.PicsBean mLogo = bean.getLogo();
 						
 						String to_msg_icon = "";
@@ -423,32 +423,32 @@ public  class OrderDetailOfShoppingFragment extends HSBaseFragment implements   
 								to_msg_icon = mLogo.getP300x300();
 							}
 						}
-						bundle2.putString("to_msg_icon", to_msg_icon);
-						bundle2.putString("merchantId", bean.getVshopId());
-						bundle2.putString("nick_name", bean.getShopName());
-						bundle2.putString("resNo", bean.getCompanyResourceNo());
+						chatBundle.putString("to_msg_icon", to_msg_icon);
+						chatBundle.putString("merchantId", bean.getVshopId());
+						chatBundle.putString("nick_name", bean.getShopName());
+						chatBundle.putString("resNo", bean.getCompanyResourceNo());
 						
-						bundle2.putBoolean("isShopMsg", true);
-						bundle2.putBoolean("isOrderMsg", true);
+						chatBundle.putBoolean("isShopMsg", true);
+						chatBundle.putBoolean("isOrderMsg", true);
 						
-						bundle2.putString("orderId", orderId);
-						bundle2.putString("orderType", resources.getString(R.string.hs_retail_order));
+						chatBundle.putString("orderId", orderId);
+						chatBundle.putString("orderType", resources.getString(R.string.hs_retail_order));
 						
 						String yyyymmDD = com.gy.amobile.person.refactor.utils.Utils.transferLongToDate("yyyy-MM-dd HH:mm:ss",  bean.getCreateTime());
 						
-						bundle2.putString("orderTime",  yyyymmDD);
-						bundle2.putString("orderPrice",  Utils.formatPrice(bean.getActuallyAmount()));
-						bundle2.putString("orderPv",  Utils.formatPrice(bean.getTotalPoints()));
+						chatBundle.putString("orderTime",  yyyymmDD);
+						chatBundle.putString("orderPrice",  Utils.formatPrice(bean.getActuallyAmount()));
+						chatBundle.putString("orderPv",  Utils.formatPrice(bean.getTotalPoints()));
 
 						// 状态描述
-						bundle2.putString("orderState", OrderStatusOptions.getStatusValue(bean.getStatusCode()) );
+						chatBundle.putString("orderState", OrderStatusOptions.getStatusValue(bean.getStatusCode()) );
 						
-						bundle2.putString("companyCustId", bean.getCompanyCustId() );
+						chatBundle.putString("companyCustId", bean.getCompanyCustId() );
 						// The chat is addressed to the company customer id, the same value sent as
 						// companyCustId.
-						bundle2.putString("to", bean.getCompanyCustId());
+						chatBundle.putString("to", bean.getCompanyCustId());
 						
-						FragmentUtils.addNoDrawingFragment(getActivity(), new ImChatMessageFragment(), this, bundle2, R.id.content);
+						FragmentUtils.addNoDrawingFragment(getActivity(), new ImChatMessageFragment(), this, chatBundle, R.id.content);
 						
 					} catch (Exception e) {
 						e.printStackTrace();
