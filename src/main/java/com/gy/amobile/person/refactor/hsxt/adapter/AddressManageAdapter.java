@@ -276,17 +276,17 @@ public class AddressManageAdapter extends BaseAdapter {
 
 					// Every address, the target included, loses a flag the request set, so only
 					// one can hold it. The target is given its new values only after this loop.
-					for (ShippingAddress shippingAddress1 : addressList) {
+					for (ShippingAddress listedAddress : addressList) {
 						if (1 == msg.arg2) {
-							shippingAddress1.setIsDefault(0);
+							listedAddress.setIsDefault(0);
 						}
 
 						if ("Y".equals(isServiceDefault)) {
-							shippingAddress1.setIsServiceDefault("N");
+							listedAddress.setIsServiceDefault("N");
 						}
 
 						if ("Y".equals(isPlatformDefault)) {
-							shippingAddress1.setIsPlatformDefault("N");
+							listedAddress.setIsPlatformDefault("N");
 						}
 					}
 
