@@ -660,17 +660,17 @@ public class AccidMedicalFragment extends HSBaseFragment {
      */
     public String getImageUrl(String url) {
         User user = (User) Utils.getObjectFromPreferences();
-        String url2;
+        String imageUrl;
         if (user == null) {
-            url2 = "";
+            imageUrl = "";
         } else {
-            url2 = user.getPicUrl() + url
+            imageUrl = user.getPicUrl() + url
                     + "?custId=" + user.getCustId()
                     + "&token=" + user.getToken()
                     + "&isPub=1&channel=40";
-            HSLoger.debug(url2);
+            HSLoger.debug(imageUrl);
         }
-        return url2;
+        return imageUrl;
     }
 
     /**
@@ -936,10 +936,10 @@ public class AccidMedicalFragment extends HSBaseFragment {
                                 isDegree = false;
                                 MainActivity.ImageUploadType = ACCIDMEDICALACTIVITY;
                                 // 点击调用图片选择框
-                                Intent intent3 = new Intent();
-                                intent3.setType("image/*"); // 开启Pictures画面Type设定为image
-                                intent3.setAction(Intent.ACTION_GET_CONTENT); // 使用Intent.ACTION_GET_CONTENT这个Action
-                                startActivityForResult(intent3, id); // 取得相片后返回到本画面
+                                Intent intent = new Intent();
+                                intent.setType("image/*"); // 开启Pictures画面Type设定为image
+                                intent.setAction(Intent.ACTION_GET_CONTENT); // 使用Intent.ACTION_GET_CONTENT这个Action
+                                startActivityForResult(intent, id); // 取得相片后返回到本画面
                             }
                         }).show();
     }
