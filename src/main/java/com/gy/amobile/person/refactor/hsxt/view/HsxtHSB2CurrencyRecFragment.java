@@ -200,9 +200,9 @@ public class HsxtHSB2CurrencyRecFragment extends HSBaseFragment {
         }
         setViewSizeColor(hsTableview.getTextViewObject(R.id.tv_middle, 2), 14,
                 R.color.red2);
-        TextView textView2 = hsTableview.getTextViewObject(R.id.tv_left, 3);
+        TextView feeLabel = hsTableview.getTextViewObject(R.id.tv_left, 3);
         // 手续费
-        textView2.setText(Html.fromHtml(resources.getString(R.string.to_free)
+        feeLabel.setText(Html.fromHtml(resources.getString(R.string.to_free)
                 + "(<font color=\"#ff0000\">1%</font>)"));
 
         hsTableview.getTextViewObject(R.id.tv_middle, 0).setTextSize(20.0f);
