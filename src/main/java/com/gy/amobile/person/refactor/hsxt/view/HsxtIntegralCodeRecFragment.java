@@ -154,15 +154,15 @@ public class HsxtIntegralCodeRecFragment extends HSBaseFragment {
                         e.printStackTrace();
                     }
 
-                    Matrix m2 = new Matrix();//设置图片的旋转角度
+                    Matrix m = new Matrix();//设置图片的旋转角度
                     // Rotates 90° about the bitmap centre, so the bar lengths run across the
                     // dialog's landscape layout.
-                    m2.setRotate(90, (float)bitmap.getWidth() / 2, (float)bitmap.getHeight() / 2);//以图片中心为旋转点
+                    m.setRotate(90, (float)bitmap.getWidth() / 2, (float)bitmap.getHeight() / 2);//以图片中心为旋转点
 
-                    Bitmap bm1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m2, true);// 创建新的图片
+                    Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);// 创建新的图片
                     WindowManager wm = getActivity().getWindowManager();
                     HSDialog hsDialog= new HSDialog(getActivity()).BuildHorizionPic(wm);
-                    hsDialog.getSimaplePic().setImageBitmap(bm1);
+                    hsDialog.getSimaplePic().setImageBitmap(rotated);
                     hsDialog.getSimaplePic().setScaleType(ImageView.ScaleType.FIT_XY);
                     // One 25×20 dp TextView per character of resNo. Each view is rotated 90° to
                     // match the barcode. The 10 ms animation with fillAfter holds the rotated

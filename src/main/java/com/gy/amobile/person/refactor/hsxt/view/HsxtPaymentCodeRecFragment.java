@@ -406,10 +406,10 @@ public class HsxtPaymentCodeRecFragment extends HSBaseFragment {
                     // Rotated 90 degrees about its centre so the dialog shows the barcode
                     // lengthwise.
                     m.setRotate(90, (float) bitmap.getWidth() / 2, (float) bitmap.getHeight() / 2);
-                    Bitmap bm1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+                    Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
                     WindowManager wm = getActivity().getWindowManager();
                     HSDialog hsDialog = new HSDialog(getActivity()).BuildHorizionPic(wm);
-                    hsDialog.getSimaplePic().setImageBitmap(bm1);
+                    hsDialog.getSimaplePic().setImageBitmap(rotated);
                     hsDialog.getSimaplePic().setScaleType(ImageView.ScaleType.FIT_XY);
 
                     // Each character of the code gets its own 25 x 20 dp TextView, turned 90
