@@ -703,16 +703,16 @@ public class HsxtMedicalSubsidyRecFragment extends HSBaseFragment {
      * 将日期规范化为"yyyy-MM-dd"格式，解析失败时返回空串
      */
     @SuppressLint("SimpleDateFormat")
-    private String FormatDate(String date1) {
+    private String FormatDate(String text) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String date2 = "";
+        String formatted = "";
         try {
-            Date date = sdf.parse(date1);
-            date2 = sdf.format(date);
+            Date date = sdf.parse(text);
+            formatted = sdf.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date2;
+        return formatted;
     }
 
     /**
