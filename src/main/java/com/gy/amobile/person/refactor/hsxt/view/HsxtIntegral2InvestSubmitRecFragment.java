@@ -238,13 +238,13 @@ public class HsxtIntegral2InvestSubmitRecFragment extends HSBaseFragment impleme
                 try {
                     String retCode = jso.getString("retCode");
                     if (retCode.equals("200")) {//申请成功
-                        Bundle b1 = new Bundle();
-                        b1.putString("successInfo", resources.getString(R.string.point_account_point_invest_success));
-                        b1.putString("payMoney", amtIpt + "");
-                        b1.putInt("payType", 1);
-                        b1.putString("wramInfo", "申请投资积分数");
+                        Bundle bundle = new Bundle();
+                        bundle.putString("successInfo", resources.getString(R.string.point_account_point_invest_success));
+                        bundle.putString("payMoney", amtIpt + "");
+                        bundle.putInt("payType", 1);
+                        bundle.putString("wramInfo", "申请投资积分数");
                         HsxtGenericPaySuccessFragment hsxtGenericPaySuccessFragment = new HsxtGenericPaySuccessFragment();
-                        FragmentUtils.addNoDrawingFragment(getActivity(), hsxtGenericPaySuccessFragment, HsxtIntegral2InvestSubmitRecFragment.this, b1, R.id.content);
+                        FragmentUtils.addNoDrawingFragment(getActivity(), hsxtGenericPaySuccessFragment, HsxtIntegral2InvestSubmitRecFragment.this, bundle, R.id.content);
                     } else {
                         if ("12476".equals(retCode)) {
                             if (isAdded())
