@@ -477,8 +477,8 @@ public class HsxtHomeRecFragment extends HSBaseFragment implements Serializable 
             public void onSuccessJson(String json) {
                 try {
                     JSONObject jsonObject = JSON.parseObject(json);
-                    long time2 = jsonObject.getLong("t");
-                    timestamp = time - time2;
+                    long serverTime = jsonObject.getLong("t");
+                    timestamp = time - serverTime;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
