@@ -95,8 +95,8 @@ public class HsxtPayIntegralCodeResultFragment extends HSBaseFragment {
 			// The push payload is nested twice: the outer JSON's content field is itself a JSON
 			// string whose msg_content field holds the HSCode fields. Any parse failure jumps to
 			// the outer catch, which skips the scroll listener and the account refresh below.
-			String msg_content1 = JSONObject.parseObject(content).getString("msg_content");
-			HSCode hsCode = FastJsonUtils.getSingleBean(msg_content1, HSCode.class);
+			String hsCodeJson = JSONObject.parseObject(content).getString("msg_content");
+			HSCode hsCode = FastJsonUtils.getSingleBean(hsCodeJson, HSCode.class);
 			// 区分消息推送类型
 			if (msgType != null && (msgType.equals("01030") || msgType.equals("01031"))) {
 				tv_pay_credits.setText(mContext.getResources().getString(R.string.hsxt_pay_credits));

@@ -98,8 +98,8 @@ public class HsxtPaymentCodeResultFragment extends HSBaseFragment {
 			JSONObject jsonobj = JSONObject.parseObject(msg_content);
 			String content = jsonobj.getString("content");
 			JSONObject contentobj = JSONObject.parseObject(content);
-			String msg_content1 = contentobj.getString("msg_content");
-			HSCode obj = FastJsonUtils.getSingleBean(msg_content1, HSCode.class);
+			String hsCodeJson = contentobj.getString("msg_content");
+			HSCode obj = FastJsonUtils.getSingleBean(hsCodeJson, HSCode.class);
 			if (obj != null) {
 				tv_pay_order_number.setText(obj.getOrderNumber());
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
