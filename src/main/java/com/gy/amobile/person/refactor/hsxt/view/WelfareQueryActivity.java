@@ -536,10 +536,10 @@ public class WelfareQueryActivity extends BaseActivity {
            final Welfare business = businessList.get(position);
 
             // Reverses the type menu mapping: "0" → types[2], "1" → types[1], "2" → types[3].
-            // Anything else, including null, falls back to types[0]. The raw code is kept in type2
+            // Anything else, including null, falls back to types[0]. The raw code is kept in typeCode
             // before type is overwritten.
             String type = business.getWelfareType();
-            final String type2 = type;
+            final String typeCode = type;
 
             // Reverses the status menu mapping: "0" → dates[2], "1" → dates[1], "2" → dates[3].
             // Any other code is shown as the raw value returned by the server.
@@ -597,7 +597,7 @@ public class WelfareQueryActivity extends BaseActivity {
                     R.color.title_bar_bg);
             // The detail screen receives the display name as "type" and the raw type code as
             // "type2".
-            final String type3 = type;
+            final String typeName = type;
             // Each bind replaces the click listener, so a recycled row always opens the Welfare
             // item it currently shows.
             v.setOnClickListener(new OnClickDoubleEvent() {
@@ -607,8 +607,8 @@ public class WelfareQueryActivity extends BaseActivity {
                     intent.setClass(aty,
                             WelfareQueryDetailActivity.class);
                     intent.putExtra("business", business);
-                    intent.putExtra("type", type3);
-                    intent.putExtra("type2", type2);
+                    intent.putExtra("type", typeName);
+                    intent.putExtra("type2", typeCode);
                     startActivity(intent);
                 }
             });
