@@ -56,9 +56,9 @@ import java.util.List;
 public class AccidApplicationSecurityFrag extends HSBaseFragment {
 
     @BindView(id = R.id.cb_secturity_type1)
-    private CheckBox cb1;
+    private CheckBox cbAccidentCover;
     @BindView(id = R.id.cb_secturity_type2)
-    private CheckBox cb2;
+    private CheckBox cbDeathBenefit;
     @BindView(id = R.id.et_husheng_number)
     private EditText et_husheng_number;
     @BindView(id = R.id.et_husheng_name)
@@ -215,10 +215,10 @@ public class AccidApplicationSecurityFrag extends HSBaseFragment {
 
     @Override
     protected void initWidget(View parentView) {
-        cb1.setChecked(true);
-        cb2.setChecked(false);
-        cb1.setOnCheckedChangeListener(myOnCheckedChangeListener);
-        cb2.setOnCheckedChangeListener(myOnCheckedChangeListener);
+        cbAccidentCover.setChecked(true);
+        cbDeathBenefit.setChecked(false);
+        cbAccidentCover.setOnCheckedChangeListener(myOnCheckedChangeListener);
+        cbDeathBenefit.setOnCheckedChangeListener(myOnCheckedChangeListener);
         // This runs before any state event arrives. So the defaults (state 0, isValid false,
         // failureReason 0, hasYlbt false) pick the company tips or the not-eligible tips.
         setEligibleTips();
@@ -427,7 +427,7 @@ public class AccidApplicationSecurityFrag extends HSBaseFragment {
                     } else if (isAuth.equals("2")) {
                         // The message depends on the claim target: the own-claim box shows the
                         // not-authenticated text, the deceased-claim box shows the other text.
-                        if (cb1.isChecked()) {// 未实名认证
+                        if (cbAccidentCover.isChecked()) {// 未实名认证
                             ViewInject.toast(resources.getString(R.string.not_auth_not_apply));
                         } else {
                             ViewInject.toast(resources.getString(R.string.not_reg_not_apply_rec));
@@ -438,7 +438,7 @@ public class AccidApplicationSecurityFrag extends HSBaseFragment {
 
                     // The own-claim path relies on state from the event. The deceased path relies
                     // on the number query and the form fields.
-                    if (cb1.isChecked()) {//自己
+                    if (cbAccidentCover.isChecked()) {//自己
                         if (state == 1) {//有保障金
                             AccidMedicalFragment accidMedicalFragment = new AccidMedicalFragment();
                             transaction = fragmentManager.beginTransaction();
@@ -678,13 +678,13 @@ public class AccidApplicationSecurityFrag extends HSBaseFragment {
             // Unchecking the checked box checks the other one.
             switch (buttonView.getId()) {
                 case R.id.cb_secturity_type1:
-                    cb1.setChecked(isChecked);
-                    cb2.setChecked(isChecked ? false : true);
+                    cbAccidentCover.setChecked(isChecked);
+                    cbDeathBenefit.setChecked(isChecked ? false : true);
                     break;
 
                 case R.id.cb_secturity_type2:
-                    cb2.setChecked(isChecked);
-                    cb1.setChecked(isChecked ? false : true);
+                    cbDeathBenefit.setChecked(isChecked);
+                    cbAccidentCover.setChecked(isChecked ? false : true);
                     break;
                 default:
                     break;
@@ -692,7 +692,7 @@ public class AccidApplicationSecurityFrag extends HSBaseFragment {
 
             // The second box means claiming for a deceased person: its input block is shown and
             // the no-apply block is hidden.
-            if (cb2.isChecked()) {
+            if (cbDeathBenefit.isChecked()) {
                 llDie.setVisibility(View.VISIBLE);
                 llNoApply.setVisibility(View.GONE);
             } else {
