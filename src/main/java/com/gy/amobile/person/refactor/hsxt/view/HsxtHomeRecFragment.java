@@ -734,23 +734,23 @@ public class HsxtHomeRecFragment extends HSBaseFragment implements Serializable 
             int WidthNote2 = hsxtList.get(1).getWidth();
             int WidthNote3 = hsxtList.get(2).getWidth();
             int WidthNote4 = hsxtList.get(3).getWidth();
-            int flag = 0;
+            int shift = 0;
             if (position == 0) {
-                flag = -23;
+                shift = -23;
             }
             if (position == 1) {
-                flag = -(WidthNote3 - WidthNote4);
+                shift = -(WidthNote3 - WidthNote4);
             } else if (position == 2) {
-                flag = (WidthNote3 - WidthNote2);
+                shift = (WidthNote3 - WidthNote2);
             } else if (position == 3) {
-                flag = (WidthNote3 - WidthNote4);
+                shift = (WidthNote3 - WidthNote4);
             }
             tvTabs[originalIndex].setTextColor(resources
                     .getColor(R.color.black));
             tvTabs[position]
                     .setTextColor(resources.getColor(R.color.red_select));
             Animation animation = new TranslateAnimation(originalIndex * offset,
-                    offset * position + flag, 0, 0);
+                    offset * position + shift, 0, 0);
             originalIndex = position;
             animation.setFillAfter(true);// True:图片停在动画结束位置
             animation.setDuration(300);
