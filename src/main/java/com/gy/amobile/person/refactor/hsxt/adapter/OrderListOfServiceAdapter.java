@@ -270,10 +270,10 @@ public class OrderListOfServiceAdapter extends BaseAdapter {
                         } else {
                             //获取id
                             if (!StringUtils.isEmpty(bean.getItemIds())) {
-                                String s = bean.getItemIds();
+                                String itemIds = bean.getItemIds();
                                 // Only the first id of a comma-separated list is used; "a,b" opens
                                 // item "a".
-                                String itemId = s.split(",")[0];
+                                String itemId = itemIds.split(",")[0];
                                 arguments.putString("itemId", itemId);
                                 FragmentUtils.addNoDrawingFragment(activity, new SBServerGoodDetailFragment(), fragment, arguments, R.id.content);
                             } else if (bean != null) {
