@@ -469,9 +469,9 @@ public class OrderDetailOfServiceFragment extends HSBaseFragment implements Adap
                 if (orderDetail.getReservationDate() != null)
                     tv_appointment_time_rec.setText(orderDetail.getReservationDate().replaceAll("-","/"));
                 // bookType 1 selects the private-room text; any other value selects the other one.
-                String s = orderDetail.getBookType() == 1 ? resources.getString(R.string.isprivateroom) : resources.getString(R.string.isoutroom);
+                String roomText = orderDetail.getBookType() == 1 ? resources.getString(R.string.isprivateroom) : resources.getString(R.string.isoutroom);
                 // For example, a reservation number of 4 gives "4人 | " followed by the room text.
-                tv_appointmtment_number.setText(orderDetail.getReservationNum()+"人 | "+s);
+                tv_appointmtment_number.setText(orderDetail.getReservationNum()+"人 | "+roomText);
                 tv_contact_person_phone.setText(orderDetail.getReceiverContact());/**电话*/
             }else { /**普通服务订单*/
                 ll_general_service_order.setVisibility(View.VISIBLE);
