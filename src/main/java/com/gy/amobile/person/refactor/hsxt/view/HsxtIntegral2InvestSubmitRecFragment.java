@@ -1,5 +1,6 @@
 package com.gy.amobile.person.refactor.hsxt.view;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -90,7 +91,7 @@ public class HsxtIntegral2InvestSubmitRecFragment extends HSBaseFragment impleme
             hsResNo = u.getResNo();
             custName = u.getCustName();
 			String phone=u.getResNo();
-			fingerpay = getContext().getSharedPreferences(phone,0).getBoolean("fingerpay",false);
+			fingerpay = getContext().getSharedPreferences(phone,Context.MODE_PRIVATE).getBoolean("fingerpay",false);
         }
     }
     private void setNumKeyPadListener() {
