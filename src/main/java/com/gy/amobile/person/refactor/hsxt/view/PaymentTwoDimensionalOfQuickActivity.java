@@ -142,7 +142,7 @@ public class PaymentTwoDimensionalOfQuickActivity extends BaseActivity {
 	private TextView tvBandQkCard;
 
 	/**
-	 * What 1 means: one countdown tick. What 222 means: the delayed order-status check after a
+	 * What 1 means: one countdown tick. DISMISS_DIALOG_AUTO: the delayed order-status check after a
 	 * processing reply.
 	 */
 	private Handler handler = new Handler() {
@@ -162,7 +162,7 @@ public class PaymentTwoDimensionalOfQuickActivity extends BaseActivity {
 					tvSecurityCode.setText((second--) + "S");
 				}
 				break;
-			case 222:
+			case DISMISS_DIALOG_AUTO:
 				HSHud.dismiss();
 				cardAgainPayReaderPoint(entResNo, sourceTransNo);
 				break;
@@ -178,7 +178,7 @@ public class PaymentTwoDimensionalOfQuickActivity extends BaseActivity {
 	private boolean isGetCodeClick = false;
 
 	/**
-	 * Same value as the literal 222 used by the handler and by the delayed message in submitV3.
+	 * The delayed message in submitV3 that closes the loading hud and checks the order again.
 	 */
 	protected final int DISMISS_DIALOG_AUTO = 222;
 
@@ -655,9 +655,9 @@ public class PaymentTwoDimensionalOfQuickActivity extends BaseActivity {
 							// 处理中，10秒后查询订单是否已支付
 							HSHud.showLoadingMessage(aty, "", true);
 							// A retCode of 201 means the payment is still processing. After 10000
-							// ms, message 222 closes the loading hud and asks
+							// ms, DISMISS_DIALOG_AUTO closes the loading hud and asks
 							// cardAgainPayReaderPoint whether the order was paid.
-							handler.sendEmptyMessageDelayed(222, 10000L);
+							handler.sendEmptyMessageDelayed(DISMISS_DIALOG_AUTO, 10000L);
 						} else {
 							showDialoga(false, null);
 						}
