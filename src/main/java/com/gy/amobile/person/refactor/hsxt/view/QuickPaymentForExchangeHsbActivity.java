@@ -441,7 +441,7 @@ public class QuickPaymentForExchangeHsbActivity extends BaseActivity implements 
                             failedmsg = jso.getString("msg");
                             if (jso.getIntValue("retCode") == 102) {
                                 // 处理中，稍后查询交易结果
-                                handler.sendEmptyMessageDelayed(5000, 5 * 1000);
+                                handler.sendEmptyMessageDelayed(REQUESTBALANCE, 5 * 1000);
                             } else {
                                 showDialoga(false, failedmsg, 201);
                             }
@@ -835,8 +835,7 @@ public class QuickPaymentForExchangeHsbActivity extends BaseActivity implements 
 
 
     /**
-     * Message code for the delayed payment-result query. It is also the value passed as the code
-     * in the 102 branch of submitV3.
+     * Message code for the delayed payment-result query, sent in the 102 branch of submitV3.
      */
     private final static int REQUESTBALANCE = 5000;
 
