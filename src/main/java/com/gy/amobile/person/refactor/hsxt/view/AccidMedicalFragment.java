@@ -83,7 +83,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
 
     /**
      * Each value is both the startActivityForResult request code and a case label in
-     * reqUploadPic's switch, so the values must stay unique and match those labels.
+     * reqUploadPic's switch, so the values must stay unique.
      */
     private static final int REQUEST_CHOOSE_CARD_FRONT = 0x00;// 互生卡 正面请求码
     private static final int REQUEST_CHOOSE_CARD_BACK = 0x01;// 互生卡 背面请求码
@@ -123,8 +123,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
 
 
     /**
-     * Numbered 0x06 out of sequence; reqUploadPic stores the result for this code in sscPath under
-     * case 6.
+     * Numbered 0x06 out of sequence; reqUploadPic stores the result for this code in sscPath.
      */
     private static final int REQUEST_CHOOSE_GUARANTEE_CARD_COPIES = 0x06;// 社保
 
@@ -1245,69 +1244,67 @@ public class AccidMedicalFragment extends HSBaseFragment {
                         // choose images" toast in onActivityResult instead of reusing this file.
                         mPhotoPath = "";
                         otherPics.remove(slotPics.put(index, result));
-                        // The case labels are the numeric values of the REQUEST_CHOOSE_* constants
-                        // passed in from onActivityResult. For example, 0x06 lands on case 6
-                        // (sscPath) and 0x0d on case 13. Renumbering a constant without moving its
-                        // case sends the upload to a different slot.
+                        // index is the REQUEST_CHOOSE_* request code passed in from
+                        // onActivityResult.
                         switch (index) {
-                            case 0:
+                            case REQUEST_CHOOSE_CARD_FRONT:
                                 ivCardFront.setImageBitmap(bmp);
                                 hscPositivePath = result;
                                 break;
-                            case 1:
+                            case REQUEST_CHOOSE_CARD_BACK:
                                 ivCardBack.setImageBitmap(bmp);
                                 hscReversePath = result;
                                 break;
-                            case 2:
+                            case REQUEST_CHOOSE_ID:
                                 ivId.setImageBitmap(bmp);
                                 cerPositivePath = result;
                                 break;
-                            case 3:
+                            case REQUEST_CHOOSE_ID_BACK:
                                 ivIdBack.setImageBitmap(bmp);
                                 cerReversePath = result;
                                 break;
-                            case 4:
+                            case REQUEST_CHOOSE_MEDICAL:
                                 ivMedical.setImageBitmap(bmp);
                                 medicalProvePath = result;
                                 break;
-                            case 5:
+                            case REQUEST_CHOOSE_OTHER:
                                 ivOther.setImageBitmap(bmp);
                                 iv_upload_other = result;
                                 // Replaces this slot's earlier id, removed above, in otherProvePath.
                                 otherPics.add(iv_upload_other);
                                 break;
-                            case 6://社保
+                            case REQUEST_CHOOSE_GUARANTEE_CARD_COPIES://社保
                                 ivPploadOneselfGuaranteeCardCopies.setImageBitmap(bmp);
                                 sscPath = result;
                                 break;
-                            case 7:
+                            case REQUEST_CHOOSE_ORIGINAL_RECEIPT_COPIES:
                                 ivUploadOriginalReceiptCopies.setImageBitmap(bmp);
                                 ofrPath = result;
                                 break;
-                            case 8:
+                            case REQUEST_CHOOSE_EXPENSE_DETAIL_LIST_COPIES:
                                 ivUploadExpenseDetailListCopies.setImageBitmap(bmp);
                                 cdlPath = result;
                                 break;
-                            case 9:
+                            case REQUEST_CHOOSE_CASE_COPIES:
                                 ivCaseCopies.setImageBitmap(bmp);
                                 ddcPath = result;
                                 break;
-                            case 10:
+                            case REQUEST_CHOOSE_IN_HOSPITAL_CASE_COPIES:
                                 ivUploadInHospitalCaseCopies.setImageBitmap(bmp);
                                 imrPath = result;
                                 break;
-                            case 11:
+                            case REQUEST_CHOOSE_HEALTH_INSURANCE_DISPOSE_RECEIPT_COPIES:
                                 ivUploadHealthInsuranceDisposeReceiptCopies.setImageBitmap(bmp);
                                 medicalAcceptPath = result;
                                 break;
-                            case 12:
+                            case REQUEST_CHOOSE_HOSPITALIZATION_COSTS_REIMBURSEMENT_LIST_COPIES:
                                 ivUploadHospitalizationCostsReimbursementListCopies.setImageBitmap(bmp);
                                 costCountPath = result;
                                 break;
                             // Slots 13 to 23 form a chain. A non-empty result appends to otherPics
                             // and reveals the next ll_continue_add row. It may also set a later
                             // row to INVISIBLE, which keeps its space in the layout.
-                            case 13:
+                            case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD1:
                                 iv_continue_to_upload1.setImageBitmap(bmp);
                                 if (!StringUtils.isEmpty(result)) {
                                     otherPics.add(result);
@@ -1316,7 +1313,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                                     ll_continue_add3.setVisibility(View.INVISIBLE);
                                 }
                                 break;
-                            case 14:
+                            case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD2:
                                 iv_continue_to_upload2.setImageBitmap(bmp);
                                 if (!StringUtils.isEmpty(result)) {
                                     otherPics.add(result);
@@ -1324,7 +1321,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                                     tv_continue_add2.setText(resources.getString(R.string.other_supporting2));
                                 }
                                 break;
-                            case 15:
+                            case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD3:
                                 iv_continue_to_upload3.setImageBitmap(bmp);
                                 if (!StringUtils.isEmpty(result)) {
                                     otherPics.add(result);
@@ -1333,7 +1330,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                                     ll_continue_add5.setVisibility(View.INVISIBLE);
                                 }
                                 break;
-                            case 16:
+                            case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD4:
                                 iv_continue_to_upload4.setImageBitmap(bmp);
                                 if (!StringUtils.isEmpty(result)) {
                                     otherPics.add(result);
@@ -1341,7 +1338,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                                     ll_continue_add5.setVisibility(View.VISIBLE);
                                 }
                                 break;
-                            case 17:
+                            case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD5:
                                 iv_continue_to_upload5.setImageBitmap(bmp);
                                 if (!StringUtils.isEmpty(result)) {
                                     otherPics.add(result);
@@ -1349,7 +1346,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                                     ll_continue_add7.setVisibility(View.INVISIBLE);
                                 }
                                 break;
-                            case 18:
+                            case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD6:
                                 iv_continue_to_upload6.setImageBitmap(bmp);
                                 if (!StringUtils.isEmpty(result)) {
                                     otherPics.add(result);
@@ -1358,7 +1355,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                                 break;
                             // From this slot onward, the preview is loaded from the uploaded URL
                             // with a round transform rather than from the local bitmap.
-                            case 19:
+                            case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD7:
                                 HSImageLoadManager.getInstance(getActivity()).loadRoundTransform(
                                         iv_continue_to_upload7,
                                         url, R.drawable.iv_upload_normal, R.drawable.iv_upload_normal, 10, listener);
@@ -1368,7 +1365,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                                     ll_continue_add9.setVisibility(View.INVISIBLE);
                                 }
                                 break;
-                            case 20:
+                            case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD8:
                                 HSImageLoadManager.getInstance(getActivity()).loadRoundTransform(
                                         iv_continue_to_upload8,
                                         url, R.drawable.iv_upload_normal, R.drawable.iv_upload_normal, 10, listener);
@@ -1377,7 +1374,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                                     ll_continue_add9.setVisibility(View.VISIBLE);
                                 }
                                 break;
-                            case 21:
+                            case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD9:
                                 HSImageLoadManager.getInstance(getActivity()).loadRoundTransform(
                                         iv_continue_to_upload9,
                                         url, R.drawable.iv_upload_normal, R.drawable.iv_upload_normal, 10, listener);
@@ -1387,7 +1384,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                                     ll_continue_add11.setVisibility(View.INVISIBLE);
                                 }
                                 break;
-                            case 22:
+                            case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD10:
                                 HSImageLoadManager.getInstance(getActivity()).loadRoundTransform(
                                         iv_continue_to_upload10,
                                         url, R.drawable.iv_upload_normal, R.drawable.iv_upload_normal, 10, listener);
@@ -1396,7 +1393,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
                                     ll_continue_add11.setVisibility(View.VISIBLE);
                                 }
                                 break;
-                            case 23:
+                            case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD11:
                                 HSImageLoadManager.getInstance(getActivity()).loadRoundTransform(
                                         iv_continue_to_upload11,
                                         url, R.drawable.iv_upload_normal, R.drawable.iv_upload_normal, 10, listener);
