@@ -1262,51 +1262,51 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                             // the fixed documents, and 14 to 24 are the "continue to upload" rows
                             // 1 to 11 in order.
                             switch (index) {
-                                case 1:
+                                case REQ_ONE:
                                     ivCard.setImageBitmap(bm);
                                     picOne = fileId;
                                     break;
-                                case 2:
+                                case REQ_TWO:
                                     ivCardBack.setImageBitmap(bm);
                                     picTwo = fileId;
                                     break;
-                                case 3:
+                                case REQ_THR:
                                     ivId.setImageBitmap(bm);
                                     picThr = fileId;
                                     break;
-                                case 4:
+                                case REQ_FOUR:
                                     ivIdBack.setImageBitmap(bm);
                                     picFou = fileId;
                                     break;
-                                case 5:
+                                case REQ_FIVE:
                                     ivXiaoFei.setImageBitmap(bm);
                                     picFiv = fileId;
                                     break;
-                                case 6:
+                                case REQ_SIX:
                                     ivYuanShi.setImageBitmap(bm);
                                     picSix = fileId;
                                     break;
-                                case 7:
+                                case REQ_SEV:
                                     ivFeiYong.setImageBitmap(bm);
                                     picSev = fileId;
                                     break;
-                                case 8:
+                                case REQ_EIG:
                                     ivMenZhen.setImageBitmap(bm);
                                     picEig = fileId;
                                     break;
-                                case 9:
+                                case REQ_NIE:
                                     ivZhuYuan.setImageBitmap(bm);
                                     picNie = fileId;
                                     break;
-                                case 10:
+                                case REQ_TEN:
                                     ivJiBing.setImageBitmap(bm);
                                     picTen = fileId;
                                     break;
-                                case 11:
+                                case REQ_HEALTH_INSURANCE_DISPOSE_RECEIPT_COPIES:
                                     ivUploadHealthInsuranceDisposeReceiptCopies.setImageBitmap(bm);
                                     pichealth_insurance_dispose_receipt_copies = fileId;
                                     break;
-                                case 12:
+                                case REQ_HOSPITALIZATION_COSTS_REIMBURSEMENT_LIST_COPIES:
                                     ivUploadHospitalizationCostsReimbursementListCopies
                                             .setImageBitmap(bm);
                                     picreq_hospitalization_costs_reimbursement_list_copies = fileId;
@@ -1314,13 +1314,13 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                 // Every upload to slot 13 or to a continue slot appends to
                                 // otherPics after removing that slot's previous id, so only the
                                 // latest id of each slot is sent.
-                                case 13:
+                                case REQ_OTHER:
                                     ivUploadOther.setImageBitmap(bm);
                                     otherPics.remove(picother);
                                     picother = fileId;
                                     otherPics.add(picother);
                                     break;
-                                case 14:
+                                case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD1:
                                     ivContinueToUpload1.setImageBitmap(bm);
                                     otherPics.remove(iv_continue_to_upload1);
                                     iv_continue_to_upload1 = fileId;
@@ -1336,7 +1336,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                         llContinue3.setVisibility(View.INVISIBLE);
                                     }
                                     break;
-                                case 15:
+                                case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD2:
                                     ivContinueToUpload2.setImageBitmap(bm);
                                     otherPics.remove(iv_continue_to_upload2);
                                     iv_continue_to_upload2 = fileId;
@@ -1347,7 +1347,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                         tv_continue_add2.setText(resources.getString(R.string.other_supporting2));
                                     }
                                     break;
-                                case 16:
+                                case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD3:
                                     ivContinueToUpload3.setImageBitmap(bm);
                                     otherPics.remove(iv_continue_to_upload3);
                                     iv_continue_to_upload3 = fileId;
@@ -1360,7 +1360,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                                 .setVisibility(View.INVISIBLE);
                                     }
                                     break;
-                                case 17:
+                                case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD4:
                                     ivContinueToUpload4.setImageBitmap(bm);
                                     otherPics.remove(iv_continue_to_upload4);
                                     iv_continue_to_upload4 = fileId;
@@ -1373,7 +1373,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
 
                                     }
                                     break;
-                                case 18:
+                                case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD5:
                                     ivContinueToUpload5.setImageBitmap(bm);
                                     otherPics.remove(iv_continue_to_upload5);
                                     iv_continue_to_upload5 = fileId;
@@ -1386,7 +1386,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
 
                                     }
                                     break;
-                                case 19:
+                                case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD6:
                                     ivContinueToUpload6.setImageBitmap(bm);
                                     otherPics.remove(iv_continue_to_upload6);
                                     iv_continue_to_upload6 = fileId;
@@ -1396,7 +1396,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                         llContinue7.setVisibility(View.VISIBLE);
                                     }
                                     break;
-                                case 20:
+                                case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD7:
                                     ivContinueToUpload7.setImageBitmap(bm);
                                     otherPics.remove(iv_continue_to_upload7);
                                     iv_continue_to_upload7 = fileId;
@@ -1408,7 +1408,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                                 .setVisibility(View.INVISIBLE);
                                     }
                                     break;
-                                case 21:
+                                case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD8:
                                     // Slots 21 to 24 show the server copy with rounded corners
                                     // (radius 10) instead of the local thumbnail bm. The shared
                                     // listener dismisses the HUD again once the load finishes.
@@ -1426,7 +1426,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                         llContinue9.setVisibility(View.VISIBLE);
                                     }
                                     break;
-                                case 22:
+                                case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD9:
                                     HSImageLoadManager
                                             .getInstance(getActivity())
                                             .loadRoundTransform(ivContinueToUpload9, url,
@@ -1443,7 +1443,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                                 .setVisibility(View.INVISIBLE);
                                     }
                                     break;
-                                case 23:
+                                case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD10:
                                     HSImageLoadManager
                                             .getInstance(getActivity())
                                             .loadRoundTransform(ivContinueToUpload10, url,
@@ -1461,7 +1461,7 @@ public class HsxtMedicalSubsidySubRecFragment extends HSBaseFragment {
                                     }
                                     break;
                                 // This is the last continue row, so no further row is revealed.
-                                case 24:
+                                case REQUEST_CHOOSE_CONTINUE_TO_UPLOAD11:
                                     HSImageLoadManager
                                             .getInstance(getActivity())
                                             .loadRoundTransform(ivContinueToUpload11, url,
