@@ -79,9 +79,9 @@ public class OrderListOfShoppingFragment extends HSBaseFragment implements PullT
 
 	private int orderStatus = -2;
 	/**
-	 * The default -1 equals ALL_ORDER, so the first load is unfiltered.
+	 * The default ALL_ORDER leaves the first load unfiltered.
 	 */
-	private int myOrderStatus = -1;// 订单筛选状态
+	private int myOrderStatus = ALL_ORDER;// 订单筛选状态
 	private OrderListOfShoppingAdapter adapter;
 	public List<ConsumerOrder> tempTopics;
 	@BindView(click = true, id = R.id.iv_left)
