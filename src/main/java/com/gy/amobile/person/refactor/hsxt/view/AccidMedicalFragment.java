@@ -311,9 +311,7 @@ public class AccidMedicalFragment extends HSBaseFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View v = inflater.inflate(R.layout.hsxt_welfare_accidmedical, null);
-
-        return v;
+        return inflater.inflate(R.layout.hsxt_welfare_accidmedical, null);
     }
 
     @Override

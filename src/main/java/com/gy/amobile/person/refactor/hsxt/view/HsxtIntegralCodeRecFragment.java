@@ -273,17 +273,14 @@ public class HsxtIntegralCodeRecFragment extends HSBaseFragment {
      * storage is not mounted or getExternalFilesDir returns null.
      */
     private String getFileRoot(Context context) {
-        String path;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             File external = context.getExternalFilesDir(null);
             if (external != null) {
-                path = external.getAbsolutePath();
-                return path;
+                return external.getAbsolutePath();
             }
         }
-        path = context.getFilesDir().getAbsolutePath();
-        return path;
+        return context.getFilesDir().getAbsolutePath();
     }
 
     @Override
