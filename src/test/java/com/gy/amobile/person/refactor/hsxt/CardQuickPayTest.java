@@ -21,7 +21,7 @@ import java.util.List;
 import standin.StandIns;
 import standin.Store;
 
-/** Job 11: an HS-card reissue order paid by bank quick pay. */
+/** An HS-card reissue order paid by bank quick pay. */
 @RunWith(RobolectricTestRunner.class)
 public class CardQuickPayTest extends HsxtApp {
 
