@@ -674,9 +674,9 @@ public class GoodsTopicListFragment extends HSBaseFragment implements PullToRefr
                 // listener below has its own flag.
                 if (!isClick) {
                     isClick = true;
-                    // Request code 150 is matched in onActivityResult, which only acts on result
-                    // code 160.
-                    startActivityForResult(new Intent(getActivity(), ChooseAreaActivity.class), 150);
+                    // ChooseAreaActivity.REQUESTCODE is matched in onActivityResult, which only acts on
+                    // ChooseAreaActivity.RESULTCODE.
+                    startActivityForResult(new Intent(getActivity(), ChooseAreaActivity.class), ChooseAreaActivity.REQUESTCODE);
                     // 2秒钟之内防止重复点击
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -728,9 +728,9 @@ public class GoodsTopicListFragment extends HSBaseFragment implements PullToRefr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {// 城市选择的返回
-            case 150:
+            case ChooseAreaActivity.REQUESTCODE:
                 // The loading dialog shown here is dismissed in the location callback below.
-                if (resultCode == 160 && data != null) {
+                if (resultCode == ChooseAreaActivity.RESULTCODE && data != null) {
                     HSHud.showLoadingMessage(context, "", true);
                     cityArea = (CityArea) data.getSerializableExtra("city");
                     provinceArea = (ProvinceArea) data.getSerializableExtra("provinceArea");

@@ -785,8 +785,8 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
                 Intent intent = new Intent();
                 if (isAdded()) {
                     intent.setClass(getActivity(), ChooseAreaActivity.class);
-                    // Request code 150 is matched in onActivityResult.
-                    startActivityForResult(intent, 150);
+                    // ChooseAreaActivity.REQUESTCODE is matched in onActivityResult.
+                    startActivityForResult(intent, ChooseAreaActivity.REQUESTCODE);
                 }
                 break;
             default:
@@ -978,10 +978,10 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 150:
-                // Only result code 160 with data is handled. The choice is saved to preferences so
+            case ChooseAreaActivity.REQUESTCODE:
+                // Only ChooseAreaActivity.RESULTCODE with data is handled. The choice is saved to preferences so
                 // that initData and onEventMainThread read the same areas.
-                if (resultCode == 160 && data != null) {
+                if (resultCode == ChooseAreaActivity.RESULTCODE && data != null) {
                     // The loading dialog is dismissed only in the address callback below.
                     HSHud.showLoadingMessage(context, "", true);
                     cityArea = (CityArea) data.getSerializableExtra("city");

@@ -368,9 +368,9 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
                                     ApplicationHelper.isNet = false;
                                 }
                                 if (ApplicationHelper.isNet&&fragmentActivity!=null) {
-                                    // Request code 150 is handled in onActivityResult, which acts
-                                    // only on result code 160.
-                                    startActivityForResult(new Intent(getActivity(), ChooseAreaActivity.class), 150);
+                                    // ChooseAreaActivity.REQUESTCODE is handled in onActivityResult, which acts
+                                    // only on ChooseAreaActivity.RESULTCODE.
+                                    startActivityForResult(new Intent(getActivity(), ChooseAreaActivity.class), ChooseAreaActivity.REQUESTCODE);
                                 }
                             }
                         } else {
@@ -640,7 +640,7 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
                 if (!isClick) {
                     isClick = true;
                     if (fragmentActivity != null) {
-                        startActivityForResult(new Intent(fragmentActivity, ChooseAreaActivity.class), 150);
+                        startActivityForResult(new Intent(fragmentActivity, ChooseAreaActivity.class), ChooseAreaActivity.REQUESTCODE);
                     }
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -675,9 +675,9 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
                     }
                 }
                 break;
-            case 150:
+            case ChooseAreaActivity.REQUESTCODE:
                 //附近位置选择 回传地址
-                if (resultCode == 160) {
+                if (resultCode == ChooseAreaActivity.RESULTCODE) {
                     if (data1 != null) {
                         cityArea = (CityArea) data1.getSerializableExtra("city");
 
