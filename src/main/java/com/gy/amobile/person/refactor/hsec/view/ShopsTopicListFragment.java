@@ -405,7 +405,7 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
             if (index > 0) { // 正常传递值
                 // 点击了某一项
                 if (csUpBeanList != null && csUpBeanList.get(index) != null) {
-                    shopListsPresenter.getTwoClassification(context, csUpBeanList.get(index).getId(), handler, 2001);
+                    shopListsPresenter.getTwoClassification(context, csUpBeanList.get(index).getId(), handler, ShopListsPresenter.TWOCLASSIFICATION);
                     sbClassificationPopupMenu.setSelectorItem(index);
                     sbClassificationPopupMenu.setSelectorContentItem(0);
                     parentsCategoryName = csUpBeanList.get(index).getName();
@@ -455,7 +455,7 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
                             if (isAdded()) {
                                 // The second-level list arrives in the handler under request code
                                 // 2001, which fills the content column of this menu.
-                                shopListsPresenter.getTwoClassification(context, csUpBeanList.get(position).getId(), handler, 2001);
+                                shopListsPresenter.getTwoClassification(context, csUpBeanList.get(position).getId(), handler, ShopListsPresenter.TWOCLASSIFICATION);
                             }
                         }
                     }
@@ -703,13 +703,13 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
         @Override
         public void handleMessage(Message msg) {
             // Responses are routed by arg1, the request code passed to the presenter, while what
-            // carries the status. SHOP_LIST is the shop list and 2001 is the second-level category
+            // carries the status. SHOP_LIST is the shop list and TWOCLASSIFICATION is the second-level category
             // request made in initWidget.
             switch (msg.arg1) {
                 case SHOP_LIST:
                     handlerShopList(msg);
                     break;
-                case 2001:
+                case ShopListsPresenter.TWOCLASSIFICATION:
                     if (msg.what == SUCCESS && msg.obj != null) {
                         List<ECHomeBean> eCHomeBeans = (List<ECHomeBean>) msg.obj;
                         twoClassification.clear();

@@ -331,7 +331,7 @@ public class TakeOutFoodsTopicListFragment extends HSBaseFragment implements Pul
                         }
                         if (csDownBeanList != null && csDownBeanList.size() > 0 && csDownBeanList.get(index) != null) {
                             shopListsPresenter.getWaiMaiTwoClassification(context, csDownBeanList.get(index).getId(), handler,
-                                    2001);
+                                    ShopListsPresenter.TWOCLASSIFICATION);
                         }
                         sbClassificationPopupMenu.getLlClassification().setVisibility(View.VISIBLE);
                     }
@@ -379,7 +379,7 @@ public class TakeOutFoodsTopicListFragment extends HSBaseFragment implements Pul
                                 sbClassificationPopupMenu.setClassificationType(2);
                             }
                             shopListsPresenter.getWaiMaiTwoClassification(context, csDownBeanList.get(position).getId(), handler,
-                                    2001);
+                                    ShopListsPresenter.TWOCLASSIFICATION);
                         }
                         sbClassificationPopupMenu.getLlClassification().setVisibility(View.VISIBLE);
 
@@ -638,7 +638,7 @@ public class TakeOutFoodsTopicListFragment extends HSBaseFragment implements Pul
                     case 2000:
                         handlerShopList(msg);
                         break;
-                    case 2001:
+                    case ShopListsPresenter.TWOCLASSIFICATION:
                         if (msg.obj != null) {
                             List<TakeOutCategoryBean> stack = (List<TakeOutCategoryBean>) msg.obj;
                             twoClassification.clear();

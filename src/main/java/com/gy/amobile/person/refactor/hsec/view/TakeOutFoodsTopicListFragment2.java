@@ -382,7 +382,7 @@ public class TakeOutFoodsTopicListFragment2 extends HSBaseFragment implements Pu
                         // The reply reaches the handler with arg1 2001 and fills the second-level
                         // list.
                         shopListsPresenter.getWaiMaiTwoClassification(context,
-                                csDownBeanList.get(index).getId(), handler, 2001);
+                                csDownBeanList.get(index).getId(), handler, ShopListsPresenter.TWOCLASSIFICATION);
                         sbClassificationPopupMenu.getLlClassification().setVisibility(View.VISIBLE);
                     }
                 }
@@ -424,7 +424,7 @@ public class TakeOutFoodsTopicListFragment2 extends HSBaseFragment implements Pu
                                 sbClassificationPopupMenu.setClassificationType(2);
                             }
                             shopListsPresenter.getWaiMaiTwoClassification(context,
-                                    csDownBeanList.get(paramInt).getId(), handler, 2001);
+                                    csDownBeanList.get(paramInt).getId(), handler, ShopListsPresenter.TWOCLASSIFICATION);
                         }
                         sbClassificationPopupMenu.getLlClassification().setVisibility(View.VISIBLE);
                     }
@@ -772,7 +772,7 @@ public class TakeOutFoodsTopicListFragment2 extends HSBaseFragment implements Pu
                     case 2000:
                         handlerShopList(msg);
                         break;
-                    case 2001:
+                    case ShopListsPresenter.TWOCLASSIFICATION:
                         if(msg.obj != null){
                             List<TakeOutCategoryBean> twoClassifications = (List<TakeOutCategoryBean>) msg.obj;
                             // The old second level is always cleared, but the popup is refilled
