@@ -410,7 +410,7 @@ public class RefBusinessAreaPopupMenu {
 				convertView = LayoutInflater.from(context).inflate(R.layout.ec_topic_popup_menu_item, null);
 				viewHolder = new ViewHolder();
 				viewHolder.groupItem = (TextView) convertView.findViewById(R.id.tv_popup_menu);
-				viewHolder.groupItem2 = (TextView) convertView.findViewById(R.id.tv_location);
+				viewHolder.contentItem = (TextView) convertView.findViewById(R.id.tv_location);
 				viewHolder.arrow = (ImageView) convertView.findViewById(R.id.arrow);
 				convertView.setTag(viewHolder);
 			} else {
@@ -422,7 +422,7 @@ public class RefBusinessAreaPopupMenu {
 
 				case TAG_FIRST :
 					CountyArea tc = itemList.get(position);
-					viewHolder.groupItem2.setVisibility(View.GONE);
+					viewHolder.contentItem.setVisibility(View.GONE);
 					viewHolder.groupItem.setText(tc.getAreaName());
 
 					// 选中，区域列表变色
@@ -439,22 +439,22 @@ public class RefBusinessAreaPopupMenu {
 					break;
 
 				case TAG_SECOND :
-					viewHolder.groupItem2.setVisibility(View.VISIBLE);
+					viewHolder.contentItem.setVisibility(View.VISIBLE);
 					viewHolder.arrow.setVisibility(View.GONE);
 					// Row 0 is the synthetic "全部" entry, so right-list row p shows itemContentList
 					// element p-1.
 					if (position == 0) {
-						viewHolder.groupItem2.setText("全部");
+						viewHolder.contentItem.setText("全部");
 					} else {
 						BusinessArea tc1 = itemContentList.get(position - 1);
-						viewHolder.groupItem2.setText(tc1.getLocationName());
+						viewHolder.contentItem.setText(tc1.getLocationName());
 					}
 
 					// selectContentItem is an adapter position, so 0 highlights "全部".
 					if (position == selectContentItem) {
-						viewHolder.groupItem2.setTextColor(context.getResources().getColor(R.color.sb_title));
+						viewHolder.contentItem.setTextColor(context.getResources().getColor(R.color.sb_title));
 					} else {
-						viewHolder.groupItem2.setTextColor(context.getResources().getColor(R.color.content_font_color));
+						viewHolder.contentItem.setTextColor(context.getResources().getColor(R.color.content_font_color));
 					}
 
 					break;
@@ -465,7 +465,7 @@ public class RefBusinessAreaPopupMenu {
 
 		private final class ViewHolder {
 			TextView groupItem;
-			TextView groupItem2;
+			TextView contentItem;
 			ImageView arrow;
 		}
 	}

@@ -220,7 +220,7 @@ public class RefECClassificationPopupMenu {
 				convertView = (View) LayoutInflater.from(context).inflate(R.layout.ec_topic_popup_menu_item, null);
 				holder = new ViewHolder();
 				holder.groupItem = (TextView) convertView.findViewById(R.id.tv_popup_menu);
-				holder.groupItem2 = (TextView) convertView.findViewById(R.id.tv_location);
+				holder.contentItem = (TextView) convertView.findViewById(R.id.tv_location);
 				holder.arrow = (ImageView) convertView.findViewById(R.id.arrow);
 				convertView.setTag(holder);
 			} else {
@@ -231,7 +231,7 @@ public class RefECClassificationPopupMenu {
 			switch (tag) {
 			case TAG_FIRST:
 				ECHomeBean ecHomeBean = classificationFirstList.get(position);
-				holder.groupItem2.setVisibility(View.GONE);
+				holder.contentItem.setVisibility(View.GONE);
 				holder.groupItem.setText(ecHomeBean.getName());     //设置菜单名称
 				
 				// Only the first level changes the row background for the selected item.
@@ -248,7 +248,7 @@ public class RefECClassificationPopupMenu {
 				break;
 			case TAG_SECOND:
 				ECHomeBean ecHomeBean2 = classificationSecondList.get(position);
-				holder.groupItem2.setVisibility(View.GONE);
+				holder.contentItem.setVisibility(View.GONE);
 				holder.groupItem.setText(ecHomeBean2.getName()); //设置菜单名称
 				
 				// The second level marks the selection by arrow and text colour only.
@@ -263,15 +263,15 @@ public class RefECClassificationPopupMenu {
 				break;
 			case TAG_THIRD:
 				// The third level shows its name in tv_location and hides the arrow.
-				holder.groupItem2.setVisibility(View.VISIBLE);
+				holder.contentItem.setVisibility(View.VISIBLE);
 				holder.arrow.setVisibility(View.GONE);
 				ECHomeBean ecHomeBean3 = classificationThridList.get(position);
-				holder.groupItem2.setText(ecHomeBean3.getName());
+				holder.contentItem.setText(ecHomeBean3.getName());
 				if(position == selectThirdItem)
 				{
-					holder.groupItem2.setTextColor(context.getResources().getColor(R.color.sb_title));
+					holder.contentItem.setTextColor(context.getResources().getColor(R.color.sb_title));
 				}else{
-					holder.groupItem2.setTextColor(context.getResources().getColor(R.color.content_font_color));
+					holder.contentItem.setTextColor(context.getResources().getColor(R.color.content_font_color));
 				}
 				break;
 			}
@@ -281,7 +281,7 @@ public class RefECClassificationPopupMenu {
 		
         private final class ViewHolder {
         	TextView groupItem;
-        	TextView groupItem2;
+        	TextView contentItem;
     		ImageView arrow;
         }
         

@@ -268,7 +268,7 @@ public class RefSBClassificationPopupMenu {
 				convertView = (View) LayoutInflater.from(context).inflate(R.layout.ec_topic_popup_menu_item, null);
 				holder = new ViewHolder();
 				holder.groupItem = (TextView) convertView.findViewById(R.id.tv_popup_menu);
-				holder.groupItem2 = (TextView) convertView.findViewById(R.id.tv_location);
+				holder.contentItem = (TextView) convertView.findViewById(R.id.tv_location);
 				holder.arrow = (ImageView) convertView.findViewById(R.id.arrow);
 				convertView.setTag(holder);
 			} else {
@@ -276,7 +276,7 @@ public class RefSBClassificationPopupMenu {
 			}
 			switch (tag) {
 			case TAG_FIRST:
-				holder.groupItem2.setVisibility(View.GONE);
+				holder.contentItem.setVisibility(View.GONE);
 				if(!isWaiMai)   //如果不是外卖
 				{
 					SBHomeBean.CsUpBean csUpBean = csUpBeanList.get(position);
@@ -308,22 +308,22 @@ public class RefSBClassificationPopupMenu {
 				break;
 			case TAG_SECOND:
 				
-				holder.groupItem2.setVisibility(View.VISIBLE);
+				holder.contentItem.setVisibility(View.VISIBLE);
 				holder.arrow.setVisibility(View.GONE);
 				// Position 0 is the "全部" row, and position n shows itemContentList element n-1.
 				// For example, position 2 shows element 1.
 				if(position == 0){
-					holder.groupItem2.setText("全部");
+					holder.contentItem.setText("全部");
 				}else{
 					ECHomeBean contentBean = itemContentList.get(position-1);
-					holder.groupItem2.setText(contentBean.getName());
+					holder.contentItem.setText(contentBean.getName());
 				}
 				
 				if(position == selectContentItem)
 				{
-					holder.groupItem2.setTextColor(context.getResources().getColor(R.color.sb_title));
+					holder.contentItem.setTextColor(context.getResources().getColor(R.color.sb_title));
 				}else{
-					holder.groupItem2.setTextColor(context.getResources().getColor(R.color.content_font_color));
+					holder.contentItem.setTextColor(context.getResources().getColor(R.color.content_font_color));
 				}
 				break;
 			}
@@ -333,7 +333,7 @@ public class RefSBClassificationPopupMenu {
 		
         private final class ViewHolder {
         	TextView groupItem;
-        	TextView groupItem2;
+        	TextView contentItem;
     		ImageView arrow;
         }
         

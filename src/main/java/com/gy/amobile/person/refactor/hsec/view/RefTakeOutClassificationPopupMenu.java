@@ -368,7 +368,7 @@ public class RefTakeOutClassificationPopupMenu {
                 convertView = LayoutInflater.from(context).inflate(R.layout.ec_topic_popup_menu_item, null);
                 holder = new ViewHolder();
                 holder.groupItem = (TextView) convertView.findViewById(R.id.tv_popup_menu);
-                holder.groupItem2 = (TextView) convertView.findViewById(R.id.tv_location);
+                holder.contentItem = (TextView) convertView.findViewById(R.id.tv_location);
                 holder.arrow = (ImageView) convertView.findViewById(R.id.arrow);
                 // 将组件对象放入到convertView中，为了下次读
                 convertView.setTag(holder);
@@ -379,7 +379,7 @@ public class RefTakeOutClassificationPopupMenu {
             switch (tag) {
                 case TAG_FIRST: //一级
                     TakeOutCategoryBean ecHomeBean = classificationSecondList.get(position);
-                    holder.groupItem2.setVisibility(View.GONE);
+                    holder.contentItem.setVisibility(View.GONE);
                     holder.groupItem.setText(ecHomeBean.getName());
                     if (position == selectFirstItem) {
                         convertView.setBackgroundResource(R.color.sort_list_bg);
@@ -403,7 +403,7 @@ public class RefTakeOutClassificationPopupMenu {
 
                     switch (classificationType){
                         case TAKEOUT:
-                            holder.groupItem2.setVisibility(View.GONE);
+                            holder.contentItem.setVisibility(View.GONE);
                             holder.groupItem.setText(outCategoryBean.getName());
                             // The arrow is shown only when the entry has at least one fourth-level
                             // child; null or empty hides it.
@@ -431,16 +431,16 @@ public class RefTakeOutClassificationPopupMenu {
 
                             break;
                         case COMEHOME:
-                            // Home orders show the name in groupItem2 with no arrow, the same
+                            // Home orders show the name in contentItem with no arrow, the same
                             // layout as the fourth level.
-                            holder.groupItem2.setVisibility(View.VISIBLE);
+                            holder.contentItem.setVisibility(View.VISIBLE);
                             holder.arrow.setVisibility(View.GONE);
-                            holder.groupItem2.setText(outCategoryBean.getName());
+                            holder.contentItem.setText(outCategoryBean.getName());
 
                             if (position == selectSecondItem) {
-                                holder.groupItem2.setTextColor(context.getResources().getColor(R.color.sb_title));
+                                holder.contentItem.setTextColor(context.getResources().getColor(R.color.sb_title));
                             } else {
-                                holder.groupItem2.setTextColor(context.getResources().getColor(R.color.content_font_color));
+                                holder.contentItem.setTextColor(context.getResources().getColor(R.color.content_font_color));
                             }
                             break;
                     }
@@ -448,14 +448,14 @@ public class RefTakeOutClassificationPopupMenu {
                     break;
                 case TAG_THIRD:     //第三级
                     TakeOutCategoryBean.ChildNodesBean.ChildNodes childNodesBean = classificationFourList.get(position);
-                    holder.groupItem2.setVisibility(View.VISIBLE);
+                    holder.contentItem.setVisibility(View.VISIBLE);
                     holder.arrow.setVisibility(View.GONE);
-                    holder.groupItem2.setText(childNodesBean.getName());
+                    holder.contentItem.setText(childNodesBean.getName());
 
                     if (position == selectThirdItem) {
-                        holder.groupItem2.setTextColor(context.getResources().getColor(R.color.sb_title));
+                        holder.contentItem.setTextColor(context.getResources().getColor(R.color.sb_title));
                     } else {
-                        holder.groupItem2.setTextColor(context.getResources().getColor(R.color.content_font_color));
+                        holder.contentItem.setTextColor(context.getResources().getColor(R.color.content_font_color));
                     }
                     break;
                 default:
@@ -467,7 +467,7 @@ public class RefTakeOutClassificationPopupMenu {
 
         private final class ViewHolder {
             TextView groupItem;
-            TextView groupItem2;
+            TextView contentItem;
             ImageView arrow;
         }
     }
