@@ -42,7 +42,7 @@ public class ShopBoughtAdapter extends AppBaseAdapter<ShopBoughtRecordsBean> {
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ShopBoughtRecordsBean data = (ShopBoughtRecordsBean) shopInfoList.get(position);
+		ShopBoughtRecordsBean data = shopInfoList.get(position);
 		// With no logo, no image load is started for this row.
 		if (null != data.getLogo()) {
 			HSImageLoadManager.getInstance(context).load(viewHolder.iv, data.getLogo().getP300x300());

@@ -429,7 +429,7 @@ public class QuickPaymentForOnlineRetailersActivity extends BaseActivity impleme
 
             // The token is read from preferences on each call, so a changed token applies without
             // reopening the screen.
-            obj.put("token", (String) PreferenceHelper.readString(aty, "token", "token"));
+            obj.put("token", PreferenceHelper.readString(aty, "token", "token"));
             obj.put("smsCode", smsCode);
             obj.put("orderType", orderType);
             // orderType "1" charges amount and every other type charges preAmount. initWidget
@@ -707,7 +707,7 @@ public class QuickPaymentForOnlineRetailersActivity extends BaseActivity impleme
                 obj.put("custId", user.getCustId());
             }
 
-            obj.put("token", (String) PreferenceHelper.readString(aty, "token", "token"));
+            obj.put("token", PreferenceHelper.readString(aty, "token", "token"));
             obj.put("orderType", orderType);
             if (orderType.equals("1")) {
                 obj.put("tradecAmount", amount);

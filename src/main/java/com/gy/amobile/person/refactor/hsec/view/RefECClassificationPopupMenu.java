@@ -217,7 +217,7 @@ public class RefECClassificationPopupMenu {
 		public View getView(int position, View convertView, ViewGroup parent) {
 		    ViewHolder holder = null;
 			if (convertView == null) {
-				convertView = (View) LayoutInflater.from(context).inflate(R.layout.ec_topic_popup_menu_item, null);
+				convertView = LayoutInflater.from(context).inflate(R.layout.ec_topic_popup_menu_item, null);
 				holder = new ViewHolder();
 				holder.groupItem = (TextView) convertView.findViewById(R.id.tv_popup_menu);
 				holder.contentItem = (TextView) convertView.findViewById(R.id.tv_location);
