@@ -392,9 +392,8 @@ public class GoodBrowsingRecordsFragment extends HSBaseFragment implements IXLis
      */
     private int dp2px(int dp) {
         // The cast truncates the fractional part, so 60dp at density 1.5 gives 90px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, resources.getDisplayMetrics());
-        return px;
     }
 
 

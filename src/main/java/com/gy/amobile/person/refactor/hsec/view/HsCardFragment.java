@@ -32,8 +32,7 @@ public class HsCardFragment  extends HSBaseFragment{
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
             Bundle bundle) {
-        View view = inflater.inflate(R.layout.hsfb_integral, null, false);
-        return view;
+        return inflater.inflate(R.layout.hsfb_integral, null, false);
     }
     
     @Override

@@ -36,8 +36,7 @@ public class HsCurrencyFragment  extends HSBaseFragment{
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
             Bundle bundle) {
-        View view = inflater.inflate(R.layout.hssb_hscurrency, null, false);
-        return view;
+        return inflater.inflate(R.layout.hssb_hscurrency, null, false);
     }
     
     @Override

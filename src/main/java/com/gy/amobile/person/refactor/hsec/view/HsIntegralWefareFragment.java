@@ -31,8 +31,7 @@ public class HsIntegralWefareFragment  extends HSBaseFragment{
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
             Bundle bundle) {
-        View view = inflater.inflate(R.layout.hsfb_welfare_integral, null, false);
-        return view;
+        return inflater.inflate(R.layout.hsfb_welfare_integral, null, false);
     }
     
     @Override

@@ -150,8 +150,7 @@ public class PicViewActivity extends FragmentActivity implements ViewPager.OnPag
         if (!file.exists()) {
             file.mkdirs();
         }
-        String imagePath = imageDir + imageName;
-        return imagePath;
+        return imageDir + imageName;
     }
 
 	/**

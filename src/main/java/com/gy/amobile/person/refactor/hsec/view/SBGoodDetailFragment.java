@@ -1237,8 +1237,7 @@ public class SBGoodDetailFragment extends HSBaseFragment implements OnRefreshLis
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.hssb_good_detail, null);
-        return v;
+        return inflater.inflate(R.layout.hssb_good_detail, null);
     }
 
     @Override

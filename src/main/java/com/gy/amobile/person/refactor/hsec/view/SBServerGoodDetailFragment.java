@@ -628,8 +628,7 @@ public class SBServerGoodDetailFragment extends HSBaseFragment implements PullTo
 			Bundle savedInstanceState) {
 		// The view is inflated with no parent. The layout params of its root are therefore not
 		// applied against the container.
-		View view = inflater.inflate(R.layout.hssb_server_good_detail, null);
-		return view;
+		return inflater.inflate(R.layout.hssb_server_good_detail, null);
 	}
 
 

@@ -375,8 +375,7 @@ public class ShopListFragment extends HSBaseFragment implements PullToRefreshBas
     private boolean isNext() {
         // Pages are 1-based. With totalPage 3, pages 1 and 2 allow another load and page 3 does
         // not. Before the first response totalPage is 0, so this is false.
-        boolean next = totalPage > currentPageIndex;
-        return next;
+        return totalPage > currentPageIndex;
     }
 
     

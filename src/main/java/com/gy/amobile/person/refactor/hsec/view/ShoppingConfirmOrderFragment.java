@@ -204,8 +204,7 @@ public class ShoppingConfirmOrderFragment extends HSBaseFragment
 
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.ec_shopping_order_confirm, null);
-		return v;
+		return inflater.inflate(R.layout.ec_shopping_order_confirm, null);
 	}
 
 	/**

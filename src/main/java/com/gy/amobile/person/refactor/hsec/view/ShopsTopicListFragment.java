@@ -184,8 +184,7 @@ public class ShopsTopicListFragment extends HSBaseFragment implements PullToRefr
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View view = inflater.inflate(R.layout.hssb_shops_list, null);
-        return view;
+        return inflater.inflate(R.layout.hssb_shops_list, null);
     }
 
     @Override
