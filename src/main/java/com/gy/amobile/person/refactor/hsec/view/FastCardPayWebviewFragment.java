@@ -201,50 +201,50 @@ public class FastCardPayWebviewFragment extends BaseActivity {
     protected void process() {
         if (flag == 11) {
             HSActivityManager manager = HSActivityManager.create();
-            Activity aty1 = manager.findActivity(QuickPaymentForExchangeHsbActivity.class);
-            if (aty1 != null) {
-                aty1.finish();
+            Activity exchangeHsbPayment = manager.findActivity(QuickPaymentForExchangeHsbActivity.class);
+            if (exchangeHsbPayment != null) {
+                exchangeHsbPayment.finish();
             }
-            Activity aty2 = manager.findActivity(PayOpenPinganBankActivity.class);
-            if (aty2 != null) {
-                aty2.finish();
+            Activity pinganBankOpening = manager.findActivity(PayOpenPinganBankActivity.class);
+            if (pinganBankOpening != null) {
+                pinganBankOpening.finish();
             }
-            Intent intent2 = new Intent(FastCardPayWebviewFragment.this,
+            Intent intent = new Intent(FastCardPayWebviewFragment.this,
                     QuickPaymentForExchangeHsbActivity.class);
-            intent2.putExtra("amount", amount);
-            intent2.putExtra("transNo", transNo);
-            intent2.putExtra("flag", 1);
-            intent2.putExtra("fromOrderPay",fromOrderPay);
-            showActivity(FastCardPayWebviewFragment.this, intent2);
+            intent.putExtra("amount", amount);
+            intent.putExtra("transNo", transNo);
+            intent.putExtra("flag", 1);
+            intent.putExtra("fromOrderPay",fromOrderPay);
+            showActivity(FastCardPayWebviewFragment.this, intent);
         } else if (flag == 22) {
             HSActivityManager manager = HSActivityManager.create();
-            Activity aty2 = manager.findActivity(PayOpenPinganBankActivity.class);
-            if (aty2 != null) {
-                aty2.finish();
+            Activity pinganBankOpening = manager.findActivity(PayOpenPinganBankActivity.class);
+            if (pinganBankOpening != null) {
+                pinganBankOpening.finish();
             }
-            Activity aty3 = manager.findActivity(QuickPaymentForBuyHSCardActivity.class);
-            if (aty3 != null) {
-                aty3.finish();
+            Activity buyHsCardPayment = manager.findActivity(QuickPaymentForBuyHSCardActivity.class);
+            if (buyHsCardPayment != null) {
+                buyHsCardPayment.finish();
             }
-            Intent intent2 = new Intent(FastCardPayWebviewFragment.this,
+            Intent intent = new Intent(FastCardPayWebviewFragment.this,
                     QuickPaymentForBuyHSCardActivity.class);
-            intent2.putExtra("amount", amount);
-            intent2.putExtra("transNo", transNo);
-            intent2.putExtra("title", true);
-            intent2.putExtra("flag", 2);
-            showActivity(FastCardPayWebviewFragment.this, intent2);
+            intent.putExtra("amount", amount);
+            intent.putExtra("transNo", transNo);
+            intent.putExtra("title", true);
+            intent.putExtra("flag", 2);
+            showActivity(FastCardPayWebviewFragment.this, intent);
         } else if (flag == 33) {
             HSActivityManager manager = HSActivityManager.create();
-            Activity aty_ = manager.findActivity(PayOpenPinganBankActivity.class);
-            Activity aty3 = manager.findActivity(PaymentTwoDimensionalOfQuickActivity.class);
-            if (aty3 != null) {
-                aty3.finish();
+            Activity pinganBankOpening = manager.findActivity(PayOpenPinganBankActivity.class);
+            Activity twoDimensionalPayment = manager.findActivity(PaymentTwoDimensionalOfQuickActivity.class);
+            if (twoDimensionalPayment != null) {
+                twoDimensionalPayment.finish();
             }
             if (aty != null) {
                 aty.finish();
             }
-            if (aty_ != null) {
-                aty_.finish();
+            if (pinganBankOpening != null) {
+                pinganBankOpening.finish();
             }
             Intent resultIntent = new Intent(FastCardPayWebviewFragment.this, PaymentTwoDimensionalOfQuickActivity.class);
             resultIntent.putExtra("sourceTransNo", sourceTransNo);
@@ -255,13 +255,13 @@ public class FastCardPayWebviewFragment extends BaseActivity {
             startActivity(resultIntent);
         } else if (flag == 44) {
             HSActivityManager manager = HSActivityManager.create();
-            Activity aty_ = manager.findActivity(PaySailFoodOpenPinganBankActivity.class);
-            if (aty_ != null) {
-                aty_.finish();
+            Activity sailFoodPinganBankOpening = manager.findActivity(PaySailFoodOpenPinganBankActivity.class);
+            if (sailFoodPinganBankOpening != null) {
+                sailFoodPinganBankOpening.finish();
             }
-            Activity aty1 = manager.findActivity(QuickPaymentForOnlineRetailersActivity.class);
-            if (aty1 != null) {
-                aty1.finish();
+            Activity onlineRetailersPayment = manager.findActivity(QuickPaymentForOnlineRetailersActivity.class);
+            if (onlineRetailersPayment != null) {
+                onlineRetailersPayment.finish();
             }
             Intent intent = new Intent(FastCardPayWebviewFragment.this, QuickPaymentForOnlineRetailersActivity.class);
             intent.putExtra("flag", 4);
@@ -272,13 +272,13 @@ public class FastCardPayWebviewFragment extends BaseActivity {
             skipActivity(aty, intent);
         }else if(flag == 55){
             HSActivityManager manager = HSActivityManager.create();
-            Activity aty_ = manager.findActivity(PaySailFoodOpenPinganBankActivity.class);
-            if (aty_ != null) {
-                aty_.finish();
+            Activity sailFoodPinganBankOpening = manager.findActivity(PaySailFoodOpenPinganBankActivity.class);
+            if (sailFoodPinganBankOpening != null) {
+                sailFoodPinganBankOpening.finish();
             }
-            Activity aty = manager.findActivity(QuickPaymentForOnlineRetailersActivity.class);
-            if (aty != null) {
-                aty.finish();
+            Activity onlineRetailersPayment = manager.findActivity(QuickPaymentForOnlineRetailersActivity.class);
+            if (onlineRetailersPayment != null) {
+                onlineRetailersPayment.finish();
             }
             Intent _pinganQuick = new Intent(FastCardPayWebviewFragment.this,
                     QuickPaymentForOnlineRetailersActivity.class);
