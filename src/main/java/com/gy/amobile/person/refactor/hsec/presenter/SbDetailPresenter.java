@@ -305,9 +305,9 @@ public class SbDetailPresenter {
      */
     public void commitOrdering(FragmentActivity context, Commodity sb, Fragment targetFragment, String vShopId) {
         SBServiceOrderSubmitFragment serviceFrg = new SBServiceOrderSubmitFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putSerializable("commodity", sb);
-        bundle2.putString("vShopId", vShopId);
-        FragmentUtils.addNoDrawingFragment(context, serviceFrg, targetFragment, bundle2, R.id.content);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("commodity", sb);
+        bundle.putString("vShopId", vShopId);
+        FragmentUtils.addNoDrawingFragment(context, serviceFrg, targetFragment, bundle, R.id.content);
     }
 }

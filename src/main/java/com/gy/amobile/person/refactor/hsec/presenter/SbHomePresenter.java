@@ -66,8 +66,8 @@ public class SbHomePresenter {
     /**
      * 跳转到外卖，KTV子店列表
      *
-     * @param children          分类名称
-     * @param children2         分类编号
+     * @param categoryName      分类名称
+     * @param cateId            分类编号
      * @param currentFragment   当前fragment对象
      * @param context           activity上下文
      * @param csDownBeanList    list1对象
@@ -75,18 +75,18 @@ public class SbHomePresenter {
      * @param shopType          店铺类型
      * @param i
      */
-    public void gotoWMShopList(String children, String children2, FragmentActivity context, Fragment currentFragment,
+    public void gotoWMShopList(String categoryName, String cateId, FragmentActivity context, Fragment currentFragment,
                                ArrayList<SBHomeBean.CsDownBean> csDownBeanList,
                                ArrayList<SBHomeBean.CsUpBean> csUpBeanArrayList,
                                String shopType, int i) {
         Bundle bundle = new Bundle();
-        bundle.putString("cateId", children2);
+        bundle.putString("cateId", cateId);
         // The "surrounding" category is shown under the "classify" label in the next screen.
-        if (children.equals(context.getResources().getString(R.string.surrounding))) {
-            children = context.getResources().getString(R.string.classify);
+        if (categoryName.equals(context.getResources().getString(R.string.surrounding))) {
+            categoryName = context.getResources().getString(R.string.classify);
         }
         bundle.putInt("index", i);
-        bundle.putString("categoryName", children);
+        bundle.putString("categoryName", categoryName);
         bundle.putSerializable("list", csDownBeanList);
         bundle.putSerializable("list2", csUpBeanArrayList);
         bundle.putString("ShopType", shopType);
@@ -96,8 +96,8 @@ public class SbHomePresenter {
     /**
      * 点击二级分类标签跳转到各专题页面
      *
-     * @param children           标签名称
-     * @param children2          标签编号
+     * @param categoryName       标签名称
+     * @param cateId             标签编号
      * @param currentFragment    当前fragment对象
      * @param context            activity上下文
      * @param chooseProvinceArea 区域省份实体
@@ -105,10 +105,10 @@ public class SbHomePresenter {
      * @param csUpBeanList       分类数据列表
      * @param i                  分类索引，为2时ShopType取512，否则取511
      */
-    public void gotoShopList(String children, String children2, FragmentActivity context, Fragment currentFragment, ProvinceArea chooseProvinceArea, CityArea chooseCityArea, ArrayList<SBHomeBean.CsUpBean> csUpBeanList, int i) {
+    public void gotoShopList(String categoryName, String cateId, FragmentActivity context, Fragment currentFragment, ProvinceArea chooseProvinceArea, CityArea chooseCityArea, ArrayList<SBHomeBean.CsUpBean> csUpBeanList, int i) {
         Bundle bundle = new Bundle();
-        bundle.putString("cateId", children2);
-        bundle.putString("categoryName", children);
+        bundle.putString("cateId", cateId);
+        bundle.putString("categoryName", categoryName);
         bundle.putSerializable("list", csUpBeanList);
         bundle.putInt("index", i);
         // Index 2 opens the list with ShopType "512". Every other index uses "511".
