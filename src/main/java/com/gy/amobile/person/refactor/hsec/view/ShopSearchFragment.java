@@ -304,32 +304,32 @@ public class ShopSearchFragment extends HSBaseFragment {
             HSBaseFragment takeAwayFragment = new TakeAwayListFragment(this);
             HSBaseFragment serverlistFragment = new ServerListFragment(this);
             //商品
-            Bundle args = new Bundle();
-			args.putBoolean("isSearch", true);
-    		args.putString("shopId", shopId);
-    		args.putString("vShopId", vShopId);
-    		args.putString(KEYWORD_PRAMS, KEYWORD_PRAMS);
-            args.putSerializable("StoreInf", shopInf);
-            args.putSerializable("cates", (Serializable) shopCates);
-            shoplistFragment.setArguments(args);
+            Bundle shopListArgs = new Bundle();
+			shopListArgs.putBoolean("isSearch", true);
+    		shopListArgs.putString("shopId", shopId);
+    		shopListArgs.putString("vShopId", vShopId);
+    		shopListArgs.putString(KEYWORD_PRAMS, KEYWORD_PRAMS);
+            shopListArgs.putSerializable("StoreInf", shopInf);
+            shopListArgs.putSerializable("cates", (Serializable) shopCates);
+            shoplistFragment.setArguments(shopListArgs);
             //外卖
-            Bundle args1 = new Bundle();
-            args1.putBoolean("isSearch",true);
-            args1.putString("shopId", shopId);
-            args1.putString("vShopId", vShopId);
-            args1.putString(KEYWORD_PRAMS, KEYWORD_PRAMS);
-            args1.putSerializable("StoreInf", shopInf);
-            args1.putSerializable("cates", (Serializable) takeCates);
-            takeAwayFragment.setArguments(args1);
+            Bundle takeAwayArgs = new Bundle();
+            takeAwayArgs.putBoolean("isSearch",true);
+            takeAwayArgs.putString("shopId", shopId);
+            takeAwayArgs.putString("vShopId", vShopId);
+            takeAwayArgs.putString(KEYWORD_PRAMS, KEYWORD_PRAMS);
+            takeAwayArgs.putSerializable("StoreInf", shopInf);
+            takeAwayArgs.putSerializable("cates", (Serializable) takeCates);
+            takeAwayFragment.setArguments(takeAwayArgs);
             //服务
-            Bundle args2 = new Bundle();
-            args2.putBoolean("isSearch", true);
-            args2.putString("shopId", shopId);
-            args2.putString("vShopId", vShopId);
-            args2.putString(KEYWORD_PRAMS, KEYWORD_PRAMS);
-            args2.putSerializable("StoreInf", shopInf);
-            args2.putSerializable("cates", (Serializable) serviceCates);
-            serverlistFragment.setArguments(args2);
+            Bundle serverListArgs = new Bundle();
+            serverListArgs.putBoolean("isSearch", true);
+            serverListArgs.putString("shopId", shopId);
+            serverListArgs.putString("vShopId", vShopId);
+            serverListArgs.putString(KEYWORD_PRAMS, KEYWORD_PRAMS);
+            serverListArgs.putSerializable("StoreInf", shopInf);
+            serverListArgs.putSerializable("cates", (Serializable) serviceCates);
+            serverlistFragment.setArguments(serverListArgs);
             
             if(fragmentInfList!=null&&fragmentInfList.size()>0){
             	int size = fragmentInfList.size();
@@ -448,9 +448,9 @@ public class ShopSearchFragment extends HSBaseFragment {
         cursorWidth = dm.widthPixels/Tab;
         
         // The cast requires the cursor's parent to be a LinearLayout.
-        LinearLayout.LayoutParams para1 = (LinearLayout.LayoutParams) ivCursor.getLayoutParams();
-        para1.width = cursorWidth;
-        ivCursor.setLayoutParams(para1);
+        LinearLayout.LayoutParams cursorParams = (LinearLayout.LayoutParams) ivCursor.getLayoutParams();
+        cursorParams.width = cursorWidth;
+        ivCursor.setLayoutParams(cursorParams);
     }
     public void getSearchConnectData(String SearchKeyword) {
         String url = PersonHsxtConfig.getECHttpUrlV3(ApiUrlV3.EC_SEARCH_CONNECT_GOOD);
@@ -532,9 +532,9 @@ public class ShopSearchFragment extends HSBaseFragment {
     
     public void hideSoftKeyboard(EditText search) {
         try {
-            InputMethodManager imm1 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // Any failure here, such as getActivity() being null after detach, is only logged.
-            imm1.hideSoftInputFromWindow(search.getWindowToken(), 0); // 隐藏键盘
+            imm.hideSoftInputFromWindow(search.getWindowToken(), 0); // 隐藏键盘
         } catch (Exception e) {
             e.printStackTrace();
         }
