@@ -215,12 +215,12 @@ public class ChooseAreaActivity extends BaseActivity {
 				// left unset.
 				if (areas != null && areas.size() > 0) {
 					for (DbModel dbModel : areas) {
-						CountyArea area1 = new CountyArea();
-						area1.setAreaCode(dbModel.getInt("areaCode"));
-						area1.setAreaName(dbModel.getString("areaName"));
-						area1.setParentCode(dbModel.getInt("parentCode"));
-						area1.setSortOrder(dbModel.getInt("sortOrder"));
-						countyAreas.add(area1);
+						CountyArea countyArea = new CountyArea();
+						countyArea.setAreaCode(dbModel.getInt("areaCode"));
+						countyArea.setAreaName(dbModel.getString("areaName"));
+						countyArea.setParentCode(dbModel.getInt("parentCode"));
+						countyArea.setSortOrder(dbModel.getInt("sortOrder"));
+						countyAreas.add(countyArea);
 					}
 					cityAreaChoosed.setChilds(countyAreas);
 				}
