@@ -705,12 +705,12 @@ public class BaiduMapActivity extends BaseActivity implements
 						position);
 				TextView text = (TextView) mView.findViewById(R.id.map_title);
 				text.setText(line.getTitle()); // 标题
-				TextView text1 = (TextView) mView
+				TextView distanceText = (TextView) mView
 						.findViewById(R.id.map_distance);
-				text1.setText(line.getDistance() + BaiduMapActivity.this.getString(R.string.metre)); // 距离
-				TextView text2 = (TextView) mView.findViewById(R.id.map_time);
+				distanceText.setText(line.getDistance() + BaiduMapActivity.this.getString(R.string.metre)); // 距离
+				TextView timeText = (TextView) mView.findViewById(R.id.map_time);
 				// Integer division by 60, so for example 125 shows 2 and 59 shows 0.
-				text2.setText(line.getDuration() / 60 + BaiduMapActivity.this.getString(R.string.minute)); // 时间
+				timeText.setText(line.getDuration() / 60 + BaiduMapActivity.this.getString(R.string.minute)); // 时间
 
 				// 线条详细信息标题
 				LinearLayout layout = (LinearLayout) mView
@@ -719,12 +719,12 @@ public class BaiduMapActivity extends BaseActivity implements
 				for (int i = 0; i < line.getAllStep().size(); i++) {
 					TransitRouteLine.TransitStep step = line.getAllStep().get(i);
 					// 线条详细信息
-					View view1 = LayoutInflater.from(BaiduMapActivity.this)
+					View stepView = LayoutInflater.from(BaiduMapActivity.this)
 							.inflate(R.layout.map_line, null);
-					TextView text3 = (TextView) view1
+					TextView stepText = (TextView) stepView
 							.findViewById(R.id.map_line);
-					text3.setText(step.getInstructions());
-					layout.addView(view1);
+					stepText.setText(step.getInstructions());
+					layout.addView(stepView);
 				}
 			}
 			return mView;

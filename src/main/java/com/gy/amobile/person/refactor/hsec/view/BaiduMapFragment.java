@@ -480,23 +480,23 @@ public class BaiduMapFragment extends HSBaseFragment implements BaiduMap.OnMapCl
         public View getView(int position, View view, ViewGroup parent) {
             // A new row is inflated on every call, so the passed-in view is not reused and step
             // rows are not appended twice.
-            View view1 = null;
+            View rowView = null;
             if (mTransitResult != null) {
-                view1 = LayoutInflater.from(context).inflate(
+                rowView = LayoutInflater.from(context).inflate(
                         R.layout.map_item, null);
                 TransitRouteLine line = mTransitResult.getRouteLines()
                         .get(position);
-                TextView text = (TextView) view1.findViewById(R.id.map_title);
+                TextView text = (TextView) rowView.findViewById(R.id.map_title);
                 text.setText(line.getTitle());
 
-                TextView text1 = (TextView) view1
+                TextView distanceText = (TextView) rowView
                         .findViewById(R.id.map_distance);
-                text1.setText(line.getDistance() + resources.getString(R.string.metre));
-                TextView text2 = (TextView) view1.findViewById(R.id.map_time);
+                distanceText.setText(line.getDistance() + resources.getString(R.string.metre));
+                TextView timeText = (TextView) rowView.findViewById(R.id.map_time);
                 // getDuration is in seconds and integer division truncates. For example, 1250 s
                 // shows as 20 minutes.
-                text2.setText(line.getDuration() / 60 + resources.getString(R.string.minute));
-                LinearLayout layout = (LinearLayout) view1
+                timeText.setText(line.getDuration() / 60 + resources.getString(R.string.minute));
+                LinearLayout layout = (LinearLayout) rowView
                         .findViewById(R.id.map_item);
 
                 // Each transit step becomes one line of instructions under the route header.
@@ -505,13 +505,13 @@ public class BaiduMapFragment extends HSBaseFragment implements BaiduMap.OnMapCl
                             i);
                     View item = LayoutInflater.from(context).inflate(
                             R.layout.map_line, null);
-                    TextView text3 = (TextView) item.findViewById(R.id.map_line);
-                    text3.setText(step.getInstructions());
+                    TextView stepText = (TextView) item.findViewById(R.id.map_line);
+                    stepText.setText(step.getInstructions());
                     layout.addView(item);
                 }
             }
 
-            return view1;
+            return rowView;
         }
     }
 
