@@ -591,8 +591,8 @@ public class ChooseAddressFragment extends HSBaseFragment implements OnGetPoiSea
         ll_search_address = (LinearLayout) dialog.findViewById(R.id.ll_search_address);
         lv_choose_address = (ListView) dialog.findViewById(R.id.lv_ret_data);
         tv_search_result = (TextView) dialog.findViewById(R.id.tv_search_result);
-        TextView viewById = (TextView) dialog.findViewById(R.id.tv_to_search);
-        ImageView view1 = (ImageView) dialog.findViewById(R.id.iv_back);
+        TextView tvToSearch = (TextView) dialog.findViewById(R.id.tv_to_search);
+        ImageView ivBack = (ImageView) dialog.findViewById(R.id.iv_back);
         LinearLayout ll_back = (LinearLayout) dialog.findViewById(R.id.ll_back);
 
         earchkey.addTextChangedListener(this);
@@ -602,7 +602,7 @@ public class ChooseAddressFragment extends HSBaseFragment implements OnGetPoiSea
                 dialog.cancel();
             }
         });
-        viewById.setOnClickListener(new View.OnClickListener() {
+        tvToSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HSHud.showLoadingMessage(context);
