@@ -663,13 +663,13 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
     boolean isClick = false;
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
             case 1:
                 // Request code 1 only updates the label from the "flag" extra.
-                if (data1 != null) {
-                    String backFlag = data1.getExtras().getString("flag");
+                if (data != null) {
+                    String backFlag = data.getExtras().getString("flag");
                     if (backFlag != null) {
                         tvLocationRec.setText(Utils.setTvLocationRec(backFlag));
                     }
@@ -678,10 +678,10 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
             case ChooseAreaActivity.REQUESTCODE:
                 //附近位置选择 回传地址
                 if (resultCode == ChooseAreaActivity.RESULTCODE) {
-                    if (data1 != null) {
-                        cityArea = (CityArea) data1.getSerializableExtra("city");
+                    if (data != null) {
+                        cityArea = (CityArea) data.getSerializableExtra("city");
 
-                        provinceArea = (ProvinceArea) data1.getSerializableExtra("provinceArea");
+                        provinceArea = (ProvinceArea) data.getSerializableExtra("provinceArea");
                         Utils.saveObjectToPreferences("cityArea", cityArea);
                         Utils.saveObjectToPreferences("provinceArea", provinceArea);
                         if (cityArea != null && provinceArea != null) {
@@ -715,7 +715,7 @@ public class SurroundBusinessHomeRecFragment extends HSBaseFragment {
             default:
                 break;
         }
-        super.onActivityResult(requestCode, resultCode, data1);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
