@@ -156,9 +156,9 @@ public class ShopRecordAdapter extends AppBaseAdapter<ShopListBean> {
                     String useAmount = Utils.retainDecimals(0, takeoutCouponInfo.getUseAmount());
                     String faceValue = takeoutCouponInfo.getFaceValue();
                     String useNumber = takeoutCouponInfo.getUseNumber();
-                    String str2 = context.getResources().getString(R.string.real_number_juan);
-                    String tip2 = String.format(str2 , useAmount ,faceValue ,useNumber );
-                    viewHolder.tvDiscount.setText(tip2);
+                    String voucherFormat = context.getResources().getString(R.string.real_number_juan);
+                    String voucherInfo = String.format(voucherFormat , useAmount ,faceValue ,useNumber );
+                    viewHolder.tvDiscount.setText(voucherInfo);
                 } else {
                     viewHolder.tvDiscount.setVisibility(View.GONE);
                 }

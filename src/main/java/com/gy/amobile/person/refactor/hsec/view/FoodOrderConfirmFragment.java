@@ -316,10 +316,10 @@ public class FoodOrderConfirmFragment extends HSBaseFragment{
 			// The int cast applies to the quotient before multiplying by num. A total of 85.00
 			// with a use amount of 20 and num 1 gives (int)4.25 * 1 = 4 coupons at most.
 			int maxNum = (int)(totalPrice.doubleValue()/useAmount)*num;
-			String str2 = getResources().getString(R.string.real_number_juan2);
+			String voucherFormat = getResources().getString(R.string.real_number_juan2);
 			// Format arguments go in this order: threshold amount as an integer, face value,
 			// coupons per threshold.
-			String voucherInfo = String.format(str2, String.valueOf((int)useAmount),String.valueOf(faceValue),String.valueOf(num));
+			String voucherInfo = String.format(voucherFormat, String.valueOf((int)useAmount),String.valueOf(faceValue),String.valueOf(num));
 			tvVoucherInfo.setText(voucherInfo);
 			
 			// Max and current are both maxNum, so every coupon the total allows starts

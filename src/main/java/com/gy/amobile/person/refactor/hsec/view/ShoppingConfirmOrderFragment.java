@@ -401,8 +401,8 @@ public class ShoppingConfirmOrderFragment extends HSBaseFragment
 						subVoucher += (voucherFaceValue * maxNum);//抵扣的钱
 
 						holderGoods[ii].llVoucherInfo.setVisibility(View.VISIBLE);
-						String str2 = getResources().getString(R.string.real_number_juan2);
-						String voucherInfo = String.format(str2, useAmount, faceValue, userNumber);
+						String voucherFormat = getResources().getString(R.string.real_number_juan2);
+						String voucherInfo = String.format(voucherFormat, useAmount, faceValue, userNumber);
 						holderGoods[ii].tvVoucherInfo.setText(voucherInfo);
 						// The stepper starts at its maximum, so the first deduction assumes every
 						// allowed voucher is used; with a maximum of 0 it is hidden.
