@@ -1444,28 +1444,28 @@ public class ShopMainFragment extends HSBaseFragment implements Serializable, Sh
                 }
             }
 
-            String str;
+            String priceSendStart;
             if (bean.getPriceSendStart() == null) {
-                str = "";
+                priceSendStart = "";
             } else {
-                str = bean.getPriceSendStart();
+                priceSendStart = bean.getPriceSendStart();
             }
             // A missing or empty minimum order price shows as "0".
-            if (StringUtils.isEmpty(str)) {
+            if (StringUtils.isEmpty(priceSendStart)) {
                 tvUpToSend.setText("0" + resources.getString(R.string.yuan_up_to_send) + "/ ");
             } else {
-                tvUpToSend.setText(Utils.fomatPostage(str) + resources.getString(R.string.yuan_up_to_send) + "/ ");
+                tvUpToSend.setText(Utils.fomatPostage(priceSendStart) + resources.getString(R.string.yuan_up_to_send) + "/ ");
             }
-            String str1;
+            String postage;
             if (bean.getPostage() == null) {
-                str1 = "";
+                postage = "";
             } else {
-                str1 = bean.getPostage();
+                postage = bean.getPostage();
             }
-            if (StringUtils.isEmpty(str1)) {
+            if (StringUtils.isEmpty(postage)) {
                 tvFreeDelivery.setText("0" + resources.getString(R.string.shipping_fee) + "/ ");
             } else {
-                tvFreeDelivery.setText(Utils.fomatPostage(str1) + resources.getString(R.string.shipping_fee) + "/ ");
+                tvFreeDelivery.setText(Utils.fomatPostage(postage) + resources.getString(R.string.shipping_fee) + "/ ");
             }
 
             // Without an expiry value, the prompt falls back to 60.
