@@ -547,9 +547,9 @@ public class SBRetailOrderPaymentFragment extends HSBaseFragment implements Fing
                                     String cash = result.getString("ltbBalance");
 
                                     crashBalance = Double.valueOf(cash);
-                                    String accountBalance2 = Utils
+                                    String accountBalance = Utils
                                             .retainDecimals(2, String.valueOf(crashBalance));
-                                    tvSurplusAmount.setText(accountBalance2);
+                                    tvSurplusAmount.setText(accountBalance);
 
                                     if (!StringUtils.isEmpty(amount)) {
                                         //余额不足时只显示其他支付方式
