@@ -104,9 +104,9 @@ public class AreaPresenter {
 	public void getNearbyAreaData() {
 		try {
 			// 检测nearby文件夹是否存在，不存在创建文件件
-			File file1 = new File(NEARBY_PATH);
-			if (!file1.exists()) {
-				file1.mkdirs();
+			File nearbyDir = new File(NEARBY_PATH);
+			if (!nearbyDir.exists()) {
+				nearbyDir.mkdirs();
 			}
 			File areaDataFile = new File(NEARBY_PATH, "nearby.txt");
 			String urlString = PersonHsxtConfig
