@@ -150,18 +150,18 @@ public class GoodsChosenDetailDialog {
             }
         });
         dialog = new Dialog(ctx, R.style.ActionSheetDialogStyle);
-        WindowManager.LayoutParams lp1 = dialog.getWindow().getAttributes();
-        lp1.width = display.getWidth();
-        dialog.getWindow().setAttributes(lp1);
+        WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
+        windowParams.width = display.getWidth();
+        dialog.getWindow().setAttributes(windowParams);
         
         dialog.setCanceledOnTouchOutside(true);
         Window dialogWindow = dialog.getWindow();
         // Zero decor padding plus MATCH_PARENT width lets the sheet span the full screen width,
         // anchored to the bottom edge.
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        lp1.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
-        lp1.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
-        dialog.getWindow().setAttributes(lp1);
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
+        windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
+        dialog.getWindow().setAttributes(windowParams);
         dialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         dialog.setContentView(view);
         rg = (RadioGroup)view.findViewById(R.id.bottombar_group);
