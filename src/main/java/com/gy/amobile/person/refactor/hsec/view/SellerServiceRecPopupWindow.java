@@ -171,12 +171,12 @@ public class SellerServiceRecPopupWindow {
                 // Keys are joined in the order they were checked, each followed by a comma, so
                 // ["a","b"] gives "a,b,". No selection gives "". The popup stays open after the
                 // callback.
-                String checkList1 = "";
+                String checkedKeys = "";
                 for(String keyStr : checkList){
-                    checkList1 += keyStr + ",";
+                    checkedKeys += keyStr + ",";
                 }
                 if(checkInterface != null){
-                    checkInterface.getSellerServiceKey(checkList1);
+                    checkInterface.getSellerServiceKey(checkedKeys);
                 }else{
                     ViewInject.toast("没有设置回调函数");
                 }
