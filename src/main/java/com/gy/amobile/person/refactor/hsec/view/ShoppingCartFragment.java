@@ -197,20 +197,20 @@ public class ShoppingCartFragment extends HSBaseFragment {
 
             @Override
             public void createChild(SwipeMenu menu) {
-                createMenu1(menu);
+                createDeleteMenu(menu);
             }
-            private void createMenu1(SwipeMenu menu) {
-                SwipeMenuItem item1 = new SwipeMenuItem(
+            private void createDeleteMenu(SwipeMenu menu) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity().getApplicationContext());
-                item1.setBackground(new ColorDrawable(Color.rgb(0xF9,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
                 // The delete button is 70dp wide, converted to pixels for the current screen
                 // density.
-                item1.setWidth(dp2px(70));
-                item1.setTitle("删 除");
-                item1.setTitleSize(18);
-                item1.setTitleColor(Color.WHITE);
-                menu.addMenuItem(item1);
+                deleteItem.setWidth(dp2px(70));
+                deleteItem.setTitle("删 除");
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
             }
         };
         listView.setMenuCreator(creator);
