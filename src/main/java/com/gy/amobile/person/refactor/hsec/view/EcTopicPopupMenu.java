@@ -189,9 +189,9 @@ public class EcTopicPopupMenu {
         params.height = maxHeight + listView.getDividerHeight() * (itemNum - 1);
         this.listView.setLayoutParams(params);
 
-        LayoutParams params1 = listViewSecond.getLayoutParams();
-        params1.height = maxHeight + listViewSecond.getDividerHeight() * (itemNumContent - 1);
-        this.listViewSecond.setLayoutParams(params1);
+        LayoutParams secondParams = listViewSecond.getLayoutParams();
+        secondParams.height = maxHeight + listViewSecond.getDividerHeight() * (itemNumContent - 1);
+        this.listViewSecond.setLayoutParams(secondParams);
 
     }
 
@@ -355,7 +355,7 @@ public class EcTopicPopupMenu {
             }
 
            Topic tc = null;
-            Category tc1 = null;
+            Category category = null;
             NewCategory newCategory = null;
             Type type = null;
             switch (tag) {
@@ -367,8 +367,8 @@ public class EcTopicPopupMenu {
                     break;
 
                 case TAG_SECOND:
-                    tc1 = itemContentList.get(position);
-                    holder.groupItem.setText(tc1.getName());
+                    category = itemContentList.get(position);
+                    holder.groupItem.setText(category.getName());
                     holder.groupItem.setTextColor(context.getResources().getColor(R.color.text_cream_coloured));
                     holder.groupItem.setTextSize(14.0F);
                     // The selected row is drawn red (opaque 0xffff0000). Unselected rows are reset

@@ -149,10 +149,10 @@ public class RefBusinessAreaPopupMenu {
 		params.height = maxHeight + listView.getDividerHeight() * (height - 1);
 		listView.setLayoutParams(params);
 
-		ViewGroup.LayoutParams params1 = listViewSecond.getLayoutParams();
+		ViewGroup.LayoutParams secondParams = listViewSecond.getLayoutParams();
 		height = itemNum;
-		params1.height = maxHeight + listViewSecond.getDividerHeight() * (height - 1);
-		listViewSecond.setLayoutParams(params1);
+		secondParams.height = maxHeight + listViewSecond.getDividerHeight() * (height - 1);
+		listViewSecond.setLayoutParams(secondParams);
 	}
 
 	/**
@@ -165,9 +165,9 @@ public class RefBusinessAreaPopupMenu {
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			params.height = height;
 			listView.setLayoutParams(params);
-			ViewGroup.LayoutParams params2 = listViewSecond.getLayoutParams();
-			params2.height = height;
-			listViewSecond.setLayoutParams(params2);
+			ViewGroup.LayoutParams secondParams = listViewSecond.getLayoutParams();
+			secondParams.height = height;
+			listViewSecond.setLayoutParams(secondParams);
 		}
 	}
 
@@ -446,8 +446,8 @@ public class RefBusinessAreaPopupMenu {
 					if (position == 0) {
 						viewHolder.contentItem.setText("全部");
 					} else {
-						BusinessArea tc1 = itemContentList.get(position - 1);
-						viewHolder.contentItem.setText(tc1.getLocationName());
+						BusinessArea businessArea = itemContentList.get(position - 1);
+						viewHolder.contentItem.setText(businessArea.getLocationName());
 					}
 
 					// selectContentItem is an adapter position, so 0 highlights "全部".
