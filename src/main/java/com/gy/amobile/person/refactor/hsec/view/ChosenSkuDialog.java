@@ -140,8 +140,8 @@ public class ChosenSkuDialog implements OnClickListener {
 							// A null or empty stock counts as available; zero or negative stock shows a
 							// toast and closes the popup.
 							if(!StringUtils.isEmpty(stan.getStock())) {
-								Integer s1 = new Integer(stan.getStock());
-								if (s1 <= 0) {
+								Integer stock = new Integer(stan.getStock());
+								if (stock <= 0) {
 									//sku对应的库存为0
 									ViewInject.toast(context,context.getString(R.string.goods_have_no_inventory));
 									cancel();
