@@ -234,17 +234,17 @@ public class GoodsTopicListFragment extends HSBaseFragment implements PullToRefr
                         if (i == twoIndex) {
                             List<ECHomeChildBean.SonCatesBean> sonCatesBeens = bean.getSonCates();
                             for (ECHomeChildBean.SonCatesBean catesBean : sonCatesBeens) {
-                                ECHomeBean childBean2 = new ECHomeBean();
-                                childBean2.setId(catesBean.getId());
-                                childBean2.setName(catesBean.getName());
-                                classificationThirdList.add(childBean2);
+                                ECHomeBean sonBean = new ECHomeBean();
+                                sonBean.setId(catesBean.getId());
+                                sonBean.setName(catesBean.getName());
+                                classificationThirdList.add(sonBean);
                             }
                             // An "all" row is put at index 0 with the opened categoryId, so
                             // third-level position 0 means the parent category.
-                            ECHomeBean childBean3 = new ECHomeBean();
-                            childBean3.setId(categoryId);
-                            childBean3.setName(resources.getString(R.string.all));
-                            classificationThirdList.add(0, childBean3);
+                            ECHomeBean allBean = new ECHomeBean();
+                            allBean.setId(categoryId);
+                            allBean.setName(resources.getString(R.string.all));
+                            classificationThirdList.add(0, allBean);
                         }
                     }
                 }
