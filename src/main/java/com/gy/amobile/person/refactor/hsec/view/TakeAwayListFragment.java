@@ -1059,9 +1059,9 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
             int i=0;
             int n=countList.size();
             for (;i < n;i++) {
-                Commodity commodity1=countList.get(i);
-                if(commodity1.getSkuCount()>0){
-                    skuCommodity.add(commodity1);
+                Commodity cartEntry=countList.get(i);
+                if(cartEntry.getSkuCount()>0){
+                    skuCommodity.add(cartEntry);
                 }
             }
             boolean isAdd = false;
@@ -1073,24 +1073,24 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
                 i=0;
                 n=skuCommodity.size();
                 for(;i<n;i++){
-                    Commodity commodity1=skuCommodity.get(i);
-                    if (commodity1!=null&&commodity1.getSkus()!=null&&commodity1.getSkus().size()>0) {
+                    Commodity cartEntry=skuCommodity.get(i);
+                    if (cartEntry!=null&&cartEntry.getSkus()!=null&&cartEntry.getSkus().size()>0) {
                         // Spec entries are matched by the id of their first sku, not by commodity
                         // id, so two specs of one item stay as separate cart entries.
-                        if (commodity != null&&commodity.getSkus()!=null&&commodity.getSkus().size()>0 && commodity1.getSkus().get(0).getId().equals(commodity.getSkus().get(0).getId())) {
+                        if (commodity != null&&commodity.getSkus()!=null&&commodity.getSkus().size()>0 && cartEntry.getSkus().get(0).getId().equals(commodity.getSkus().get(0).getId())) {
                             if(commodity.getSkus()!=null&&commodity.getSkus().size()>0){
                                 Standard standard = commodity.getSkus().get(0);
                                 if(standard!=null&&!StringUtils.isEmpty(standard.getStock())){
                                     // Adding stops at the stock limit, with a toast and no total
                                     // change. For example, stock "5" with skuCount 5 blocks the
                                     // next add. A stock that is not an integer throws.
-                                    if(commodity1.getSkuCount()>=Integer.parseInt(standard.getStock())){
-                                        ViewInject.toast(resources.getString(R.string.biggest_purchase_quantity)+commodity1.getSkuCount());
+                                    if(cartEntry.getSkuCount()>=Integer.parseInt(standard.getStock())){
+                                        ViewInject.toast(resources.getString(R.string.biggest_purchase_quantity)+cartEntry.getSkuCount());
                                         return;
                                     }
                                 }
                             }
-                            commodity1.setSkuCount(commodity1.getSkuCount() + 1);
+                            cartEntry.setSkuCount(cartEntry.getSkuCount() + 1);
                             if(originalCommodity!=null)
                                 originalCommodity.setCount(originalCommodity.getCount()+1);
                             isAdd=true;
@@ -1113,14 +1113,14 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
         int moreSukSize=0,singleSukSize=0;
         int n = countList.size();
         for(int i=0;i<n;i++){
-            Commodity commodity1=countList.get(i);
-            if(commodity1!=null) {
+            Commodity cartEntry=countList.get(i);
+            if(cartEntry!=null) {
                 // Spec entries count by skuCount and plain entries by count. For example, entries
                 // with skuCount 2 and count 3 give goodsSize 5.
-                if (commodity1.getSkuCount() > 0)
-                    moreSukSize += commodity1.getSkuCount();
+                if (cartEntry.getSkuCount() > 0)
+                    moreSukSize += cartEntry.getSkuCount();
                 else
-                    singleSukSize += commodity1.getCount();
+                    singleSukSize += cartEntry.getCount();
             }
         }
         goodsSize = moreSukSize+singleSukSize;
@@ -1259,22 +1259,22 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
         if (commodity != null) {
             BigDecimal tmpPri;
             BigDecimal tmpPv;
-            for(Commodity commodity1:commodityList){
-                if(!commodity1.getId().equals(commodity.getId())){
+            for(Commodity listItem:commodityList){
+                if(!listItem.getId().equals(commodity.getId())){
                     continue;
                 }
                 // A spec entry takes its skuCount off the list item's count, floored at 0. A plain
                 // entry zeroes the count.
                 if (commodity.getSkuCount() > 0) {
-                    int count=commodity1.getCount();
+                    int count=listItem.getCount();
                     count -= commodity.getSkuCount();
                     if (count < 0) {
-                        commodity1.setCount(0);
+                        listItem.setCount(0);
                     } else {
-                        commodity1.setCount(count);
+                        listItem.setCount(count);
                     }
                 } else {
-                    commodity1.setCount(0);
+                    listItem.setCount(0);
                 }
                 break;
             }
@@ -1369,9 +1369,9 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
             // commodityList is searched first. goodMap is searched only when the id is not on the
             // current page.
             for (int i = 0,n=commodityList.size(); i < n; i++) {
-                Commodity commodity2 = commodityList.get(i);
-                if (commodity2 != null && commodity2.getId().equals(id)) {
-                    commodity2.setCount(commodity2.getCount()+1);
+                Commodity listItem = commodityList.get(i);
+                if (listItem != null && listItem.getId().equals(id)) {
+                    listItem.setCount(listItem.getCount()+1);
                     isFind=true;
                     break;
                 }
@@ -1381,9 +1381,9 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
                     if(commodities!=null&&!commodities.isEmpty()){
                         int k=commodities.size();
                         for(int j=0;j<k;j++){
-                            Commodity commodity2 = commodities.get(j);
-                            if(commodity2!=null&&commodity2.getId().equals(id)){
-                                commodity2.setCount(commodity2.getCount()+1);
+                            Commodity listItem = commodities.get(j);
+                            if(listItem!=null&&listItem.getId().equals(id)){
+                                listItem.setCount(listItem.getCount()+1);
                                 break;
                             }
                         }
