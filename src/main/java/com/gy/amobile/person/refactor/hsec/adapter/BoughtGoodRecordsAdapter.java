@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.gy.amobile.person.HSImageLoadManager;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsec.model.BoughtGoodRecordsBean;
-import com.gy.amobile.person.refactor.hsec.model.Coupon;
 import com.gy.amobile.person.refactor.hsec.model.LogoBean;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.mobile.gyaf.StringUtils;
@@ -66,9 +65,9 @@ public class BoughtGoodRecordsAdapter extends AppBaseAdapter<BoughtGoodRecordsBe
             // "100".
             if (boughtGoodBean.getContent() != null && boughtGoodBean.getContent().size() > 0) {
                 holder.tvDiscount.setVisibility(View.VISIBLE);
-                holder.tvDiscount.setText(String.format(context.getString(R.string.coupon_info), "" + (int) ((Coupon) boughtGoodBean.getContent()
-                        .get(0)).getAmount(), "" + ((Coupon) boughtGoodBean.getContent().get(0)).getFaceValue(), ""
-                        + ((Coupon) boughtGoodBean.getContent().get(0)).getNum()));
+                holder.tvDiscount.setText(String.format(context.getString(R.string.coupon_info), "" + (int) boughtGoodBean.getContent()
+                        .get(0).getAmount(), "" + boughtGoodBean.getContent().get(0).getFaceValue(), ""
+                        + boughtGoodBean.getContent().get(0).getNum()));
             } else {
                 holder.tvDiscount.setVisibility(View.GONE);
             }

@@ -17,7 +17,6 @@ import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsec.model.Commodity;
 import com.gy.amobile.person.refactor.hsec.model.Coupon;
 import com.gy.amobile.person.refactor.hsec.model.StoreInf;
-import com.gy.amobile.person.refactor.hsec.model.SundryPicSize;
 import com.gy.amobile.person.refactor.hsec.model.SupportService;
 import com.gy.amobile.person.refactor.hsec.view.SBServiceOrderSubmitFragment;
 import com.gy.amobile.person.refactor.hsxt.model.User;
@@ -94,7 +93,7 @@ public class CommodityListAdapter extends BaseAdapter{
 		if(commodity != null) {
 			//物品图片
 			if(commodity.getPics() != null && commodity.getPics().size() > 0) {
-				instance.load(holderView.ivIcon, ((SundryPicSize) commodity.getPics().get(0)).getSourceSize());
+				instance.load(holderView.ivIcon, commodity.getPics().get(0).getSourceSize());
 			} else {
 				holderView.ivIcon.setImageDrawable(null);
 			}

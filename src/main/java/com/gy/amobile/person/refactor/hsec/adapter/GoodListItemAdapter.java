@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsec.model.Commodity;
-import com.gy.amobile.person.refactor.hsec.model.Standard;
 import com.gy.amobile.person.refactor.utils.Utils;
 
 import java.math.BigDecimal;
@@ -58,10 +57,10 @@ public class GoodListItemAdapter extends BaseAdapter {
         }
         Commodity commodity = commodityList.get(position);
 
-        // Every commodity needs at least one SKU, and the first one is cast to Standard. Other
+        // Every commodity needs at least one SKU, and only the first one is read. Other
         // SKUs are ignored.
-        BigDecimal price = ((Standard) commodity.getSkus().get(0)).getPrice();
-        BigDecimal pv = ((Standard) commodity.getSkus().get(0)).getPv();
+        BigDecimal price = commodity.getSkus().get(0).getPrice();
+        BigDecimal pv = commodity.getSkus().get(0).getPv();
         String name = commodity.getName();
         // Null name, price or PV show empty text, which also clears values left on a recycled row.
         holderView.tvServerName.setText(name == null ? "" : name);

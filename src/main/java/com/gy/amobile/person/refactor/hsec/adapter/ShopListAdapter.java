@@ -13,7 +13,6 @@ import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsec.model.Commodity;
 import com.gy.amobile.person.refactor.hsec.model.Coupon;
 import com.gy.amobile.person.refactor.hsec.model.StoreInf;
-import com.gy.amobile.person.refactor.hsec.model.SundryPicSize;
 import com.gy.amobile.person.refactor.hsec.model.SupportService;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.mobile.gyaf.StringUtils;
@@ -97,9 +96,8 @@ public class ShopListAdapter extends BaseAdapter {
 		if (commodity != null) {
 			 //商品图片
 			if (commodity.getPics() != null && commodity.getPics().size() > 0) {
-				// Only the first picture is shown, at its source size. Entries must be
-				// SundryPicSize.
-				instance.load(holderView.ivIcon, ((SundryPicSize) commodity.getPics().get(0)).getSourceSize());
+				// Only the first picture is shown, at its source size.
+				instance.load(holderView.ivIcon, commodity.getPics().get(0).getSourceSize());
 			} else {
 				holderView.ivIcon.setImageDrawable(null);
 			}

@@ -47,7 +47,6 @@ import com.gy.amobile.person.refactor.hsec.model.CouponInfo2;
 import com.gy.amobile.person.refactor.hsec.model.OrderDetailParam;
 import com.gy.amobile.person.refactor.hsec.model.OrderListParam;
 import com.gy.amobile.person.refactor.hsec.model.Sku;
-import com.gy.amobile.person.refactor.hsec.model.Standard;
 import com.gy.amobile.person.refactor.hsec.model.StoreInf;
 import com.gy.amobile.person.refactor.hsec.model.SubmitOrderResults;
 import com.gy.amobile.person.refactor.hsec.model.TakeoutCouponInfo;
@@ -1000,9 +999,9 @@ private void distributionPromptDialog(){
 				orderDetailParam.setItemInfoId(commodity.getId());
 				// Only the first entry of getSkus is used, so each commodity needs at least one.
 				// Its specs are joined as "name:value" pairs separated by commas.
-				orderDetailParam.setItemSkuId(((Standard) commodity.getSkus().get(0)).getId());
-				if (((Standard) commodity.getSkus().get(0)).getSku() != null) {
-					List<Sku> skuList = ((Standard) commodity.getSkus().get(0)).getSku();
+				orderDetailParam.setItemSkuId(commodity.getSkus().get(0).getId());
+				if (commodity.getSkus().get(0).getSku() != null) {
+					List<Sku> skuList = commodity.getSkus().get(0).getSku();
 					String skuString = "";
 					int k = skuList.size();
 					for (int j = 0; j < k; j++) {
@@ -1024,8 +1023,8 @@ private void distributionPromptDialog(){
 					subCount = BigDecimal.valueOf(commodity.getSkuCount());
 					orderDetailParam.setQuantity(commodity.getSkuCount());
 				}
-				orderDetailParam.setSubPoints(Utils.formatPrice(((Standard) commodity.getSkus().get(0)).getPv().multiply(subCount)));
-				orderDetailParam.setSubTotal(Utils.formatPrice(((Standard) commodity.getSkus().get(0)).getPrice().multiply(subCount)));
+				orderDetailParam.setSubPoints(Utils.formatPrice(commodity.getSkus().get(0).getPv().multiply(subCount)));
+				orderDetailParam.setSubTotal(Utils.formatPrice(commodity.getSkus().get(0).getPrice().multiply(subCount)));
 				list.add(orderDetailParam);
 			}
 		}else{
