@@ -36,6 +36,7 @@ import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.UrlRequestUtils;
 import com.gy.amobile.person.config.ApiUrlV3;
+import com.gy.amobile.person.config.ConstantPool;
 import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.event.GyPersonEvent;
 import com.gy.amobile.person.lib.widget.HSNewDialog;
@@ -223,9 +224,9 @@ public class FoodOrderConfirmFragment extends HSBaseFragment{
 			String url = PersonHsxtConfig.getECHttpUrlV3(ApiUrlV3.HSXT_ADDRESSMANAGEMENTCONTROLLER_GETDEFAULTUSERADDRESS);
 			StringParams params = new StringParams();
 			params.put("userId", custId);
-			// The request code 1008 comes back as msg.arg1. The handler routes it to
+			// The request code GET_DEFAULT_DELIVERY_ADDRESS comes back as msg.arg1. The handler routes it to
 			// handlerDefaultAddress only when msg.what is 200.
-			UrlRequestUtils.get(MainActivity.main, url , params, handler, 1008);
+			UrlRequestUtils.get(MainActivity.main, url , params, handler, ConstantPool.GET_DEFAULT_DELIVERY_ADDRESS);
 			getConfirmOrderInfo();
 		}
 	}
@@ -619,7 +620,7 @@ private void distributionPromptDialog(){
 				switch (msg.what) {
 				case 200:
 					switch (msg.arg1) {
-					case 1008:
+					case ConstantPool.GET_DEFAULT_DELIVERY_ADDRESS:
 						handlerDefaultAddress(msg);
 						break;
 					default:
@@ -634,7 +635,7 @@ private void distributionPromptDialog(){
 
 	private void handlerDefaultAddress(Message msg) {
 		switch (msg.arg1) {
-		case 1008:
+		case ConstantPool.GET_DEFAULT_DELIVERY_ADDRESS:
 			if (msg.obj != null) {//有返回数据
 				try {
 					JSONObject parseObject = com.alibaba.fastjson.JSON.parseObject(msg.obj.toString());

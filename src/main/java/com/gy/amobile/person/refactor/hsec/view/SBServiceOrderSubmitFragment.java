@@ -34,6 +34,7 @@ import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.UrlRequestUtils;
 import com.gy.amobile.person.config.ApiUrlV3;
+import com.gy.amobile.person.config.ConstantPool;
 import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.event.GyPersonEvent;
 import com.gy.amobile.person.lib.calendarlistview.SimpleMonthAdapter;
@@ -225,14 +226,14 @@ public class SBServiceOrderSubmitFragment extends HSBaseFragment implements Cale
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 200:
-					// arg1 1008 is the request code passed with the default-address request in
+					// arg1 GET_DEFAULT_DELIVERY_ADDRESS is the request code passed with the default-address request in
 					// initData. Other codes are ignored.
-					if (msg.arg1 == 1008) {
+					if (msg.arg1 == ConstantPool.GET_DEFAULT_DELIVERY_ADDRESS) {
 						handlerDefaultAddress(msg);
 					}
 					break;
 				case 201:
-					if (msg.arg1 == 1008) {
+					if (msg.arg1 == ConstantPool.GET_DEFAULT_DELIVERY_ADDRESS) {
 						if (isAdded()) {
 							ViewInject.toast(resources.getString(R.string.ec_get_default_failed));
 						}
@@ -249,7 +250,7 @@ public class SBServiceOrderSubmitFragment extends HSBaseFragment implements Cale
 	 */
 	private void handlerDefaultAddress(Message msg) {
 		switch (msg.arg1) {
-			case 1008:
+			case ConstantPool.GET_DEFAULT_DELIVERY_ADDRESS:
 				if (msg.obj != null) {
 					try {
 						// Takes the first address whose isServiceDefault is "Y". If none matches,
@@ -330,7 +331,7 @@ public class SBServiceOrderSubmitFragment extends HSBaseFragment implements Cale
 				.getECHttpUrlV3(ApiUrlV3.HSXT_ADDRESSMANAGEMENTCONTROLLER_GETDEFAULTUSERADDRESS);
 		StringParams params = new StringParams();
 		params.put("userId", custId);
-		UrlRequestUtils.get(MainActivity.main, url, params, handler, 1008);
+		UrlRequestUtils.get(MainActivity.main, url, params, handler, ConstantPool.GET_DEFAULT_DELIVERY_ADDRESS);
 		totalPrice = new BigDecimal("0.00");
 		totalPv = new BigDecimal("0.00");
 		couponAmount = new BigDecimal("0.00");

@@ -21,6 +21,7 @@ import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.UrlRequestUtils;
 import com.gy.amobile.person.config.ApiUrlV3;
+import com.gy.amobile.person.config.ConstantPool;
 import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.refactor.hsec.adapter.CommodityListAdapter;
 import com.gy.amobile.person.refactor.hsec.adapter.MenuItemAdapter;
@@ -321,9 +322,8 @@ public class ServerListFragment extends HSBaseFragment implements PullToRefreshB
         jo.put("pageSize", pageSize);
         jo.put("time", System.currentTimeMillis() + "");
 
-        // Result code 1009 must match the case in handler, otherwise responses are dropped.
         UrlRequestUtils.postBeanList(MainActivity.main, tmpUrl, jo, handler,
-                1009, Commodity.class, rlLoading, lvServer, emptyView, isShowLayout);
+                ConstantPool.GET_SERVER_LIST, Commodity.class, rlLoading, lvServer, emptyView, isShowLayout);
     }
 
     private Handler handler = new Handler() {
@@ -331,7 +331,7 @@ public class ServerListFragment extends HSBaseFragment implements PullToRefreshB
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1009:
+                case ConstantPool.GET_SERVER_LIST:
                     handlerServerList(msg);
                     break;
             }

@@ -31,6 +31,7 @@ import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.UrlRequestUtils;
 import com.gy.amobile.person.config.ApiUrlV3;
+import com.gy.amobile.person.config.ConstantPool;
 import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.event.GyPersonEvent;
 import com.gy.amobile.person.lib.widget.HSNewDialog;
@@ -131,12 +132,12 @@ public class ServiceOrderReserveFragment extends HSBaseFragment implements Radio
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Messages are acted on only when what is 200 and arg1 is 1008; everything else is
+			// Messages are acted on only when what is 200 and arg1 is GET_DEFAULT_DELIVERY_ADDRESS; everything else is
 			// dropped.
 			switch (msg.what) {
 			case 200:
 				switch (msg.arg1) {
-				case 1008:// 获取默认地址
+				case ConstantPool.GET_DEFAULT_DELIVERY_ADDRESS:// 获取默认地址
 					handlerDefaultAddress(msg);
 					return;
 				default:
@@ -186,9 +187,9 @@ public class ServiceOrderReserveFragment extends HSBaseFragment implements Radio
 				.getECHttpUrlV3(ApiUrlV3.HSXT_ADDRESSMANAGEMENTCONTROLLER_GETDEFAULTUSERADDRESS);
 		final StringParams params = new StringParams();
 		params.put("userId", custId);
-		// The request tag 1008 comes back as msg.arg1 and is the only tag the handler dispatches.
+		// The request tag GET_DEFAULT_DELIVERY_ADDRESS comes back as msg.arg1 and is the only tag the handler dispatches.
 		UrlRequestUtils
-				.get(MainActivity.main, url, params, handler, 1008);
+				.get(MainActivity.main, url, params, handler, ConstantPool.GET_DEFAULT_DELIVERY_ADDRESS);
 	}
 
 	@Override
@@ -306,7 +307,7 @@ public class ServiceOrderReserveFragment extends HSBaseFragment implements Radio
 
 	private void handlerDefaultAddress(Message msg) {
 		switch (msg.arg1) {
-		case 1008:// 获取默认地址
+		case ConstantPool.GET_DEFAULT_DELIVERY_ADDRESS:// 获取默认地址
 			if (msg.obj == null) {
 				return;
 			}

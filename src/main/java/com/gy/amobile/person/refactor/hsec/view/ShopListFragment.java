@@ -23,6 +23,7 @@ import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.UrlRequestUtils;
 import com.gy.amobile.person.config.ApiUrlV3;
+import com.gy.amobile.person.config.ConstantPool;
 import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.refactor.hsec.adapter.MenuItemAdapter;
 import com.gy.amobile.person.refactor.hsec.adapter.ShopListAdapter;
@@ -96,8 +97,7 @@ public class ShopListFragment extends HSBaseFragment implements PullToRefreshBas
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // 1010 is the message code passed to postBeanList in getShopList.
-                case 1010:
+                case ConstantPool.GET_SHOP_LIST:
                     handlerShopList(msg);
                     break;
             }
@@ -253,7 +253,7 @@ public class ShopListFragment extends HSBaseFragment implements PullToRefreshBas
         jo.put("pageSize", pageSize);
         jo.put("time", System.currentTimeMillis() +"");
 
-        UrlRequestUtils.postBeanList(context, tmpUrl, jo, handler, 1010, Commodity.class, rlLoading, lvShop, emptyView,isShowLayout);
+        UrlRequestUtils.postBeanList(context, tmpUrl, jo, handler, ConstantPool.GET_SHOP_LIST, Commodity.class, rlLoading, lvShop, emptyView,isShowLayout);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.UrlRequestUtils;
 import com.gy.amobile.person.config.ApiUrlV3;
+import com.gy.amobile.person.config.ConstantPool;
 import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.event.GyPersonEvent;
 import com.gy.amobile.person.refactor.hsec.adapter.MenuItemAdapter;
@@ -148,9 +149,7 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // 1011 is the request code that getListOfGoods passes to postBeanList, so both
-                // numbers must change together.
-                case 1011:
+                case ConstantPool.GET_TAKEAWAY_LIST:
                     handlerTakeawayList(msg);
                     break;
             }
@@ -866,9 +865,9 @@ public class TakeAwayListFragment extends HSBaseFragment implements CalculateGoo
         jo.put("pageSize", pageSize);
         // The current time is added so that no two request bodies are identical.
         jo.put("time", System.currentTimeMillis() + "");
-        // The response comes back to handler as what 1011, and the loading and empty views are
+        // The response comes back to handler as what GET_TAKEAWAY_LIST, and the loading and empty views are
         // passed on so the request can toggle them.
-        UrlRequestUtils.postBeanList(MainActivity.main, tmpUrl, jo, handler, 1011, Commodity.class, rlLoading, lvRight, noLayout,isShowLayout);
+        UrlRequestUtils.postBeanList(MainActivity.main, tmpUrl, jo, handler, ConstantPool.GET_TAKEAWAY_LIST, Commodity.class, rlLoading, lvRight, noLayout,isShowLayout);
     }
 
     public void addOrderGood(Commodity commodity){
