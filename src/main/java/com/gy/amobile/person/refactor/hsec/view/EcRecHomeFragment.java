@@ -399,9 +399,9 @@ public class EcRecHomeFragment extends HSBaseFragment {
                 if (!isClick) {
                     isClick = true;
                     Intent intentLocation = new Intent(getActivity(), ChooseAreaActivity.class);
-                    // Request code 150 is matched in onActivityResult, where only result code 160
+                    // ChooseAreaActivity.REQUESTCODE is matched in onActivityResult, where only ChooseAreaActivity.RESULTCODE
                     // is accepted.
-                    startActivityForResult(intentLocation, 150);
+                    startActivityForResult(intentLocation, ChooseAreaActivity.REQUESTCODE);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -432,8 +432,8 @@ public class EcRecHomeFragment extends HSBaseFragment {
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 150:
-                if (resultCode == 160 && data != null) {
+            case ChooseAreaActivity.REQUESTCODE:
+                if (resultCode == ChooseAreaActivity.RESULTCODE && data != null) {
                     // The loading hud is dismissed only in the address callback below.
                     HSHud.showLoadingMessage(context, "", true);
                     cityArea = (CityArea) data.getSerializableExtra("city");
