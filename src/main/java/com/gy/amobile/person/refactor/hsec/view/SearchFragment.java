@@ -1,6 +1,7 @@
 package com.gy.amobile.person.refactor.hsec.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -202,14 +203,14 @@ public class SearchFragment extends HSBaseFragment implements SearchTipsGroupVie
         mSearchHistoryUtil = new SearchHistoryUtil(getActivity());
         fragmentManager = getActivity().getSupportFragmentManager();
         // One history file per account, so histories never mix: no user gives "hsec_history", a
-        // card holder adds the resNo, anyone else adds the mobile number. Mode 0 is MODE_PRIVATE.
+        // card holder adds the resNo, anyone else adds the mobile number.
         User user = (User) Utils.getObjectFromPreferences();
         if (user == null)
-            sp = getActivity().getSharedPreferences("hsec_history", 0);
+            sp = getActivity().getSharedPreferences("hsec_history", Context.MODE_PRIVATE);
         else if (user.getCardHolder())
-            sp = getActivity().getSharedPreferences("hsec_history" + user.getResNo(), 0);
+            sp = getActivity().getSharedPreferences("hsec_history" + user.getResNo(), Context.MODE_PRIVATE);
         else
-            sp = getActivity().getSharedPreferences("hsec_history" + user.getMobile(), 0);
+            sp = getActivity().getSharedPreferences("hsec_history" + user.getMobile(), Context.MODE_PRIVATE);
     }
 
     @Override
