@@ -280,15 +280,15 @@ public class FastCardPayWebviewFragment extends BaseActivity {
             if (onlineRetailersPayment != null) {
                 onlineRetailersPayment.finish();
             }
-            Intent _pinganQuick = new Intent(FastCardPayWebviewFragment.this,
+            Intent intent = new Intent(FastCardPayWebviewFragment.this,
                     QuickPaymentForOnlineRetailersActivity.class);
-            _pinganQuick.putExtra("orderId",orderId);
-            _pinganQuick.putExtra("orderType", orderType);
-            _pinganQuick.putExtra("preAmount", preAmount);
-            _pinganQuick.putExtra("isDelivery",isDelivery);
-            _pinganQuick.putExtra("amount",amount);
-            _pinganQuick.putExtra("flag", 5);
-            showActivity(FastCardPayWebviewFragment.this, _pinganQuick);
+            intent.putExtra("orderId",orderId);
+            intent.putExtra("orderType", orderType);
+            intent.putExtra("preAmount", preAmount);
+            intent.putExtra("isDelivery",isDelivery);
+            intent.putExtra("amount",amount);
+            intent.putExtra("flag", 5);
+            showActivity(FastCardPayWebviewFragment.this, intent);
         }
         finish();
     }
