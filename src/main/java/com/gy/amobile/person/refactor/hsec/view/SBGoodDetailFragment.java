@@ -974,7 +974,7 @@ public class SBGoodDetailFragment extends HSBaseFragment implements OnRefreshLis
     	final View view = inflater.inflate(R.layout.hstableview_and_title, null);
         mPopupWindow = new PopupWindow(view,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        View view_ = view.findViewById(R.id.ll_bottom);
+        View llBottom = view.findViewById(R.id.ll_bottom);
         HSScrollView scrollView = (HSScrollView) view.findViewById(R.id.scrollView);
         scrollView.setHsScrollListener(new HsScrollListener() {
 
@@ -989,7 +989,7 @@ public class SBGoodDetailFragment extends HSBaseFragment implements OnRefreshLis
             }
         }, height);
 
-        view_.setOnClickListener(new OnClickListener() {
+        llBottom.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mPopupWindow != null && mPopupWindow.isShowing()) {
