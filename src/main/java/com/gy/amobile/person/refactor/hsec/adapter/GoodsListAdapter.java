@@ -42,52 +42,52 @@ public class GoodsListAdapter extends AppBaseAdapter<GoodsBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        GoodsBean tc = shopInfoList.get(position);
-        tc.getTel();
-        holder.tvTitle.setText(tc.getItemName());
-        holder.tvPv.setText(Utils.formatPrice(tc.getPv()));
+        GoodsBean goods = shopInfoList.get(position);
+        goods.getTel();
+        holder.tvTitle.setText(goods.getItemName());
+        holder.tvPv.setText(Utils.formatPrice(goods.getPv()));
         // getPrice() must be non-null because doubleValue() is called on it. getPv() is passed to
         // formatPrice as it is.
-        holder.tvPrice.setText(Utils.formatPrice(tc.getPrice().doubleValue()));
+        holder.tvPrice.setText(Utils.formatPrice(goods.getPrice().doubleValue()));
         // Each badge is set in both directions because rows are recycled. A GONE badge must become
         // VISIBLE again for goods that have the service.
-        if (!tc.isBeTicket()) {
+        if (!goods.isBeTicket()) {
             holder.ivTicket.setVisibility(View.GONE);
         } else {
             holder.ivTicket.setVisibility(View.VISIBLE);
         }
 
-        if (!tc.isBeReach()) {
+        if (!goods.isBeReach()) {
             holder.ivReach.setVisibility(View.GONE);
         } else {
             holder.ivReach.setVisibility(View.VISIBLE);
         }
 
-        if (!tc.isBeSell()) {
+        if (!goods.isBeSell()) {
             holder.ivSell.setVisibility(View.GONE);
         } else {
             holder.ivSell.setVisibility(View.VISIBLE);
         }
 
-        if (!tc.isBeCash()) {
+        if (!goods.isBeCash()) {
             holder.ivCash.setVisibility(View.GONE);
         } else {
             holder.ivCash.setVisibility(View.VISIBLE);
         }
 
-        if (!tc.isBeTake()) {
+        if (!goods.isBeTake()) {
             holder.ivTake.setVisibility(View.GONE);
         } else {
             holder.ivTake.setVisibility(View.VISIBLE);
         }
 
-        HSImageLoadManager.getInstance(context).load(holder.ivIcon, tc.getUrl());
+        HSImageLoadManager.getInstance(context).load(holder.ivIcon, goods.getUrl());
         // A null factory name shows empty text, so a recycled row never keeps the previous shop
         // name.
-        if (tc.getFactoryName() == null) {
+        if (goods.getFactoryName() == null) {
             holder.tvShopName.setText("");
         } else {
-            holder.tvShopName.setText(tc.getFactoryName());
+            holder.tvShopName.setText(goods.getFactoryName());
         }
         return convertView;
     }
