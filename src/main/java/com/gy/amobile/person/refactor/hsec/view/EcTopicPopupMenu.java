@@ -354,14 +354,14 @@ public class EcTopicPopupMenu {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-           Topic tc = null;
+           Topic topic = null;
             Category category = null;
             NewCategory newCategory = null;
             Type type = null;
             switch (tag) {
                 case TAG_FIRST:
-                    tc = itemList.get(position);
-                    holder.groupItem.setText(tc.getName());
+                    topic = itemList.get(position);
+                    holder.groupItem.setText(topic.getName());
                     holder.groupItem.setTextColor(context.getResources().getColor(R.color.around_goods_renqi_font_color));
                     holder.groupItem.setTextSize(16.0F);
                     break;

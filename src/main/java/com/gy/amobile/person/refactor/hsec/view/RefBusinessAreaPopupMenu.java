@@ -421,9 +421,9 @@ public class RefBusinessAreaPopupMenu {
 			switch (tag) {
 
 				case TAG_FIRST :
-					CountyArea tc = itemList.get(position);
+					CountyArea countyArea = itemList.get(position);
 					viewHolder.contentItem.setVisibility(View.GONE);
-					viewHolder.groupItem.setText(tc.getAreaName());
+					viewHolder.groupItem.setText(countyArea.getAreaName());
 
 					// 选中，区域列表变色
 					if (position == selectItem) {
