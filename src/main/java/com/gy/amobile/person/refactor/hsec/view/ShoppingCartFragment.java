@@ -546,10 +546,9 @@ public class ShoppingCartFragment extends HSBaseFragment {
 
                     }
                     initShopCartNum();
-                    // The what value 27 equals DELITEMINCART; the handler rebuilds quantities,
-                    // flags, adapter and totals from the trimmed data.
+                    // The handler rebuilds quantities, flags, adapter and totals from the trimmed data.
                     Message obtain = Message.obtain();
-                    obtain.what = 27;
+                    obtain.what = DELITEMINCART;
                     handler.sendMessage(obtain);
                     ApplicationHelper.cutButtonStatus = true;
                     if (isAdded()) {
