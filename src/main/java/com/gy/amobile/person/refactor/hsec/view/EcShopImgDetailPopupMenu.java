@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -88,8 +89,7 @@ public class EcShopImgDetailPopupMenu {
         // The content area is a square the width of the display.
         flPopup.setLayoutParams(new RelativeLayout.LayoutParams(width, width));
 
-        // -1 is MATCH_PARENT for both width and height.
-        popupWindow = new PopupWindow(view, -1, -1);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Translucent black background with alpha 0x70 (112/255, about 44%).
         ColorDrawable dw = new ColorDrawable(0x70000000);
         popupWindow.setBackgroundDrawable(dw);

@@ -173,7 +173,7 @@ public class SellPopupMenu {
         // offset used in showPopwindow.
         int h = height - DisplayUtil.dip2px(context, 50)
                 - DensityUtils.getStatusBarHeight(context);
-        popupWindow = new PopupWindow(view, -1,
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 h);
         // A PopupWindow needs a background drawable for outside touches to dismiss it. This one is
         // translucent black.
