@@ -119,13 +119,13 @@ public class ChosenSkuDialog implements OnClickListener {
 					for(int i=0,k=standards.size();i<k;i++){
 						Standard stan = standards.get(i);
 						List<Sku> sku = stan.getSku();
-						boolean bool = false;
+						boolean matched = false;
 						int p =sku.size();
 						for(int j=0;j<p;j++){
 							if(skuDescribe.contains(sku.get(j).getPvName())){
-								bool = true;
+								matched = true;
 							}else{
-								bool = false;
+								matched = false;
 								break;
 							}
 						}
@@ -136,7 +136,7 @@ public class ChosenSkuDialog implements OnClickListener {
 							ViewInject.toast(HsecConfig.maxTips);
 							return;
 						}
-						if (bool){
+						if (matched){
 							// A null or empty stock counts as available; zero or negative stock shows a
 							// toast and closes the popup.
 							if(!StringUtils.isEmpty(stan.getStock())) {
