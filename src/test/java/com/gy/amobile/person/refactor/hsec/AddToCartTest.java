@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 13: adding goods with two colours to the cart: a colour must be chosen first; then the goods are in the user's cart. */
+/** Adding goods with two colours to the cart: a colour must be chosen first; then the goods are in the user's cart. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToCartTest extends HsecApp {
 

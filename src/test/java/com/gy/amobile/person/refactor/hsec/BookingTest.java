@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: booking a table at a restaurant: the number of people comes first; a full form is sent and the shop's answer shown. */
+/** Booking a table at a restaurant: the number of people comes first; a full form is sent and the shop's answer shown. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends HsecApp {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 14: the cart lists the user's goods by shop; settling needs chosen goods, then opens the order. */
+/** The cart lists the user's goods by shop; settling needs chosen goods, then opens the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends HsecApp {
 

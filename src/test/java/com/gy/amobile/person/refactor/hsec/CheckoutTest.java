@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandIn;
 import standin.StandIns;
 
-/** Job 15: checking out the cart's goods: without a delivery address the order is refused; with one it is created and goes to payment. */
+/** Checking out the cart's goods: without a delivery address the order is refused; with one it is created and goes to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest extends HsecApp {
 

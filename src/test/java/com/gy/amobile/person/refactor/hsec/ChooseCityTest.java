@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 3: the city picker opened from the nearby-business home; the choice comes back to the home's label. */
+/** The city picker opened from the nearby-business home; the choice comes back to the home's label. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCityTest extends HsecApp {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the easy-buy tab lists the server's categories; a sub-category cell lists its goods. */
+/** The easy-buy tab lists the server's categories; a sub-category cell lists its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class EasyBuyTest extends HsecApp {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandIn;
 import standin.StandIns;
 
-/** Job 22: the home banner's first page opens the HS-coin explanation page from the server. */
+/** The home banner's first page opens the HS-coin explanation page from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExplanationPagesTest extends HsecApp {
 

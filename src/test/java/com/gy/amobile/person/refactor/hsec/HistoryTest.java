@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the "more" menu's browsing history lists the shops the user looked at. */
+/** The "more" menu's browsing history lists the shops the user looked at. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest extends HsecApp {
 

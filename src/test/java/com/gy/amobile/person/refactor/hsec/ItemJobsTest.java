@@ -13,11 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10, 11 and 12 on an item's page (opened from the favourite goods): details, contact the seller, share. */
+/** On an item's page (opened from the favourite goods): details, contact the seller, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemJobsTest extends HsecApp {
 
-    /** Job 10. */
     @Test
     public void itemPageShowsTheServersDetails() {
         MainActivity main = itemFromFavourites("g1001", "冰镇柠檬茶", SBGoodDetailFragment.class);
@@ -25,7 +24,6 @@ public class ItemJobsTest extends HsecApp {
         assertEquals("深圳美食坊", text(view(main, R.id.shop_tv_title)));
     }
 
-    /** Job 11. */
     @Test
     public void contactOpensTheChatWithTheShop() {
         final MainActivity main = itemFromFavourites("g1001", "冰镇柠檬茶", SBGoodDetailFragment.class);
@@ -36,7 +34,6 @@ public class ItemJobsTest extends HsecApp {
         assertEquals("冰镇柠檬茶", top(main).getArguments().getString("goodsTitle"));
     }
 
-    /** Job 12. */
     @Test
     public void shareOffersTheItemsLink() {
         MainActivity main = itemFromFavourites("g1001", "冰镇柠檬茶", SBGoodDetailFragment.class);

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1 and 23: the nearby-business home shows the server's categories and partner businesses; a category lists
+ * The nearby-business home shows the server's categories and partner businesses; a category lists
  * its shops near the user; the map finds a typed place.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class NearbyShopsTest extends HsecApp {
         final GridView up = (GridView) main.findViewById(R.id.gridview_csup);
         until(() -> up.isShown() && up.getAdapter().getCount() == 3, "home categories");
         assertTrue(shows(main, "外卖点餐"));
-        // job 23: the home shows the first three partner businesses, "more" lists them all
+        // the home shows the first three partner businesses, "more" lists them all
         GridView partners = (GridView) main.findViewById(R.id.gv_third_business);
         until(() -> partners.getAdapter() != null && rowShowing(partners, "互生酒店") == 2, "partner businesses");
         tap(main, R.id.tv_more_third_business);

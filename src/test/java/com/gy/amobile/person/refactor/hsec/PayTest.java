@@ -17,7 +17,7 @@ import java.util.List;
 import standin.StandIn;
 import standin.StandIns;
 
-/** Job 19: paying a new order with HS coins: the trade password must have 8 digits; the right one pays the order from the balance. */
+/** Paying a new order with HS coins: the trade password must have 8 digits; the right one pays the order from the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends HsecApp {
 

@@ -18,7 +18,7 @@ import java.util.List;
 import standin.StandIn;
 import standin.StandIns;
 
-/** Job 20: paying a new order with the bound quick-pay card: an SMS code must be requested and be 6 digits; the right one pays the order. */
+/** Paying a new order with the bound quick-pay card: an SMS code must be requested and be 6 digits; the right one pays the order. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest extends HsecApp {
 

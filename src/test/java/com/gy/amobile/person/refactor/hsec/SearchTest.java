@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: searching shops from the nearby-business home: suggestions while typing, then the results. */
+/** Searching shops from the nearby-business home: suggestions while typing, then the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends HsecApp {
 

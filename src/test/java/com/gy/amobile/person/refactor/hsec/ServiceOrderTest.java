@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: ordering a service with a deposit: the form needs a date and a time, then the order goes to payment. */
+/** Ordering a service with a deposit: the form needs a date and a time, then the order goes to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrderTest extends HsecApp {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: following a shop from its page, after a confirmation; the favourite-shop list then shows it. */
+/** Following a shop from its page, after a confirmation; the favourite-shop list then shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFavouriteTest extends HsecApp {
 

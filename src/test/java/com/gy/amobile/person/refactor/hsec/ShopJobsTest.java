@@ -15,11 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7, 8 and 10, from a shop's page: search in the shop, the route to it, an item's details. */
+/** From a shop's page: search in the shop, the route to it, an item's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest extends HsecApp {
 
-    /** Job 7. */
     @Test
     public void searchInTheShopFindsItsGoods() {
         final MainActivity main = start();
@@ -34,7 +33,6 @@ public class ShopJobsTest extends HsecApp {
         until(() -> shows(main, "冰镇柠檬茶"), "goods found in the shop");
     }
 
-    /** Job 8. */
     @Test
     public void addressShowsTheRouteToTheShop() {
         final MainActivity main = start();
@@ -46,7 +44,6 @@ public class ShopJobsTest extends HsecApp {
         until(() -> shows(main, main.getString(R.string.metre)), "route with its length");
     }
 
-    /** Job 10. */
     @Test
     public void goodsRowOpensTheItemDetails() {
         final MainActivity main = start();

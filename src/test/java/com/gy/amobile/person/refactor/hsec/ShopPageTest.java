@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a shop's page, opened from the nearby list, shows the shop and its catalogue from the server; sharing it shares its address. */
+/** A shop's page, opened from the nearby list, shows the shop and its catalogue from the server; sharing it shares its address. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest extends HsecApp {
 

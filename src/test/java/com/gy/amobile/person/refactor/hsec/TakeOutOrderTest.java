@@ -20,7 +20,7 @@ import java.util.List;
 
 import standin.StandIns;
 
-/** Job 16: ordering take-out: below the shop's minimum (20) it is refused; above it, a cash-on-delivery order waits for the seller. */
+/** Ordering take-out: below the shop's minimum (20) it is refused; above it, a cash-on-delivery order waits for the seller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp") // a tall phone: the menu shows both dishes
 public class TakeOutOrderTest extends HsecApp {

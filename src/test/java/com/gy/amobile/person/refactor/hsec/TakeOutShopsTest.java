@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: "外卖点餐" on the home lists the shops that deliver; past the last page there is no more. */
+/** "外卖点餐" on the home lists the shops that deliver; past the last page there is no more. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeOutShopsTest extends HsecApp {
 
