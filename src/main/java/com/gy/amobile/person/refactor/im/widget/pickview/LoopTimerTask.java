@@ -48,13 +48,13 @@ final class LoopTimerTask extends TimerTask {
         LoopView loopview = loopView;
         loopview.totalScrollY -= i;
         if (!loopView.isLoop) {
-            if (loopView.totalScrollY <= (int) ((float) (0 - (loopView.positon)) * (loopView.l * loopView.h))) {
+            if (loopView.totalScrollY <= (int) ((float) (0 - (loopView.positon)) * (loopView.lineSpacingMultiplier * loopView.textHeight))) {
                 // At the first-item bound the scroll snaps to it. Velocity 40 makes the next tick
                 // move 0 (40*10/1000 truncates to 0), and the tick after that stops at 20.
                 velocity = 40.0f;
-                loopView.totalScrollY = (int) ((float) (0 - (loopView.positon)) * (loopView.l * loopView.h));
-            } else if (loopView.totalScrollY >= (int) ((float) (loopView.arrayList.size() - 1 - (loopView.positon)) * (loopView.l * loopView.h))) {
-                loopView.totalScrollY = (int) ((float) ((loopView.arrayList.size() - 1 - (loopView.positon))) * (loopView.l * loopView.h));
+                loopView.totalScrollY = (int) ((float) (0 - (loopView.positon)) * (loopView.lineSpacingMultiplier * loopView.textHeight));
+            } else if (loopView.totalScrollY >= (int) ((float) (loopView.arrayList.size() - 1 - (loopView.positon)) * (loopView.lineSpacingMultiplier * loopView.textHeight))) {
+                loopView.totalScrollY = (int) ((float) ((loopView.arrayList.size() - 1 - (loopView.positon))) * (loopView.lineSpacingMultiplier * loopView.textHeight));
                 // The mirror of the lower bound: -40 moves 0, then stops at -20.
                 velocity = -40.0f;
             }

@@ -25,9 +25,9 @@ public class LoopView extends View {
 	private static final int VISIBLE_ROWS = 7;
 
 	/** Row height as a multiple of the text height. */
-	float l = 2.0f;
+	float lineSpacingMultiplier = 2.0f;
 	/** Text height in pixels. */
-	int h;
+	int textHeight;
 	/** Posts the timer tasks' steps to the main thread: 1000 redraw, 2000 stopped, 3000 chosen. */
 	final MessageHandler handler;
 	boolean isLoop = true;
@@ -81,7 +81,7 @@ public class LoopView extends View {
 		centerPaint.setTextSize(size);
 		Rect bounds = new Rect();
 		centerPaint.getTextBounds("星期", 0, 2, bounds);
-		h = Math.max(bounds.height(), 1);
+		textHeight = Math.max(bounds.height(), 1);
 	}
 
 	public void setNotLoop() {
@@ -111,7 +111,7 @@ public class LoopView extends View {
 	}
 
 	private float itemHeight() {
-		return l * h;
+		return lineSpacingMultiplier * textHeight;
 	}
 
 	/** The row nearest the middle. */
@@ -130,7 +130,7 @@ public class LoopView extends View {
 	}
 
 	/** The wheel stopped: line up the nearest row in the middle, then tell the listener (3000). */
-	static void b(LoopView view) {
+	static void alignNearestRow(LoopView view) {
 		float itemHeight = view.itemHeight();
 		int rows = Math.round(view.totalScrollY / itemHeight);
 		if (!view.isLoop) {
@@ -143,7 +143,7 @@ public class LoopView extends View {
 	}
 
 	/** Tells the listener which row was chosen. */
-	final void c() {
+	final void notifyItemSelected() {
 		if (listener != null) {
 			listener.onItemSelect(getSelectItem(this));
 		}
@@ -218,7 +218,7 @@ public class LoopView extends View {
 			float y = centerY + i * itemHeight - offset;
 			Paint paint = Math.abs(y - centerY) < itemHeight / 2 ? centerPaint : textPaint;
 			float x = (getWidth() - paint.measureText(text)) / 2;
-			canvas.drawText(text, x, y + h / 2f, paint);
+			canvas.drawText(text, x, y + textHeight / 2f, paint);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class LoopView extends View {
 					}
 					smoothScrollTo(target);
 				} else {
-					b(this);
+					alignNearestRow(this);
 				}
 				break;
 		}

@@ -21,9 +21,9 @@ final class MessageHandler extends Handler {
             loopView.invalidate();
         }
         if (paramMessage.what == 2000) {
-            LoopView.b(loopView);
+            LoopView.alignNearestRow(loopView);
         } else if (paramMessage.what == 3000) {
-            loopView.c();
+            loopView.notifyItemSelected();
         }
         super.handleMessage(paramMessage);
     }

@@ -13,9 +13,9 @@ final class MyTimerTask extends TimerTask {
     float distance;
     float velocity;
 
-    MyTimerTask(LoopView loopview, int oldItem, Timer timer) {
+    MyTimerTask(LoopView loopview, int item, Timer timer) {
         loopView = loopview;
-        targetItem = oldItem;
+        targetItem = item;
         this.timer = timer;
         // sentinel: distance not yet computed
         distance = 2.147484E09F;
@@ -27,7 +27,7 @@ final class MyTimerTask extends TimerTask {
         if (distance == 2.147484E09F) {
             // Distance is measured once, on the first tick. A target equal to the current item
             // gives 0 and stops at once.
-            distance = (float) (targetItem - LoopView.getSelectItem(loopView)) * loopView.l * loopView.h;
+            distance = (float) (targetItem - LoopView.getSelectItem(loopView)) * loopView.lineSpacingMultiplier * loopView.textHeight;
             if (targetItem > LoopView.getSelectItem(loopView)) {
                 // The sign is opposite to distance, so that distance += i moves distance toward 0.
                 velocity = -1000.0f;
