@@ -45,8 +45,7 @@ final class LoopTimerTask extends TimerTask {
         }
         // Truncation to int means any speed under 100 in magnitude moves nothing, and 250 moves 2.
         int i = (int) (((velocity * 10.0f) / 1000.0f));
-        LoopView loopview = loopView;
-        loopview.totalScrollY -= i;
+        loopView.totalScrollY -= i;
         if (!loopView.isLoop) {
             if (loopView.totalScrollY <= (int) ((float) (0 - (loopView.positon)) * (loopView.lineSpacingMultiplier * loopView.textHeight))) {
                 // At the first-item bound the scroll snaps to it. Velocity 40 makes the next tick
