@@ -15,16 +15,16 @@ final class MessageHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         // 1000 is checked on its own and matches none of the else-if branches below.
-        if (paramMessage.what == 1000) {
+        if (msg.what == 1000) {
             loopView.invalidate();
         }
-        if (paramMessage.what == 2000) {
+        if (msg.what == 2000) {
             LoopView.alignNearestRow(loopView);
-        } else if (paramMessage.what == 3000) {
+        } else if (msg.what == 3000) {
             loopView.notifyItemSelected();
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }
