@@ -88,13 +88,13 @@ public class MessageAdapter extends BaseAdapter {
 
     private boolean isShop;
     private SimpleDateFormat format;
-    private SimpleDateFormat format2;
-    private SimpleDateFormat format3;
+    private SimpleDateFormat timeFormat;
+    private SimpleDateFormat dateTimeFormat;
     private ImChatMsgPresenter chatMsgPresenter;
 
-    public MessageAdapter(FragmentActivity cxt, ImChatMsgPresenter chatMsgPresenter, boolean is) {
+    public MessageAdapter(FragmentActivity cxt, ImChatMsgPresenter chatMsgPresenter, boolean isShop) {
         this.context = cxt;
-        this.isShop = is;
+        this.isShop = isShop;
         this.chatMsgPresenter = chatMsgPresenter;
         if (context != null) {
             inflater = context.getLayoutInflater();
@@ -113,10 +113,10 @@ public class MessageAdapter extends BaseAdapter {
         if (!new File(videoTempPath).exists()) {
             new File(videoTempPath).mkdirs();
         }
-        // format parses message times; format2 and format3 only render titles.
+        // format parses message times; timeFormat and dateTimeFormat only render titles.
         format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        format2 = new SimpleDateFormat("HH:mm");
-        format3 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        timeFormat = new SimpleDateFormat("HH:mm");
+        dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     }
 
     @Override
@@ -665,7 +665,7 @@ public class MessageAdapter extends BaseAdapter {
                 TimeTileMessage msg = (TimeTileMessage) messageList.get(position);
                 TimeTitleMessageHodler tMsgHodler = (TimeTitleMessageHodler) itemView.getTag();
                 // Compared with the current time (null). 1 and -1 show fixed words, 2 shows date
-                // and time with format3, and anything else shows only HH:mm with format2.
+                // and time with dateTimeFormat, and anything else shows only HH:mm with timeFormat.
                 int dateType = CommonUtil.switchDay(msg.getTime(), null);
                 if (dateType == 1) {
                     tMsgHodler.time_title.setText(ApplicationHelper.getInstatnce().getResources()
@@ -674,9 +674,9 @@ public class MessageAdapter extends BaseAdapter {
                     tMsgHodler.time_title.setText(ApplicationHelper.getInstatnce().getResources()
                             .getString(R.string.yesterday));
                 } else if (dateType == 2) {
-                    tMsgHodler.time_title.setText(format3.format(msg.getTime()));
+                    tMsgHodler.time_title.setText(dateTimeFormat.format(msg.getTime()));
                 } else {
-                    tMsgHodler.time_title.setText(format2.format(msg.getTime()));
+                    tMsgHodler.time_title.setText(timeFormat.format(msg.getTime()));
                 }
             } else if (type == 13) {
                 IMMessage info = (IMMessage) messageList.get(position);
