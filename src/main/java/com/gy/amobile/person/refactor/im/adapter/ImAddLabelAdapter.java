@@ -49,10 +49,10 @@ public class ImAddLabelAdapter extends BaseAdapter implements SectionIndexer {
             // The first user always gets a header, without any lookup.
             if (i == 0) {
                 //一级分类字母
-                ImUser type1 = new ImUser();
-                type1.setSearchType(ITEM_TYPE);
-                type1.setSortLetters(user.getSortLetters());
-                result.add(type1);
+                ImUser header = new ImUser();
+                header.setSearchType(ITEM_TYPE);
+                header.setSortLetters(user.getSortLetters());
+                result.add(header);
             } else {
                 //判断是否为该字母的第一个条目
                 int mCurrentSection = StringUtils.isEmpty(user.getSortLetters()) ? -1 : user.getSortLetters().charAt(0);
@@ -62,10 +62,10 @@ public class ImAddLabelAdapter extends BaseAdapter implements SectionIndexer {
                 int position = getPositionForSection(mCurrentSection, source);
                 if (position == i) {
                     //属于  字母 栏类型
-                    ImUser type2 = new ImUser();
-                    type2.setSearchType(ITEM_TYPE);
-                    type2.setSortLetters(user.getSortLetters());
-                    result.add(type2);
+                    ImUser header = new ImUser();
+                    header.setSearchType(ITEM_TYPE);
+                    header.setSortLetters(user.getSortLetters());
+                    result.add(header);
                 }
             }
             // Marks the source object itself as a user row.
