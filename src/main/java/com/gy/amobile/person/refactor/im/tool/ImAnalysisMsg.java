@@ -485,7 +485,7 @@ public class ImAnalysisMsg {
 						
 						JSONObject jsonObject = com.alibaba.fastjson.JSONObject
 								.parseObject(content);
-						JSONObject content2 = com.alibaba.fastjson.JSONObject
+						JSONObject contentJson = com.alibaba.fastjson.JSONObject
 								.parseObject(jsonObject.getString("content"));
 						String time = jsonObject.getString("time");
 						String type = jsonObject.getString("type");
@@ -494,7 +494,7 @@ public class ImAnalysisMsg {
 						protoBean_pushContent.setType(type);
 						 protoBean_PushContent_Content singleBean =
 						 FastJsonUtils.getSingleBean(
-						 content2.toString(),
+						 contentJson.toString(),
 						 protoBean_PushContent_Content.class);
 						 protoBean_pushContent.setContent(singleBean);
 						
