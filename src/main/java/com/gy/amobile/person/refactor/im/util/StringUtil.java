@@ -297,7 +297,7 @@ public class StringUtil {
 						try {
 							{// 请求成功回调
 								HSLoger.debug("hsim", "好友列表请求-结果:" + json);
-								JSONObject jso = (JSONObject) (JSON.parseObject(json));
+								JSONObject jso = JSON.parseObject(json);
 								String retCode = jso.getString("retCode");
 								if ("200".equals(retCode)) {
 									JSONArray jsa = jso.getJSONArray("rows");
@@ -414,7 +414,7 @@ public class StringUtil {
 					try {
 						{// 请求成功回调
 							HSLoger.debug("hsim", "好友分类查询结果:" + json);
-							JSONObject jso = (JSONObject) (JSON.parseObject(json));
+							JSONObject jso = JSON.parseObject(json);
 							String retCode = jso.getString("retCode");
 							if ("200".equals(retCode)) {
 								JSONArray jsa = jso.getJSONArray("rows");
