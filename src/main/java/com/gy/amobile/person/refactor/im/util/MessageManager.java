@@ -196,8 +196,7 @@ public class MessageManager {
             // The row goes through replace rather than insert, so a row that conflicts with an
             // existing one is replaced instead of rejected. The returned value is passed back
             // unchanged.
-            long id = st.replace("im_msg_his", contentValues);
-            return id;
+            return st.replace("im_msg_his", contentValues);
         }
         return 0l;
     }
@@ -558,8 +557,7 @@ public class MessageManager {
         String topType = st.queryForObject(new SQLiteTemplate.RowMapper<String>() {
                                                @Override
                                                public String mapRow(Cursor cursor, int index) {
-                                                   String id = cursor.getString(cursor.getColumnIndex("_id"));
-                                                   return id;
+                                                   return cursor.getString(cursor.getColumnIndex("_id"));
                                                }
                                            }, "select max(_id) as _id from im_msg_his where message_type=1 and msg_code = ? group by msg_code"
                 , new String[]{"" + msg_code});
@@ -928,8 +926,7 @@ public class MessageManager {
         list = st.queryForList(new SQLiteTemplate.RowMapper<IMMessage>() {
             @Override
             public IMMessage mapRow(Cursor cursor, int index) {
-                IMMessage msg = getImMessage(cursor);
-                return msg;
+                return getImMessage(cursor);
             }
         }, "select * from im_msg_his where msg_from=? and message_type=2 order by msg_time desc limit ? , ? ", new String[]{"" + fromUser, "" + fromIndex, "" + pageSize});
 
@@ -947,8 +944,7 @@ public class MessageManager {
         list = st.queryForList(new SQLiteTemplate.RowMapper<IMMessage>() {
             @Override
             public IMMessage mapRow(Cursor cursor, int index) {
-                IMMessage msg = getImMessage(cursor);
-                return msg;
+                return getImMessage(cursor);
             }
         }, "select * from (select * from im_msg_his where res_no = ? and message_type = 2 order by msg_time desc) where _id >= ? order by msg_time asc limit ? ", new String[]{"" + resNo, "" + _id,
                 "" + pageSize});
@@ -967,8 +963,7 @@ public class MessageManager {
         list = st.queryForList(new SQLiteTemplate.RowMapper<IMMessage>() {
             @Override
             public IMMessage mapRow(Cursor cursor, int index) {
-                IMMessage msg = getImMessage(cursor);
-                return msg;
+                return getImMessage(cursor);
             }
         }, "select * from (select * from im_msg_his where res_no = ? and message_type = 2 order by _id desc) where _id <= ? order by msg_time desc limit ? ", new String[]{"" + resNo, "" + _id,
                 "" + pageSize});
@@ -989,8 +984,7 @@ public class MessageManager {
         list = st.queryForList(new SQLiteTemplate.RowMapper<IMMessage>() {
             @Override
             public IMMessage mapRow(Cursor cursor, int index) {
-                IMMessage msg = getImMessage(cursor);
-                return msg;
+                return getImMessage(cursor);
             }
         }, "select * from (select * from im_msg_his where msg_from = ? and message_type = 2 and msg_code = '00' order by _id desc) where _id >= ? order by msg_time asc limit ? ", new String[]{"" + fromUser, "" + _id,
                 "" + pageSize});
@@ -1012,8 +1006,7 @@ public class MessageManager {
         list = st.queryForList(new SQLiteTemplate.RowMapper<IMMessage>() {
             @Override
             public IMMessage mapRow(Cursor cursor, int index) {
-                IMMessage msg = getImMessage(cursor);
-                return msg;
+                return getImMessage(cursor);
             }
         }, "select * from (select * from im_msg_his where msg_from = ? and message_type = 2 and msg_code = '00' order by _id desc) where _id <= ? order by msg_time desc limit ? ", new String[]{"" + fromUser, "" + _id,
                 "" + pageSize});
@@ -1045,8 +1038,7 @@ public class MessageManager {
         list = st.queryForList(new SQLiteTemplate.RowMapper<IMMessage>() {
             @Override
             public IMMessage mapRow(Cursor cursor, int index) {
-                IMMessage msg = getImMessage(cursor);
-                return msg;
+                return getImMessage(cursor);
             }
         }, "select * from im_msg_his where res_no=? and msg_code <> 102 order by msg_time desc limit ? , ? ", new String[]{"" + rno, "" + fromIndex, "" + pageSize});
 
@@ -1080,8 +1072,7 @@ public class MessageManager {
                 List<IMMessage> list = st.queryForList(new SQLiteTemplate.RowMapper<IMMessage>() {
                     @Override
                     public IMMessage mapRow(Cursor cursor, int index) {
-                        IMMessage msg = getImMessage(cursor);
-                        return msg;
+                        return getImMessage(cursor);
                     }
                 }, "select * from im_msg_his where res_no=? and (msg_code =10 or msg_code =14) order by msg_time", new String[]{"" + rno});
 
@@ -1094,8 +1085,7 @@ public class MessageManager {
                 List<IMMessage> list = st.queryForList(new SQLiteTemplate.RowMapper<IMMessage>() {
                     @Override
                     public IMMessage mapRow(Cursor cursor, int index) {
-                        IMMessage msg = getImMessage(cursor);
-                        return msg;
+                        return getImMessage(cursor);
                     }
                 }, "select * from im_msg_his where msg_from=? and (msg_code =10 or msg_code =14) order by msg_time", new String[]{"" + fromUser});
 
@@ -1114,8 +1104,7 @@ public class MessageManager {
                 List<IMMessage> list = st.queryForList(new SQLiteTemplate.RowMapper<IMMessage>() {
                     @Override
                     public IMMessage mapRow(Cursor cursor, int index) {
-                        IMMessage msg = getImMessage(cursor);
-                        return msg;
+                        return getImMessage(cursor);
                     }
                 }, "select * from im_msg_his where res_no=? and msg_code <> 102 order by msg_time desc limit ? , ? ", new String[]{"" + rno, "" + fromIndex, "" + pageSize});
 
@@ -1128,8 +1117,7 @@ public class MessageManager {
                 List<IMMessage> list = st.queryForList(new SQLiteTemplate.RowMapper<IMMessage>() {
                     @Override
                     public IMMessage mapRow(Cursor cursor, int index) {
-                        IMMessage msg = getImMessage(cursor);
-                        return msg;
+                        return getImMessage(cursor);
                     }
                 }, "select * from im_msg_his where msg_from=? and message_type=2 order by msg_time desc limit ? , ? ", new String[]{"" + fromUser, "" + fromIndex, "" + pageSize});
 
@@ -1213,8 +1201,7 @@ public class MessageManager {
             public Notice mapRow(Cursor cursor, int index) {
                 // getNotice also reads res_no, order fields, session_id and company_custid, which
                 // the shop list needs and the other mappers skip.
-                Notice notice = getNotice(cursor);
-                return notice;
+                return getNotice(cursor);
             }
         }, "select * from im_msg_his  m join " +
                 "(select msg_code,max(msg_time) as msg_time,_id from im_msg_his group by res_no) as tem" +
@@ -1548,9 +1535,7 @@ public class MessageManager {
         List<ShopListBean> list = st.queryForList(new SQLiteTemplate.RowMapper<ShopListBean>() {
             @Override
             public ShopListBean mapRow(Cursor cursor, int index) {
-                ShopListBean bean = getCompanyBean(cursor, new ShopListBean());
-
-                return bean;
+                return getCompanyBean(cursor, new ShopListBean());
             }
         }, "select * from im_company where v_shop_name LIKE ? or ent_resource_no like ?",
                 new String[]{"%" + keyWord + "%", "%" + keyWord + "%"});
@@ -1612,8 +1597,7 @@ public class MessageManager {
 
         // A plain insert: saving the same friend twice leaves two rows, and getFriendIsInMyFriend
         // then returns false for that friend.
-        long len = st.insert("im_friends", contentValues);
-        return len;
+        return st.insert("im_friends", contentValues);
     }
 
     // 批量保存好友
@@ -1827,8 +1811,7 @@ public class MessageManager {
         String topType = st.queryForObject(new SQLiteTemplate.RowMapper<String>() {
                                                @Override
                                                public String mapRow(Cursor cursor, int index) {
-                                                   String topType = cursor.getString(cursor.getColumnIndex("top_type"));
-                                                   return topType;
+                                                   return cursor.getString(cursor.getColumnIndex("top_type"));
                                                }
                                            }, "select top_type from im_msg_his where msg_from = ?"
                                                    + "  and top_type is not null and msg_code != '4000' group by top_type",
@@ -1848,8 +1831,7 @@ public class MessageManager {
         String topType = st.queryForObject(new SQLiteTemplate.RowMapper<String>() {
                                                @Override
                                                public String mapRow(Cursor cursor, int index) {
-                                                   String topType = cursor.getString(cursor.getColumnIndex("top_type"));
-                                                   return topType;
+                                                   return cursor.getString(cursor.getColumnIndex("top_type"));
                                                }
                                            }, "select top_type from im_msg_his where msg_from = ? and msg_code = ?"
                                                    + " and top_type is not null group by top_type",
@@ -1945,8 +1927,7 @@ public class MessageManager {
         String reqInfo = st.queryForObject(new SQLiteTemplate.RowMapper<String>() {
             @Override
             public String mapRow(Cursor cursor, int index) {
-                String topType = cursor.getString(cursor.getColumnIndex("req_info"));
-                return topType;
+                return cursor.getString(cursor.getColumnIndex("req_info"));
             }
         }, "select req_info from im_msg_his where msg_from = ?" +
                 " and req_info is not null group by req_info", new String[]{"" + from});
@@ -1979,8 +1960,7 @@ public class MessageManager {
         String userNickname = st.queryForObject(new SQLiteTemplate.RowMapper<String>() {
             @Override
             public String mapRow(Cursor cursor, int index) {
-                String userNickname = cursor.getString(cursor.getColumnIndex("user_nickname"));
-                return userNickname;
+                return cursor.getString(cursor.getColumnIndex("user_nickname"));
             }
         }, "select user_nickname from im_friends where cust_id = ?" +
                 " and user_nickname is not null", new String[]{"" + friendId});
@@ -1994,8 +1974,7 @@ public class MessageManager {
         String times = st.queryForObject(new SQLiteTemplate.RowMapper<String>() {
             @Override
             public String mapRow(Cursor cursor, int index) {
-                String times = cursor.getString(cursor.getColumnIndex("times"));
-                return times;
+                return cursor.getString(cursor.getColumnIndex("times"));
             }
         }, "select times from im_apply_msg where user_id = ? and friend_id = ?", new String[]{"" + userId, "" + friendId});
         return times;
@@ -2045,8 +2024,7 @@ public class MessageManager {
         String shopId = st.queryForObject(new SQLiteTemplate.RowMapper<String>() {
             @Override
             public String mapRow(Cursor cursor, int index) {
-                String shopId = cursor.getString(cursor.getColumnIndex("id"));
-                return shopId;
+                return cursor.getString(cursor.getColumnIndex("id"));
             }
         }, "select id from im_company where ent_resource_no = ?", new String[]{"" + entResno});
         return shopId;
@@ -2240,8 +2218,7 @@ public class MessageManager {
         msg = st.queryForObject(new SQLiteTemplate.RowMapper<IMMessage>() {
                                     @Override
                                     public IMMessage mapRow(Cursor cursor, int index) {
-                                        IMMessage msg = getImMessage(cursor);
-                                        return msg;
+                                        return getImMessage(cursor);
                                     }
                                 }, "select * from im_msg_his where msg_code = '70' and res_no = ?"
                                         + " order by msg_time desc limit 1",
