@@ -502,8 +502,7 @@ public class TakePhotoUtils {
     public Uri getCropUri() {
         // This reads photoName as it is at call time, so call it only after photoName is set for
         // the crop.
-        Uri imgUri = Uri.parse("file://" + File.separator + PHOTO_DIR_CROP + File.separator + photoName);
-        return imgUri;
+        return Uri.parse("file://" + File.separator + PHOTO_DIR_CROP + File.separator + photoName);
     }
 
     /**
