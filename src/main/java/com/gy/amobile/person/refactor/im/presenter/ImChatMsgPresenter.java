@@ -970,9 +970,8 @@ public class ImChatMsgPresenter {
 	private SimpleDateFormat formats = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
 	public List<IMMessage> getHistoryImgAndVoide() {
-		List<IMMessage> his = MessageManager.getInstance(context).getMsgList(chatView.getResNo(), MSG_PAGE_NUM, MSG_CNT_PER_PAGE, chatView.getTo(),
+		return MessageManager.getInstance(context).getMsgList(chatView.getResNo(), MSG_PAGE_NUM, MSG_CNT_PER_PAGE, chatView.getTo(),
 				chatView.isShopMsg(), ISIMGANDVOIDE);
-		return his;
 	}
 
 	/**
