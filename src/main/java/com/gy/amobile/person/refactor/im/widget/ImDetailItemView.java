@@ -211,8 +211,7 @@ public class ImDetailItemView extends LinearLayout {
     }
     
     public TextView getText(int index){
-        TextView tv = (TextView)mMainContainer.getChildAt(index).findViewById(R.id.im_left_menu_title);
-        return tv;
+        return (TextView)mMainContainer.getChildAt(index).findViewById(R.id.im_left_menu_title);
     }
     
     /**
@@ -238,8 +237,7 @@ public class ImDetailItemView extends LinearLayout {
      */
     public ImageView getIconView(int resId, int index){
         View view = mMainContainer.getChildAt(index);
-        ImageView iv = (ImageView)view.findViewById(resId);
-        return iv;
+        return (ImageView)view.findViewById(resId);
     }
     
     public void setClickListener(ClickListener listener){
