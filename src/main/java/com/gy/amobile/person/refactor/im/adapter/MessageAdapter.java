@@ -34,6 +34,7 @@ import com.gy.amobile.person.refactor.hsec.view.SBServerGoodDetailFragment;
 import com.gy.amobile.person.refactor.hsec.view.ShopMainFragment;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.model.IMMessage;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.model.MsgContent;
 import com.gy.amobile.person.refactor.im.model.TimeTileMessage;
 import com.gy.amobile.person.refactor.im.presenter.ImChatMsgPresenter;
@@ -534,134 +535,134 @@ public class MessageAdapter extends BaseAdapter {
             // then, and the holder access below throws; the catch returns null.
             if (convertView == null && inflater != null) {
 
-                if (type == 7) {
+                if (type == ImConstants.MESSAGE_TYPE_TIME_TITLE) {
                     itemView = inflater.inflate(R.layout.tt_message_title_time, parent, false);
                     TimeTitleMessageHodler ttHodler = new TimeTitleMessageHodler();
                     itemView.setTag(ttHodler);
                     ttHodler.time_title = (TextView) itemView.findViewById(R.id.time_title);
 
-                } else if (type == 8) {
+                } else if (type == ImConstants.MESSAGE_TYPE_HISTORY_DIVIDER) {
                     itemView = inflater.inflate(R.layout.tt_history_divider_item, parent, false);
-                } else if (type == 0) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_TETX) {
                     itemView = inflater.inflate(R.layout.tt_mine_text_message_item, parent, false);
                     holder = new TextMessageHolder();
                     itemView.setTag(holder);
                     fillTextMessageHolder((TextMessageHolder) holder, itemView);
 
-                } else if (type == 1) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_IMAGE) {
                     itemView = inflater.inflate(R.layout.tt_mine_image_message_item, parent, false);
                     holder = new ImageMessageHolder();
                     itemView.setTag(holder);
                     fillImageMessageHolder((ImageMessageHolder) holder, itemView);
 
-                } else if (type == 2) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_AUDIO) {
                     itemView = inflater.inflate(R.layout.tt_mine_audio_message_item, parent, false);
                     holder = new AudioMessageHolder();
                     itemView.setTag(holder);
                     fillAudioMessageHolder((AudioMessageHolder) holder, itemView);
 
-                } else if (type == 3) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_TEXT) {
                     itemView = inflater.inflate(R.layout.tt_other_text_message_item, parent, false);
                     holder = new TextMessageHolder();
                     itemView.setTag(holder);
                     fillTextMessageHolder((TextMessageHolder) holder, itemView);
 
-                } else if (type == 4) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_IMAGE) {
                     itemView = inflater.inflate(R.layout.tt_other_image_message_item, parent, false);
                     holder = new ImageMessageHolder();
                     itemView.setTag(holder);
                     fillImageMessageHolder((ImageMessageHolder) holder, itemView);
 
-                } else if (type == 5) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_AUDIO) {
                     itemView = inflater.inflate(R.layout.tt_other_audio_message_item, parent, false);
                     holder = new AudioMessageHolder();
                     itemView.setTag(holder);
                     fillAudioMessageHolder((AudioMessageHolder) holder, itemView);
 
-                } else if (type == 9) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_VIDEO) {
                     itemView = inflater.inflate(R.layout.tt_mine_video_message_item, parent, false);
                     holder = new VideoMessageHolder();
                     itemView.setTag(holder);
                     fillVideoMessageHolder((VideoMessageHolder) holder, itemView);
 
-                } else if (type == 10) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_VIDEO) {
                     itemView =
                             inflater.inflate(R.layout.tt_other_video_message_item, parent, false);
                     holder = new VideoMessageHolder();
                     itemView.setTag(holder);
                     fillVideoMessageHolder((VideoMessageHolder) holder, itemView);
 
-                } else if (type == 11) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_LOCATION) {
                     itemView =
                             inflater.inflate(R.layout.tt_mine_location_message_item, parent, false);
                     holder = new LocationMessageHolder();
                     itemView.setTag(holder);
                     fillLocationMessageHolder((LocationMessageHolder) holder, itemView);
 
-                } else if (type == 12) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_LOCATION) {
                     itemView =
                             inflater.inflate(R.layout.tt_other_location_message_item, parent, false);
                     holder = new LocationMessageHolder();
                     itemView.setTag(holder);
                     fillLocationMessageHolder((LocationMessageHolder) holder, itemView);
 
-                } else if (type == 13) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_ORDER) {
                     itemView =
                             inflater.inflate(R.layout.tt_mine_order_message_item, parent, false);
                     OrderMessageHolder orderHodler = new OrderMessageHolder();
                     itemView.setTag(orderHodler);
                     fillOrderMessageHolder(orderHodler, itemView);
 
-                } else if (type == 14) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_GOODS) {
                     itemView =
                             inflater.inflate(R.layout.tt_mine_goods_message_item, parent, false);
                     GoodsMessageHolder goodsHodler = new GoodsMessageHolder();
                     itemView.setTag(goodsHodler);
                     fillGoodsMessageHolder(goodsHodler, itemView);
-                } else if (type == 15) {
+                } else if (type == ImConstants.MESSAGE_TYPE_TIP) {
                     itemView =
                             inflater.inflate(R.layout.tt_tip_message_item, parent, false);
                     TipMessageHolder tipHodler = new TipMessageHolder();
                     itemView.setTag(tipHodler);
                     fillTipMessageHolder(tipHodler, itemView);
-                } else if (type == 17) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_SHARE_COMPANY) {
                     itemView =
                             inflater.inflate(R.layout.tt_mine_share_msg_item, parent, false);
                     holder = new ShareMessageHolder();
                     itemView.setTag(holder);
                     fillShareMessageHolder((ShareMessageHolder) holder, itemView, true);
-                } else if (type == 16) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_SHARE_COMPANY) {
                     itemView =
                             inflater.inflate(R.layout.tt_other_share_msg_item, parent, false);
                     holder = new ShareMessageHolder();
                     itemView.setTag(holder);
                     fillShareMessageHolder((ShareMessageHolder) holder, itemView, true);
-                } else if (type == 19) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_SHARE_PROD) {
                     itemView =
                             inflater.inflate(R.layout.tt_mine_share_msg_item, parent, false);
                     holder = new ShareMessageHolder();
                     itemView.setTag(holder);
                     fillShareMessageHolder((ShareMessageHolder) holder, itemView, false);
-                } else if (type == 18) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_SHARE_PROD) {
                     itemView =
                             inflater.inflate(R.layout.tt_other_share_msg_item, parent, false);
                     holder = new ShareMessageHolder();
                     itemView.setTag(holder);
                     fillShareMessageHolder((ShareMessageHolder) holder, itemView, false);
                 }
-            } else if (type == 7
-                    || type == 13
-                    || type == 14) {
+            } else if (type == ImConstants.MESSAGE_TYPE_TIME_TITLE
+                    || type == ImConstants.MESSAGE_TYPE_MINE_ORDER
+                    || type == ImConstants.MESSAGE_TYPE_MINE_GOODS) {
                 // do nothing
             } else {
                 // Type 8 views carry no tag, so holder is null here, and type 8 never touches it.
                 holder = (MessageHolderBase) convertView.getTag();
             }
-            if (type == 8) {
+            if (type == ImConstants.MESSAGE_TYPE_HISTORY_DIVIDER) {
                 // do nothing
-            } else if (type == -1) {
+            } else if (type == ImConstants.MESSAGE_TYPE_INVALID) {
                 itemView = new View(context);
-            } else if (type == 7) {
+            } else if (type == ImConstants.MESSAGE_TYPE_TIME_TITLE) {
                 TimeTileMessage msg = (TimeTileMessage) messageList.get(position);
                 TimeTitleMessageHodler tMsgHodler = (TimeTitleMessageHodler) itemView.getTag();
                 // Compared with the current time (null). 1 and -1 show fixed words, 2 shows date
@@ -678,15 +679,15 @@ public class MessageAdapter extends BaseAdapter {
                 } else {
                     tMsgHodler.time_title.setText(timeFormat.format(msg.getTime()));
                 }
-            } else if (type == 13) {
+            } else if (type == ImConstants.MESSAGE_TYPE_MINE_ORDER) {
                 IMMessage info = (IMMessage) messageList.get(position);
                 OrderMessageHolder orderHolder = (OrderMessageHolder) itemView.getTag();
                 handleOrderMessage(orderHolder, info);
-            } else if (type == 14) {
+            } else if (type == ImConstants.MESSAGE_TYPE_MINE_GOODS) {
                 IMMessage info = (IMMessage) messageList.get(position);
                 GoodsMessageHolder goodsHolder = (GoodsMessageHolder) itemView.getTag();
                 handleGoodsMessage(goodsHolder, info);
-            } else if (type == 15) {
+            } else if (type == ImConstants.MESSAGE_TYPE_TIP) {
                 IMMessage info = (IMMessage) messageList.get(position);
                 TipMessageHolder tipHolder = (TipMessageHolder) itemView.getTag();
                 handleTipMessage(tipHolder, info);
@@ -856,37 +857,37 @@ public class MessageAdapter extends BaseAdapter {
 
                 }
 
-                if (type == 0
-                        || type == 3) {
+                if (type == ImConstants.MESSAGE_TYPE_MINE_TETX
+                        || type == ImConstants.MESSAGE_TYPE_OTHER_TEXT) {
                     handleTextMessage((TextMessageHolder) holder, info, position, parent);
-                } else if (type == 1) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_IMAGE) {
                     handleImageMessage((ImageMessageHolder) holder, info, position, true, parent);
-                } else if (type == 4) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_IMAGE) {
                     handleImageMessage((ImageMessageHolder) holder, info, position, false, parent);
-                } else if (type == 2) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_AUDIO) {
                     handleAudioMessage((AudioMessageHolder) holder, info, true, parent, position);
-                } else if (type == 5) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_AUDIO) {
                     handleAudioMessage((AudioMessageHolder) holder, info, false, parent,
                             position);
-                } else if (type == 9) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_VIDEO) {
                     handleVideoMessage((VideoMessageHolder) holder, info, true, parent,
                             position);
-                } else if (type == 10) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_VIDEO) {
                     handleVideoMessage((VideoMessageHolder) holder, info, false, parent,
                             position);
-                } else if (type == 11) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_LOCATION) {
                     handleLocationMessage((LocationMessageHolder) holder, info, true, parent,
                             position);
-                } else if (type == 12) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_LOCATION) {
                     handleLocationMessage((LocationMessageHolder) holder, info, false, parent,
                             position);
-                } else if (type == 17) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_SHARE_COMPANY) {
                     handleShareCompanyMessage((ShareMessageHolder) holder, info, parent, position);
-                } else if (type == 16) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_SHARE_COMPANY) {
                     handleShareCompanyMessage((ShareMessageHolder) holder, info, parent, position);
-                } else if (type == 19) {
+                } else if (type == ImConstants.MESSAGE_TYPE_MINE_SHARE_PROD) {
                     handleShareProdMessage((ShareMessageHolder) holder, info, parent, position);
-                } else if (type == 18) {
+                } else if (type == ImConstants.MESSAGE_TYPE_OTHER_SHARE_PROD) {
                     handleShareProdMessage((ShareMessageHolder) holder, info, parent, position);
                 }
             }
@@ -922,14 +923,14 @@ public class MessageAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // -1 equals AdapterView.ITEM_VIEW_TYPE_IGNORE, so those rows are never recycled and
         // getView draws them as an empty View.
-        int type = -1;
+        int type = ImConstants.MESSAGE_TYPE_INVALID;
         try {
             if (position < messageList.size()) {
                 Object obj = messageList.get(position);
                 if (obj instanceof TimeTileMessage) {
-                    type = 7;
-                } else if (obj instanceof String && obj.equals("history_divider_tag")) {
-                    type = 8;
+                    type = ImConstants.MESSAGE_TYPE_TIME_TITLE;
+                } else if (obj instanceof String && obj.equals(ImConstants.HISTORY_DIVIDER_TAG)) {
+                    type = ImConstants.MESSAGE_TYPE_HISTORY_DIVIDER;
                 } else {
                     IMMessage entity = (IMMessage) obj;
                     int isComMsg = entity.getMsgType();
@@ -937,42 +938,42 @@ public class MessageAdapter extends BaseAdapter {
                     if (isComMsg == 1) {
                         // 自己发出的消息
                         if ("00".equals(msgContent.getMsg_code())) {
-                            type = 0;
+                            type = ImConstants.MESSAGE_TYPE_MINE_TETX;
                         } else if ("10".equals(msgContent.getMsg_code())) {
-                            type = 1;
+                            type = ImConstants.MESSAGE_TYPE_MINE_IMAGE;
                         } else if ("13".equals(msgContent.getMsg_code())) {
-                            type = 2;
+                            type = ImConstants.MESSAGE_TYPE_MINE_AUDIO;
                         } else if ("14".equals(msgContent.getMsg_code())) {
-                            type = 9;
+                            type = ImConstants.MESSAGE_TYPE_MINE_VIDEO;
                         } else if ("16".equals(msgContent.getMsg_code())) {
-                            type = 13;
+                            type = ImConstants.MESSAGE_TYPE_MINE_ORDER;
                         } else if ("15".equals(msgContent.getMsg_code())) {
-                            type = 14;
+                            type = ImConstants.MESSAGE_TYPE_MINE_GOODS;
                         } else if ("11".equals(msgContent.getMsg_code())) {
-                            type = 11;
+                            type = ImConstants.MESSAGE_TYPE_MINE_LOCATION;
                         } else if ("17".equals(msgContent.getMsg_code())) {
-                            type = 17;
+                            type = ImConstants.MESSAGE_TYPE_MINE_SHARE_COMPANY;
                         } else if ("18".equals(msgContent.getMsg_code())) {
-                            type = 19;
+                            type = ImConstants.MESSAGE_TYPE_MINE_SHARE_PROD;
                         }
                     } else {
                         // 对方发来的消息
                         if ("00".equals(msgContent.getMsg_code())) {
-                            type = 3;
+                            type = ImConstants.MESSAGE_TYPE_OTHER_TEXT;
                         } else if ("10".equals(msgContent.getMsg_code())) {
-                            type = 4;
+                            type = ImConstants.MESSAGE_TYPE_OTHER_IMAGE;
                         } else if ("13".equals(msgContent.getMsg_code())) {
-                            type = 5;
+                            type = ImConstants.MESSAGE_TYPE_OTHER_AUDIO;
                         } else if ("14".equals(msgContent.getMsg_code())) {
-                            type = 10;
+                            type = ImConstants.MESSAGE_TYPE_OTHER_VIDEO;
                         } else if ("11".equals(msgContent.getMsg_code())) {
-                            type = 12;
+                            type = ImConstants.MESSAGE_TYPE_OTHER_LOCATION;
                         } else if ("17".equals(msgContent.getMsg_code())) {
-                            type = 16;
+                            type = ImConstants.MESSAGE_TYPE_OTHER_SHARE_COMPANY;
                         } else if ("18".equals(msgContent.getMsg_code())) {
-                            type = 18;
+                            type = ImConstants.MESSAGE_TYPE_OTHER_SHARE_PROD;
                         } else if ("70".equals(msgContent.getMsg_code())) {
-                            type = 15;
+                            type = ImConstants.MESSAGE_TYPE_TIP;
                         }
                     }
                 }
@@ -986,7 +987,7 @@ public class MessageAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // Must stay greater than the largest type getItemViewType returns (19). A larger type
         // would index past the recycler's scrap arrays.
-        return 21;
+        return ImConstants.VIEW_TYPE_COUNT;
     }
 
     private void fillBaseMessageholder(MessageHolderBase holder, View convertView) {
