@@ -36,6 +36,7 @@ import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.lib.widget.HSNewDialog;
 import com.gy.amobile.person.refactor.hsxt.model.User;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.tool.ImAnalysisMsg;
 import com.gy.amobile.person.refactor.utils.Utils;
 import com.gy.mobile.event.GyEvent;
@@ -679,7 +680,7 @@ public class GyIMService extends Service implements IReceiveCmdListener {
                         // timestamp keeps the largest sendtime seen in any position.
                         for (int i = hisstoryMsg.size() - 1; i >= 0; i--) {
                             final ImHxmessage.ChatMsg msg = hisstoryMsg.get(i);
-                            // Each message is handed to the handler as 5001, so the save itself
+                            // Each message is handed to the handler as RECEIVE_OFFLINEMSG, so the save itself
                             // runs on the handler's thread. The batch ACK/READ below is sent right
                             // after the loop and does not wait for those saves.
                             new Thread(new Runnable() {
@@ -687,7 +688,7 @@ public class GyIMService extends Service implements IReceiveCmdListener {
                                 public void run() {
                                     Message hanMsg = new Message();
                                     hanMsg.obj = msg;
-                                    hanMsg.what = 5001;
+                                    hanMsg.what = ImConstants.RECEIVE_OFFLINEMSG;
                                     handler.sendMessage(hanMsg);
                                 }
                             }).start();
@@ -996,14 +997,14 @@ public class GyIMService extends Service implements IReceiveCmdListener {
                         }
                     }).start();
                     break;
-                case 2:// 更新列表
-                    // Case 2 expects a String in obj; any other type throws here.
+                case ImConstants.HANDLER_FRIEND_MESSAGE:// 更新列表
+                    // This case expects a String in obj; any other type throws here.
                     final String fromId = (String) msg.obj;
                     Intent intent = new Intent("roster.updated");
                     intent.putExtra("fromId", fromId);
                     context.sendBroadcast(intent);
                     break;
-                case 5001:
+                case ImConstants.RECEIVE_OFFLINEMSG:
                     // Anything that is not a ChatMsg is dropped without notice.
                     if (msg.obj instanceof ImHxmessage.ChatMsg) {
                         ImHxmessage.ChatMsg chatMsg = (ImHxmessage.ChatMsg) msg.obj;

@@ -17,6 +17,7 @@ import com.gy.amobile.person.ApplicationHelper;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.model.IMMessage;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.model.MsgContent;
 import com.gy.amobile.person.refactor.im.model.Notice;
 import com.gy.amobile.person.refactor.im.model.ThirdPartyPay_PushConten_msgContent;
@@ -424,7 +425,7 @@ public class ImAnalysisMsg {
 				
 				StringUtil.refreshList();
 				Message m = handler.obtainMessage();
-				m.what = 2;
+				m.what = ImConstants.HANDLER_FRIEND_MESSAGE;
 				m.obj = chatMsgRsg.getFromid();
 				handler.sendMessageDelayed(m, 1000);
 				
