@@ -714,7 +714,7 @@ public class MessageAdapter extends BaseAdapter {
                                 return;
                             } else {
                                 // 再次发送
-                                if (info.getStatus() == -1) {
+                                if (info.getStatus() == ImConstants.MESSAGE_STATE_FAILED) {
                                     // For status -1 the msg_code picks the handler message sent to
                                     // the presenter's uiHandler. An unlisted code resends nothing.
                                     if ("00".equals(info.getMsgContent().getMsg_code())) {
@@ -741,13 +741,13 @@ public class MessageAdapter extends BaseAdapter {
                                     }
                                 }
                                 // 重新上传图片
-                                if (info.getStatus() == 5) {
+                                if (info.getStatus() == ImConstants.MESSAGE_IMG_STATE_UPLOAD_FAILED) {
                                     // The status is stored in the database and in memory before
                                     // the upload thread starts. A second tap then no longer sees
                                     // status 5 and cannot start a second upload.
                                     MessageManager.getInstance(context).updateStatusByParentId(
-                                            info.getMsgParentId(), 3);
-                                    info.setStatus(3);
+                                            info.getMsgParentId(), ImConstants.MESSAGE_IMG_STATE_LOADDING);
+                                    info.setStatus(ImConstants.MESSAGE_IMG_STATE_LOADDING);
                                     final List<IMMessage> list = new ArrayList<IMMessage>();
                                     list.add(info);
                                     final UploadImageTask upTask =
@@ -767,8 +767,8 @@ public class MessageAdapter extends BaseAdapter {
                                 // 重新上传语音
                                 if (9 == info.getStatus()) {
                                     MessageManager.getInstance(context).updateStatusByParentId(
-                                            info.getMsgParentId(), 1);
-                                    info.setStatus(1);
+                                            info.getMsgParentId(), ImConstants.MESSAGE_STATE_SENDEDING);
+                                    info.setStatus(ImConstants.MESSAGE_STATE_SENDEDING);
                                     final UploadAudioTask upTask =
                                             new UploadAudioTask(chatMsgPresenter.uiHandler, info,
                                                     context);
@@ -786,8 +786,8 @@ public class MessageAdapter extends BaseAdapter {
                                 // 视频上传失败
                                 if (15 == info.getStatus()) {
                                     MessageManager.getInstance(context).updateStatusByParentId(
-                                            info.getMsgParentId(), 1);
-                                    info.setStatus(1);
+                                            info.getMsgParentId(), ImConstants.MESSAGE_STATE_SENDEDING);
+                                    info.setStatus(ImConstants.MESSAGE_STATE_SENDEDING);
                                     final UploadVideoTask upTask =
                                             new UploadVideoTask(chatMsgPresenter.uiHandler, info,
                                                     context);
@@ -805,7 +805,7 @@ public class MessageAdapter extends BaseAdapter {
                     });
                 } else {
                     holder.messageFailed.setVisibility(View.GONE);
-                    if (info.getStatus() == 1) {
+                    if (info.getStatus() == ImConstants.MESSAGE_STATE_SENDEDING) {
                         showProgressBar(holder.loadingProgressBar);
                     } else {
                         if (holder.loadingProgressBar != null)
@@ -1154,15 +1154,15 @@ public class MessageAdapter extends BaseAdapter {
         // Statuses other than -1, 0 and 1 keep the icon and spinner as getView set them.
         int msgLoadState = info.getStatus();
         switch (msgLoadState) {
-            case -1:
+            case ImConstants.MESSAGE_STATE_FAILED:
                 hideProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.VISIBLE);
                 break;
-            case 0:
+            case ImConstants.MESSAGE_STATE_SENDED:
                 hideProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.GONE);
                 break;
-            case 1:
+            case ImConstants.MESSAGE_STATE_SENDEDING:
                 showProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.GONE);
                 break;
@@ -1262,7 +1262,7 @@ public class MessageAdapter extends BaseAdapter {
             // The item handlers below may set the icon and spinner again per status, after the
             // shared setting in getView.
             switch (msgLoadState) {
-                case 1:
+                case ImConstants.MESSAGE_STATE_SENDEDING:
                     HSImageLoadManager.getInstance(context).load(holder.message_image, url,
                             R.drawable.tt_default_message_image, R.drawable.tt_default_message_image);
                     showProgressBar(holder.loadingProgressBar);
@@ -1271,40 +1271,40 @@ public class MessageAdapter extends BaseAdapter {
                     if (!StringUtils.isEmpty(info.getContent())) {
                         if (StringUtil.isStartWithHttp(info.getContent())) {
                             MessageManager.getInstance(context).updateStatusByParentId(
-                                    info.getMsgParentId(), 4);
-                            info.setStatus(4);
+                                    info.getMsgParentId(), ImConstants.MESSAGE_IMG_STATE_FINISH_SUCCESSED);
+                            info.setStatus(ImConstants.MESSAGE_IMG_STATE_FINISH_SUCCESSED);
                         } else {
                             MessageManager.getInstance(context).updateStatusByParentId(
-                                    info.getMsgParentId(), 5);
-                            info.setStatus(5);
+                                    info.getMsgParentId(), ImConstants.MESSAGE_IMG_STATE_UPLOAD_FAILED);
+                            info.setStatus(ImConstants.MESSAGE_IMG_STATE_UPLOAD_FAILED);
                         }
                     }
                     break;
-                case 0:
+                case ImConstants.MESSAGE_STATE_SENDED:
                     holder.message_image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     HSImageLoadManager.getInstance(context)
                             .load(holder.message_image, url, R.drawable.tt_default_message_image,
                                     R.drawable.tt_default_message_image);
                     break;
-                case -1:
+                case ImConstants.MESSAGE_STATE_FAILED:
                     hideProgressBar(holder.loadingProgressBar);
                     holder.messageFailed.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case ImConstants.MESSAGE_IMG_STATE_LOADDING:
                     HSImageLoadManager.getInstance(context)
                             .load(holder.message_image, url, R.drawable.tt_default_message_image,
                                     R.drawable.tt_default_message_image);
                     showProgressBar(holder.loadingProgressBar);
                     holder.messageFailed.setVisibility(View.GONE);
                     break;
-                case 4:
+                case ImConstants.MESSAGE_IMG_STATE_FINISH_SUCCESSED:
                     showProgressBar(holder.loadingProgressBar);
                     holder.messageFailed.setVisibility(View.GONE);
                     HSImageLoadManager.getInstance(context)
                             .load(holder.message_image, url, R.drawable.tt_default_message_image,
                                     R.drawable.tt_default_message_image);
                     break;
-                case 5:
+                case ImConstants.MESSAGE_IMG_STATE_UPLOAD_FAILED:
                     hideProgressBar(holder.loadingProgressBar);
                     holder.messageFailed.setVisibility(View.VISIBLE);
                     HSImageLoadManager.getInstance(context)
@@ -1313,7 +1313,7 @@ public class MessageAdapter extends BaseAdapter {
                     break;
                 // State 2 shows the placeholder and starts a download. downLoadImage moves the
                 // message to load state 3 and, once the file exists, to 4.
-                case 2:
+                case ImConstants.MESSAGE_IMG_STATE_UNLOAD:
                     holder.message_image.setImageResource(R.drawable.tt_default_message_image);
                     showProgressBar(holder.loadingProgressBar);
                     downLoadImage(info);
@@ -1419,15 +1419,15 @@ public class MessageAdapter extends BaseAdapter {
         holder.address.setText(info.getMsgContent().getMap_address());
         int msgLoadState = info.getStatus();
         switch (msgLoadState) {
-            case 1:
+            case ImConstants.MESSAGE_STATE_SENDEDING:
                 showProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.GONE);
                 break;
-            case 0:
+            case ImConstants.MESSAGE_STATE_SENDED:
                 hideProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.GONE);
                 break;
-            case -1:
+            case ImConstants.MESSAGE_STATE_FAILED:
                 hideProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.VISIBLE);
                 break;
@@ -1494,15 +1494,15 @@ public class MessageAdapter extends BaseAdapter {
 
         int msgLoadState = info.getStatus();
         switch (msgLoadState) {
-            case 1:
+            case ImConstants.MESSAGE_STATE_SENDEDING:
                 showProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.GONE);
                 break;
-            case 0:
+            case ImConstants.MESSAGE_STATE_SENDED:
                 hideProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.GONE);
                 break;
-            case -1:
+            case ImConstants.MESSAGE_STATE_FAILED:
                 hideProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.VISIBLE);
                 break;
@@ -1636,15 +1636,15 @@ public class MessageAdapter extends BaseAdapter {
         });
         int msgLoadState = info.getStatus();
         switch (msgLoadState) {
-            case 1:
+            case ImConstants.MESSAGE_STATE_SENDEDING:
                 showProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.GONE);
                 break;
-            case 0:
+            case ImConstants.MESSAGE_STATE_SENDED:
                 hideProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.GONE);
                 break;
-            case -1:
+            case ImConstants.MESSAGE_STATE_FAILED:
                 hideProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.VISIBLE);
                 break;
@@ -1662,10 +1662,10 @@ public class MessageAdapter extends BaseAdapter {
         if (!isFromleft) {
             int readStatus = info.getReadStatus();
             switch (readStatus) {
-                case 1:
+                case ImConstants.MESSAGE_ALREADY_READ:
                     holder.video_unread_notify.setVisibility(View.GONE);
                     break;
-                case 0:
+                case ImConstants.MESSAGE_UNREAD:
                     holder.video_unread_notify.setVisibility(View.VISIBLE);
                     break;
                 default:
@@ -1742,14 +1742,14 @@ public class MessageAdapter extends BaseAdapter {
         thumPath = "file://" + thumPath;
         int msgLoadState = info.getStatus();
         switch (msgLoadState) {
-            case 1:
+            case ImConstants.MESSAGE_STATE_SENDEDING:
                 holder.messageFailed.setVisibility(View.GONE);
                 showProgressBar(holder.loadingProgressBar);
                 HSImageLoadManager.getInstance(context)
                         .load(holder.message_video_content, thumPath, R.drawable.tt_default_message_image,
                                 R.drawable.tt_default_message_image);
                 break;
-            case 0:
+            case ImConstants.MESSAGE_STATE_SENDED:
                 hideProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.GONE);
                 if (!isFromleft) {
@@ -1763,7 +1763,7 @@ public class MessageAdapter extends BaseAdapter {
                                     R.drawable.tt_default_message_image);
                 }
                 break;
-            case -1:
+            case ImConstants.MESSAGE_STATE_FAILED:
                 holder.messageFailed.setVisibility(View.VISIBLE);
                 hideProgressBar(holder.loadingProgressBar);
                 HSImageLoadManager.getInstance(context)
@@ -1876,10 +1876,10 @@ public class MessageAdapter extends BaseAdapter {
             if (!isFromleft) {
                 int readStatus = info.getReadStatus();
                 switch (readStatus) {
-                    case 1:
+                    case ImConstants.MESSAGE_ALREADY_READ:
                         holder.audio_unread_notify.setVisibility(View.GONE);
                         break;
-                    case 0:
+                    case ImConstants.MESSAGE_UNREAD:
                         holder.audio_unread_notify.setVisibility(View.VISIBLE);
                         break;
                     default:
@@ -1905,19 +1905,19 @@ public class MessageAdapter extends BaseAdapter {
             }
             int msgLoadState = info.getStatus();
             switch (msgLoadState) {
-                case -1:
+                case ImConstants.MESSAGE_STATE_FAILED:
                     holder.messageFailed.setVisibility(View.VISIBLE);
                     holder.audio_duration.setVisibility(View.GONE);
                     hideProgressBar(holder.loadingProgressBar);
                     break;
-                case 0:
+                case ImConstants.MESSAGE_STATE_SENDED:
                     hideProgressBar(holder.loadingProgressBar);
                     holder.audio_duration.setVisibility(View.VISIBLE);
                     holder.messageFailed.setVisibility(View.GONE);
                     // Duration shown with a trailing quote, such as 12".
                     holder.audio_duration.setText(timeLen + "\"");
                     break;
-                case 1:
+                case ImConstants.MESSAGE_STATE_SENDEDING:
                     holder.messageFailed.setVisibility(View.GONE);
                     holder.audio_duration.setVisibility(View.GONE);
                     showProgressBar(holder.loadingProgressBar);
@@ -1973,10 +1973,10 @@ public class MessageAdapter extends BaseAdapter {
         try {
             if (context == null)
                 return;
-            messageInfo.setMsgLoadState(3);
-            messageInfo.setStatus(3);
+            messageInfo.setMsgLoadState(ImConstants.MESSAGE_IMG_STATE_LOADDING);
+            messageInfo.setStatus(ImConstants.MESSAGE_IMG_STATE_LOADDING);
             final String smallImageUrl = messageInfo.getMsgContent().getMsg_content();
-            final String smallImagePath = CommonUtil.getMd5Path(smallImageUrl, 19);
+            final String smallImagePath = CommonUtil.getMd5Path(smallImageUrl, ImConstants.FILE_SAVE_TYPE_IMAGE);
             // savePath is set before the file exists, so it may point at a file that is not yet
             // written.
             messageInfo.setSavePath(smallImagePath);
@@ -1990,7 +1990,7 @@ public class MessageAdapter extends BaseAdapter {
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap bitmap) {
                         String smallImagePath = CommonUtil.getMd5Path(smallImageUrl,
-                                19);
+                                ImConstants.FILE_SAVE_TYPE_IMAGE);
                         File myFile = new File(smallImagePath);
                         // The path is checked again because another load for the same URL may have
                         // written the file meanwhile; in that case the write and the state change
