@@ -6,6 +6,8 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
 
+import com.gy.amobile.person.refactor.im.model.ImConstants;
+
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -19,7 +21,8 @@ import java.io.OutputStream;
  * Records a voice message: the microphone's sound goes as raw 16-bit mono PCM (8 kHz) into the raw
  * file while recording; on stop it is written to the sound file that is sent. Android has no MP3
  * encoder, so that file holds the sound as WAV (RIFF header + PCM), which players recognise by its
- * header whatever the file's name. When the file is written, what 3004 goes to the handler given.
+ * header whatever the file's name. When the file is written, IM_AUDIO_UPLOAD_RECORD goes to the
+ * handler given.
  */
 public class AudioRecorder2Mp3Util {
 	/** cleanFile flags. */
@@ -27,7 +30,6 @@ public class AudioRecorder2Mp3Util {
 	public static final int MP3 = 2;
 
 	private static final int SAMPLE_RATE = 8000;
-	private static final int MSG_CONVERTED = 3004;
 
 	private final String rawPath;
 	private final String mp3Path;
@@ -96,7 +98,7 @@ public class AudioRecorder2Mp3Util {
 		}
 	}
 
-	/** Stops recording and writes the sound file; then tells the handler (if any) with 3004. */
+	/** Stops recording and writes the sound file; then tells the handler (if any) with IM_AUDIO_UPLOAD_RECORD. */
 	public boolean stopRecordingAndConvertFile(Handler handler) {
 		recording = false;
 		try {
@@ -112,7 +114,7 @@ public class AudioRecorder2Mp3Util {
 			return false;
 		}
 		if (handler != null) {
-			handler.sendEmptyMessage(MSG_CONVERTED);
+			handler.sendEmptyMessage(ImConstants.IM_AUDIO_UPLOAD_RECORD);
 		}
 		return true;
 	}
