@@ -514,7 +514,7 @@ public class MessageAdapter extends BaseAdapter {
             IMMessage msgInfo = getMsgInfo(msgId);
             if (msgInfo != null) {
                 msgInfo.setMsgLoadState(msgState);
-                if (messageInfo.getDisplayType() == 9 && messageInfo.getSavePath() != null) {
+                if (messageInfo.getDisplayType() == ImConstants.DISPLAY_TYPE_IMAGE && messageInfo.getSavePath() != null) {
                     messageInfo.getSavePath();
                 }
                 notifyDataSetChanged();

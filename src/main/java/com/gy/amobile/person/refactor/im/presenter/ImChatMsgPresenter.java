@@ -28,6 +28,7 @@ import com.gy.amobile.person.lib.task.UploadImageTask;
 import com.gy.amobile.person.lib.task.UploadVideoTask;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.model.IMMessage;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.model.MsgContent;
 import com.gy.amobile.person.refactor.im.util.DateUtil;
 import com.gy.amobile.person.refactor.im.util.MessageManager;
@@ -262,7 +263,7 @@ public class ImChatMsgPresenter {
 		newMessage.setContent(content);
 		newMessage.setTime(time);
 		HSLoger.debug("time===   保存时间" + time);
-		newMessage.setStatus(1);
+		newMessage.setStatus(ImConstants.MESSAGE_STATE_SENDEDING);
 		// 组装成json
 		MsgContent msgContent = new MsgContent();
 		msgContent.setMsg_content(content);
@@ -326,7 +327,7 @@ public class ImChatMsgPresenter {
 			newMessage.setFromSubJid(chatView.getTo());
 			newMessage.setContent(context.getString(R.string.im_my_location));
 			newMessage.setTime(time);
-			newMessage.setStatus(1);
+			newMessage.setStatus(ImConstants.MESSAGE_STATE_SENDEDING);
 			msgContent.setMsg_content(context.getString(R.string.im_my_location));
 			msgContent.setMsg_type("2");
 			msgContent.setMsg_code("11");
@@ -553,7 +554,7 @@ public class ImChatMsgPresenter {
 				newMessage.setTime(time);
 				String guid = "" + System.currentTimeMillis();
 				newMessage.setGuid(guid);
-				newMessage.setStatus(1);
+				newMessage.setStatus(ImConstants.MESSAGE_STATE_SENDEDING);
 				msgContent.setMsg_content(context.getString(R.string.im_goods_message));
 				msgContent.setMsg_type("2");
 				msgContent.setMsg_code("15");
@@ -628,7 +629,7 @@ public class ImChatMsgPresenter {
 			newMessage.setTime(time);
 			String guid = System.currentTimeMillis() + "";
 			newMessage.setGuid(guid);
-			newMessage.setStatus(1);
+			newMessage.setStatus(ImConstants.MESSAGE_STATE_SENDEDING);
 			msgContent.setMsg_content(context.getString(R.string.im_share_message));
 			msgContent.setMsg_type("2");
 			msgContent.setMsg_code("17");
@@ -664,7 +665,7 @@ public class ImChatMsgPresenter {
 			newMessage.setTime(time);
 			String guid = System.currentTimeMillis() + "";
 			newMessage.setGuid(guid);
-			newMessage.setStatus(1);
+			newMessage.setStatus(ImConstants.MESSAGE_STATE_SENDEDING);
 			msgContent.setMsg_content(context.getString(R.string.im_share_message));
 			msgContent.setMsg_type("2");
 			msgContent.setMsg_code("18");
@@ -784,7 +785,7 @@ public class ImChatMsgPresenter {
 				newMessage.setTime(time);
 				String guid = System.currentTimeMillis() + "";
 				newMessage.setGuid(guid);
-				newMessage.setStatus(1);
+				newMessage.setStatus(ImConstants.MESSAGE_STATE_SENDEDING);
 				msgContent.setMsg_content(context.getString(R.string.im_order_message));
 				msgContent.setMsg_type("2");
 				msgContent.setMsg_code("16");
@@ -868,7 +869,7 @@ public class ImChatMsgPresenter {
 			IMMessage msg = new IMMessage();
 			String time = DateUtil.date2Str(now(), "yyyy-MM-dd HH:mm:ss.SSS");
 			msg.setTime(time);
-			msg.setDisplayType(9);// 设定为显示图片
+			msg.setDisplayType(ImConstants.DISPLAY_TYPE_IMAGE);// 设定为显示图片
 			msg.setMsgType(1);
 			msg.setContent(takePhotoSavePath);
 			MsgContent msgContent = new MsgContent();
@@ -881,11 +882,11 @@ public class ImChatMsgPresenter {
 			msgContent.setImg_path(thumPath);
 			msgContent.setMsg_icon(chatView.getToMsgIcon());
 			msg.setMsgContent(msgContent);
-			msg.setStatus(3);
+			msg.setStatus(ImConstants.MESSAGE_IMG_STATE_LOADDING);
 
 			msg.setTargetId(chatView.getTo());
 			msg.setFromSubJid(chatView.getTo());
-			msg.setMsgLoadState(3);
+			msg.setMsgLoadState(ImConstants.MESSAGE_IMG_STATE_LOADDING);
 			msg.setMsgParentId(UUID.randomUUID().toString());
 			String guid = "" + System.currentTimeMillis();
 			msg.setGuid(guid);
@@ -1088,7 +1089,7 @@ public class ImChatMsgPresenter {
 			final String videoPath = PhotoHandler.createVideoThumbnail(savePath);
 			final IMMessage message = new IMMessage();
 			message.setTime(time);
-			message.setDisplayType(33);// 设定为显示视频
+			message.setDisplayType(ImConstants.DISPLAY_TYPE_VIDEO);// 设定为显示视频
 			message.setMsgType(1);
 			message.setContent(savePath);
 			MsgContent msgContent = new MsgContent();
@@ -1103,10 +1104,10 @@ public class ImChatMsgPresenter {
 			msgContent.setImg_path(videoPath);
 			message.setMsgContent(msgContent);
 			message.setSavePath(savePath);
-			message.setStatus(13);
+			message.setStatus(ImConstants.MESSAGE_VIDEO_STATE_LOADDING);
 			message.setTargetId(chatView.getTo());
 			message.setFromSubJid(chatView.getTo());
-			message.setMsgLoadState(13);
+			message.setMsgLoadState(ImConstants.MESSAGE_VIDEO_STATE_LOADDING);
 			String guid = "" + System.currentTimeMillis();
 			message.setGuid(guid);
 			message.setMsgParentId(UUID.randomUUID().toString());
