@@ -195,7 +195,7 @@ public class ImAnalysisMsg {
 				// set parentId
 				String id = UUID.randomUUID().toString();
 				msg.setMsgParentId(id);
-				msg.setReadStatus(0);
+				msg.setReadStatus(ImConstants.MESSAGE_UNREAD);
 				
 				NoticeManager noticeManager = NoticeManager.getInstance(context);
 				// create notice
@@ -217,7 +217,7 @@ public class ImAnalysisMsg {
 				
 				// set parentId
 				newMessage.setMsgParentId(id);
-				newMessage.setReadStatus(0);
+				newMessage.setReadStatus(ImConstants.MESSAGE_UNREAD);
 				// set topType
 				String topType = MessageManager.getInstance(context).getTopType(
 						notice.getFrom());
@@ -343,7 +343,7 @@ public class ImAnalysisMsg {
 				// set parentId
 				String id = UUID.randomUUID().toString();
 				msg.setMsgParentId(id);
-				msg.setReadStatus(0);
+				msg.setReadStatus(ImConstants.MESSAGE_UNREAD);
 
 				NoticeManager noticeManager = NoticeManager
 						.getInstance(ApplicationHelper.getInstatnce());
@@ -371,7 +371,7 @@ public class ImAnalysisMsg {
 
 				// set parentId
 				newMessage.setMsgParentId(id);
-				newMessage.setReadStatus(0);
+				newMessage.setReadStatus(ImConstants.MESSAGE_UNREAD);
 
 				String created = Utils.transferLongToDate(
 						"yyyy-MM-dd HH:mm:ss.SSS", System.currentTimeMillis());
@@ -630,7 +630,7 @@ public class ImAnalysisMsg {
 					// set parentId
 					String id = UUID.randomUUID().toString();
 					msg.setMsgParentId(id);
-					msg.setReadStatus(0);
+					msg.setReadStatus(ImConstants.MESSAGE_UNREAD);
 
 					NoticeManager noticeManager = NoticeManager
 							.getInstance(ApplicationHelper.getInstatnce());
@@ -655,7 +655,7 @@ public class ImAnalysisMsg {
 					newMessage.setTime(time);
 					// set parentId
 					newMessage.setMsgParentId(id);
-					newMessage.setReadStatus(0);
+					newMessage.setReadStatus(ImConstants.MESSAGE_UNREAD);
 
 					// set topType
 					String topType = null;

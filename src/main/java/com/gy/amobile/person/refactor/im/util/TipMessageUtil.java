@@ -13,6 +13,7 @@ import com.cyderel.hsim.socket.entity.protoBean_P2CStatusChangeRsp;
 import com.cyderel.hsim.socket.entity.protoBean_P2CTranReceRsp;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.im.model.IMMessage;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.model.MsgContent;
 import com.gy.amobile.person.refactor.im.model.Notice;
 import com.gy.amobile.person.refactor.utils.Utils;
@@ -248,7 +249,7 @@ public class TipMessageUtil {
 		immessage_temp.setMsgParentId(System.currentTimeMillis() + "");
 		immessage_temp.setGuid(System.currentTimeMillis() + "");
 		// 消息未读
-		immessage_temp.setReadStatus(0);
+		immessage_temp.setReadStatus(ImConstants.MESSAGE_UNREAD);
 		// 保存当前时间
 		datetime = Utils.transferLongToDate("yyyy-MM-dd HH:mm:ss.SSS", System.currentTimeMillis());
 		immessage_temp.setCreated(datetime);
