@@ -1146,7 +1146,7 @@ public class MessageAdapter extends BaseAdapter {
             public boolean onLongClick(View arg0) {
 
                 // 文本消息
-                showMenu(context, 1, parent, info, position, holder.message_content);
+                showMenu(context, ImConstants.POPUP_MENU_TYPE_TEXT, parent, info, position, holder.message_content);
                 return true;
             }
         });
@@ -1329,7 +1329,7 @@ public class MessageAdapter extends BaseAdapter {
                 public boolean onLongClick(View arg0) {
 
                     // 图片消息
-                    showMenu(context, 2, parent, info, position, holder.message_layout);
+                    showMenu(context, ImConstants.POPUP_MENU_TYPE_IMAGE, parent, info, position, holder.message_layout);
                     return true;
                 }
             });
@@ -1411,7 +1411,7 @@ public class MessageAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 // 地理位置消息类型
-                showMenu(context, 5, parent, info, position, holder.message_layout);
+                showMenu(context, ImConstants.POPUP_MENU_TYPE_LOCATION, parent, info, position, holder.message_layout);
                 return true;
             }
         });
@@ -1449,7 +1449,7 @@ public class MessageAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 // 共享微店消息类型
-                showMenu(context, 6, parent, info, position, holder.message_layout);
+                showMenu(context, ImConstants.POPUP_MENU_TYPE_SHARE, parent, info, position, holder.message_layout);
                 return true;
             }
         });
@@ -1586,7 +1586,7 @@ public class MessageAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 // 共享商品消息类型
-                showMenu(context, 6, parent, info, position, holder.message_layout);
+                showMenu(context, ImConstants.POPUP_MENU_TYPE_SHARE, parent, info, position, holder.message_layout);
                 return true;
             }
         });
@@ -1732,7 +1732,7 @@ public class MessageAdapter extends BaseAdapter {
             public boolean onLongClick(View arg0) {
 
                 // 视频消息
-                showMenu(context, 4, parent, info, position, holder.message_layout);
+                showMenu(context, ImConstants.POPUP_MENU_TYPE_VIDEO, parent, info, position, holder.message_layout);
                 return true;
             }
         });
@@ -1850,7 +1850,7 @@ public class MessageAdapter extends BaseAdapter {
                 public boolean onLongClick(View arg0) {
 
                     // 音频消息
-                    showMenu(context, 3, parent, info, position, holder.message_layout);
+                    showMenu(context, ImConstants.POPUP_MENU_TYPE_AUDIO, parent, info, position, holder.message_layout);
                     return true;
                 }
             });

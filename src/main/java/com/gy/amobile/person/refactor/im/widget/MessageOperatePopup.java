@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gy.amobile.person.R;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 
 /**
  * The menu that a long press on a chat message shows above it: copy (text) or save (picture), and
@@ -56,19 +57,19 @@ public class MessageOperatePopup extends PopupWindow {
 	 */
 	public void show(View anchor, int code, boolean isMine) {
 		content.removeAllViews();
-		if (code == 1) {
+		if (code == ImConstants.POPUP_MENU_TYPE_TEXT) {
 			addItem(R.string.im_msg_copy, new Runnable() {
 				public void run() {
 					listener.onCopyClick();
 				}
 			});
-		} else if (code == 2) {
+		} else if (code == ImConstants.POPUP_MENU_TYPE_IMAGE) {
 			addItem(R.string.im_msg_save_pic, new Runnable() {
 				public void run() {
 					listener.onCopyClick();
 				}
 			});
-		} else if (code == 3) {
+		} else if (code == ImConstants.POPUP_MENU_TYPE_AUDIO) {
 			addItem(R.string.im_msg_speaker, new Runnable() {
 				public void run() {
 					listener.onSpeakerClick();

@@ -11,6 +11,7 @@ import android.view.View;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.adapter.MessageAdapter;
 import com.gy.amobile.person.refactor.im.model.IMMessage;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.model.TimeTileMessage;
 import com.gy.amobile.person.refactor.im.tool.ImAnalysisMsg;
 import com.gy.amobile.person.refactor.im.util.FileUtil;
@@ -58,7 +59,7 @@ public class OperateItemClickListener implements
     public void onCopyClick() {
         // mType 1 copies the message text to the clipboard, and 2 saves the image into the camera
         // folder. Any other value does nothing.
-        if (mType == 1) {
+        if (mType == ImConstants.POPUP_MENU_TYPE_TEXT) {
             try {
                 ClipboardManager clipboard = (ClipboardManager) context
                         .getSystemService("clipboard");
@@ -68,7 +69,7 @@ public class OperateItemClickListener implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (mType == 2) {
+        } else if (mType == ImConstants.POPUP_MENU_TYPE_IMAGE) {
             // 复制图片到相册
             try {
                 User user = (User) Utils.getObjectFromPreferences();
