@@ -18,6 +18,7 @@ import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.refactor.hsxt.model.CityBean;
 import com.gy.amobile.person.refactor.hsxt.model.ProvincesBean;
 import com.gy.amobile.person.refactor.hsxt.model.User;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.util.FileUtil;
 import com.gy.amobile.person.refactor.im.util.TakePhotoUtils;
 import com.gy.amobile.person.refactor.im.view.ImNetInfoFragment;
@@ -71,10 +72,10 @@ public class ImUserPresenter {
             // Each save sends perCustId plus only the field for position: 0 age, 1 sex, 2 area, 3
             // headShot, 4 nickname, 5 hobby. Any other position sends perCustId alone.
             switch (position) {
-                case 0:
+                case ImConstants.TABLE_AGE:
                     data.put("age", userView.getAge());
                     break;
-                case 1:
+                case ImConstants.TABLE_SEX:
                     // Sex goes as 0 or 1 only when the view text matches the localized female or
                     // male string exactly. Any other text is sent as a single space.
                     if (activity.getResources().getString(R.string.female).equals(userView.getSex())) {
@@ -85,21 +86,21 @@ public class ImUserPresenter {
                         data.put("sex", " ");
                     }
                     break;
-                case 2:
+                case ImConstants.TABLE_AREA:
                     data.put("area", userView.getCityFullName());
                     data.put("countryNo", "156");
                     data.put("provinceNo", userView.getProvinceNo());
                     data.put("cityNo", userView.getCityNo());
                     break;
-                case 3:
+                case ImConstants.TABLE_AVATAR:
                     // headShot is the field set by a successful upload in reqUploadPic. That is
                     // why position 3 is only saved from there.
                     data.put("headShot", headShot);
                     break;
-                case 4:
+                case ImConstants.TABLE_NICKNAME:
                     data.put("nickname", userView.getEtNickName());
                     break;
-                case 5:
+                case ImConstants.TABLE_HOBBY:
                     data.put("hobby", userView.getEtHobby());
                     break;
                 default:
@@ -159,9 +160,9 @@ public class ImUserPresenter {
                             // disk.
                             mFile.delete();
                             HSLoger.debug("头像地址----------" + user.getPicUrl() + headShot);
-                            // Must come after headShot is assigned, because saveUser(3) reads that
-                            // field.
-                            saveUser(3);
+                            // Must come after headShot is assigned, because saveUser(TABLE_AVATAR)
+                            // reads that field.
+                            saveUser(ImConstants.TABLE_AVATAR);
                         } else if (retCode == 209) {
                             // 209 gets the image-size message. Every other non-200 code gets the
                             // generic upload failure.
