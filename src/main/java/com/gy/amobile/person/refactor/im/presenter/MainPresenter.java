@@ -28,6 +28,7 @@ import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.amobile.person.lib.widget.HSDialog;
 import com.gy.amobile.person.refactor.hsxt.model.Global;
 import com.gy.amobile.person.refactor.hsxt.model.User;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.model.ImUser;
 import com.gy.amobile.person.refactor.im.util.FileUtil;
 import com.gy.amobile.person.refactor.im.util.TakePhotoUtils;
@@ -198,13 +199,13 @@ public class MainPresenter {
 			JSONObject data = new JSONObject();
 				data.put("perCustId", user.getCustId());
 			switch(position){
-			case 3:
+			case ImConstants.TABLE_AVATAR:
 				data.put("headShot", headShot);
 				break;
-			case 4:
+			case ImConstants.TABLE_NICKNAME:
 				data.put("nickname", mainView.getNickName());
 				break;
-			case 6:
+			case ImConstants.TABLE_SIGN:
 				data.put("individualSign", mainView.getSign());
 				break;
 			default:
@@ -276,7 +277,7 @@ public class MainPresenter {
 								mFile.delete();
 								HSLoger.debug("头像地址----------" +
 										user.getPicUrl()+headShot);
-								saveUser(3);
+								saveUser(ImConstants.TABLE_AVATAR);
 							} else if(retCode == 209){
 								ViewInject.toast(activity.getString(R.string.hsxt_image_size_not_greater_than_10m));
 							}else{
