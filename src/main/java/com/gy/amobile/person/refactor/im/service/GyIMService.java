@@ -124,7 +124,7 @@ public class GyIMService extends Service implements IReceiveCmdListener {
             // onStartCommand with a login action.
             SocketMinaThreadManager.getInstance().logoutDisConnect();
             SocketMinaThreadManager.getInstance().setState(SocketMinaThreadManager.State.disconnected);
-            EventBus.getDefault().post(new GyEvent.GyConnectEvent(8192));
+            EventBus.getDefault().post(new GyEvent.GyConnectEvent(ImConstants.CM_CUST_LOGIN_VALUE_FAILED));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -256,7 +256,7 @@ public class GyIMService extends Service implements IReceiveCmdListener {
                             SocketMinaThreadManager.getInstance().logoutDisConnect();
                             protobufCenterManager.init(PROTOBUFHOST, PROTOBUFPORT);
                             SocketMinaThreadManager.getInstance().setState(SocketMinaThreadManager.State.reconnecting);
-                            EventBus.getDefault().post(new GyEvent.GyConnectEvent(8192));
+                            EventBus.getDefault().post(new GyEvent.GyConnectEvent(ImConstants.CM_CUST_LOGIN_VALUE_FAILED));
                         } catch (final Exception e) {
                             e.printStackTrace();
                         }
@@ -288,7 +288,7 @@ public class GyIMService extends Service implements IReceiveCmdListener {
                                 HSLoger.debug("Socket发生异常时，重连");
                                 SocketMinaThreadManager.getInstance().logoutDisConnect();
                                 SocketMinaThreadManager.getInstance().setState(SocketMinaThreadManager.State.reconnecting);
-                                EventBus.getDefault().post(new GyEvent.GyConnectEvent(8192));
+                                EventBus.getDefault().post(new GyEvent.GyConnectEvent(ImConstants.CM_CUST_LOGIN_VALUE_FAILED));
                                 try {
                                     protobufCenterManager.init(PROTOBUFHOST, PROTOBUFPORT);
                                 } catch (Exception e) {
@@ -404,13 +404,13 @@ public class GyIMService extends Service implements IReceiveCmdListener {
             } else if (ImHxcommon.ResultCode.ERROR_LOGIN_AUTH.equals(protobufRspBean.getResultCode())) {
                 SocketMinaThreadManager.getInstance().setState(SocketMinaThreadManager.State.disconnected);
                 SocketMinaThreadManager.getInstance().setError(SocketMinaThreadManager.Error.authFailed);
-                EventBus.getDefault().post(new GyEvent.GyConnectEvent(8192));
+                EventBus.getDefault().post(new GyEvent.GyConnectEvent(ImConstants.CM_CUST_LOGIN_VALUE_FAILED));
             } else {
                 // 其他错误，标记为断开
                 HSLoger.debug("登录出错" + protobufRspBean.getResultCode().toString());
                 SocketMinaThreadManager.getInstance().setState(SocketMinaThreadManager.State.disconnected);
                 SocketMinaThreadManager.getInstance().setError(SocketMinaThreadManager.Error.authFailed);
-                EventBus.getDefault().post(new GyEvent.GyConnectEvent(8192));
+                EventBus.getDefault().post(new GyEvent.GyConnectEvent(ImConstants.CM_CUST_LOGIN_VALUE_FAILED));
             }
 
         } catch (Exception e) {
@@ -457,7 +457,7 @@ public class GyIMService extends Service implements IReceiveCmdListener {
                 });
                 lDialog.show();
             } else {
-                EventBus.getDefault().post(new GyEvent.GyConnectEvent(8198));
+                EventBus.getDefault().post(new GyEvent.GyConnectEvent(ImConstants.CM_CUST_KICKOUT_VALUE));
             }
 
             SocketMinaThreadManager.getInstance().setState(SocketMinaThreadManager.State.disconnected);
@@ -639,7 +639,7 @@ public class GyIMService extends Service implements IReceiveCmdListener {
                 // The connected state and its event are reached only after a successful summary,
                 // so a login without this reply stays at the earlier state.
                 SocketMinaThreadManager.getInstance().setState(SocketMinaThreadManager.State.connected);
-                EventBus.getDefault().post(new GyEvent.GyConnectEvent(8193));
+                EventBus.getDefault().post(new GyEvent.GyConnectEvent(ImConstants.CM_CUST_LOGIN_VALUE_SUCCESSED));
                 if (protoBean_offlineSummaryRsp.getOffSummList() != null) {
                     // Items with any category other than the four below are ignored.
                     for (ImHxmessage.OfflineMsgSum item : protoBean_offlineSummaryRsp.getOffSummList()) {
