@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.im.adapter.EmoGridViewAdapter;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.tool.Emoparser;
 
 import java.util.ArrayList;
@@ -24,7 +25,6 @@ import java.util.List;
  */
 public class EmoGridView extends LinearLayout {
 	public static final int PAGE_SIZE = 19;
-	private static final int COLUMNS = 7;
 
 	/** pos: index in Emoparser.getResIdList(); position: cell on the page; current: the page. */
 	public interface OnEmoGridViewItemClick {
@@ -62,7 +62,7 @@ public class EmoGridView extends LinearLayout {
 			ids[PAGE_SIZE + 1] = R.drawable.im_emo_send;
 			final int page = pages.size();
 			GridView grid = new GridView(getContext());
-			grid.setNumColumns(COLUMNS);
+			grid.setNumColumns(ImConstants.EMO_LINE_COUNT);
 			grid.setAdapter(new EmoGridViewAdapter(getContext(), ids));
 			grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
