@@ -89,7 +89,7 @@ public class BtnImageListener extends OnClickDoubleEvent
                     {
                         Toast.makeText(context,
                             context.getResources().getString(R.string.notfound_audio_file),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     }
                     else
                     {// 有播放音频图标
@@ -124,7 +124,7 @@ public class BtnImageListener extends OnClickDoubleEvent
                 {
                     Toast.makeText(context,
                         context.getResources().getString(R.string.notfound_audio_file),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 }
                 
             }
@@ -142,7 +142,7 @@ public class BtnImageListener extends OnClickDoubleEvent
                         
                     }else{
                         
-                        Toast.makeText(context,  context.getString(R.string.sdcard_unavaluable), 0).show();
+                        Toast.makeText(context,  context.getString(R.string.sdcard_unavaluable), Toast.LENGTH_SHORT).show();
                         
                         }
                 }
@@ -201,7 +201,7 @@ public class BtnImageListener extends OnClickDoubleEvent
                         HSHud.dismiss();
                         Toast.makeText(context,
                             context.getString(R.string.im_video_file_not_found),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
@@ -215,7 +215,7 @@ public class BtnImageListener extends OnClickDoubleEvent
                     HSHud.dismiss();
                     Toast.makeText(context,
                             context.getString(R.string.im_video_file_not_found),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 }
             }
             else if ("11".equals(msgInfo.getMsgContent().getMsg_code()))
