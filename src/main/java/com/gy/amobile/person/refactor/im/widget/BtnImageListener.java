@@ -13,6 +13,7 @@ import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.adapter.MessageAdapter;
 import com.gy.amobile.person.refactor.im.model.IMMessage;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.tool.ImAnalysisMsg;
 import com.gy.amobile.person.refactor.im.util.FileUtil;
 import com.gy.amobile.person.refactor.im.util.MessageManager;
@@ -75,12 +76,12 @@ public class BtnImageListener extends OnClickDoubleEvent
                     .getBackground();
                 
                 // 未读的接收消息，点击则置为已读
-                if(msgInfo.getMsgType() == 0 && msgInfo.getReadStatus() == 0){
+                if(msgInfo.getMsgType() == 0 && msgInfo.getReadStatus() == ImConstants.MESSAGE_UNREAD){
                     // Only received messages (type 0) still at read status 0 are marked read. The
                     // in-memory flag, the list and the local database are updated in that order.
-                    msgInfo.setReadStatus(1); //设置为已读
+                    msgInfo.setReadStatus(ImConstants.MESSAGE_ALREADY_READ); //设置为已读
                     adapter.notifyDataSetChanged(); //通知界面改变状态
-                    MessageManager.getInstance(context).updateReadStatus(msgInfo.getMsgParentId(), 1);//更新本地数据库状态
+                    MessageManager.getInstance(context).updateReadStatus(msgInfo.getMsgParentId(), ImConstants.MESSAGE_ALREADY_READ);//更新本地数据库状态
                 }
                 
                 if (!StringUtils.isEmpty(msgInfo.getSavePath()))
@@ -132,13 +133,13 @@ public class BtnImageListener extends OnClickDoubleEvent
             else if ("10".equals(msgInfo.getMsgContent().getMsg_code()))
             {   
                 // 图片发送失败时，点击图片后重新上传
-                if ((msgInfo.getMsgLoadState() == 5) && !isMine)
+                if ((msgInfo.getMsgLoadState() == ImConstants.MESSAGE_IMG_STATE_UPLOAD_FAILED) && !isMine)
                 {
                 	// Retry needs an SD card. Otherwise only a toast is shown and the load state
                 	// stays 5.
                 	if (FileUtil.isSdCardAvailuable()){
                 		
-                        adapter.updateItemStateByGuId(msgInfo.getGuid(),2);// 更改图片加载状态为loadinging
+                        adapter.updateItemStateByGuId(msgInfo.getGuid(),ImConstants.MESSAGE_IMG_STATE_UNLOAD);// 更改图片加载状态为loadinging
                         
                     }else{
                         
@@ -150,7 +151,7 @@ public class BtnImageListener extends OnClickDoubleEvent
             	 else
                  {
                 	 //点击查看大图的逻辑判断
-                     if (context != null  && msgInfo.getStatus() != 1)
+                     if (context != null  && msgInfo.getStatus() != ImConstants.MESSAGE_STATE_SENDEDING)
                      {
                          // No preview when status is 1. For a type other than 1 (sent, local file)
                          // or 0 (received, URL with authorization added), the path stays null and
@@ -186,10 +187,10 @@ public class BtnImageListener extends OnClickDoubleEvent
             else if ("14".equals(msgInfo.getMsgContent().getMsg_code()))
             {
                 // 未读的接收消息，点击则置为已读
-                if(msgInfo.getMsgType() == 0 && msgInfo.getReadStatus() == 0){
-                    msgInfo.setReadStatus(1); //设置为已读
+                if(msgInfo.getMsgType() == 0 && msgInfo.getReadStatus() == ImConstants.MESSAGE_UNREAD){
+                    msgInfo.setReadStatus(ImConstants.MESSAGE_ALREADY_READ); //设置为已读
                     adapter.notifyDataSetChanged(); //通知界面改变状态
-                    MessageManager.getInstance(context).updateReadStatus(msgInfo.getMsgParentId(), 1);//更新本地数据库状态
+                    MessageManager.getInstance(context).updateReadStatus(msgInfo.getMsgParentId(), ImConstants.MESSAGE_ALREADY_READ);//更新本地数据库状态
                 }
                 //打开视频播放界面
                 HSHud.showLoadingMessage(context, context.getResources().getString(R.string.load_ing), true);
