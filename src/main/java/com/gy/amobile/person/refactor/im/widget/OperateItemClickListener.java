@@ -62,7 +62,7 @@ public class OperateItemClickListener implements
         if (mType == ImConstants.POPUP_MENU_TYPE_TEXT) {
             try {
                 ClipboardManager clipboard = (ClipboardManager) context
-                        .getSystemService("clipboard");
+                        .getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("simple text", mMsgInfo
                         .getMsgContent().getMsg_content());
                 clipboard.setPrimaryClip(clip);
