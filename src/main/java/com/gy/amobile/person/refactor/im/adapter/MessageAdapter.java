@@ -1233,7 +1233,7 @@ public class MessageAdapter extends BaseAdapter {
      * 处理图片消息
      */
     private void handleImageMessage(final ImageMessageHolder holder, final IMMessage info,
-                                    final int position, boolean isFromleft, final ViewGroup parent) {
+                                    final int position, boolean isMine, final ViewGroup parent) {
         // Called before the null check because handlePortraitClick checks its own arguments.
         handlePortraitClick(holder, info);
         if (holder == null || info == null) {
@@ -1403,10 +1403,10 @@ public class MessageAdapter extends BaseAdapter {
      * 处理有关地理位置消息类型
      */
     private void handleLocationMessage(final LocationMessageHolder holder, final IMMessage info,
-                                       boolean isFromleft, final ViewGroup parent, final int position) {
+                                       boolean isMine, final ViewGroup parent, final int position) {
         handlePortraitClick(holder, info);
         holder.message_layout.setOnClickListener(new BtnImageListener(info, position,
-                isFromleft, context, MessageAdapter.this));
+                isMine, context, MessageAdapter.this));
         holder.message_layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -1657,9 +1657,9 @@ public class MessageAdapter extends BaseAdapter {
      * 处理视频消息
      */
     private void handleVideoMessage(final VideoMessageHolder holder, final IMMessage info,
-                                    boolean isFromleft, final ViewGroup parent, final int position) {
+                                    boolean isMine, final ViewGroup parent, final int position) {
         handlePortraitClick(holder, info);
-        if (!isFromleft) {
+        if (!isMine) {
             int readStatus = info.getReadStatus();
             switch (readStatus) {
                 case ImConstants.MESSAGE_ALREADY_READ:
@@ -1672,10 +1672,10 @@ public class MessageAdapter extends BaseAdapter {
                     break;
             }
         }
-        // Only received videos (isFromleft false) are downloaded. Because savePath is set only on
+        // Only received videos (isMine false) are downloaded. Because savePath is set only on
         // success, each bind while it is still empty, including after a failed download, starts a
         // new thread and a new file.
-        if (!isFromleft && StringUtils.isEmpty(info.getSavePath())) {
+        if (!isMine && StringUtils.isEmpty(info.getSavePath())) {
             // Millisecond timestamp file names keep each download in its own file.
             final String fileName = System.currentTimeMillis() + ".mp4";
             final String srcPath = videoTempPath + File.separator + fileName;
@@ -1752,7 +1752,7 @@ public class MessageAdapter extends BaseAdapter {
             case ImConstants.MESSAGE_STATE_SENDED:
                 hideProgressBar(holder.loadingProgressBar);
                 holder.messageFailed.setVisibility(View.GONE);
-                if (!isFromleft) {
+                if (!isMine) {
                     holder.message_video_content.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     HSImageLoadManager.getInstance(context)
                             .load(holder.message_video_content, url, R.drawable.tt_default_message_image,
@@ -1799,7 +1799,7 @@ public class MessageAdapter extends BaseAdapter {
      * 处理音频消息
      */
     private void handleAudioMessage(final AudioMessageHolder holder, final IMMessage info,
-                                    boolean isFromleft, final View parent, final int position) {
+                                    boolean isMine, final View parent, final int position) {
         try {
 
             // Duration in whole seconds taken from msg_fileSize. Empty or "0" counts as 1 so the
@@ -1822,11 +1822,11 @@ public class MessageAdapter extends BaseAdapter {
             // that is x40 + 10·x5, and for an empty size it is x40 + x5.
             int width = (int) context.getResources().getDimension(R.dimen.x40) + sum;
 
-            // isFromleft is true for own messages (type 2) and false for received ones (type 5).
+            // isMine is true for own messages (type 2) and false for received ones (type 5).
             // The LayoutParams class must match the parent layout in each item file:
             // RelativeLayout for own messages, LinearLayout for received ones. The wrong class
             // fails when the parent measures.
-            if (isFromleft) {
+            if (isMine) {
                 holder.message_layout.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) context.getResources().getDimension(R.dimen.x30)));
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         (int) context.getResources().getDimension(R.dimen.x30),
@@ -1839,7 +1839,7 @@ public class MessageAdapter extends BaseAdapter {
                 holder.message_layout.setLayoutParams(new LinearLayout.LayoutParams(width, (int) context.getResources().getDimension(R.dimen.x30)));
             }
             handlePortraitClick(holder, info);
-            BtnImageListener btnImageListener = new BtnImageListener(info, position, isFromleft,
+            BtnImageListener btnImageListener = new BtnImageListener(info, position, isMine,
                     context, MessageAdapter.this);
             holder.message_layout.setOnClickListener(btnImageListener);
             if (timeLen == null) {
@@ -1857,7 +1857,7 @@ public class MessageAdapter extends BaseAdapter {
             if (info.getMsgContent().getMsg_content() != null) {
 
                 holder.audio_antt_view
-                        .setBackgroundResource(isFromleft ? R.drawable.tt_voice_play_mine
+                        .setBackgroundResource(isMine ? R.drawable.tt_voice_play_mine
                                 : R.drawable.tt_voice_play_other);
                 AnimationDrawable animationDrawable = (AnimationDrawable) holder.audio_antt_view
                         .getBackground();
@@ -1873,7 +1873,7 @@ public class MessageAdapter extends BaseAdapter {
                     }
                 }
             }
-            if (!isFromleft) {
+            if (!isMine) {
                 int readStatus = info.getReadStatus();
                 switch (readStatus) {
                     case ImConstants.MESSAGE_ALREADY_READ:
