@@ -793,15 +793,15 @@ public class GyIMService extends Service implements IReceiveCmdListener {
                             // as a live chat response, so history goes through the same
                             // processMessage path as live friend notices, on this callback thread.
                             savefriend_lastFromIdTemp = msg.getFromid().replace("p_", "").replace("w_", "").replace("m_", "");
-                            protoBean_ChatMsgRsp protoBean_ChatMsgRsp1 = new protoBean_ChatMsgRsp();
-                            protoBean_ChatMsgRsp1.setContent(msg.getContent());
-                            protoBean_ChatMsgRsp1.setFromid(msg.getFromid());
-                            protoBean_ChatMsgRsp1.setToid(msg.getToid());
-                            protoBean_ChatMsgRsp1.setMsgid(msg.getMsgid());
-                            protoBean_ChatMsgRsp1.setSessiontype(msg.getSessiontype());
-                            protoBean_ChatMsgRsp1.setMsgtype(msg.getMsgtype());
-                            protoBean_ChatMsgRsp1.setSendtime(msg.getSendtime());
-                            ImAnalysisMsg.processMessage(context, user, protoBean_ChatMsgRsp1, handler);
+                            protoBean_ChatMsgRsp rsp = new protoBean_ChatMsgRsp();
+                            rsp.setContent(msg.getContent());
+                            rsp.setFromid(msg.getFromid());
+                            rsp.setToid(msg.getToid());
+                            rsp.setMsgid(msg.getMsgid());
+                            rsp.setSessiontype(msg.getSessiontype());
+                            rsp.setMsgtype(msg.getMsgtype());
+                            rsp.setSendtime(msg.getSendtime());
+                            ImAnalysisMsg.processMessage(context, user, rsp, handler);
                         }
                         protobufCenterManager.OfflineMsgBatchACKReq(
                                 ApplicationHelper.proto_userid, doneMsgid);
