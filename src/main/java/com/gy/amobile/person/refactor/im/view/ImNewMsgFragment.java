@@ -223,7 +223,7 @@ public class ImNewMsgFragment
       case 100: 
         // hide the login hint again after the delay
         ImNewMsgFragment.this.llHint.startAnimation(ImNewMsgFragment.this.mHiddenAction);
-        ImNewMsgFragment.this.llHint.setVisibility(8);
+        ImNewMsgFragment.this.llHint.setVisibility(View.GONE);
         ImNewMsgFragment.this.isShowLoginHint = false;
         break;
       case 1001: 
@@ -311,7 +311,7 @@ public class ImNewMsgFragment
     if (!hidden)
     {
       this.llContent.startAnimation(this.imPackUp);
-      this.llContent.setVisibility(8);
+      this.llContent.setVisibility(View.GONE);
       onResumeData();
       showHsCardInfo();
       return;
@@ -344,10 +344,10 @@ public class ImNewMsgFragment
       showLoginLayout();
       return;
     }
-    this.llLogin.setVisibility(8);
-    this.llMsg.setVisibility(0);
-    this.handle.setVisibility(0);
-    this.ivDropDownArrow.setVisibility(0);
+    this.llLogin.setVisibility(View.GONE);
+    this.llMsg.setVisibility(View.VISIBLE);
+    this.handle.setVisibility(View.VISIBLE);
+    this.ivDropDownArrow.setVisibility(View.VISIBLE);
     String headUrl = this.user.getHeadPic();
     // A head path that does not start with http is appended to the user's picUrl, or to the
     // configured picture URL when picUrl is empty.
@@ -476,7 +476,7 @@ public class ImNewMsgFragment
           if (ImNewMsgFragment.this.start - end > 100.0F)
           {
             ImNewMsgFragment.this.llContent.startAnimation(ImNewMsgFragment.this.imPackUp);
-            ImNewMsgFragment.this.llContent.setVisibility(8);
+            ImNewMsgFragment.this.llContent.setVisibility(View.GONE);
           }
           break;
         default: 
@@ -568,8 +568,8 @@ public class ImNewMsgFragment
                 ImNewMsgFragment.this.adapter.remove(position);
                 if (ImNewMsgFragment.this.adapter.getCount() == 0)
                 {
-                  ImNewMsgFragment.this.noContentView.setVisibility(0);
-                  ImNewMsgFragment.this.listView.setVisibility(8);
+                  ImNewMsgFragment.this.noContentView.setVisibility(View.VISIBLE);
+                  ImNewMsgFragment.this.listView.setVisibility(View.GONE);
                 }
               }
             });
@@ -697,7 +697,7 @@ public class ImNewMsgFragment
       ft.add(R.id.flContent, hsxtLoginAndRegisterFragment);
       ft.commitAllowingStateLoss();
     }
-    this.llHint.setVisibility(8);
+    this.llHint.setVisibility(View.GONE);
     initAnim();
     showGuideView();
   }
@@ -742,13 +742,13 @@ public class ImNewMsgFragment
         this.tvAccount.setText(this.resources.getString(R.string.hs_num));
         this.tvNums.setText(StringUtil.formatResNo(user.getResNo()));
         this.tvNum.setText(StringUtil.formatResNo(user.getResNo()));
-        this.llHsUser.setVisibility(0);
-        this.llBindingPhone.setVisibility(0);
-        this.llState.setVisibility(0);
+        this.llHsUser.setVisibility(View.VISIBLE);
+        this.llBindingPhone.setVisibility(View.VISIBLE);
+        this.llState.setVisibility(View.VISIBLE);
         if ("1".equals(user.getIsAuthMobile())) {
-          this.ivIsBinding.setVisibility(0);
+          this.ivIsBinding.setVisibility(View.VISIBLE);
         } else {
-          this.ivIsBinding.setVisibility(8);
+          this.ivIsBinding.setVisibility(View.GONE);
         }
         this.ivIcon.setImageResource(R.drawable.im_hs_card);
       }
@@ -757,9 +757,9 @@ public class ImNewMsgFragment
         this.tvAccount.setText(this.resources.getString(R.string.husheng_status_noCard));
         this.tv_hs_card_users.setText(this.resources.getString(R.string.husheng_status_noCard));
         this.tvNum.setText(user.getUserName() == null ? "" : user.getUserName());
-        this.llNum.setVisibility(8);
-        this.llState.setVisibility(8);
-        this.llBindingPhone.setVisibility(8);
+        this.llNum.setVisibility(View.GONE);
+        this.llState.setVisibility(View.GONE);
+        this.llBindingPhone.setVisibility(View.GONE);
         this.ivIcon.setImageResource(R.drawable.im_hs_phone_white);
       }
       String name = "";
@@ -817,7 +817,7 @@ public class ImNewMsgFragment
       @Override
       public void onAnimationEnd(Animation animation)
       {
-        ImNewMsgFragment.this.ivDropDownArrow.setVisibility(0);
+        ImNewMsgFragment.this.ivDropDownArrow.setVisibility(View.VISIBLE);
       }
       
       @Override
@@ -832,7 +832,7 @@ public class ImNewMsgFragment
       @Override
       public void onAnimationEnd(Animation animation)
       {
-        ImNewMsgFragment.this.ivDropDownArrow.setVisibility(8);
+        ImNewMsgFragment.this.ivDropDownArrow.setVisibility(View.GONE);
       }
       
       @Override
@@ -920,12 +920,12 @@ public class ImNewMsgFragment
     this.listView.setAdapter(this.adapter);
     if (this.inviteNotices.size() == 0)
     {
-      this.noContentView.setVisibility(0);
-      this.listView.setVisibility(8);
+      this.noContentView.setVisibility(View.VISIBLE);
+      this.listView.setVisibility(View.GONE);
       return;
     }
-    this.noContentView.setVisibility(8);
-    this.listView.setVisibility(0);
+    this.noContentView.setVisibility(View.GONE);
+    this.listView.setVisibility(View.VISIBLE);
     this.adapter.refresh(this.inviteNotices);
     this.receiver.refresh(this.inviteNotices);
     // Restore the scroll position saved by the scroll listener only while the list still has that
@@ -943,12 +943,12 @@ public class ImNewMsgFragment
     // isNetWork keeps its previous value.
     if (!SystemTool.checkNet(this.mActivity))
     {
-      this.connectTipText.setVisibility(0);
+      this.connectTipText.setVisibility(View.VISIBLE);
       this.warnTipText.setText(R.string.failedconnection);
       this.isNetWork = 0;
       return;
     }
-    this.connectTipText.setVisibility(8);
+    this.connectTipText.setVisibility(View.GONE);
   }
   
   public void onEventMainThread(GyPersonEvent.GyHiddenView event)
@@ -984,18 +984,18 @@ public class ImNewMsgFragment
     {
       // logged in elsewhere
       this.warnTipText.setText(R.string.im_conflict);
-      this.connectTipText.setVisibility(0);
+      this.connectTipText.setVisibility(View.VISIBLE);
       this.isNetWork = 1;
       this.user = null;
-      this.handle.setVisibility(8);
-      this.listView.setVisibility(8);
-      this.ivDropDownArrow.setVisibility(8);
+      this.handle.setVisibility(View.GONE);
+      this.listView.setVisibility(View.GONE);
+      this.ivDropDownArrow.setVisibility(View.GONE);
       mainActivity.setDrawerLockMode(1);
       showLoginLayout();
     }
     else if (8193 == event.isState())
     {
-      this.connectTipText.setVisibility(8);
+      this.connectTipText.setVisibility(View.GONE);
       this.isNetWork = 2;
     }
     else
@@ -1005,20 +1005,20 @@ public class ImNewMsgFragment
     // Whenever no user is held, the empty view replaces the list, whatever state arrived.
     if (this.user == null)
     {
-      this.noContentView.setVisibility(0);
-      this.listView.setVisibility(8);
+      this.noContentView.setVisibility(View.VISIBLE);
+      this.listView.setVisibility(View.GONE);
     }
   }
   
   public void onEventMainThread(GyPersonEvent.StrongLandingEvent event)
   {
     this.warnTipText.setText(R.string.im_conflict);
-    this.connectTipText.setVisibility(0);
+    this.connectTipText.setVisibility(View.VISIBLE);
     this.isNetWork = 1;
     this.user = null;
-    this.handle.setVisibility(8);
-    this.listView.setVisibility(8);
-    this.ivDropDownArrow.setVisibility(8);
+    this.handle.setVisibility(View.GONE);
+    this.listView.setVisibility(View.GONE);
+    this.ivDropDownArrow.setVisibility(View.GONE);
     mainActivity.setDrawerLockMode(1);
     showLoginLayout();
   }
@@ -1027,8 +1027,8 @@ public class ImNewMsgFragment
   {
     if ((event != null) && (event.getMsg() != null) && (event.getMsg().equals("login")))
     {
-      this.llLogin.setVisibility(0);
-      this.llMsg.setVisibility(8);
+      this.llLogin.setVisibility(View.VISIBLE);
+      this.llMsg.setVisibility(View.GONE);
       mainActivity.setLoginView();
     }
   }
@@ -1121,10 +1121,10 @@ public class ImNewMsgFragment
       break;
     case R.id.iv_head: 
       mainActivity.openDrawer();
-      if (this.llContent.getVisibility() == 0)
+      if (this.llContent.getVisibility() == View.VISIBLE)
       {
         this.llContent.startAnimation(this.imPackUp);
-        this.llContent.setVisibility(8);
+        this.llContent.setVisibility(View.GONE);
       }
       break;
     case R.id.iv_nav_search: 
@@ -1143,7 +1143,7 @@ public class ImNewMsgFragment
     case R.id.handle: 
       // Unfolding first asks for person info, for card status when the user holds a card, and for
       // user status. It then shows the panel.
-      if (this.llContent.getVisibility() == 8)
+      if (this.llContent.getVisibility() == View.GONE)
       {
         this.homeMsgPresenter.requestPersonInfo(getActivity(), this.handler);
         if (this.user.getCardHolder()) {
@@ -1151,13 +1151,13 @@ public class ImNewMsgFragment
         }
         this.homeMsgPresenter.searchUserStatus();
         this.llContent.startAnimation(this.imSpread);
-        this.llContent.setVisibility(0);
+        this.llContent.setVisibility(View.VISIBLE);
         break;
       }
-      if (this.llContent.getVisibility() == 0)
+      if (this.llContent.getVisibility() == View.VISIBLE)
       {
         this.llContent.startAnimation(this.imPackUp);
-        this.llContent.setVisibility(8);
+        this.llContent.setVisibility(View.GONE);
       }
       break;
     case R.id.im_search_title_ll: 
@@ -1189,10 +1189,10 @@ public class ImNewMsgFragment
       this.homeMsgPresenter.getCheckChangePeriodV3();
       break;
     case R.id.im_new_msg_close: 
-      if (this.llContent.getVisibility() == 0)
+      if (this.llContent.getVisibility() == View.VISIBLE)
       {
         this.llContent.startAnimation(this.imPackUp);
-        this.llContent.setVisibility(8);
+        this.llContent.setVisibility(View.GONE);
       }
       break;
     default: 
@@ -1210,25 +1210,25 @@ public class ImNewMsgFragment
     // were.
     if (this.user.getIsRealnameAuth().equals("1"))
     {
-      this.llNoRealNameReg.setVisibility(0);
-      this.llRealNameAuth.setVisibility(8);
-      this.llImportantChange.setVisibility(8);
+      this.llNoRealNameReg.setVisibility(View.VISIBLE);
+      this.llRealNameAuth.setVisibility(View.GONE);
+      this.llImportantChange.setVisibility(View.GONE);
       return;
     }
     if (this.user.getIsRealnameAuth().equals("2"))
     {
       this.tvUserNameAuth.setText(this.user.getCustName());
-      this.llNoRealNameReg.setVisibility(8);
-      this.llRealNameAuth.setVisibility(0);
-      this.llImportantChange.setVisibility(8);
+      this.llNoRealNameReg.setVisibility(View.GONE);
+      this.llRealNameAuth.setVisibility(View.VISIBLE);
+      this.llImportantChange.setVisibility(View.GONE);
       return;
     }
     if (this.user.getIsRealnameAuth().equals("3"))
     {
       this.tvImportantName.setText(this.user.getCustName());
-      this.llNoRealNameReg.setVisibility(8);
-      this.llRealNameAuth.setVisibility(8);
-      this.llImportantChange.setVisibility(0);
+      this.llNoRealNameReg.setVisibility(View.GONE);
+      this.llRealNameAuth.setVisibility(View.GONE);
+      this.llImportantChange.setVisibility(View.VISIBLE);
     }
   }
   
@@ -1239,7 +1239,7 @@ public class ImNewMsgFragment
     if (!this.isShowLoginHint)
     {
       this.llHint.startAnimation(this.mShowAction);
-      this.llHint.setVisibility(0);
+      this.llHint.setVisibility(View.VISIBLE);
       this.isShowLoginHint = true;
       Message msg = Message.obtain();
       msg.what = 100;
@@ -1256,22 +1256,22 @@ public class ImNewMsgFragment
     {
       this.tvLoss.setText(this.resources.getString(R.string.hsxt_normal));
       this.tvCardReissue.setText(this.resources.getString(R.string.tv_apply_card));
-      this.tvCardReissue.setVisibility(0);
-      this.tvSolution.setVisibility(8);
+      this.tvCardReissue.setVisibility(View.VISIBLE);
+      this.tvSolution.setVisibility(View.GONE);
       return;
     }
     if ("1".equals(cardStatus))
     {
       this.tvLoss.setText(this.resources.getString(R.string.hsxt_normal));
       this.tvSolution.setText(this.resources.getString(R.string.hsxt_loss));
-      this.tvCardReissue.setVisibility(8);
+      this.tvCardReissue.setVisibility(View.GONE);
       return;
     }
     if ("2".equals(cardStatus))
     {
       this.tvLoss.setText(this.resources.getString(R.string.hsxt_loss));
       this.tvSolution.setText(this.resources.getString(R.string.solution_to_hang));
-      this.tvCardReissue.setVisibility(0);
+      this.tvCardReissue.setVisibility(View.VISIBLE);
       return;
     }
     // "3" shows the stopped status and hides the solution action. Other unknown statuses change
@@ -1279,7 +1279,7 @@ public class ImNewMsgFragment
     if ("3".equals(cardStatus))
     {
       this.tvLoss.setText(this.resources.getString(R.string.hsxt_stop));
-      this.tvSolution.setVisibility(8);
+      this.tvSolution.setVisibility(View.GONE);
     }
   }
   
@@ -1303,17 +1303,17 @@ public class ImNewMsgFragment
             this.user.setRealNameStatus("2");
             this.user.setRealName(result.getString("userName"));
             this.tvUserNameAuth.setText(this.user.getRealName());
-            this.llNoRealNameReg.setVisibility(8);
-            this.llRealNameAuth.setVisibility(0);
-            this.tv_no_real_name_auth.setVisibility(8);
-            this.tvRealNameAuth.setVisibility(8);
+            this.llNoRealNameReg.setVisibility(View.GONE);
+            this.llRealNameAuth.setVisibility(View.VISIBLE);
+            this.tv_no_real_name_auth.setVisibility(View.GONE);
+            this.tvRealNameAuth.setVisibility(View.GONE);
           }
           else
           {
             this.user.setRealNameStatus("1");
-            this.llNoRealNameReg.setVisibility(0);
-            this.llRealNameAuth.setVisibility(8);
-            this.llImportantChange.setVisibility(8);
+            this.llNoRealNameReg.setVisibility(View.VISIBLE);
+            this.llRealNameAuth.setVisibility(View.GONE);
+            this.llImportantChange.setVisibility(View.GONE);
             this.tv_no_real_name_reg.setText(this.resources.getString(R.string.person_real_name_reg));
           }
           // The changed user is written back so later reads from preferences see the new status.
@@ -1325,9 +1325,9 @@ public class ImNewMsgFragment
     {
       // A parse failure shows the same registration row as showNoCardStatusFailed.
       e.printStackTrace();
-      this.llNoRealNameReg.setVisibility(0);
-      this.llRealNameAuth.setVisibility(8);
-      this.llImportantChange.setVisibility(8);
+      this.llNoRealNameReg.setVisibility(View.VISIBLE);
+      this.llRealNameAuth.setVisibility(View.GONE);
+      this.llImportantChange.setVisibility(View.GONE);
       this.tv_no_real_name_reg.setText(this.resources.getString(R.string.person_real_name_reg));
     }
   }
@@ -1335,9 +1335,9 @@ public class ImNewMsgFragment
   @Override
   public void showNoCardStatusFailed()
   {
-    this.llNoRealNameReg.setVisibility(0);
-    this.llRealNameAuth.setVisibility(8);
-    this.llImportantChange.setVisibility(8);
+    this.llNoRealNameReg.setVisibility(View.VISIBLE);
+    this.llRealNameAuth.setVisibility(View.GONE);
+    this.llImportantChange.setVisibility(View.GONE);
     this.tv_no_real_name_reg.setText(this.resources.getString(R.string.person_real_name_reg));
   }
   
@@ -1350,10 +1350,10 @@ public class ImNewMsgFragment
       if (MainActivity.isShow) {
         MainActivity.isShow = false;
       }
-      this.llLogin.setVisibility(0);
-      this.llMsg.setVisibility(8);
-      this.handle.setVisibility(8);
-      this.ivDropDownArrow.setVisibility(8);
+      this.llLogin.setVisibility(View.VISIBLE);
+      this.llMsg.setVisibility(View.GONE);
+      this.handle.setVisibility(View.GONE);
+      this.ivDropDownArrow.setVisibility(View.GONE);
       this.ivHead.setImageDrawable(this.resources.getDrawable(R.drawable.im_adr_list_default));
       // User data is cleared and the server stopped here, so a later read from preferences returns
       // no user.
@@ -1368,9 +1368,9 @@ public class ImNewMsgFragment
   
   public void receiveMsg(LinkedList<Notice> inviteNotices)
   {
-    this.noContentView.setVisibility(8);
-    this.listView.setVisibility(0);
-    this.llMsg.setVisibility(0);
+    this.noContentView.setVisibility(View.GONE);
+    this.listView.setVisibility(View.VISIBLE);
+    this.llMsg.setVisibility(View.VISIBLE);
     this.adapter.refresh(inviteNotices);
   }
   
@@ -1382,8 +1382,8 @@ public class ImNewMsgFragment
   @Override
   public void showKickedOffline()
   {
-    this.llLogin.setVisibility(0);
-    this.llMsg.setVisibility(8);
+    this.llLogin.setVisibility(View.VISIBLE);
+    this.llMsg.setVisibility(View.GONE);
   }
   
   @Override
@@ -1410,7 +1410,7 @@ public class ImNewMsgFragment
       else
       {
         this.tvPhone.setText(this.resources.getString(R.string.hsxt_rec_mobile_unbind));
-        this.ivIsBinding.setVisibility(8);
+        this.ivIsBinding.setVisibility(View.GONE);
         this.tvChange.setText(this.resources.getString(R.string.hsxt_rec_bind));
         this.tvChange.setOnClickListener(new OnClickDoubleEvent()
         {
@@ -1444,7 +1444,7 @@ public class ImNewMsgFragment
         {
           this.tvEmail.setText("");
         }
-        this.ivBindEmail.setVisibility(0);
+        this.ivBindEmail.setVisibility(View.VISIBLE);
         if (personStateBean.getAuthEmail() == 1) {
           this.ivBindEmail.setBackgroundResource(R.drawable.is_binding);
         } else {
@@ -1478,7 +1478,7 @@ public class ImNewMsgFragment
         {
           this.tvEmail.setText("");
         }
-        this.ivBindEmail.setVisibility(0);
+        this.ivBindEmail.setVisibility(View.VISIBLE);
         // Only "1" and "0" set the badge background; any other value keeps the current one.
         if ((this.user.getIsAuthEmail() != null) && (this.user.getIsAuthEmail().equals("1"))) {
           this.ivBindEmail.setBackgroundResource(R.drawable.is_binding);
@@ -1498,7 +1498,7 @@ public class ImNewMsgFragment
       else
       {
         this.tvEmail.setText(this.resources.getString(R.string.un_secure_email));
-        this.ivBindEmail.setVisibility(8);
+        this.ivBindEmail.setVisibility(View.GONE);
         this.tvChangeEmail.setText(this.resources.getString(R.string.hsxt_rec_bind));
         this.tvChangeEmail.setOnClickListener(new OnClickDoubleEvent()
         {
@@ -1549,7 +1549,7 @@ public class ImNewMsgFragment
       // back from the guide screen: unfold the user panel
       this.homeMsgPresenter.searchUserStatus();
       this.llContent.startAnimation(this.imSpread);
-      this.llContent.setVisibility(0);
+      this.llContent.setVisibility(View.VISIBLE);
       break;
     default: 
       break;
