@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -298,7 +300,7 @@ public class ImNewMsgFragment
     }
     // Drawer lock mode 1 while this page is away. onResumeData sets 0 only after a logged-in user
     // is loaded.
-    mainActivity.setDrawerLockMode(1);
+    mainActivity.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     // isShowLogin is true only while this page is visible; onResumeData sets it again.
     ApplicationHelper.isShowLogin = false;
   }
@@ -316,7 +318,7 @@ public class ImNewMsgFragment
       showHsCardInfo();
       return;
     }
-    mainActivity.setDrawerLockMode(1);
+    mainActivity.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     ApplicationHelper.isShowLogin = false;
   }
   
@@ -363,7 +365,7 @@ public class ImNewMsgFragment
     }
     HSImageLoadManager.getInstance(this.mActivity).load(this.ivHead, headUrl, R.drawable.im_adr_list_default, R.drawable.im_adr_list_default);
     // The drawer is unlocked only here, after a logged-in user has been loaded.
-    mainActivity.setDrawerLockMode(0);
+    mainActivity.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     refreshConnectState();
     // isRefreshUser is consumed once. When set, the user is fetched again; otherwise the stored
     // user is shown.
@@ -990,7 +992,7 @@ public class ImNewMsgFragment
       this.handle.setVisibility(View.GONE);
       this.listView.setVisibility(View.GONE);
       this.ivDropDownArrow.setVisibility(View.GONE);
-      mainActivity.setDrawerLockMode(1);
+      mainActivity.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
       showLoginLayout();
     }
     else if (8193 == event.isState())
@@ -1019,7 +1021,7 @@ public class ImNewMsgFragment
     this.handle.setVisibility(View.GONE);
     this.listView.setVisibility(View.GONE);
     this.ivDropDownArrow.setVisibility(View.GONE);
-    mainActivity.setDrawerLockMode(1);
+    mainActivity.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     showLoginLayout();
   }
   
@@ -1068,7 +1070,7 @@ public class ImNewMsgFragment
     });
     this.tipDialog.setContentView(view);
     Window dialogWindow = this.tipDialog.getWindow();
-    dialogWindow.setGravity(17);
+    dialogWindow.setGravity(Gravity.CENTER);
     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
     lp.x = 0;
     lp.y = 0;
@@ -1346,7 +1348,7 @@ public class ImNewMsgFragment
     try
     {
       this.user = null;
-      mainActivity.setDrawerLockMode(1);
+      mainActivity.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
       if (MainActivity.isShow) {
         MainActivity.isShow = false;
       }
