@@ -413,18 +413,17 @@ public class ImNewMsgFragment
       @Override
       public boolean onTouch(View v, MotionEvent event)
       {
-        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Every new gesture resets isMove and
-        // isShowDia, so a previous scroll or dialog only blocks the drawer for the gesture it
-        // happened in.
+        // Every new gesture resets isMove and isShowDia, so a previous scroll or dialog only
+        // blocks the drawer for the gesture it happened in.
         switch (event.getAction())
         {
-        case 0: 
+        case MotionEvent.ACTION_DOWN: 
           ImNewMsgFragment.this.isMove = false;
           ImNewMsgFragment.this.isShowDia = false;
           ImNewMsgFragment.this.startX = event.getX();
           ImNewMsgFragment.this.startY = event.getY();
           break;
-        case 2: 
+        case MotionEvent.ACTION_MOVE: 
           float moveX = event.getX();
           float moveY = event.getY();
           // A vertical move of more than 50 px marks the gesture as a scroll. The drawer then
@@ -465,14 +464,14 @@ public class ImNewMsgFragment
       @Override
       public boolean onTouch(View v, MotionEvent event)
       {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. For example, down at y=400 and up at y=250
-        // is a 150 px upward swipe and folds the panel.
+        // For example, down at y=400 and up at y=250 is a 150 px upward swipe and folds the
+        // panel.
         switch (event.getAction())
         {
-        case 0: 
+        case MotionEvent.ACTION_DOWN: 
           ImNewMsgFragment.this.start = event.getY();
           break;
-        case 1: 
+        case MotionEvent.ACTION_UP: 
           float end = event.getY();
           // an upward swipe folds the panel
           if (ImNewMsgFragment.this.start - end > 100.0F)
