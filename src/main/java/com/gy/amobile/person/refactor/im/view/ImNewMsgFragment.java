@@ -45,6 +45,7 @@ import com.gy.amobile.person.refactor.customview.GifView;
 import com.gy.amobile.person.refactor.hsxt.model.CityBean;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.adapter.MsgFragmentAdapter;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.model.MsgContent;
 import com.gy.amobile.person.refactor.im.model.Notice;
 import com.gy.amobile.person.refactor.im.model.PersonStateBean;
@@ -979,8 +980,8 @@ public class ImNewMsgFragment
   
   public void onEventMainThread(GyEvent.GyConnectEvent event)
   {
-    // 8198 drops to the login layout the same way StrongLandingEvent does. 8193 hides the tip and
-    // sets isNetWork to 2. Any other state rechecks the network.
+    // 8198 drops to the login layout the same way StrongLandingEvent does. A successful connection
+    // hides the tip and sets isNetWork to 2. Any other state rechecks the network.
     if (8198 == event.isState())
     {
       // logged in elsewhere
@@ -994,7 +995,7 @@ public class ImNewMsgFragment
       mainActivity.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
       showLoginLayout();
     }
-    else if (8193 == event.isState())
+    else if (ImConstants.CM_CUST_LOGIN_VALUE_SUCCESSED == event.isState())
     {
       this.connectTipText.setVisibility(View.GONE);
       this.isNetWork = 2;
