@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.lib.task.UploadAudioTask;
 import com.gy.amobile.person.refactor.im.model.IMMessage;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.model.MsgContent;
 import com.gy.amobile.person.refactor.im.tool.AudioRecorder2Mp3Util;
 import com.gy.amobile.person.refactor.im.util.DateUtil;
@@ -186,10 +187,10 @@ public class ImAudioView implements View.OnTouchListener {
                 reSaveTime = recodeTime;
                 float endY = event.getY();
                 if (start - endY > 300) {
-                    handler.sendEmptyMessage(3005);
+                    handler.sendEmptyMessage(ImConstants.IM_AUDIO_CANCEL_RECORD);
                 } else {
                     saveMessageInfo();
-                    handler.sendEmptyMessage(3003);
+                    handler.sendEmptyMessage(ImConstants.IM_AUDIO_STOP_RECORD);
                 }
                 canRecord = false;
                 new Handler().postDelayed(new Runnable() {
@@ -288,8 +289,8 @@ public class ImAudioView implements View.OnTouchListener {
     // 结束录制音频
     public void stopRecording(Handler handler) {
         if (recoUtil != null) {
-            // This handler receives the conversion result. Case 3004, which starts the upload, is
-            // not sent anywhere in this class.
+            // This handler receives the conversion result. Case IM_AUDIO_UPLOAD_RECORD, which starts
+            // the upload, is not sent anywhere in this class.
             recoUtil.stopRecordingAndConvertFile(handler);// 停止录制并转换生成mp3文件
             recoUtil.cleanFile(1);
             recoUtil.close();
@@ -333,13 +334,13 @@ public class ImAudioView implements View.OnTouchListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 3003:
+            case ImConstants.IM_AUDIO_STOP_RECORD:
                 stopRecord();
                 break;
-            case 3004:
+            case ImConstants.IM_AUDIO_UPLOAD_RECORD:
                 upLoadAudio();
                 break;
-            case 3001:
+            case ImConstants.IM_AUDIO_SET_TIME:
                 // 检查是否达到最大录制时间，否就发送handler更新显示录制时间
                 if (!isSend && recording) {
                     // Reaching the limit behaves like a normal release: the overlay is hidden, the
@@ -351,7 +352,7 @@ public class ImAudioView implements View.OnTouchListener {
                         isSend = true;
                         reSaveTime = recodeTime;
                         saveMessageInfo();
-                        handler.sendEmptyMessage(3003);
+                        handler.sendEmptyMessage(ImConstants.IM_AUDIO_STOP_RECORD);
                         Toast.makeText(activity, activity.getResources().getString(R.string.im_reached_audio_longest_time),
                                 Toast.LENGTH_SHORT).show();
                     }else {
@@ -359,7 +360,7 @@ public class ImAudioView implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 3005:
+            case ImConstants.IM_AUDIO_CANCEL_RECORD:
                 cancelRecord();
                 break;
             }
@@ -368,7 +369,7 @@ public class ImAudioView implements View.OnTouchListener {
     private Runnable recordThread = new Runnable() {
         public void run() {
             // Reset at each start. The value is written here on a worker thread and read on the UI
-            // thread through message 3001.
+            // thread through message IM_AUDIO_SET_TIME.
             recodeTime = 0;
             while (recording && timerThread == Thread.currentThread()) {
                 try {
@@ -378,7 +379,7 @@ public class ImAudioView implements View.OnTouchListener {
                     }
                     recodeTime += 1;
                     HSLoger.debug("录音", "recodeTime====" + recodeTime);
-                    handler.sendEmptyMessage(3001);
+                    handler.sendEmptyMessage(ImConstants.IM_AUDIO_SET_TIME);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
