@@ -59,6 +59,7 @@ import com.gy.amobile.person.refactor.hsxt.model.BaseBean;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.adapter.MessageAdapter;
 import com.gy.amobile.person.refactor.im.model.IMMessage;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.model.ImUser;
 import com.gy.amobile.person.refactor.im.model.ImageBucket;
 import com.gy.amobile.person.refactor.im.model.Notice;
@@ -657,13 +658,13 @@ IReceiveSessionListener ,ImChatView,View.OnLayoutChangeListener,View.OnTouchList
 	 * @category 选择fragment;
 	 */
 	private void swithFragment(int id, Fragment to, int position) {
-		// The panel switch is posted as what 1300 and runs 100 ms later on the handler, not
-		// inline. arg1 is the button position, arg2 the view id, and obj the fragment.
+		// The panel switch is posted as MSG_CODE_SWITH_FRAGMENT and runs 100 ms later on the
+		// handler, not inline. arg1 is the button position, arg2 the view id, and obj the fragment.
 		Message message = handler.obtainMessage();
 		message.arg1 = position;
 		message.arg2 = id;
 		message.obj = to;
-		message.what = 1300;
+		message.what = ImConstants.MSG_CODE_SWITH_FRAGMENT;
 		handler.sendMessageDelayed(message, 100);
 	}
 
@@ -1317,8 +1318,8 @@ IReceiveSessionListener ,ImChatView,View.OnLayoutChangeListener,View.OnTouchList
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Message codes: 1500 new message, 1300 panel switch, 1400 send-state check, 200 with
-			// arg1 10013 shop lookup result.
+			// Message codes: 1500 new message, MSG_CODE_SWITH_FRAGMENT panel switch, 1400 send-state
+			// check, 200 with arg1 10013 shop lookup result.
 			switch (msg.what) {
 			case 1500:// 更新消息
 				try {
@@ -1340,7 +1341,7 @@ IReceiveSessionListener ,ImChatView,View.OnLayoutChangeListener,View.OnTouchList
 				}
 
 				break;
-			case 1300:// 切换聊天内容布局
+			case ImConstants.MSG_CODE_SWITH_FRAGMENT:// 切换聊天内容布局
 				int position = msg.arg1;
 				int id = msg.arg2;
 				// This local `to` is the panel fragment, not the chat peer field.
