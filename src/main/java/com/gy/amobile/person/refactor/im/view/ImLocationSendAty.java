@@ -185,9 +185,8 @@ public class ImLocationSendAty extends BaseActivity implements TextWatcher {
     @Override
     protected void initWidget() {
         mSearch.addTextChangedListener(this);
-        // 3 is EditorInfo.IME_ACTION_SEARCH, which is the action the editor listener below reacts
-        // to.
-        mSearch.setImeOptions(3);
+        // The editor listener below reacts to this action.
+        mSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mSearch.setHint(getString(R.string.search));
         mCancle.setTextColor(getResources().getColor(R.color.black));
         titleBar.setTitleText(getString(R.string.im_location));
