@@ -1101,7 +1101,7 @@ public class ImNewMsgFragment
         Intent intent;
         // Above SDK 10 the public settings action is used; older releases name the settings
         // component directly.
-        if (Build.VERSION.SDK_INT > 10)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
         {
           intent = new Intent("android.settings.WIRELESS_SETTINGS");
         }
