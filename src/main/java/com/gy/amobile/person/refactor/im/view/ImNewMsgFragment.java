@@ -503,15 +503,15 @@ public class ImNewMsgFragment
             // topType "-1" means not pinned. A pinned notice stores the pin time in milliseconds
             // as a string.
             final String topType = notice.getTopType();
-            String str;
+            String topText;
             if ("-1".equals(topType)) {
-              str = ImNewMsgFragment.this.mActivity.getString(R.string.im_top_chatting);
+              topText = ImNewMsgFragment.this.mActivity.getString(R.string.im_top_chatting);
             } else {
-              str = ImNewMsgFragment.this.mActivity.getString(R.string.im_cancle_top_chatting);
+              topText = ImNewMsgFragment.this.mActivity.getString(R.string.im_cancle_top_chatting);
             }
             final ImDialog lDialog = new ImDialog(ImNewMsgFragment.this.getActivity()).buildImLongClickDialog();
             lDialog.setTitleText(notice.getMsgContent().getMsg_note());
-            lDialog.addMessage(str, false, new OnClickDoubleEvent()
+            lDialog.addMessage(topText, false, new OnClickDoubleEvent()
             {
               @Override
               public void singleClick(View arg0)
@@ -781,12 +781,12 @@ public class ImNewMsgFragment
       this.tvPhone.setText(user.getMobile() == null ? "" : user.getMobile().length() == 11 ? ReplaceUtils.replaceString(user.getMobile(), 5) : "");
       if (!StringUtils.isEmpty(user.getEmail()))
       {
-        String[] str = user.getEmail().split("@");
-        if ((str != null) && (str.length > 0))
+        String[] emailParts = user.getEmail().split("@");
+        if ((emailParts != null) && (emailParts.length > 0))
         {
           // Addresses whose part before "@" has two characters or fewer are shown unmasked, e.g.
           // "ab@x" stays as is.
-          if (str[0].length() <= 2) {
+          if (emailParts[0].length() <= 2) {
             this.tvEmail.setText(user.getEmail());
           } else {
             this.tvEmail.setText(ReplaceUtils.replaceByNew(user.getEmail(), "@"));
@@ -1432,10 +1432,10 @@ public class ImNewMsgFragment
       {
         if (!StringUtils.isEmpty(personStateBean.getEmail()))
         {
-          String[] str = personStateBean.getEmail().split("@");
-          if ((str != null) && (str.length > 0))
+          String[] emailParts = personStateBean.getEmail().split("@");
+          if ((emailParts != null) && (emailParts.length > 0))
           {
-            if (str[0].length() <= 2) {
+            if (emailParts[0].length() <= 2) {
               this.tvEmail.setText(personStateBean.getEmail());
             } else {
               this.tvEmail.setText(ReplaceUtils.replaceByNew(personStateBean.getEmail(), "@"));
@@ -1466,10 +1466,10 @@ public class ImNewMsgFragment
       {
         if (!StringUtils.isEmpty(this.user.getEmail()))
         {
-          String[] str = this.user.getEmail().split("@");
-          if ((str != null) && (str.length > 0))
+          String[] emailParts = this.user.getEmail().split("@");
+          if ((emailParts != null) && (emailParts.length > 0))
           {
-            if (str[0].length() <= 2) {
+            if (emailParts[0].length() <= 2) {
               this.tvEmail.setText(this.user.getEmail());
             } else {
               this.tvEmail.setText(ReplaceUtils.replaceByNew(this.user.getEmail(), "@"));
