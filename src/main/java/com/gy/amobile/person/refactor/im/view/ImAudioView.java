@@ -281,9 +281,9 @@ public class ImAudioView implements View.OnTouchListener {
         if (canClean) {
             recoUtil.cleanFile(3); // 清理临时文件
         }
-        boolean b = recoUtil.startRecording(); // 开始录制，生成临时文件
+        boolean started = recoUtil.startRecording(); // 开始录制，生成临时文件
         canClean = true;
-        return b;
+        return started;
     }
 
     // 结束录制音频
