@@ -552,18 +552,18 @@ public class HsxtRealNameAuthRecFragment extends HSBaseFragment {
     /**
      * 字符串转化成日期类型的格式转化
      *
-     * @param date1
+     * @param dateText
      * @return
      */
     @SuppressLint("SimpleDateFormat")
-    private String FormatDate(String date1) {
+    private String FormatDate(String dateText) {
         // 格式化日期
         SimpleDateFormat sdf
                 = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         String str = "";
         try {
-            date = sdf.parse(date1);
+            date = sdf.parse(dateText);
             str = sdf.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -581,17 +581,17 @@ public class HsxtRealNameAuthRecFragment extends HSBaseFragment {
     public long getLongTime(String startDate) {
         // This stays 0 when parsing fails, so callers compare against the epoch instead of getting
         // an exception.
-        long dt2 = 0;
+        long millis = 0;
         SimpleDateFormat sdf
                 = new SimpleDateFormat("yyyy-MM-dd");
-        Date d2;
+        Date date;
         try {
-            d2 = sdf.parse(startDate);
-            dt2 = d2.getTime();
+            date = sdf.parse(startDate);
+            millis = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dt2;
+        return millis;
     }
 
     /**
