@@ -749,7 +749,7 @@ public class HsxtRealNameAuthSubmitRecFragment extends HSBaseFragment {
                             // an empty path and uploads nothing again.
                             mPhotoPath = "";
                             String result = obj.getString("data");
-                            String s1 = user.getPicUrl() + "/" + result + "?custId=" + user.getCustId() + "&token=" + user.getToken() + "&isPub=1&channel=40";
+                            String picUrl = user.getPicUrl() + "/" + result + "?custId=" + user.getCustId() + "&token=" + user.getToken() + "&isPub=1&channel=40";
                             switch (intExtra) {
                                 case REQUEST_CHOOSE_POSITIVE:
 
