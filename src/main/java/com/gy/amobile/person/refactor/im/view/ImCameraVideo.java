@@ -405,11 +405,11 @@ public class ImCameraVideo extends BaseActivity implements View.OnClickListener,
                     mDelVideo.setLayoutParams(params);
                     mDelVideo.setImageResource(R.drawable.im_btn_del_video);
 
-                    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams preParams = new RelativeLayout.LayoutParams(
                             getResources().getDimensionPixelSize(R.dimen.x33),
                             getResources().getDimensionPixelSize(R.dimen.x33));
-                    params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    mPreVideo.setLayoutParams(params2);
+                    preParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    mPreVideo.setLayoutParams(preParams);
                     mPreVideo.setImageResource(R.drawable.im_video_pre_uncheck);
                     mVideoTv.setVisibility(View.GONE);
 
@@ -456,11 +456,11 @@ public class ImCameraVideo extends BaseActivity implements View.OnClickListener,
                             mVideoTv.setText(getResources().getString(R.string.im_release_to_pre_video));
                             mVideoTv.setVisibility(View.VISIBLE);
                         } else {
-                            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams preResetParams = new RelativeLayout.LayoutParams(
                                     getResources().getDimensionPixelSize(R.dimen.x33),
                                     getResources().getDimensionPixelSize(R.dimen.x33));
-                            params3.addRule(RelativeLayout.CENTER_IN_PARENT);
-                            mPreVideo.setLayoutParams(params3);
+                            preResetParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                            mPreVideo.setLayoutParams(preResetParams);
                             mPreVideo.setImageResource(R.drawable.im_video_pre_uncheck);
                             mVideoTv.setVisibility(View.GONE);
                         }
@@ -473,11 +473,11 @@ public class ImCameraVideo extends BaseActivity implements View.OnClickListener,
                             mVideoTv.setText(getResources().getString(R.string.im_release_to_del));
                             mVideoTv.setVisibility(View.VISIBLE);
                         } else {
-                            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams delResetParams = new RelativeLayout.LayoutParams(
                                     getResources().getDimensionPixelSize(R.dimen.x33),
                                     getResources().getDimensionPixelSize(R.dimen.x33));
-                            params4.addRule(RelativeLayout.CENTER_IN_PARENT);
-                            mDelVideo.setLayoutParams(params4);
+                            delResetParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                            mDelVideo.setLayoutParams(delResetParams);
                             mDelVideo.setImageResource(R.drawable.im_btn_del_video);
                             mVideoTv.setVisibility(View.GONE);
                         }
