@@ -85,7 +85,7 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
     public int width, height;
 
     private Button sendMsgButton;
-    private String mobile1;
+    private String authMobile;
     private String mobile;
     private String realName;
     private String cerName;
@@ -142,7 +142,7 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
         // The mobile is prefilled only when the stored flag is "1". Concatenating with "" turns
         // whatever type the getter returns into a string for the comparison.
         if (user != null && (user.getIsAuthMobile() + "").equals("1")) {
-            mobile1 = user.getMobile();
+            authMobile = user.getMobile();
         }
     }
 
@@ -204,7 +204,7 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
         editName.setFilters(filters);
         InputFilter[] filtersPhone = {new InputFilter.LengthFilter(11)};
         editMobilel.setFilters(filtersPhone);
-        editMobilel.setText(mobile1);
+        editMobilel.setText(authMobile);
         InputFilter[] filterSnm = {new InputFilter.LengthFilter(6)};
         ((EditText) hsTableview.getEditObject(4)).setFilters(filterSnm);//验证码长度限制
         InputFilter[] filtersEt = {new InputFilter.LengthFilter(18)};
@@ -374,13 +374,13 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
 
                 }
 
-                String number2 = hsTableview.getEditText(3);
-                if (StringUtils.isEmpty(number2)) {
+                String mobileNumber = hsTableview.getEditText(3);
+                if (StringUtils.isEmpty(mobileNumber)) {
                     if (isAdded())
                         Toast.makeText(getActivity(), resources.getString(R.string.input_mobile_number), Toast.LENGTH_LONG).show();
                     return;
                 }
-                if (!StringUtils.isPhone(number2)) {
+                if (!StringUtils.isPhone(mobileNumber)) {
                     if (isAdded())
                         Toast.makeText(getActivity(), resources.getString(R.string.input_phone_number_worry), Toast.LENGTH_LONG).show();
                     return;
