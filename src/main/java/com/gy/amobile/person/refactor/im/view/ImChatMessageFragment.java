@@ -1278,9 +1278,9 @@ IReceiveSessionListener ,ImChatView,View.OnLayoutChangeListener,View.OnTouchList
 						}
 						
 						String toId = to;
-						String[] split2 = to.split("_");
-						if(split2.length==3){
-							toId = split2[2];
+						String[] toParts = to.split("_");
+						if(toParts.length==3){
+							toId = toParts[2];
 						}
 						// Same shop but a different sender: from here on, `to` is the sender's
 						// full jid, and the notification jid is set to it.
