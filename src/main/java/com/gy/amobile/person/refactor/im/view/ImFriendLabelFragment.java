@@ -194,9 +194,9 @@ public class ImFriendLabelFragment extends HSBaseFragment {
 								HSLoger.debug("删除标签!!!");
 								FriendTeam team = mCheckFriendTeam.get(mCheckFriendTeam.size() - 1);
 								mCheckFriendTeam.remove(team);
-								for (FriendTeam team1 : mFriendTeam) {
-									if (team1.getTeamId().equals(team.getTeamId())) {
-										team1.setCheck(false);
+								for (FriendTeam friendTeam : mFriendTeam) {
+									if (friendTeam.getTeamId().equals(team.getTeamId())) {
+										friendTeam.setCheck(false);
 									}
 								}
 								notifyTagAdapter();
@@ -482,9 +482,9 @@ public class ImFriendLabelFragment extends HSBaseFragment {
 					// matching id in the full list is then unchecked so both lists agree.
 					FriendTeam team = mCheckFriendTeam.get(position);
 					mCheckFriendTeam.remove(team);
-					for (FriendTeam team1 : mFriendTeam) {
-						if (team1.getTeamId().equals(team.getTeamId())) {
-							team1.setCheck(false);
+					for (FriendTeam friendTeam : mFriendTeam) {
+						if (friendTeam.getTeamId().equals(team.getTeamId())) {
+							friendTeam.setCheck(false);
 						}
 					}
 					notifyTagAdapter();
