@@ -684,22 +684,22 @@ public class ImHistoryMsgFragment extends HSBaseFragment implements TextWatcher 
 					int moreType = searchBean.getMoreType();
 					switch (moreType) {
 					case 0:
-						ViewHolder tag1 = (ViewHolder) convertView.getTag();
+						ViewHolder msgHolder = (ViewHolder) convertView.getTag();
 
-						tag1.tvName.setText(resources
+						msgHolder.tvName.setText(resources
 								.getString(R.string.im_chat_more)
 								+ resources.getString(R.string.im_msg));
 						break;
 					case 1:
-						ViewHolder tag2 = (ViewHolder) convertView.getTag();
-						tag2.tvName.setText(resources
+						ViewHolder contactHolder = (ViewHolder) convertView.getTag();
+						contactHolder.tvName.setText(resources
 								.getString(R.string.im_chat_more)
 								+ resources.getString(R.string.contact));
 
 						break;
 					case 2:
-						ViewHolder tag3 = (ViewHolder) convertView.getTag();
-						tag3.tvName.setText(resources
+						ViewHolder companyHolder = (ViewHolder) convertView.getTag();
+						companyHolder.tvName.setText(resources
 								.getString(R.string.im_chat_more)
 								+ resources.getString(R.string.company));
 						break;
@@ -710,19 +710,19 @@ public class ImHistoryMsgFragment extends HSBaseFragment implements TextWatcher 
 						
 						switch (tag) {
 						case 0:
-							ViewHolder tag1 = (ViewHolder) convertView.getTag();
-							tag1.tvName.setText(resources
+							ViewHolder msgHolder = (ViewHolder) convertView.getTag();
+							msgHolder.tvName.setText(resources
 									.getString(R.string.im_msg));
 							break;
 						case 1:
-							ViewHolder tag2 = (ViewHolder) convertView.getTag();
-							tag2.tvName.setText(resources
+							ViewHolder contactHolder = (ViewHolder) convertView.getTag();
+							contactHolder.tvName.setText(resources
 									.getString(R.string.contact));
 							
 							break;
 						case 2:
-							ViewHolder tag3 = (ViewHolder) convertView.getTag();
-							tag3.tvName.setText(resources
+							ViewHolder companyHolder = (ViewHolder) convertView.getTag();
+							companyHolder.tvName.setText(resources
 									.getString(R.string.company));
 							break;
 						}
