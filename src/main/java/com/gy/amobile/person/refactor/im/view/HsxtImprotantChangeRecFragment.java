@@ -681,7 +681,7 @@ public class HsxtImprotantChangeRecFragment extends HSBaseFragment {
                 tvDate.setVisibility(View.VISIBLE);
                 isLongTerm = false;
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd");
+                SimpleDateFormat compactFormat = new SimpleDateFormat("yyyyMMdd");
                 // The server date is used as is when it already has three dash-separated parts.
                 // Otherwise it is read as "yyyyMMdd" and validDate itself is rewritten to
                 // "yyyy-MM-dd", so the nothing-changed check in showNextAty compares like with
@@ -691,7 +691,7 @@ public class HsxtImprotantChangeRecFragment extends HSBaseFragment {
                 } else {
                     try {
                         if (!StringUtils.isEmpty(validDate)) {
-                            Date date = format1.parse(validDate);
+                            Date date = compactFormat.parse(validDate);
                             validDate = format.format(date);
                             hsTableview.setText(R.id.tv_middle, 6, validDate);
                         }
@@ -762,14 +762,14 @@ public class HsxtImprotantChangeRecFragment extends HSBaseFragment {
                 isLongTerm = true;
             } else {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd");
+                SimpleDateFormat compactFormat = new SimpleDateFormat("yyyyMMdd");
                 if (validDate != null && validDate.split("-") != null && validDate.split("-").length == 3) {
                     hsTableview.setText(R.id.tv_middle, 5, validDate);
                     isLongTerm = false;
                 } else {
                     try {
                         if (!StringUtils.isEmpty(validDate)) {
-                            Date date = format1.parse(validDate);
+                            Date date = compactFormat.parse(validDate);
                             validDate = format.format(date);
                             hsTableview.setText(R.id.tv_middle, 5, validDate);
                             isLongTerm = false;
