@@ -184,7 +184,7 @@ public class TransactionPasswordReset extends HSBaseFragment {
 	@BindView(click = true, id = R.id.ll_back_upload_pic)
 	private LinearLayout llBackUploadPic;
 	private int creTypeint;
-	private List<SamplePicture> pictureList1;
+	private List<SamplePicture> pictureList;
 	@BindView(click = true, id = R.id.fl_back)
 	private FrameLayout flBack;
 	private boolean isRestart;
@@ -326,15 +326,15 @@ public class TransactionPasswordReset extends HSBaseFragment {
 			}
 		}
 
-		pictureList1 = (List<SamplePicture>) Utils.getObjectFromPreferences(PersonHsxtConfig.PICTURE);
-		if (pictureList1 == null) {
+		pictureList = (List<SamplePicture>) Utils.getObjectFromPreferences(PersonHsxtConfig.PICTURE);
+		if (pictureList == null) {
 			// With no cached sample list the list is fetched, and both callbacks call
 			// chnageCertificatesTitle so labels and empty_info are set even when the fetch fails.
 			// Until then empty_info holds the identity-card text.
 			Utils.getSamplePicture(getActivity(), new HSImageLoadManager.HSLoadImageCallBack() {
 				@Override
 				public void onSuccess() {
-					pictureList1 = (List<SamplePicture>) Utils.getObjectFromPreferences(PersonHsxtConfig.PICTURE);
+					pictureList = (List<SamplePicture>) Utils.getObjectFromPreferences(PersonHsxtConfig.PICTURE);
 					// 根据证件类型标识类型
 					chnageCertificatesTitle(creTypeint);
 				}
@@ -359,8 +359,8 @@ public class TransactionPasswordReset extends HSBaseFragment {
 		// Type 1 keeps the layout's own labels, and types outside 1–3 change nothing.
 		switch (creTypeint) {
 		case 1:// 身份证
-			showPic(pictureList1, "1033", creTypeint, ivFaceSamplePicture, 87);
-			showPic(pictureList1, "1032", creTypeint, iv_holding_papers_photos_sample, 88);
+			showPic(pictureList, "1033", creTypeint, ivFaceSamplePicture, 87);
+			showPic(pictureList, "1032", creTypeint, iv_holding_papers_photos_sample, 88);
 			break;
 		case 2:// 护照
 			tv_binding_type.setText(resources.getString(R.string.passport1));
@@ -368,8 +368,8 @@ public class TransactionPasswordReset extends HSBaseFragment {
 			tv_resect_paw_explain.setText(resources.getString(R.string.passport_info_explain));
 			tv_resect_paw_explain2.setText(resources.getString(R.string.passport_info_explain2));
 			empty_info = resources.getString(R.string.please_explain_copy);
-			showPic(pictureList1, "1036", creTypeint, ivFaceSamplePicture, 87);
-			showPic(pictureList1, "1034", creTypeint, iv_holding_papers_photos_sample, 88);
+			showPic(pictureList, "1036", creTypeint, ivFaceSamplePicture, 87);
+			showPic(pictureList, "1034", creTypeint, iv_holding_papers_photos_sample, 88);
 			break;
 		case 3:// 营业执照
 			tv_binding_type.setText(resources.getString(R.string.businesslicence2));
@@ -379,8 +379,8 @@ public class TransactionPasswordReset extends HSBaseFragment {
 			tv_resect_paw_explain.setText(resources.getString(R.string.business_license_explain));
 			tv_resect_paw_explain2.setText(resources.getString(R.string.business_license_explain2));
 			empty_info = resources.getString(R.string.please_businesslicence_copy);
-			showPic(pictureList1, "1037", creTypeint, ivFaceSamplePicture, 87);
-			showPic(pictureList1, "1035", creTypeint, iv_holding_papers_photos_sample, 88);
+			showPic(pictureList, "1037", creTypeint, ivFaceSamplePicture, 87);
+			showPic(pictureList, "1035", creTypeint, iv_holding_papers_photos_sample, 88);
 			break;
 		}
 	}
@@ -464,13 +464,13 @@ public class TransactionPasswordReset extends HSBaseFragment {
 		simaplePic = initShowDialog();
 		switch (creTypeint) {
 		case 1:// 身份证
-			showPic(pictureList1, "1032", creTypeint, simaplePic, 88);
+			showPic(pictureList, "1032", creTypeint, simaplePic, 88);
 			break;
 		case 2:// 护照
-			showPic(pictureList1, "1034", creTypeint, simaplePic, 88);
+			showPic(pictureList, "1034", creTypeint, simaplePic, 88);
 			break;
 		case 3:// 营业执照
-			showPic(pictureList1, "1035", creTypeint, simaplePic, 88);
+			showPic(pictureList, "1035", creTypeint, simaplePic, 88);
 			break;
 		}
 		hsDialog.show();
@@ -484,13 +484,13 @@ public class TransactionPasswordReset extends HSBaseFragment {
 		simaplePic = initShowDialog();
 		switch (creTypeint) {
 		case 1:// 身份证
-			showPic(pictureList1, "1033", creTypeint, simaplePic, 87);
+			showPic(pictureList, "1033", creTypeint, simaplePic, 87);
 			break;
 		case 2:// 护照
-			showPic(pictureList1, "1036", creTypeint, simaplePic, 87);
+			showPic(pictureList, "1036", creTypeint, simaplePic, 87);
 			break;
 		case 3:// 营业执照
-			showPic(pictureList1, "1037", creTypeint, simaplePic, 87);
+			showPic(pictureList, "1037", creTypeint, simaplePic, 87);
 			break;
 		}
 		hsDialog.show();
