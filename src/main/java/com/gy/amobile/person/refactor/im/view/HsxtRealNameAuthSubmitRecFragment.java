@@ -693,7 +693,7 @@ public class HsxtRealNameAuthSubmitRecFragment extends HSBaseFragment {
                     }
                     bos.flush();
                     bos.close();
-                    HSLoger.systemOutLog((Long) target.length());
+                    HSLoger.systemOutLog(target.length());
                     // Any exception while preparing the file skips this put and stops the upload.
                     params.put(target);
 
@@ -942,7 +942,7 @@ public class HsxtRealNameAuthSubmitRecFragment extends HSBaseFragment {
         long fileLen = 0;
         try {
             FileInputStream fis = new FileInputStream(file);
-            fileLen = (long) fis.available();
+            fileLen = fis.available();
             fis.close();
         } catch (IOException e) {
             e.printStackTrace();

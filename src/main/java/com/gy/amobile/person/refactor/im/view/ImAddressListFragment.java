@@ -286,7 +286,7 @@ public class ImAddressListFragment extends HSBaseFragment implements
 						position = adapter.getPositionForSection(s.charAt(0));
 					}
 					if (position != -1) {
-						ListView lv = (ListView)listView.getRefreshableView();
+						ListView lv = listView.getRefreshableView();
 						if(lv != null) {
 							lv.setSelection(position + lv.getHeaderViewsCount());
 						}

@@ -1,6 +1,5 @@
 package com.gy.amobile.person.refactor.im.view;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -434,7 +433,7 @@ public class ImChangePwdActivity extends BaseActivity{
             @Override
             public void singleClick(View v) {
                 if (success) {
-                    ((Activity) ImChangePwdActivity.this).finish();
+                    ImChangePwdActivity.this.finish();
                 } else {
                     dialog.dissmiss();
                 }

@@ -1670,7 +1670,7 @@ IReceiveSessionListener ,ImChatView,View.OnLayoutChangeListener,View.OnTouchList
 					}else{
 						adapter.addItem(true, historyMsg);
 						adapter.notifyDataSetChanged();
-						ListView mlist = (ListView) lvPTR.getRefreshableView();
+						ListView mlist = lvPTR.getRefreshableView();
 						// 保持ListView的当前位置
 						if (!mlist.isStackFromBottom()) {
 							mlist.setStackFromBottom(true);

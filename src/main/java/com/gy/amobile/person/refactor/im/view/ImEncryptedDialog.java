@@ -188,7 +188,7 @@ public class ImEncryptedDialog implements View.OnClickListener {
                     }
                 }
             }
-            pw = new PopupWindow(view, (int) dp2px(activity, 235), (int) dp2px(activity, 138));
+            pw = new PopupWindow(view, dp2px(activity, 235), dp2px(activity, 138));
 
         /* 设置背景这一步必须有，可以让popwindow背景为透明色，就能让我们自己设置的图片的背景见到了。*/
             pw.setBackgroundDrawable(new ColorDrawable(0));

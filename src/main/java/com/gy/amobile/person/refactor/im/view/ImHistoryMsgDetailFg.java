@@ -181,7 +181,7 @@ public class ImHistoryMsgDetailFg extends HSBaseFragment {
 									int position, long id) {
 				Intent intent = null;
 				try {
-					Notice notice = (Notice) inviteNotices.get(position);
+					Notice notice = inviteNotices.get(position);
 					HSLoger.debug("_id===>>>" + notice.getId());
 					MsgContent msgContent = notice.getMsgContent();
 					// msg_type "1" marks system messages, which are routed by msg_code. Any other
