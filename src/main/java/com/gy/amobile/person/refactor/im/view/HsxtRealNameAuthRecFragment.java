@@ -830,8 +830,7 @@ public class HsxtRealNameAuthRecFragment extends HSBaseFragment {
         float scale = resources.getDisplayMetrics().density;
         // Adding 0.5 before the cast rounds to the nearest pixel instead of truncating. 2 dp at
         // density 2.625 is 5.25, plus 0.5 is 5.75, which gives 5.
-        int pixels = (int) (dp * scale + 0.5f);
-        return pixels;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**

@@ -95,8 +95,7 @@ public class ImAddLabelFragment extends HSBaseFragment implements ImAddMemberFra
 
 	@Override
 	protected View inflaterView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		View view = layoutInflater.inflate(R.layout.im_add_label_fg, null);
-		return view;
+		return layoutInflater.inflate(R.layout.im_add_label_fg, null);
 	}
 
 	@Override

@@ -89,8 +89,7 @@ public class ImAddMemberFragment extends HSBaseFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.im_move_friend, null);
-        return view;
+        return inflater.inflate(R.layout.im_move_friend, null);
     }
 
 

@@ -47,8 +47,7 @@ public class ImAddNewFriendFragment extends HSBaseFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.im_add_new_friend, null);
-        return view;
+        return inflater.inflate(R.layout.im_add_new_friend, null);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class ImAddressListFragment extends HSBaseFragment implements
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
-		View view = inflater.inflate(R.layout.im_address_list_manage, null);
-		return view;
+		return inflater.inflate(R.layout.im_address_list_manage, null);
 	}
 
 	@Override

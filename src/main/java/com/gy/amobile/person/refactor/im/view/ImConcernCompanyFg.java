@@ -102,8 +102,7 @@ public class ImConcernCompanyFg extends HSBaseFragment implements PullToRefreshB
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
-		View view = inflater.inflate(R.layout.im_company_manage, null);
-		return view;
+		return inflater.inflate(R.layout.im_company_manage, null);
 	}
 
 	@Override

@@ -83,8 +83,7 @@ public class ImContactsFragment extends HSBaseFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.im_contacts_fg, null);
-        return view;
+        return inflater.inflate(R.layout.im_contacts_fg, null);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class ImLabelFragment extends HSBaseFragment implements ImAddLabelFragmen
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, layout params on the layout's root are not applied.
-        View view = inflater.inflate(R.layout.im_label_fg, null);
-        return view;
+        return inflater.inflate(R.layout.im_label_fg, null);
     }
 
     @Override

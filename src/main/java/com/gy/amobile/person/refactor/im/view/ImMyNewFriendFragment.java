@@ -81,8 +81,7 @@ public class ImMyNewFriendFragment extends HSBaseFragment implements
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.hslistview_home, null);
-		return view;
+		return inflater.inflate(R.layout.hslistview_home, null);
 	}
 
 	@Override

@@ -163,8 +163,7 @@ public class ImNetInfoFragment extends HSBaseFragment implements ImUserView {
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Resize the window for the soft keyboard so the edit fields stay visible while typing.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        View view = inflater.inflate(R.layout.im_net_info, null);
-        return view;
+        return inflater.inflate(R.layout.im_net_info, null);
     }
 
     @Override

@@ -101,8 +101,7 @@ public class ImSearchFragment extends HSBaseFragment implements PullToRefreshBas
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
-		View view = inflater.inflate(R.layout.im_search_fragment, null);
-		return view;
+		return inflater.inflate(R.layout.im_search_fragment, null);
 	}
 
 	@Override

@@ -90,8 +90,7 @@ public class ImSelectContactsFragment extends HSBaseFragment implements IReceive
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.im_select_contacts, null);
-		return view;
+		return inflater.inflate(R.layout.im_select_contacts, null);
 	}
 	
 	@Override

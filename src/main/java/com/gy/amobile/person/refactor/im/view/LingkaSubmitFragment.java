@@ -146,8 +146,7 @@ public class LingkaSubmitFragment extends HSBaseFragment {
     @Override
     protected View inflaterView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
     	
-        View v = arg0.inflate(R.layout.lingka_submit_layout, arg1, false);
-        return v;
+        return arg0.inflate(R.layout.lingka_submit_layout, arg1, false);
     }
 
 	@Override

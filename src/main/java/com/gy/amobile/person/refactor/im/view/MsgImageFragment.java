@@ -52,8 +52,7 @@ public class MsgImageFragment extends HSBaseFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View v = inflater.inflate(R.layout.im_detail_portrait, container, false);
-        return v;
+        return inflater.inflate(R.layout.im_detail_portrait, container, false);
     }
 
     @Override
