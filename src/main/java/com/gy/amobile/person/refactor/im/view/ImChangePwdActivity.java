@@ -87,14 +87,14 @@ public class ImChangePwdActivity extends BaseActivity{
     private String lastChoice = "";
     private PopupWindow pw;
     /** 登录密码(6位)--监听输入改变 */
-    private PwdTextWatcher oldPwdTextWatcher1;
-    private PwdTextWatcher pwdTextWatcher1;
-    private PwdTextWatcher etSurePwdTextWatcher1;
+    private PwdTextWatcher loginOldPwdTextWatcher;
+    private PwdTextWatcher loginPwdTextWatcher;
+    private PwdTextWatcher loginSurePwdTextWatcher;
 
     /** 交易密码(8位)--监听输入改变 */
-    private PwdTextWatcher oldPwdTextWatcher2;
-    private PwdTextWatcher pwdTextWatcher2;
-    private PwdTextWatcher etSurePwdTextWatcher2;
+    private PwdTextWatcher tradeOldPwdTextWatcher;
+    private PwdTextWatcher tradePwdTextWatcher;
+    private PwdTextWatcher tradeSurePwdTextWatcher;
     private User user;
 
     @Override
@@ -129,17 +129,17 @@ public class ImChangePwdActivity extends BaseActivity{
     private void initTextWatcher() {
 
         // 修改登录密码
-        oldPwdTextWatcher1 = new PwdTextWatcher(6, etOldPwd);
-        etOldPwd.addTextChangedListener(oldPwdTextWatcher1);
-        pwdTextWatcher1 = new PwdTextWatcher(6, etPwd);
-        etPwd.addTextChangedListener(pwdTextWatcher1);
-        etSurePwdTextWatcher1 = new PwdTextWatcher(6, etSurePwd);
-        etSurePwd.addTextChangedListener(etSurePwdTextWatcher1);
+        loginOldPwdTextWatcher = new PwdTextWatcher(6, etOldPwd);
+        etOldPwd.addTextChangedListener(loginOldPwdTextWatcher);
+        loginPwdTextWatcher = new PwdTextWatcher(6, etPwd);
+        etPwd.addTextChangedListener(loginPwdTextWatcher);
+        loginSurePwdTextWatcher = new PwdTextWatcher(6, etSurePwd);
+        etSurePwd.addTextChangedListener(loginSurePwdTextWatcher);
 
         // 修改交易密码
-        oldPwdTextWatcher2 = new PwdTextWatcher(8, etOldPwd);
-        pwdTextWatcher2 = new PwdTextWatcher(8, etPwd);
-        etSurePwdTextWatcher2 = new PwdTextWatcher(8, etSurePwd);
+        tradeOldPwdTextWatcher = new PwdTextWatcher(8, etOldPwd);
+        tradePwdTextWatcher = new PwdTextWatcher(8, etPwd);
+        tradeSurePwdTextWatcher = new PwdTextWatcher(8, etSurePwd);
 
     }
 
@@ -496,13 +496,13 @@ public class ImChangePwdActivity extends BaseActivity{
                         etPwd.getText().clear();
                         etSurePwd.getText().clear();
                         lastChoice = txt;
-                        etOldPwd.removeTextChangedListener(oldPwdTextWatcher2);
-                        etPwd.removeTextChangedListener(pwdTextWatcher2);
-                        etSurePwd.removeTextChangedListener(etSurePwdTextWatcher2);
+                        etOldPwd.removeTextChangedListener(tradeOldPwdTextWatcher);
+                        etPwd.removeTextChangedListener(tradePwdTextWatcher);
+                        etSurePwd.removeTextChangedListener(tradeSurePwdTextWatcher);
 
-                        etOldPwd.addTextChangedListener(oldPwdTextWatcher1);
-                        etPwd.addTextChangedListener(pwdTextWatcher1);
-                        etSurePwd.addTextChangedListener(etSurePwdTextWatcher1);
+                        etOldPwd.addTextChangedListener(loginOldPwdTextWatcher);
+                        etPwd.addTextChangedListener(loginPwdTextWatcher);
+                        etSurePwd.addTextChangedListener(loginSurePwdTextWatcher);
                     }
                     pw.dismiss();
                 }
@@ -535,13 +535,13 @@ public class ImChangePwdActivity extends BaseActivity{
                         etPwd.getText().clear();
                         etSurePwd.getText().clear();
                         lastChoice = txt;
-                        etOldPwd.removeTextChangedListener(oldPwdTextWatcher1);
-                        etPwd.removeTextChangedListener(pwdTextWatcher1);
-                        etSurePwd.removeTextChangedListener(etSurePwdTextWatcher1);
+                        etOldPwd.removeTextChangedListener(loginOldPwdTextWatcher);
+                        etPwd.removeTextChangedListener(loginPwdTextWatcher);
+                        etSurePwd.removeTextChangedListener(loginSurePwdTextWatcher);
 
-                        etOldPwd.addTextChangedListener(oldPwdTextWatcher2);
-                        etPwd.addTextChangedListener(pwdTextWatcher2);
-                        etSurePwd.addTextChangedListener(etSurePwdTextWatcher2);
+                        etOldPwd.addTextChangedListener(tradeOldPwdTextWatcher);
+                        etPwd.addTextChangedListener(tradePwdTextWatcher);
+                        etSurePwd.addTextChangedListener(tradeSurePwdTextWatcher);
                     }
                     pw.dismiss();
                 }

@@ -71,8 +71,8 @@ public class ImChangePwdDialog extends OnClickDoubleEvent {
     private boolean isSetPwd = false;
 
     private String lastChoice = "";
-    private PwdTextWatcher oldPwdTextWatcher1, pwdTextWatcher1, etSurePwdTextWatcher1,
-            oldPwdTextWatcher2, pwdTextWatcher2, etSurePwdTextWatcher2;
+    private PwdTextWatcher loginOldPwdTextWatcher, loginPwdTextWatcher, loginSurePwdTextWatcher,
+            tradeOldPwdTextWatcher, tradePwdTextWatcher, tradeSurePwdTextWatcher;
     private User user;
 
     /**
@@ -143,21 +143,21 @@ public class ImChangePwdDialog extends OnClickDoubleEvent {
      */
     private void initTextWatcher() {
         //原登录密码
-        oldPwdTextWatcher1 = new PwdTextWatcher(6, etOldPwd);
-        etOldPwd.addTextChangedListener(oldPwdTextWatcher1);
+        loginOldPwdTextWatcher = new PwdTextWatcher(6, etOldPwd);
+        etOldPwd.addTextChangedListener(loginOldPwdTextWatcher);
         //新登录密码
-        pwdTextWatcher1 = new PwdTextWatcher(6, etPwd);
-        etPwd.addTextChangedListener(pwdTextWatcher1);
+        loginPwdTextWatcher = new PwdTextWatcher(6, etPwd);
+        etPwd.addTextChangedListener(loginPwdTextWatcher);
         //再次输入新登录密码
-        etSurePwdTextWatcher1 = new PwdTextWatcher(6, etSurePwd);
-        etSurePwd.addTextChangedListener(etSurePwdTextWatcher1);
+        loginSurePwdTextWatcher = new PwdTextWatcher(6, etSurePwd);
+        etSurePwd.addTextChangedListener(loginSurePwdTextWatcher);
 
         //原交易密码
-        oldPwdTextWatcher2 = new PwdTextWatcher(8, etOldPwd);
+        tradeOldPwdTextWatcher = new PwdTextWatcher(8, etOldPwd);
         //新交易密码
-        pwdTextWatcher2 = new PwdTextWatcher(8, etPwd);
+        tradePwdTextWatcher = new PwdTextWatcher(8, etPwd);
         //再次输入新交易密码
-        etSurePwdTextWatcher2 = new PwdTextWatcher(8, etSurePwd);
+        tradeSurePwdTextWatcher = new PwdTextWatcher(8, etSurePwd);
     }
 
     @Override
@@ -540,12 +540,12 @@ public class ImChangePwdDialog extends OnClickDoubleEvent {
                         etSurePwd.getText().clear();
                         lastChoice = text;    //记忆你上次选择的text
                         //更换密码监听
-                        etOldPwd.removeTextChangedListener(oldPwdTextWatcher2);
-                        etPwd.removeTextChangedListener(pwdTextWatcher2);
-                        etSurePwd.removeTextChangedListener(etSurePwdTextWatcher2);
-                        etOldPwd.addTextChangedListener(oldPwdTextWatcher1);
-                        etPwd.addTextChangedListener(pwdTextWatcher1);
-                        etSurePwd.addTextChangedListener(etSurePwdTextWatcher1);
+                        etOldPwd.removeTextChangedListener(tradeOldPwdTextWatcher);
+                        etPwd.removeTextChangedListener(tradePwdTextWatcher);
+                        etSurePwd.removeTextChangedListener(tradeSurePwdTextWatcher);
+                        etOldPwd.addTextChangedListener(loginOldPwdTextWatcher);
+                        etPwd.addTextChangedListener(loginPwdTextWatcher);
+                        etSurePwd.addTextChangedListener(loginSurePwdTextWatcher);
                     }
                     pw.dismiss();
                     setHintTextSize(etOldPwd, 12);
@@ -575,12 +575,12 @@ public class ImChangePwdDialog extends OnClickDoubleEvent {
                         lastChoice = text;    //记忆你上次选择的text
 
                         //设置交易密码监听
-                        etOldPwd.removeTextChangedListener(oldPwdTextWatcher1);
-                        etPwd.removeTextChangedListener(pwdTextWatcher1);
-                        etSurePwd.removeTextChangedListener(etSurePwdTextWatcher1);
-                        etOldPwd.addTextChangedListener(oldPwdTextWatcher2);
-                        etPwd.addTextChangedListener(pwdTextWatcher2);
-                        etSurePwd.addTextChangedListener(etSurePwdTextWatcher2);
+                        etOldPwd.removeTextChangedListener(loginOldPwdTextWatcher);
+                        etPwd.removeTextChangedListener(loginPwdTextWatcher);
+                        etSurePwd.removeTextChangedListener(loginSurePwdTextWatcher);
+                        etOldPwd.addTextChangedListener(tradeOldPwdTextWatcher);
+                        etPwd.addTextChangedListener(tradePwdTextWatcher);
+                        etSurePwd.addTextChangedListener(tradeSurePwdTextWatcher);
                     }
                     setHintTextSize(etOldPwd, 12);
                     setHintTextSize(etPwd, 12);
