@@ -1404,8 +1404,8 @@ public class ImNewMsgFragment
           @Override
           public void singleClick(View v)
           {
-            MobileBindInfoFragment mobileBindFragment = new MobileBindInfoFragment(ImNewMsgFragment.this.homeMsgPresenter);
-            FragmentUtils.addFragment(ImNewMsgFragment.this.getActivity(), mobileBindFragment, ImNewMsgFragment.this, null, R.id.content);
+            MobileBindInfoFragment mobileBindInfoFragment = new MobileBindInfoFragment(ImNewMsgFragment.this.homeMsgPresenter);
+            FragmentUtils.addFragment(ImNewMsgFragment.this.getActivity(), mobileBindInfoFragment, ImNewMsgFragment.this, null, R.id.content);
           }
         });
       }
