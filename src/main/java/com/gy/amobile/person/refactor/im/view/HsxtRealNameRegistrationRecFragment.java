@@ -2,6 +2,7 @@ package com.gy.amobile.person.refactor.im.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -604,7 +605,7 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
                 // wide. With 1000 it is 333 * 2 = 666 px.
                 pw = new PopupWindow(view, width / 3 * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
                 pw.setOutsideTouchable(true);
-                pw.setBackgroundDrawable(new ColorDrawable(0));
+                pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 // The option whose label equals the row's current text is highlighted. Because the
                 // comparison is against label text, the row text and the option labels must stay

@@ -2,6 +2,7 @@ package com.gy.amobile.person.refactor.im.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -455,7 +456,7 @@ public class ImChangePwdActivity extends BaseActivity{
 
             pw = new PopupWindow(view, dp2px(this, 222), dp2px(this, 96));
             pw.setOutsideTouchable(true);
-            pw.setBackgroundDrawable(new ColorDrawable(0));
+            pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (isSetPwd) {
                 tvTransPwd.setVisibility(View.VISIBLE);
             } else {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,7 +192,7 @@ public class ImEncryptedDialog implements View.OnClickListener {
             pw = new PopupWindow(view, dp2px(activity, 235), dp2px(activity, 138));
 
         /* 设置背景这一步必须有，可以让popwindow背景为透明色，就能让我们自己设置的图片的背景见到了。*/
-            pw.setBackgroundDrawable(new ColorDrawable(0));
+            pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         /* 设置点击popwindow外屏幕其它地方消失 */
             pw.setOutsideTouchable(true);

@@ -2,6 +2,7 @@ package com.gy.amobile.person.refactor.im.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -154,7 +155,7 @@ public class ImEncryptedSetActivity extends BaseActivity {
             if (list.size() > 2) tvLuckyNum.setText(list.get(2));
         }
         pw =   new PopupWindow(view,dp2px(this,235),dp2px(this,138));
-        pw.setBackgroundDrawable(new ColorDrawable(0));
+        pw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tvPetName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
