@@ -718,14 +718,14 @@ public class ImCameraVideo extends BaseActivity implements View.OnClickListener,
             CamcorderProfile mProfile = null;
             // Profiles are tried in this fixed order and the first one the device has is used.
             // With none, setProfile is skipped and only the explicit settings below apply.
-            if (CamcorderProfile.hasProfile(5)) {
-                mProfile = CamcorderProfile.get(5);
-            } else if (CamcorderProfile.hasProfile(6)) {
-                mProfile = CamcorderProfile.get(6);
-            } else if (CamcorderProfile.hasProfile(1)) {
-                mProfile = CamcorderProfile.get(1);
-            } else if (CamcorderProfile.hasProfile(0)) {
-                mProfile = CamcorderProfile.get(0);
+            if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_720P)) {
+                mProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
+            } else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_1080P)) {
+                mProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_1080P);
+            } else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_HIGH)) {
+                mProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH);
+            } else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_LOW)) {
+                mProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_LOW);
             }
             if (mProfile != null) {
                 mProfile.audioCodec = MediaRecorder.AudioEncoder.AAC;
