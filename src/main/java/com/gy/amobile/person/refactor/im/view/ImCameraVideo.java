@@ -574,10 +574,10 @@ public class ImCameraVideo extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Switches on resultCode: when the preview screen returns 7, the current recording is sent
-        // back as this screen's result.
+        // Switches on resultCode: when the preview screen returns RESULT_SEND, the current
+        // recording is sent back as this screen's result.
         switch (resultCode) {
-            case 7:
+            case ImInternetVideo.RESULT_SEND:
                 Intent intent = new Intent();
                 intent.putExtra("savePath",thumPath + File.separator + fileName);
                 intent.putExtra("video_width", video_width);
