@@ -195,9 +195,9 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
                 resources.getString(R.string.input_SMS_code), true, 2, -1, -1);
 
         hsTableview.commit();
-        etNo = (EditText) hsTableview.getEditObject(2);
-        EditText editMobilel = (EditText) hsTableview.getEditObject(3);
-        EditText editName = (EditText) hsTableview.getEditObject(0);
+        etNo = hsTableview.getEditObject(2);
+        EditText editMobilel = hsTableview.getEditObject(3);
+        EditText editName = hsTableview.getEditObject(0);
         editName.addTextChangedListener(new EmojiTextWatcher(getContext(), editName));
         // Default limits match ID card: name 20, mobile 11, SMS code 6, number 18. The popup
         // handlers reset the name and number limits when the type changes.
@@ -207,7 +207,7 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
         editMobilel.setFilters(filtersPhone);
         editMobilel.setText(authMobile);
         InputFilter[] filterSnm = {new InputFilter.LengthFilter(6)};
-        ((EditText) hsTableview.getEditObject(4)).setFilters(filterSnm);//验证码长度限制
+        hsTableview.getEditObject(4).setFilters(filterSnm);//验证码长度限制
         InputFilter[] filtersEt = {new InputFilter.LengthFilter(18)};
         etNo.setFilters(filtersEt);
         hsTableview.setTextColor(R.id.tv_middle, 1, R.color.content_font_color);
@@ -269,7 +269,7 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
         });
         if (user != null && !user.getCardHolder()) {
             hsTableview.setText(R.id.tv_middle, 1, resources.getString(R.string.Id_card));
-            TextView etEnd = ((TextView) hsTableview.getTextViewObject(R.id.tv_middle, 1));
+            TextView etEnd = hsTableview.getTextViewObject(R.id.tv_middle, 1);
             if (isAdded())
                 etEnd.setTextColor(resources.getColor(R.color.content_font_color));
             hsTableview.getRightImageView(1).setVisibility(View.GONE);
@@ -637,7 +637,7 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
                         hsTableview.getEditObject(0).setFilters(filters);
                         InputFilter[] filtersEt = {new InputFilter.LengthFilter(18)};
                         etNo.setFilters(filtersEt);
-                        TextView etEnd = ((TextView) hsTableview.getTextViewObject(R.id.tv_middle, 1));
+                        TextView etEnd = hsTableview.getTextViewObject(R.id.tv_middle, 1);
                         etEnd.setTextColor(resources.getColor(R.color.hsxt_auth_text));
                         if (isAdded())
                             hsTableview.getEditObject(0).setHint(resources.getString(R.string.input_name));
@@ -658,7 +658,7 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
                         // personal 20-character limit.
                         InputFilter[] filtersEt = {new InputFilter.LengthFilter(9)};
                         etNo.setFilters(filtersEt);
-                        TextView etEnd = ((TextView) hsTableview.getTextViewObject(R.id.tv_middle, 1));
+                        TextView etEnd = hsTableview.getTextViewObject(R.id.tv_middle, 1);
                         etEnd.setTextColor(resources.getColor(R.color.hsxt_auth_text));
                         if (isAdded())
                             hsTableview.getEditObject(0).setHint(resources.getString(R.string.input_name));
@@ -677,7 +677,7 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
                         hsTableview.getEditObject(0).setFilters(filters);
                         InputFilter[] filtersEt = {new InputFilter.LengthFilter(30)};
                         etNo.setFilters(filtersEt);
-                        TextView etEnd = ((TextView) hsTableview.getTextViewObject(R.id.tv_middle, 1));
+                        TextView etEnd = hsTableview.getTextViewObject(R.id.tv_middle, 1);
                         etEnd.setTextColor(resources.getColor(R.color.hsxt_auth_text));
                         if (isAdded())
                             hsTableview.getEditObject(0).setHint(resources.getString(R.string.input_company_name));
