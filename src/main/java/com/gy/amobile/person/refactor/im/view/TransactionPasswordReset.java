@@ -438,7 +438,7 @@ public class TransactionPasswordReset extends HSBaseFragment {
 			break;
 
 		case R.id.fl_hold_pic:
-			showSampleImage2(creTypeint);
+			showHoldingSampleImage(creTypeint);
 			break;
 
 		// Returns from the failed state to the form and resets the progress image and colours to
@@ -459,7 +459,7 @@ public class TransactionPasswordReset extends HSBaseFragment {
 	/**
 	 * Holding-picture sample uses flag 88. A type outside 1–3 shows the dialog without a picture.
 	 */
-	private void showSampleImage2(int creTypeint) {
+	private void showHoldingSampleImage(int creTypeint) {
 		// 手持证件示例图
 		simaplePic = initShowDialog();
 		switch (creTypeint) {
