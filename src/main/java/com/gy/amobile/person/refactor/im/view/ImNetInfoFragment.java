@@ -28,6 +28,7 @@ import com.gy.amobile.person.refactor.db.AccountDBManager;
 import com.gy.amobile.person.refactor.hsxt.model.CityBean;
 import com.gy.amobile.person.refactor.hsxt.model.ProvincesBean;
 import com.gy.amobile.person.refactor.hsxt.model.User;
+import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.presenter.ImUserPresenter;
 import com.gy.amobile.person.refactor.im.presenter.ImUserView;
 import com.gy.amobile.person.refactor.im.util.StringUtil;
@@ -214,7 +215,7 @@ public class ImNetInfoFragment extends HSBaseFragment implements ImUserView {
                 popThirdHelper.setVisibility(View.GONE);
                 // Area picker OK saves cityNo, provinceNo and cityFullName as set by the wheel
                 // listeners.
-                userPresenter.saveUser(2);
+                userPresenter.saveUser(ImConstants.TABLE_AREA);
             }
         });
 
@@ -281,9 +282,9 @@ public class ImNetInfoFragment extends HSBaseFragment implements ImUserView {
                 popOneHelper.startAnimation(mHiddenAction);
                 popOneHelper.setVisibility(View.GONE);
                 if (index == 0) {
-                    userPresenter.saveUser(0);
+                    userPresenter.saveUser(ImConstants.TABLE_AGE);
                 } else if (1 == index) {
-                    userPresenter.saveUser(1);
+                    userPresenter.saveUser(ImConstants.TABLE_SEX);
                 }
             }
         });
@@ -495,7 +496,7 @@ public class ImNetInfoFragment extends HSBaseFragment implements ImUserView {
                         ViewInject.toast(mActivity.getString(R.string.im_cant_null));
                         etNickName.setText(user.getNickName());
                     } else if (!strNickName.equals(user.getNickName())) {
-                        userPresenter.saveUser(4);
+                        userPresenter.saveUser(ImConstants.TABLE_NICKNAME);
                     }
                 }
             }
@@ -511,7 +512,7 @@ public class ImNetInfoFragment extends HSBaseFragment implements ImUserView {
                 } else {
                     inputManager.hideSoftInputFromWindow(etHobby.getWindowToken(), 0);
                     // Hobby is sent on every focus loss, changed or not.
-                    userPresenter.saveUser(5);
+                    userPresenter.saveUser(ImConstants.TABLE_HOBBY);
 
                 }
             }
