@@ -20,6 +20,7 @@ import com.gy.amobile.person.refactor.hsxt.model.ProvincesBean;
 import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.util.FileUtil;
+import com.gy.amobile.person.refactor.im.util.PhotoHandler;
 import com.gy.amobile.person.refactor.im.util.TakePhotoUtils;
 import com.gy.amobile.person.refactor.im.view.ImNetInfoFragment;
 import com.gy.amobile.person.refactor.utils.RequestUtils;
@@ -33,7 +34,7 @@ import com.gy.mobile.gyaf.ui.ViewInject;
 import com.gy.mobile.gyaf.ui.widget.HSHud;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -318,12 +319,8 @@ public class ImUserPresenter {
                 }
                 try {
                     File picFile = new File(mPicturePath + takePhoto.getPhotoFileName());
-                    FileOutputStream out = new FileOutputStream(picFile);
-                    try {
-                        photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                    } finally {
-                        out.close();
+                    if (!PhotoHandler.saveBmpToSd(photo, picFile, 100)) {
+                        throw new IOException("cannot write " + picFile);
                     }
                     reqUploadPic(picFile.getPath(), picFile);
                 } catch (Exception e) {

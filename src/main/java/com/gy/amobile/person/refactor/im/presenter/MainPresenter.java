@@ -31,6 +31,7 @@ import com.gy.amobile.person.refactor.hsxt.model.User;
 import com.gy.amobile.person.refactor.im.model.ImConstants;
 import com.gy.amobile.person.refactor.im.model.ImUser;
 import com.gy.amobile.person.refactor.im.util.FileUtil;
+import com.gy.amobile.person.refactor.im.util.PhotoHandler;
 import com.gy.amobile.person.refactor.im.util.TakePhotoUtils;
 import com.gy.amobile.person.FastJsonUtils;
 import com.gy.amobile.person.refactor.utils.RequestUtils;
@@ -53,7 +54,7 @@ import com.gy.mobile.gyaf.ui.ViewInject;
 import com.gy.mobile.gyaf.ui.widget.HSHud;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -375,12 +376,8 @@ public class MainPresenter {
 				}
 				try {
 					File photoFile = new File(savePath + takePhoto.getPhotoFileName());
-					FileOutputStream out = new FileOutputStream(photoFile);
-					try {
-						photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-						out.flush();
-					} finally {
-						out.close();
+					if (!PhotoHandler.saveBmpToSd(photo, photoFile, 100)) {
+						throw new IOException("cannot write " + photoFile);
 					}
 					reqUploadPic(photoFile.getPath(), photoFile);
 				} catch (Exception e) {
