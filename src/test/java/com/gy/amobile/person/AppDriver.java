@@ -126,6 +126,19 @@ public class AppDriver {
             java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // Picasso's singleton keeps the app of the test that made it, and its dispatcher threads go on with that
+            // test's late downloads into the next test's start, where a crash on them fails that test's first image
+            // load: they end here, and the next test's app makes its own
+            java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            Object images = picasso.get(null);
+            if (images != null) {
+                picasso.set(null, null);
+                Object dispatcher = field(images, "dispatcher");
+                ((java.util.concurrent.ExecutorService) field(dispatcher, "service")).shutdownNow();
+                ((android.os.HandlerThread) field(dispatcher, "dispatcherThread")).quit();
+                ((android.os.HandlerThread) field(field(images, "stats"), "statsThread")).quit();
+            }
             // the IM databases are kept open per user for the process: the next test's app has its own files
             java.lang.reflect.Field databases = com.gy.amobile.person.refactor.im.db.DBManager.class.getDeclaredField("managers");
             databases.setAccessible(true);
@@ -135,6 +148,12 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private static void cancelTimers(FragmentManager fm) {
