@@ -661,7 +661,11 @@ public class AppDriver {
 
     /** Draws the activity's window into a PNG file. */
     public static File screenshot(Activity activity, File file) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow().getDecorView(), file);
+    }
+
+    /** Draws a view (a window's root, or a part of it) into a PNG file. */
+    public static File screenshot(View root, File file) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
@@ -32,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
@@ -118,11 +115,8 @@ public class PhoneScreensTest extends AppDriver {
      * the picture of the screen for a look: target/phone/&lt;screen&gt;.png.
      */
     private static boolean drawn(View root, String screen) {
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        SHOTS.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(SHOTS, screen.replaceAll("[\\s,:]+", "_") + ".png"))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            screenshot(root, new File(SHOTS, screen.replaceAll("[\\s,:]+", "_") + ".png"));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
