@@ -77,6 +77,8 @@ public class AppDriver {
 
     private Activity current;
     private ActivityController<? extends Activity> controller;
+    /** The screens the test opened. */
+    private final List<Activity> opened = new ArrayList<Activity>();
     /** The app's main screen, once start() reached it. */
     protected MainActivity main;
     /** The IM service the app runs, once the test ran it. */
@@ -103,10 +105,19 @@ public class AppDriver {
      */
     @After
     public void leave() {
+        // a screen's java.util.Timer (the payment code's 60 s refresh, a code countdown) or its own thread (the
+        // banner's page turner) outlives the test, as its activity is never destroyed (closing the main screen ends
+        // the process): a tick would save this test's user into a later test's app, or reach the main looper while
+        // Robolectric sets up the next test, which runs it before there is an application (a countdown's setText
+        // then crashes in its text layout)
+        for (Activity screen : opened) {
+            stopTimers(screen, Activity.class);
+            if (screen instanceof FragmentActivity) {
+                stopTimers(((FragmentActivity) screen).getSupportFragmentManager());
+            }
+        }
+        opened.clear();
         if (main != null) {
-            // a screen's java.util.Timer (the payment code's 60 s refresh) outlives the test, as its
-            // activity is never destroyed: a tick would save this test's user into a later test's app
-            cancelTimers(main.getSupportFragmentManager());
             until(AppDriver::answered);
             main = null;
         }
@@ -156,28 +167,34 @@ public class AppDriver {
         return f.get(owner);
     }
 
-    private static void cancelTimers(FragmentManager fm) {
+    private static void stopTimers(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             if (f == null) {
                 continue;
             }
-            for (Class<?> c = f.getClass(); c != Fragment.class; c = c.getSuperclass()) {
-                for (java.lang.reflect.Field field : c.getDeclaredFields()) {
-                    if (field.getType() == java.util.Timer.class && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
-                        try {
-                            field.setAccessible(true);
-                            java.util.Timer timer = (java.util.Timer) field.get(f);
-                            if (timer != null) {
-                                timer.cancel();
-                            }
-                        } catch (IllegalAccessException e) {
-                            throw new IllegalStateException(e);
+            stopTimers(f, Fragment.class);
+            if (f.getHost() != null) {
+                stopTimers(f.getChildFragmentManager());
+            }
+        }
+    }
+
+    private static void stopTimers(Object screen, Class<?> base) {
+        for (Class<?> c = screen.getClass(); c != base; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    try {
+                        field.setAccessible(true);
+                        Object value = field.get(screen);
+                        if (value instanceof java.util.Timer) {
+                            ((java.util.Timer) value).cancel();
+                        } else if (value instanceof Thread) {
+                            ((Thread) value).interrupt();
                         }
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
                     }
                 }
-            }
-            if (f.getHost() != null) {
-                cancelTimers(f.getChildFragmentManager());
             }
         }
     }
@@ -200,6 +217,7 @@ public class AppDriver {
         try {
             controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             current = controller.setup().get();
+            opened.add(current);
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
