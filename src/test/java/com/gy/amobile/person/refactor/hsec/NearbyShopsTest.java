@@ -3,14 +3,18 @@ package com.gy.amobile.person.refactor.hsec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gy.amobile.person.FragmentUtils;
 import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
 import com.gy.amobile.person.refactor.hsec.view.MapPoiSearchFragment;
 import com.gy.amobile.person.refactor.hsec.view.MoreThirdEntryBusinessFragment;
+import com.gy.amobile.person.refactor.hsec.view.SBSearchAddress;
 import com.gy.amobile.person.refactor.hsec.view.ShopsTopicListFragment;
 
 import org.junit.Test;
@@ -19,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The nearby-business home shows the server's categories and partner businesses; a category lists
- * its shops near the user; the map finds a typed place.
+ * its shops near the user; the map finds a typed place; the address search lists the places found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyShopsTest extends HsecApp {
@@ -68,5 +72,19 @@ public class NearbyShopsTest extends HsecApp {
         type(view(main, R.id.searchKey), "华强北");
         tap(main, R.id.llSearch);
         until(() -> "华强北".equals(text(view(main, R.id.tvShopName))), "the typed place on the map");
+    }
+
+    @Test
+    public void addressSearchListsThePlacesFoundNearby() {
+        final MainActivity main = start();
+        System.clearProperty("standin.location"); // no fix now, so the typed words suggest nothing
+        Bundle args = new Bundle();
+        args.putString("city", "深圳市");
+        FragmentUtils.addNoDrawingFragment(main, new SBSearchAddress(), top(main), args, R.id.content);
+        until(() -> top(main) instanceof SBSearchAddress, "address search");
+        type(view(main, R.id.searchkey), "华强北");
+        tap(main, R.id.tv_to_search);
+        ListView found = view(main, R.id.lv_ret_data);
+        until(() -> rowShowing(found, "华强北") == 0, "the place found nearby");
     }
 }

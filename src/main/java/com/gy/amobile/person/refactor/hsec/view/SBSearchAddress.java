@@ -49,7 +49,8 @@ public class SBSearchAddress extends HSBaseFragment implements OnGetPoiSearchRes
 
     /**
      * Looks up address suggestions as the user types, then fetches POI details for each suggestion
-     * uid and lists each suggestion against its address.
+     * uid and lists each suggestion against its address; the search button lists the nearby
+     * places found instead.
      */
     @BindView(id = R.id.lv_ret_data)
     private ListView lv_ret_data;
@@ -190,13 +191,18 @@ public class SBSearchAddress extends HSBaseFragment implements OnGetPoiSearchRes
         }
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 
-            // Only the empty-result label depends on this; the list is filled from detail results.
+            // The found places replace the listed suggestions, each name against its address.
             allPoi = result.getAllPoi();
 
             if (allPoi.size() <= 0) {
                 tv_search_result.setVisibility(View.VISIBLE);
             } else {
                 tv_search_result.setVisibility(View.GONE);
+                map.clear();
+                for (PoiInfo info : allPoi) {
+                    map.put(info.name, info.address);
+                }
+                setAdapter(map);
             }
         }
     }
