@@ -2,6 +2,7 @@ package com.gy.amobile.person.refactor.hsec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.widget.GridView;
@@ -20,6 +21,7 @@ import com.gy.amobile.person.refactor.hsec.view.ShopsTopicListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The nearby-business home shows the server's categories and partner businesses; a category lists
@@ -72,6 +74,13 @@ public class NearbyShopsTest extends HsecApp {
         type(view(main, R.id.searchKey), "华强北");
         tap(main, R.id.llSearch);
         until(() -> "华强北".equals(text(view(main, R.id.tvShopName))), "the typed place on the map");
+
+        // the first place found, picked from the list under the search box, is taken into the box
+        type(view(main, R.id.searchKey), "华强北 ");
+        tap(main, R.id.llSearch);
+        ListView found = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        tapRow(found, "华强北");
+        assertEquals("华强北", text(view(main, R.id.searchKey)));
     }
 
     @Test

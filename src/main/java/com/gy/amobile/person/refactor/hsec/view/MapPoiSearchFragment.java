@@ -267,9 +267,9 @@ public class MapPoiSearchFragment extends HSBaseFragment implements OnGetPoiSear
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 searchPopupMenu.dismiss();
-                // Row 0 is ignored. Every other row indexes allPoi directly, so the popup rows
-                // must stay in the same order as allPoi.
-                if (position != 0) {
+                // Every row, the first too, indexes allPoi directly (the list has no header), so
+                // the popup rows must stay in the same order as allPoi.
+                if (position < allPoi.size()) {
                     mBaiduMap.clear();
                     String name = allPoi.get(position).name;
                     keyWorldsView.setText(name);
