@@ -319,8 +319,22 @@ public class EcRecHomeFragment extends HSBaseFragment {
 
             // position must be a valid index into ecHomeBeanList; get() throws if the list is
             // empty or shorter.
-            ecHomePresenter.getEcHomeChilds(context, handler, ECHOMECHILDS, ecHomeBeanList.get(position).getId());
+            ecHomePresenter.getEcHomeChilds(context, childHandler(position), ECHOMECHILDS, ecHomeBeanList.get(position).getId());
         }
+    }
+
+    /**
+     * The handler of one second-level request: it hands the reply on to handler with arg2 set to
+     * the first-level index asked for, so a reply that arrives after another tap stays with its item.
+     */
+    private Handler childHandler(final int position) {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                msg.arg2 = position;
+                handler.handleMessage(msg);
+            }
+        };
     }
 
     @Override
@@ -508,7 +522,7 @@ public class EcRecHomeFragment extends HSBaseFragment {
                                     }
 
                                     // 获取二级目录
-                                    ecHomePresenter.getEcHomeChilds(context, handler, ECHOMECHILDS,
+                                    ecHomePresenter.getEcHomeChilds(context, childHandler(0), ECHOMECHILDS,
                                             ecHomeBeanList.get(0).getId());
                                     Utils.saveObjectToPreferences(EC_REC_HOME_FRAGMENT_DATA, new Date(), JSON.toJSONString(list));
 
@@ -519,12 +533,16 @@ public class EcRecHomeFragment extends HSBaseFragment {
                             if (msg.obj != null && (msg.obj instanceof List)) {
                                 List<ECHomeChildBean> listChild = (List<ECHomeChildBean>) msg.obj;
                                 if (listChild != null && !listChild.isEmpty() && listChild.size() > 0) {
+                                    // Children are cached in the slot of the first-level index they
+                                    // were asked for (arg2, set by childHandler), and shown only while
+                                    // that item is still the selected one.
+                                    Utils.saveObjectToPreferences(EC_REC_HOME_FRAGMENT_DATA_SECOND, msg.arg2, new Date(), JSON.toJSONString(listChild));
+                                    if (msg.arg2 != currIndex) {
+                                        break;
+                                    }
                                     if (ecHomeChildBeanList != null) {
                                         ecHomeChildBeanList.clear();
                                     }
-                                    // Children are cached per first-level index, in the slot of
-                                    // whatever currIndex is when this reply is handled.
-                                    Utils.saveObjectToPreferences(EC_REC_HOME_FRAGMENT_DATA_SECOND, currIndex, new Date(), JSON.toJSONString(listChild));
                                     emptyView.setVisibility(View.GONE);
                                     ecHomeChildBeanList.addAll(listChild);
                                     expandableGridAdapter = new ExpandableGridAdapter(context, ecHomeChildBeanList, EcRecHomeFragment.this, ecHomeBeanList, currIndex);
