@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.gy.amobile.person.HSImageLoadManager;
 import com.gy.amobile.person.R;
+import com.gy.amobile.person.config.PersonHsxtConfig;
 import com.gy.mobile.gyaf.ui.widget.RoundImageView;
 import com.gy.amobile.person.refactor.hsec.model.ThirdEntryBusinessBean;
 
@@ -69,8 +70,8 @@ public class SbHomeThirdBusinessGridViewAdapter extends BaseAdapter {
         ThirdEntryBusinessBean thirdEntryBusinessBean = csUpBeanList.get(position);
         String clientName = thirdEntryBusinessBean.getClientName();
         String clientIconUri = thirdEntryBusinessBean.getClientIconUri();
-        // The icon URL is the file-server download path followed by the client icon URI.
-        String picUrl = "http://192.168.229.27:8080/hsi-fs-server/fs/download/" + clientIconUri;
+        // The icon URL is the configured file-server download path followed by the client icon URI.
+        String picUrl = PersonHsxtConfig.getPicUrl() + clientIconUri;
         // Both image views get their visibility set on each call, since a recycled cell may come
         // from either mode.
         if (isMoreBusiness) {
