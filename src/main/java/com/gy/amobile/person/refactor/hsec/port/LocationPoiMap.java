@@ -254,8 +254,9 @@ public class LocationPoiMap implements OnGetPoiSearchResultListener,
 			} else {
 				ViewInject.toast("定位失败");
 			}
-			// The service stops after the first report, success or failure, so each call yields a
-			// single fix.
+			// The service stops after the first report, success or failure, and this lookup leaves
+			// the shared service, so each call yields a single fix.
+			locationService.unregisterListener(this);
 			locationService.stop();
 		}
 	};
