@@ -48,6 +48,18 @@ public class WidgetsTest {
     }
 
     @Test
+    public void tableRowTakesTheHeightItIsGiven() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        HSTableView table = new HSTableView(activity, null);
+        activity.setContentView(table);
+        table.addTableItem(0, "备注", "加急", -1, true, 0, 150);
+        table.commit();
+
+        ViewGroup rows = (ViewGroup) table.findViewById(R.id.buttonsContainer);
+        assertEquals(150, rows.getChildAt(0).getLayoutParams().height);
+    }
+
+    @Test
     public void loadingHudShowsItsMessageAndDismisses() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         HSHud.showLoadingMessage(activity, "正在提交", true);

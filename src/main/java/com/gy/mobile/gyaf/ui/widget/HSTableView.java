@@ -404,10 +404,12 @@ public class HSTableView extends LinearLayout {
                 if (!isListItem) {
                     view = mInflater.inflate(R.layout.hstable_item_top, null);
 
-                    // Any height other than -1 leaves the row at the frame_height size computed
-                    // above. The item's own height value is not applied to the row here.
+                    // A positive height is the row's height in pixels; 0 keeps the frame_height
+                    // size computed above.
                     if (item.getHeight() == -1) {// 高度为-1时自适应
                         tempHeight = LayoutParams.WRAP_CONTENT;
+                    } else if (item.getHeight() > 0) {
+                        tempHeight = item.getHeight();
                     }
 
                     params = new LayoutParams
