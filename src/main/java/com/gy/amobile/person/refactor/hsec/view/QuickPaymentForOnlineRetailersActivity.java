@@ -328,6 +328,7 @@ public class QuickPaymentForOnlineRetailersActivity extends BaseActivity impleme
     protected void onDestroy() {
         super.onDestroy();
         if (timer != null) timerTask.cancel();
+        handler.removeMessages(REQUESTORDERSTATUS);
     }
 
     /**
@@ -463,8 +464,9 @@ public class QuickPaymentForOnlineRetailersActivity extends BaseActivity impleme
                     failedmsg = jso != null ? jso.getString("msg") : null;
                     if (jso != null && jso.getIntValue("retCode") == 200) {
                         // transStatus 102 means the result is not final yet. The order is queried
-                        // once after 5 seconds through REQUESTORDERSTATUS, which calls reqNet. Any
-                        // other status on retCode 200 is treated as paid.
+                        // once after 5 seconds through REQUESTORDERSTATUS, which calls reqNet, unless
+                        // onDestroy removed it first. Any other status on retCode 200 is treated as
+                        // paid.
                         if (data != null && data.getIntValue("transStatus") == 102) {
                             handler.sendEmptyMessageDelayed(REQUESTORDERSTATUS, 5000);
                         } else {
