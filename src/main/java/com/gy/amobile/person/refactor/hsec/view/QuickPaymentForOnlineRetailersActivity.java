@@ -523,10 +523,11 @@ public class QuickPaymentForOnlineRetailersActivity extends BaseActivity impleme
                 try {
                     JSONObject jso = JSON.parseObject(json);
                     if (jso == null || !jso.getString("retCode").equals("200")) {
-                        // Code 204 clears the shared cached list only. The list shown on this
-                        // screen keeps its current entries.
+                        // Code 204 clears the shared cached list. Until a load has succeeded here,
+                        // that is also the list shown on this screen, so the adapter is told.
                         if (jso != null && jso.getString("retCode").equals("204") && ApplicationHelper.quickBanks != null) {
                             ApplicationHelper.quickBanks.clear();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         JSONArray jsonArray = jso.getJSONArray("data");
