@@ -914,12 +914,14 @@ public class QuickPaymentForOnlineRetailersActivity extends BaseActivity impleme
                                 ViewInject.toast(msg);
                             } else {
                                 ViewInject.toast(aty.getString(R.string.delete_bank_card_success));
-                                // After removal, only bindingNo is taken from the new first card.
-                                // bankCardNo, bankCardType and bankId keep their earlier values
-                                // until a row is tapped or the list reloads.
+                                // After removal, the new first card is selected, as after a list
+                                // load.
                                 quickBanks.remove(position);
                                 if (!quickBanks.isEmpty()) {
                                     bindingNo = quickBanks.get(0).getSignNo();
+                                    bankCardNo = quickBanks.get(0).getBankCardNo();
+                                    bankCardType = quickBanks.get(0).getBankCardType();
+                                    bankId = quickBanks.get(0).getAccId();
                                     adapter.setSelected(0);
                                 }
                                 adapter.notifyDataSetChanged();
