@@ -1,11 +1,13 @@
 package com.gy.amobile.person.refactor.hsec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.gy.amobile.person.MainActivity;
 import com.gy.amobile.person.R;
+import com.gy.amobile.person.refactor.hsec.view.ChooseDropInFragment;
 import com.gy.amobile.person.refactor.hsec.view.ServiceOrderReserveFragment;
 import com.gy.amobile.person.refactor.hsxt.view.OrderListOfServiceFragment;
 
@@ -47,5 +49,16 @@ public class BookingTest extends HsecApp {
 
         tap(dialog().findViewById(R.id.btn_pos2));
         until(() -> top(main) instanceof OrderListOfServiceFragment, "service orders");
+    }
+
+    @Test
+    public void bookingTimeIsADateAndTime() {
+        final MainActivity main = loggedIn();
+        openShop("美食", "深圳美食坊");
+        tap(main, R.id.ll_booking_reservation);
+        until(() -> top(main) instanceof ServiceOrderReserveFragment, "booking form");
+        tap(main, R.id.rlDeliveryTime);
+        until(() -> top(main) instanceof ChooseDropInFragment, "times");
+        assertFalse(view(main, R.id.rbSendNow).isShown()); // a booking is for a date and time, not sent at once
     }
 }
