@@ -23,12 +23,12 @@ public class GoodsListAdapter extends AppBaseAdapter<GoodsBean> {
     }
 
     /**
-     * Both notifications are sent. The invalidation additionally tells the attached view that the
-     * previous data set is no longer valid.
+     * Both notifications are sent. The invalidation first tells the attached view that the previous
+     * data set is no longer valid; the change that follows makes it show the current one.
      */
     public void refresh() {
-        this.notifyDataSetChanged();
         this.notifyDataSetInvalidated();
+        this.notifyDataSetChanged();
     }
 
     @Override
