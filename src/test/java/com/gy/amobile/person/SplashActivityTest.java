@@ -2,8 +2,11 @@ package com.gy.amobile.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import com.gy.amobile.person.guide.GuidePageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start: the update check on the splash, and the local reference data of the first run. */
@@ -39,6 +43,22 @@ public class SplashActivityTest extends AppDriver {
 
         later.performClick();
         assertNotNull("later goes on to the guide", waitFor(GuidePageActivity.class, 10000));
+    }
+
+    @Test
+    public void olderReleaseIsNotOfferedWhenAPartHasFewerDigits() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+        JSONObject release = new JSONObject();
+        release.put("version_code", "1.9");
+        release.put("update_type", 3);
+        release.put("up_info", "旧版本");
+        release.put("fileId", "person-1.9.apk");
+        store().add("releases", release);
+
+        launch();
+        assertNotNull("1.9 is older than 1.10: on to the guide", waitFor(GuidePageActivity.class, 10000));
+        assertNull("no update dialog", ShadowDialog.getLatestDialog());
     }
 
     @Test
