@@ -274,7 +274,6 @@ public class SplashActivity extends BaseSplash {
 				public void onError(Throwable ex, boolean isOnCallback) {
 					super.onError(ex, isOnCallback);
 					handlerFinally(FAIL);
-					redirectTo();
 				}
 			});
 		} catch (Exception e) {

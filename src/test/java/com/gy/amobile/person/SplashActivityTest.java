@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The start: the update check on the splash, and the local reference data of the first run. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,28 @@ public class SplashActivityTest extends AppDriver {
         launch();
         assertNotNull("1.9 is older than 1.10: on to the guide", waitFor(GuidePageActivity.class, 10000));
         assertNull("no update dialog", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void failedDownloadOfAForcedUpdateOffersRetryOrExit() {
+        JSONObject release = new JSONObject();
+        release.put("version_code", "9.9");
+        release.put("update_type", 1);
+        release.put("up_info", "必须更新");
+        release.put("fileId", "person-9.9.apk"); // not on the file server
+        store().add("releases", release);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a card with room for the download
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+
+        launch();
+        assertTrue("the update dialog shows", until(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_pos).performClick();
+        assertTrue("the download fails", toastShown(str(R.string.reflash_error)));
+        assertNull("a forced update lets no one past", waitFor(GuidePageActivity.class, 3000));
+        assertTrue(dialog.isShowing());
+        assertEquals(str(R.string.reflash_more), text(dialog.findViewById(R.id.btn_pos)));
+        assertEquals(str(R.string.exit_app), text(dialog.findViewById(R.id.btn_neg)));
     }
 
     @Test
