@@ -385,15 +385,15 @@ public class SplashActivity extends BaseSplash {
 				/* 获取已安装应用程序的源apk路径 */
 				String oldApkSource = SystemTool.getSourceApkPath(aty, HSConfig.APP_PACKAGE_NAME);
 				if (StringUtils.isEmpty(oldApkSource)) {
-					handlerFinally(-9999);
+					runOnUiThread(() -> handlerFinally(-9999));
 					return;
 				}
 				int result = PatchUtils.patch(oldApkSource, Environment.getExternalStorageDirectory() + "/person.apk",
 						pachFile.getAbsolutePath());
 				if (result == 0)
-					handlerFinally(0);
+					runOnUiThread(() -> handlerFinally(0));
 				else
-					handlerFinally(-1);
+					runOnUiThread(() -> handlerFinally(-1));
 			}
 		}
 	}

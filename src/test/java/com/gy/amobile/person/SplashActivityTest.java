@@ -87,6 +87,24 @@ public class SplashActivityTest extends AppDriver {
     }
 
     @Test
+    public void failedPatchSaysSoAndGoesOn() {
+        JSONObject release = new JSONObject();
+        release.put("version_code", "9.9");
+        release.put("update_type", 2);
+        release.put("up_info", "增量更新");
+        release.put("fileId", store().putFile("person-9.9.patch", "not a patch".getBytes()));
+        store().add("releases", release);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a card with room for the download
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+
+        launch();
+        assertTrue("the update dialog shows", until(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertNotNull("the app goes on after the failed patch", waitFor(GuidePageActivity.class, 10000));
+        assertTrue(toastShown(str(R.string.install_newapk_failed)));
+    }
+
+    @Test
     public void firstRunFillsAreasAndErrorTexts() {
         launch();
         assertNotNull(waitFor(GuidePageActivity.class, 30000));
