@@ -2,7 +2,7 @@ package com.gy.amobile.person;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -11,8 +11,8 @@ import com.gy.amobile.person.refactor.customview.PicassoRoundTransform;
 import com.gy.mobile.gyaf.StringUtils;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +23,6 @@ public final class HSImageLoadManager {
 	private static HSImageLoadManager instance;
 	private Context context;
 	private List<String> files = new ArrayList<String>();
-	Bitmap bitmap;
 
 	private HSImageLoadManager(Context context) {
 		this.context = context;
@@ -75,7 +74,7 @@ public final class HSImageLoadManager {
 							@Override
 							public void onSuccess() {
 								if (loadCallBack != null)
-									loadCallBack.onSuccess(imageView, getBitmap(url));
+									loadCallBack.onSuccess(imageView, ((BitmapDrawable) imageView.getDrawable()).getBitmap());
 
 							}
 
@@ -197,7 +196,7 @@ public final class HSImageLoadManager {
 							@Override
 							public void onSuccess() {
 								if (loadCallBack != null)
-									loadCallBack.onSuccess(imageView, getBitmap(url));
+									loadCallBack.onSuccess(imageView, ((BitmapDrawable) imageView.getDrawable()).getBitmap());
 
 							}
 
@@ -216,26 +215,16 @@ public final class HSImageLoadManager {
 		}
 	}
 
+	/**
+	 * 同步加载图片，不能在主线程调用；加载失败时为 null
+	 */
 	public Bitmap getBitmap(String url) {
-		Picasso.with(context).load(url).config(Bitmap.Config.RGB_565).error(loadFailResId).placeholder(startLoadResId)
-				.into(new Target() {
-					@Override
-					public void onPrepareLoad(Drawable placeHolderDrawable) {
-
-					}
-
-					@Override
-					public void onBitmapFailed(Drawable errorDrawable) {
-
-					}
-
-					@Override
-					public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-						HSImageLoadManager.this.bitmap = bitmap;
-
-					}
-				});
-		return bitmap;
+		try {
+			return Picasso.with(context).load(url).config(Bitmap.Config.RGB_565).get();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	/**
