@@ -147,6 +147,7 @@ public class HSRecDialog implements View.OnClickListener {
         this.flag = flag;
         this.payType = payType;
         this.transNo = transNo;
+        this.orderId = transNo;
         nf = NumberFormat.getInstance(Locale.US);
         nf.setGroupingUsed(false);
         nf.setMinimumFractionDigits(2);
@@ -154,6 +155,7 @@ public class HSRecDialog implements View.OnClickListener {
         if (!StringUtils.isEmpty(showAmount)) {
             amount = nf.format(Double.parseDouble(showAmount));
         }
+        preAmount = amount;
         tvCash.setText(Html.fromHtml(String.format(ctx.getResources().getString(
                 R.string.hsb_cash), StringUtils.isEmpty(currenyName) ? "" : currenyName)));
         tvCashQuick.setText(Html.fromHtml(String.format(ctx.getResources().getString(
