@@ -23,6 +23,7 @@ import com.gy.amobile.person.dbutils.TPubAreaTable;
 import com.gy.amobile.person.guide.GuidePageActivity;
 import com.gy.amobile.person.lib.widget.HSDialog;
 import com.gy.amobile.person.refactor.hsec.presenter.AreaPresenter;
+import com.gy.amobile.person.refactor.im.presenter.MainPresenter;
 import com.gy.amobile.person.refactor.im.util.FileUtil;
 import com.gy.amobile.person.refactor.utils.RequestUtils;
 import com.gy.amobile.person.refactor.utils.Utils;
@@ -144,7 +145,7 @@ public class SplashActivity extends BaseSplash {
 							HSLoger.debug(TAG, "----checkVersion---->" + object);
 							apkJso = JSON.parseObject(object);
 							versionCode = apkJso.getString("version_code");
-							if (compareVersion(versionCode, versionName) > 0) {
+							if (MainPresenter.compareVersion(versionCode, versionName) > 0) {
 								showUpdateView();
 							} else {
 								redirectTo();
@@ -162,19 +163,6 @@ public class SplashActivity extends BaseSplash {
 						redirectTo();
 					}
 				});
-	}
-
-	/** 逐段按数字比较版本号(1.10 比 1.9 新)，缺的段当作 0 */
-	private static int compareVersion(String a, String b) {
-		String[] pa = a.split("\\."), pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String x = i < pa.length ? pa[i].trim() : "0", y = i < pb.length ? pb[i].trim() : "0";
-			int c = x.matches("\\d+") && y.matches("\\d+") ? Long.compare(Long.parseLong(x), Long.parseLong(y)) : x.compareTo(y);
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 
 	private void showUpdateView() throws Exception {
