@@ -90,6 +90,21 @@ public class InvestJobsTest extends HsxtApp {
     }
 
     @Test
+    public void shareBonusDetailRowsShowTheirEntry() {
+        loggedIn();
+        tap(main, R.id.ll_investment_account);
+        tap(shown(main, HsxtInvestAccountRecFragment.class).getView().findViewById(R.id.rb_project_share_bonus));
+        View bonus = shown(main, ShareBonusFragment.class).getView();
+        assertTrue(until(() -> "2023".equals(text(bonus.findViewById(R.id.tv_dividendYear)))));
+        tap(bonus.findViewById(R.id.tv_share_amount_detail));
+        ListView rows = rows(opened(ShareBonusDetailActivity.class).findViewById(R.id.lv_hsxt_business_query));
+        assertTrue(until(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
+        View row = row(rows, rows.getHeaderViewsCount());
+        assertEquals("0.10%", text(row.findViewById(R.id.tv_share_ratio)));
+        assertEquals("购买系统", text(row.findViewById(R.id.tv_obtain_method)));
+    }
+
+    @Test
     public void deductibleCouponsAndTheirUse() {
         // the usage record is kept from users whose real name is authenticated: this card holder's is not
         store().user(HOLDER).put("isRealnameAuth", "0");

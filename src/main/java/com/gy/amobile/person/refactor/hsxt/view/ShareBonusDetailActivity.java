@@ -373,6 +373,13 @@ public class ShareBonusDetailActivity extends BaseActivity {
 			holder.tv_obtain_method = (TextView) convertView.findViewById(R.id.tv_obtain_method);
 			holder.tv_total_project_revenue = (TextView) convertView.findViewById(R.id.tv_total_project_revenue);
 			holder.tv_share_bonus_husheng_money = (TextView) convertView.findViewById(R.id.tv_share_bonus_husheng_money);
+			// The same texts as the share bonus list's rows (ProjectShareBonusAdapter).
+			holder.tv_husheng_number.setText(Utils.subsectionsHsReNo(trusteeShipStockWFConfigParam.getEntResNo()));
+			holder.tv_share_ratio.setText("发卡中".equals(trusteeShipStockWFConfigParam.getacquisitionBasisStr()) ? "--"
+					: Utils.formatPrice(trusteeShipStockWFConfigParam.getStockProportion() * 100.0) + "%");
+			holder.tv_obtain_method.setText(trusteeShipStockWFConfigParam.getsetAcquisitionMethodStr());
+			holder.tv_total_project_revenue.setText(trusteeShipStockWFConfigParam.getIsProfitStr());
+			holder.tv_share_bonus_husheng_money.setText(trusteeShipStockWFConfigParam.getacquisitionBasisStr());
 			return convertView;
 		}
 		
