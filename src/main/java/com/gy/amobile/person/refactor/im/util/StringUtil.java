@@ -173,7 +173,8 @@ public class StringUtil {
 	}
 
 	public static String getJidByName(String userName) {
-		String jidFor = "";
+		// The IM server's domain, the suffix that protobufCenterManager strips from JIDs.
+		String jidFor = "im.chat.example";
 		return getJidByName(userName, jidFor);
 	}
 
