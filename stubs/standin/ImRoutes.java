@@ -799,8 +799,8 @@ class ImRoutes implements StandIn.Routes {
         s.on(HS + "/cardHolderController/payToolOrder", pay);
         s.on(HS + "/cardHolderController/payToolOrderFingerprint", pay);
 
-        // 实名注册（realNameStatus 2）、实名认证（提交后 status 1 审核中；后台审核）
-        s.on(HS + "/customerAccount/regRealName", r -> {
+        // 实名注册（realNameStatus 2；持卡人与无卡消费者各一路径）、实名认证（提交后 status 1 审核中；后台审核）
+        StandIn.Handler regRealName = r -> {
             JSONObject u = r.user();
             int code = smsCheck(r.param("mobile"), r.param("smsCode"));
             if (code != 0) {
@@ -820,7 +820,9 @@ class ImRoutes implements StandIn.Routes {
             u.put("mobile", r.param("mobile"));
             u.put("isAuthMobile", "1");
             return reply(OK, "实名注册成功", null);
-        });
+        };
+        s.on(HS + "/customerAccount/regRealName", regRealName);
+        s.on(HS + "/app/noCardHolder/realNameReg", regRealName);
         s.on(HS + "/customerAccount/searchRealNameRegInfo", r -> {
             JSONObject u = r.user();
             JSONObject d = new JSONObject(true);

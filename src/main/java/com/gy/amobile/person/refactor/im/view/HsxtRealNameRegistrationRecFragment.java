@@ -452,6 +452,8 @@ public class HsxtRealNameRegistrationRecFragment extends HSBaseFragment {
         String url = null;
         if (user != null && user.getCardHolder()) {
             url = PersonHsxtConfig.getHSHttpUrlV3(ApiUrlV3.HSXT_RECONSITUTION_PROFILE_SAVE_REAL_NAME_REG);
+        } else {
+            url = PersonHsxtConfig.getHSHttpUrlV3(ApiUrlV3.HSXT_NOCARDHOLDER_REALNAMEREG);
         }
 
         //使用最新的custId
