@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +27,7 @@ import com.gy.amobile.person.refactor.im.view.ImChatMessageFragment;
 import com.gy.amobile.person.refactor.im.view.ImConcernCompanyFg;
 import com.gy.amobile.person.refactor.im.view.ImInternetVideo;
 import com.gy.amobile.person.refactor.im.view.ImLocationPreViewAty;
+import com.gy.amobile.person.refactor.im.view.ImLocationSendAty;
 import com.gy.amobile.person.refactor.im.view.ImNewMsgFragment;
 import com.gy.amobile.person.refactor.im.view.MsgImgVideoActivity;
 
@@ -37,10 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import im.ImHxkefu;
 import im.ImHxmessage;
@@ -168,6 +172,28 @@ public class ImChatTest extends ImApp {
             ImLocationPreViewAty preview = started(Shadows.shadowOf(main).getNextStartedActivity(), ImLocationPreViewAty.class);
             assertEquals("深圳市福田区福中三路", text(preview.findViewById(R.id.im_location_preview_address)));
         }
+    }
+
+    @Test
+    public void placeShopsStayWithTheTitleTheyWereAskedFor() throws Exception {
+        login();
+        online();
+        ImChatMessageFragment chat = chatWithFriend();
+        tap(chat.getView().findViewById(R.id.btn_more));
+        tap(chat.getView().findViewById(R.id.btn_location));
+        ImLocationSendAty place = started(Shadows.shadowOf(main).getNextStartedActivityForResult().intent, ImLocationSendAty.class);
+        ListView shops = rows(place.findViewById(R.id.im_location_send_lv));
+        assertTrue(until(() -> rowShowing(shops, "深圳美食坊") >= 0));
+        // 丽人 (title 2), then 休闲娱乐 (title 1) before 丽人's shops have come
+        AdapterView<?> titles = (AdapterView<?>) place.findViewById(R.id.im_horizontal_listview);
+        titles.performItemClick(null, 2, 2);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the titles' double-tap guard, the replies still queued
+        titles.performItemClick(null, 1, 1);
+        assertTrue(until(AppDriver::answered));
+        assertEquals(-1, rowShowing(shops, "福田丽人馆"));
+        idle(1000);
+        titles.performItemClick(null, 2, 2);
+        assertTrue(rowShowing(shops, "福田丽人馆") >= 0); // kept under 丽人: shown without asking again
     }
 
     @Test

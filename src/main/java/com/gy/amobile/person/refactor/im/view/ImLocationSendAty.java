@@ -711,33 +711,37 @@ public class ImLocationSendAty extends BaseActivity implements TextWatcher {
                     try {
                         switch (msg.arg1) {
                             case SHOP_LIST:
-                                // The reply is filed under whichever title is current when it
-                                // arrives, not when it was requested. The earlier items are copied
-                                // first, so new results are appended after them.
+                                // The reply is filed under the title it was requested for
+                                // (getShopList puts it in the message's data), and shown only
+                                // while that title is still the current one. The earlier items
+                                // are copied first, so new results are appended after them.
+                                int position = msg.getData().getInt("position");
                                 List<ShopListBean> tempList = (ArrayList<ShopListBean>) msg.obj;
                                 if (tempList != null && tempList.size() > 0) {
                                     List<ShopListBean> list = new ArrayList<ShopListBean>();
-                                    list.addAll(map.get(currentPosition));
+                                    list.addAll(map.get(position));
                                     // At title 0 with nothing stored yet, the "my location" entry
                                     // has not been added, so the first shop is shown as checked
                                     // instead.
-                                    if (currentPosition == 0 && list.size() == 0) {//我的地点(当开始加载我的地点后，滑动还是显示一个item，因为数据加载慢)
+                                    if (position == 0 && list.size() == 0) {//我的地点(当开始加载我的地点后，滑动还是显示一个item，因为数据加载慢)
                                         tempList.get(0).setCheck(true);
                                     }
                                     list.addAll(tempList);
-                                    map.put(currentPosition, list);
+                                    map.put(position, list);
                                     // msg.arg2 is compared with the stored page index for the
-                                    // current title. When they match, the title is marked -1, and
+                                    // requested title. When they match, the title is marked -1, and
                                     // getMoreShop stops asking for it. An empty or null reply also
                                     // marks it -1.
-                                    if (indexs[currentPosition] == msg.arg2) {//如果还同index索引，用-1标志已没有更多数据
-                                        indexs[currentPosition] = -1;
+                                    if (indexs[position] == msg.arg2) {//如果还同index索引，用-1标志已没有更多数据
+                                        indexs[position] = -1;
                                     }
                                 } else {
-                                    indexs[currentPosition] = -1;
+                                    indexs[position] = -1;
                                 }
-                                List<ShopListBean> temp = map.get(currentPosition);
-                                locListAdapter.refresh(temp);
+                                if (position == currentPosition) {
+                                    List<ShopListBean> temp = map.get(position);
+                                    locListAdapter.refresh(temp);
+                                }
                                 break;
                             case TOPICSSORTLIST://导航栏标题
                                 SBHomeBean sbAndEcHomeBean = (SBHomeBean) msg.obj;
@@ -862,7 +866,15 @@ public class ImLocationSendAty extends BaseActivity implements TextWatcher {
 
     private void getShopList(int index) {
         getLocationLandMark();
-        shopListsPresenter.getShopList("", aty, index, 10, handler, categoryId, "", null, "", "", true, locationStr);
+        // The reply carries the title it is for: another title may be picked before it comes.
+        final int position = currentPosition;
+        shopListsPresenter.getShopList("", aty, index, 10, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                msg.getData().putInt("position", position);
+                handler.handleMessage(msg);
+            }
+        }, categoryId, "", null, "", "", true, locationStr);
     }
 
     /**
