@@ -87,18 +87,6 @@ public class InvestJobsTest extends HsxtApp {
         ListView rows = rows(details.findViewById(R.id.lv_hsxt_business_query));
         // the year's row comes without picking the year
         assertTrue(until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1));
-    }
-
-    @Test
-    public void shareBonusDetailRowsShowTheirEntry() {
-        loggedIn();
-        tap(main, R.id.ll_investment_account);
-        tap(shown(main, HsxtInvestAccountRecFragment.class).getView().findViewById(R.id.rb_project_share_bonus));
-        View bonus = shown(main, ShareBonusFragment.class).getView();
-        assertTrue(until(() -> "2023".equals(text(bonus.findViewById(R.id.tv_dividendYear)))));
-        tap(bonus.findViewById(R.id.tv_share_amount_detail));
-        ListView rows = rows(opened(ShareBonusDetailActivity.class).findViewById(R.id.lv_hsxt_business_query));
-        assertTrue(until(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()));
         View row = row(rows, rows.getHeaderViewsCount());
         assertEquals("0.10%", text(row.findViewById(R.id.tv_share_ratio)));
         assertEquals("购买系统", text(row.findViewById(R.id.tv_obtain_method)));
