@@ -30,12 +30,7 @@ public class SplashActivityTest extends AppDriver {
 
     @Test
     public void newerReleaseIsOfferedAndLaterGoesOn() {
-        JSONObject release = new JSONObject();
-        release.put("version_code", "9.9");
-        release.put("update_type", 3);
-        release.put("up_info", "修复了一些问题");
-        release.put("fileId", "person-9.9.apk");
-        store().add("releases", release);
+        offer("9.9", 3, "修复了一些问题", "person-9.9.apk");
 
         launch();
         assertTrue("the update dialog shows", until(() -> ShadowDialog.getLatestDialog() != null));
@@ -52,12 +47,7 @@ public class SplashActivityTest extends AppDriver {
     public void olderReleaseIsNotOfferedWhenAPartHasFewerDigits() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
-        JSONObject release = new JSONObject();
-        release.put("version_code", "1.9");
-        release.put("update_type", 3);
-        release.put("up_info", "旧版本");
-        release.put("fileId", "person-1.9.apk");
-        store().add("releases", release);
+        offer("1.9", 3, "旧版本", "person-1.9.apk");
 
         launch();
         assertNotNull("1.9 is older than 1.10: on to the guide", waitFor(GuidePageActivity.class, 10000));
@@ -66,14 +56,8 @@ public class SplashActivityTest extends AppDriver {
 
     @Test
     public void failedDownloadOfAForcedUpdateOffersRetryOrExit() {
-        JSONObject release = new JSONObject();
-        release.put("version_code", "9.9");
-        release.put("update_type", 1);
-        release.put("up_info", "必须更新");
-        release.put("fileId", "person-9.9.apk"); // not on the file server
-        store().add("releases", release);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a card with room for the download
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        offer("9.9", 1, "必须更新", "person-9.9.apk"); // not on the file server
+        cardWithRoom();
 
         launch();
         assertTrue("the update dialog shows", until(() -> ShadowDialog.getLatestDialog() != null));
@@ -88,14 +72,8 @@ public class SplashActivityTest extends AppDriver {
 
     @Test
     public void failedPatchSaysSoAndGoesOn() {
-        JSONObject release = new JSONObject();
-        release.put("version_code", "9.9");
-        release.put("update_type", 2);
-        release.put("up_info", "增量更新");
-        release.put("fileId", store().putFile("person-9.9.patch", "not a patch".getBytes()));
-        store().add("releases", release);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a card with room for the download
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        offer("9.9", 2, "增量更新", store().putFile("person-9.9.patch", "not a patch".getBytes()));
+        cardWithRoom();
 
         launch();
         assertTrue("the update dialog shows", until(() -> ShadowDialog.getLatestDialog() != null));
@@ -116,5 +94,21 @@ public class SplashActivityTest extends AppDriver {
         assertEquals(3, SqlUtils.getAreaData("0").size());
         assertEquals("深圳市", SqlUtils.getAreaData("440000").get(1).getString("areaName"));
         assertTrue(SqlUtils.getAreaData("440300").size() == 3);
+    }
+
+    /** The release the stand-in's upgrade route reports. */
+    private void offer(String version, int updateType, String info, String fileId) {
+        JSONObject release = new JSONObject();
+        release.put("version_code", version);
+        release.put("update_type", updateType);
+        release.put("up_info", info);
+        release.put("fileId", fileId);
+        store().add("releases", release);
+    }
+
+    /** A mounted card with room for the download; without one the app starts none. */
+    private static void cardWithRoom() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }
 }

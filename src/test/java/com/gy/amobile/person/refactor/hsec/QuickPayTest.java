@@ -27,12 +27,7 @@ public class QuickPayTest extends HsecApp {
     @Test
     public void quickPayNeedsTheSmsCodeThenPays() {
         final StandIn s = StandIns.start();
-        final MainActivity main = toPayment();
-        until(() -> s.calls().contains("GET /hs/bankAccount/listQkBanksByBindingChannel")
-                && view(main, R.id.ll_change_others_pay).isShown() && answered(), "other ways to pay");
-        tap(main, R.id.ll_change_others_pay);
-        final QuickPaymentForOnlineRetailersActivity pay = opened(QuickPaymentForOnlineRetailersActivity.class);
-        until(() -> shows(pay, "招商银行"), "the bound card");
+        final QuickPaymentForOnlineRetailersActivity pay = quickPay(s);
 
         tap(pay.findViewById(R.id.btSubmit));
         assertEquals(pay.getString(R.string.please_get_a_verification_code), lastToast());
@@ -57,12 +52,7 @@ public class QuickPayTest extends HsecApp {
     @Test
     public void leftBeforeTheOrderCheck() {
         final StandIn s = StandIns.start();
-        final MainActivity main = toPayment();
-        until(() -> s.calls().contains("GET /hs/bankAccount/listQkBanksByBindingChannel")
-                && view(main, R.id.ll_change_others_pay).isShown() && answered(), "other ways to pay");
-        tap(main, R.id.ll_change_others_pay);
-        final QuickPaymentForOnlineRetailersActivity pay = opened(QuickPaymentForOnlineRetailersActivity.class);
-        until(() -> shows(pay, "招商银行"), "the bound card");
+        final QuickPaymentForOnlineRetailersActivity pay = quickPay(s);
         tap(pay.findViewById(R.id.tv_security_code_id));
         toastIs(pay.getString(R.string.verification_code_sent_successfully));
         List<JSONObject> sent = s.store().where("hsecSmsCodes", "custId", HOLDER_CUST_ID);
@@ -77,5 +67,16 @@ public class QuickPayTest extends HsecApp {
         idle(5000);
         until(() -> answered(), "nothing more asked");
         assertEquals(asked, s.calls().stream().filter(c -> c.endsWith("/orderController/findOrderDetails")).count());
+    }
+
+    /** The order's payment page, its other ways to pay, then quick pay with the bound card shown. */
+    private QuickPaymentForOnlineRetailersActivity quickPay(final StandIn s) {
+        final MainActivity main = toPayment();
+        until(() -> s.calls().contains("GET /hs/bankAccount/listQkBanksByBindingChannel")
+                && view(main, R.id.ll_change_others_pay).isShown() && answered(), "other ways to pay");
+        tap(main, R.id.ll_change_others_pay);
+        final QuickPaymentForOnlineRetailersActivity pay = opened(QuickPaymentForOnlineRetailersActivity.class);
+        until(() -> shows(pay, "招商银行"), "the bound card");
+        return pay;
     }
 }
